@@ -1,0 +1,48 @@
+package answering.presenter;
+
+import app.answering.view.AnsweringCommentView;
+
+import app.api.QuestionApi;
+import app.http.BasePresenter;
+import app.http.ResultObserver;
+
+import com.garrotec.lyjy.api.HttpResult;
+import com.garrotec.lyjy.ui.main.answering.model.GetCommentBean;
+
+/**
+ * Loads comments filtered by keywords and date into an AnsweringCommentView.
+ */
+public class CommentPresenter extends BasePresenter<AnsweringCommentView> {
+    public CommentPresenter() {
+    }
+
+    /**
+     * keywords and date are forwarded unchanged to createComment. Results go to showComments and
+     * failures to showCommentError.
+     */
+    public void loadCommentDetail(String keywords, String date) {
+        QuestionApi.getInstance().createComment(keywords, date).subscribe(new ResultObserver<HttpResult<GetCommentBean>>(disposables) {
+            @Override
+            public void onSuccess(HttpResult<GetCommentBean> commentBeanHttpResult) {
+                // Nothing is delivered when no view reference is held.
+                if (getViewRef() == null)
+                    return;
+                getViewRef().withView((AnsweringCommentView view) -> {
+                    view.showComments(commentBeanHttpResult.result);
+                });
+            }
+
+
+            @Override
+            public void showError(int code, String msg) {
+                if (getViewRef() == null)
+                    return;
+                getViewRef().withView((AnsweringCommentView view) -> {
+                    view.showCommentError(code, msg);
+                });
+            }
+
+        });
+
+    }
+}

@@ -1,0 +1,45 @@
+package answering.presenter;
+
+import app.answering.view.AnsweringDetailView;
+
+import app.api.QuestionApi;
+import app.http.BasePresenter;
+import app.http.ResultObserver;
+
+import com.garrotec.lyjy.api.HttpResult;
+import com.garrotec.lyjy.ui.main.answering.model.GetDetailListBean;
+
+/**
+ * Loads the detail list for one comment into an AnsweringDetailView.
+ */
+public class DetailListPresenter extends BasePresenter<AnsweringDetailView> {
+    public void loadDetailList(String commentId, String keywords, String date) {
+        // commentId, keywords and date are forwarded to createCommentDetail unchanged.
+        QuestionApi.getInstance().createCommentDetail(commentId, keywords, date).subscribe(new ResultObserver<HttpResult<GetDetailListBean>>(disposables) {
+
+            @Override
+            public void onSuccess(HttpResult<GetDetailListBean> getDetailListBeanHttpResult) {
+                // Responses that arrive after the view reference is gone are dropped.
+                if (getViewRef() == null)
+                    return;
+                getViewRef().withView((AnsweringDetailView view) -> {
+                    view.showDetail(getDetailListBeanHttpResult.result);
+                });
+            }
+
+
+            @Override
+            public void showError(int code, String msg) {
+                if (getViewRef() == null)
+                    return;
+                getViewRef().withView((AnsweringDetailView view) -> {
+                    // Failures reach the view only as a code and message; no partial result is
+                    // delivered.
+                    view.showDetailError(code, msg);
+                });
+            }
+
+        });
+
+    }
+}

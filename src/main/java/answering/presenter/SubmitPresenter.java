@@ -1,0 +1,45 @@
+package answering.presenter;
+
+import app.answering.view.AnsweringEmptyView;
+
+import app.api.QuestionApi;
+import app.http.BasePresenter;
+import app.http.LoadingView;
+import app.http.ResultObserver;
+
+import com.garrotec.lyjy.api.ApiException;
+import com.garrotec.lyjy.api.HttpResult;
+
+import java.util.List;
+
+public class SubmitPresenter extends BasePresenter<AnsweringEmptyView> {
+    public void submitAnswer(List<String> paths, String categoryId, String content) {
+        // A view must be attached before this is called, because getViewRef() is used here without
+        // a null check. The view must also implement LoadingView, or the cast throws
+        // ClassCastException.
+        QuestionApi.getInstance().addQuestion((LoadingView) getViewRef().get(), paths, categoryId, content).subscribe(new ResultObserver<HttpResult<String>>(disposables) {
+
+
+            @Override
+            public void onSuccess(HttpResult<String> stringHttpResult) {
+                // The returned string is ignored. Success only switches the view to its empty
+                // state.
+                if (getViewRef() == null)
+                    return;
+                getViewRef().withView((AnsweringEmptyView view) -> {
+                    view.showEmpty();
+                });
+            }
+
+            @Override
+            public void showError(int code, String msg) {
+                if (getViewRef() == null)
+                    return;
+                getViewRef().withView((AnsweringEmptyView view) -> {
+                    // code and msg are wrapped in an ApiException for onFail.
+                    view.onFail(new ApiException(code, msg));
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,70 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import app.annotation.BindingRecyclerAdapter;
+import app.databinding.OrgSelectItemBinding;
+
+import com.garrotec.lyjy.R;
+import com.garrotec.lyjy.ui.common.model.UserBean;
+
+import java.util.List;
+
+/**
+ * Single-choice list; selectedPosition -1 means nothing is chosen.
+ */
+public class OrgSelectAdapter extends BindingRecyclerAdapter<OrgSelectItemBinding, UserBean> {
+    public Context context;
+    public OrgSelectListener listener;
+    public int selectedPosition = -1;
+
+    public interface OrgSelectListener {
+        void onSelected(int i);
+    }
+
+    public OrgSelectAdapter(Activity activity, List<UserBean> list) {
+        super(activity, list);
+        this.context = activity;
+    }
+
+    /**
+     * Highlights the clicked row at once and notifies the listener if one is set. Other rows take
+     * their colour from selectedPosition only when they are bound again.
+     */
+    private void selectItem(int i, OrgSelectItemBinding orgSelectItemBinding, View view) {
+        this.selectedPosition = i;
+        orgSelectItemBinding.orgNameView.setTextColor(context.getResources().getColor(R.color.color_0E89FC));
+        OrgSelectListener orgSelectListener = this.listener;
+        if (orgSelectListener != null) {
+            orgSelectListener.onSelected(i);
+        }
+    }
+
+    @Override
+    public void createItemView() {
+        this.vb = OrgSelectItemBinding.inflate(LayoutInflater.from(this.context));
+    }
+
+    @Override
+    public void convert(OrgSelectItemBinding orgSelectItemBinding, UserBean userBean, int i) {
+        orgSelectItemBinding.orgNameView.setText(userBean.getOrgName());
+        // The position is captured at bind time, so the listener reports the index the row had
+        // when it was last bound.
+        orgSelectItemBinding.orgNameView.setOnClickListener(view -> {
+            selectItem(i, orgSelectItemBinding, view);
+        });
+        // Both branches set the colour so a recycled row shows the current selection state.
+        if (i == this.selectedPosition) {
+            orgSelectItemBinding.orgNameView.setTextColor(this.context.getResources().getColor(R.color.color_0E89FC));
+        } else {
+            orgSelectItemBinding.orgNameView.setTextColor(this.context.getResources().getColor(R.color.color_666666));
+        }
+    }
+
+    public void setOnSelectListener(OrgSelectListener orgSelectListener) {
+        this.listener = orgSelectListener;
+    }
+}

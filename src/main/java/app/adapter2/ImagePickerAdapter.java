@@ -1,0 +1,71 @@
+package app.adapter2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.garrotec.lyjy.R;
+
+import java.util.List;
+
+import app.annotation.BindingRecyclerAdapter;
+import app.databinding.ImagePickerItemBinding;
+import app.util.AppUtils2;
+import app.util.ClickUtils;
+import app.util.ImageLoader;
+
+public class ImagePickerAdapter extends BindingRecyclerAdapter<ImagePickerItemBinding, String> {
+
+    public DeleteListener listener;
+
+    public int itemWidth;
+
+    public ImagePickerAdapter(Context mContext, List<String> mList) {
+        super(mContext, mList);
+        // Four square cells across. For example, (1080 - 14) / 4 = 266, and integer division drops
+        // the remainder.
+        itemWidth = (AppUtils2.getScreenWidth(mContext) - 14) / 4;
+    }
+
+    /**
+     * Requires setListener to have been called first; the view argument is not used.
+     */
+    private void notifyDelete(int position, View view) {
+        listener.onDelete(position);
+    }
+
+    @Override
+    public void createItemView() {
+        vb = ImagePickerItemBinding.inflate(LayoutInflater.from(mContext));
+    }
+
+    @Override
+    public void convert(ImagePickerItemBinding imagePickerItemBinding, String str, int position) {
+        LinearLayout.LayoutParams linLp = new LinearLayout.LayoutParams(itemWidth, itemWidth);
+        imagePickerItemBinding.getRoot().setLayoutParams(linLp);
+        // The literal "add" marks the add-photo cell, which shows the camera icon and hides the
+        // delete control. Any other string is loaded as an image.
+        if (str.equals("add")) {
+            imagePickerItemBinding.b.setImageResource(R.mipmap.ic_takephoto);
+            imagePickerItemBinding.c.setVisibility(View.GONE);
+        } else {
+            ImageLoader.loadImage(getContext(), str, imagePickerItemBinding.b);
+            imagePickerItemBinding.c.setVisibility(View.VISIBLE);
+        }
+
+        ClickUtils.setOnClickListener(imagePickerItemBinding.c, view -> notifyDelete(position, view));
+    }
+
+    public void setListener(DeleteListener listener) {
+        this.listener = listener;
+    }
+
+
+    public interface DeleteListener {
+
+        void onDelete(int position);
+
+    }
+
+}

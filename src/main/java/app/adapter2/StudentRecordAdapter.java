@@ -1,0 +1,35 @@
+package app.adapter2;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+
+import com.garrotec.lyjy.ui.main.mine.model.StudentRecordBean;
+
+import java.util.List;
+
+import app.annotation.BindingRecyclerAdapter;
+import app.databinding.StudentRecordItemBinding;
+import app.util.ImageLoader2;
+
+/**
+ * Binds cover, name and completion progress, which is completeCount out of courseCount.
+ */
+public class StudentRecordAdapter extends BindingRecyclerAdapter<StudentRecordItemBinding, StudentRecordBean> {
+
+    public StudentRecordAdapter(Activity context, List<StudentRecordBean> mList) {
+        super(context, mList);
+    }
+
+    @Override
+    public void createItemView() {
+        vb = StudentRecordItemBinding.inflate(LayoutInflater.from(mContext));
+    }
+
+    @Override
+    public void convert(StudentRecordItemBinding itemBinding, StudentRecordBean bean, int position) {
+        ImageLoader2.loadRoundedImage(bean.getCoverPic(), 10, itemBinding.b);
+        itemBinding.d.setText(bean.getName());
+        itemBinding.c.setProgress(bean.getCompleteCount());
+        itemBinding.c.setMax(bean.getCourseCount());
+    }
+}

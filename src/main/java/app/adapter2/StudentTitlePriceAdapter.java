@@ -1,0 +1,35 @@
+package app.adapter2;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+
+import com.garrotec.lyjy.ui.main.mine.model.StudentResourceBean;
+
+import java.util.List;
+
+import app.annotation.BindingRecyclerAdapter;
+import app.databinding.StudentTitlePriceItemBinding;
+import app.util.ImageLoader2;
+
+/**
+ * Binds cover, name and the price appended unformatted after the currency sign, using its own
+ * layout.
+ */
+public class StudentTitlePriceAdapter extends BindingRecyclerAdapter<StudentTitlePriceItemBinding, StudentResourceBean> {
+
+    public StudentTitlePriceAdapter(Activity context, List<StudentResourceBean> mList) {
+        super(context, mList);
+    }
+
+    @Override
+    public void createItemView() {
+        vb = StudentTitlePriceItemBinding.inflate(LayoutInflater.from(mContext));
+    }
+
+    @Override
+    public void convert(StudentTitlePriceItemBinding itemBinding, StudentResourceBean bean, int position) {
+        ImageLoader2.loadRoundedImage(bean.getCoverPic(), 10, itemBinding.b);
+        itemBinding.c.setText(bean.getName());
+        itemBinding.d.setText("￥" + bean.getcPrice());
+    }
+}

@@ -1,0 +1,42 @@
+package app.answering.view;
+
+import com.garrotec.lyjy.ui.main.answering.model.GetCommentBean;
+import com.garrotec.lyjy.ui.main.answering.model.GetDetailListBean;
+
+import app.http.LoadingView;
+
+/**
+ * 问答信息详情
+ *
+ */
+public interface AnswerDetailView extends LoadingView {
+    /**
+     * show Answer
+     *
+     * @param detailBean model
+     */
+    void showAnswerDetail(GetDetailListBean detailBean);
+
+    /**
+     * show Comments
+     *
+     * @param list mode
+     */
+    void showAnswerComments(GetCommentBean list);
+
+    /**
+     * show Answer Error
+     *
+     * @param grantCode code
+     * @param msg       msg
+     */
+    void showAnswerError(int grantCode, String msg);
+
+    /**
+     * showCommentFailure
+     *
+     * @param code code
+     * @param msg  msg
+     */
+    void showCommentFailure(int code, String msg);
+}

@@ -1,0 +1,23 @@
+package app.answering.view;
+
+import com.garrotec.lyjy.ui.main.answering.model.GetDetailListBean;
+
+import app.http.LoadingView;
+
+/**
+ * 问答详情
+ *
+ */
+public interface AnsweringDetailView extends LoadingView {
+    /**
+     * show Detail
+     *
+     * @param list list
+     */
+    void showDetail(GetDetailListBean list);
+
+    /**
+     * Reports a failed detail load with its code and message.
+     */
+    void showDetailError(int code,String msg);
+}

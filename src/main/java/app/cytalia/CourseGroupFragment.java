@@ -1,0 +1,102 @@
+package app.cytalia;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.garrotec.lyjy.api.HttpResult;
+import com.garrotec.lyjy.ui.main.cytalia.model.MyResourceBean;
+
+import app.adapter.pager.TitledFragmentPagerAdapter;
+import app.annotation.BaseFragment;
+import app.api.ApiManager;
+import app.databinding.FragmentCourseGroupBinding;
+import app.http.ResultObserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the resources of one category and hosts a single ResourceListFragment that reads
+ * resourcesDtos from this fragment.
+ */
+public class CourseGroupFragment extends BaseFragment<FragmentCourseGroupBinding> {
+    public String categoryId;
+    public int  position;
+    public List<MyResourceBean.ResourcesDTO> resourcesDtos;
+
+    /**
+     * 实例化
+     */
+    public static CourseGroupFragment newInstance(String categoryId,int content) {
+        CourseGroupFragment fragment = new CourseGroupFragment();
+        Bundle args = new Bundle();
+        args.putString("PARAM_ID", categoryId);
+        args.putInt("PARAM_CONTENT", content);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void initBinding() {
+        binding= FragmentCourseGroupBinding.inflate(LayoutInflater.from(activity));
+
+    }
+
+    @Override
+    public void initView() {
+        categoryId=getArguments().getString("PARAM_ID");
+        position=getArguments().getInt("PARAM_CONTENT");
+
+    }
+    @Override
+    public void initData() {
+
+    }
+    @Override
+    public void loadData() {
+        ApiManager.getInstance().getMyResources(categoryId).subscribe(new  ResultObserver<HttpResult<List<MyResourceBean>>>(activity){
+            @Override
+            public void showError(int code, String msg) {
+                showRequestError(msg);
+                binding.emptyView.setStrTps("网络错误");
+                binding.emptyView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onSuccess(HttpResult<List<MyResourceBean>> obj) {
+                if(obj.result!=null&&obj.result.size()>0){
+                    binding.emptyView.setVisibility(View.GONE);
+                    // Takes only the first node at each of three nesting levels. Each child list
+                    // must be non-empty or this throws.
+                    resourcesDtos=obj.result.get(0).getChild().get(0).getChild().get(0).getResources();
+                    List<Fragment> ls = new ArrayList<>();
+                    ls.add(ResourceListFragment.newInstance(position));
+                    // Checked before getChildFragmentManager, which throws when the fragment is
+                    // not attached.
+                    if(!isAdded()){
+                        return;
+                    }
+                    TitledFragmentPagerAdapter pagerAdapter = new TitledFragmentPagerAdapter(getChildFragmentManager(), ls);
+                    binding.viewPager.setAdapter(pagerAdapter);
+                    // With the single page built here this evaluates to 0.
+                    binding.viewPager.setOffscreenPageLimit(ls.size()-1);
+                }else {
+                    binding.emptyView.setStrTps("暂无数据");
+                    binding.emptyView.setVisibility(View.VISIBLE);
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    public void initParams() {
+
+    }
+
+
+}

@@ -1,0 +1,52 @@
+package app.exam;
+
+import android.os.Bundle;
+
+import com.garrotec.lyjy.ui.main.qb.model.ExamBean;
+
+import app.annotation.BindField;
+
+import app.qb.presenter.ExamResultPresenter;
+
+/**
+ * @Desc 考试题目
+ */
+public class ExamResultFragment extends BaseExamFragment {
+
+
+
+    @BindField
+    public ExamResultPresenter presenter;       //考试详情
+
+    @Override
+    public ExamResultPresenter getPresenter() {
+        return presenter;
+    }
+
+
+    /**
+     * 新建实例
+     *
+     * @param examId 考试id
+     */
+    public static ExamResultFragment newInstance(String examId, String categoryId, String paperId,ExamBean examBean) {
+        // No PARAM_BOOLEAN is written and examMode stays false. initView therefore takes the
+        // practice path, revealing analysis once the question is answered.
+        ExamResultFragment home = new ExamResultFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("PARAM_ID2", examId);
+        bundle.putString("PARAM_ID3", categoryId);
+        bundle.putString("PARAM_ID4", paperId);
+        bundle.putSerializable("PARAM_CONTENT", examBean);
+        home.setArguments(bundle);
+        return home;
+    }
+
+    @Override
+    public void initBinding() {
+
+    }
+
+
+
+}

@@ -1,0 +1,36 @@
+package app.presenter;
+
+import app.api.CouponApi;
+import app.http.BasePresenter;
+import app.http.ResultObserver;
+import app.ui.view.MessageView;
+
+import com.garrotec.lyjy.api.ApiException;
+import com.garrotec.lyjy.api.HttpResult;
+
+public class ConfigPresenter extends BasePresenter<MessageView> {
+    /**
+     * userId goes to getCoupon. Its string result is shown through showMessage, and failures are
+     * wrapped in ApiException for onFail.
+     */
+    public void loadConfig(String userId) {
+        CouponApi.getInstance().getCoupon(userId)
+                .subscribe(new ResultObserver<HttpResult<String>>(disposables) {
+                    @Override
+                    public void showError(int code, String message) {
+                        if (getViewRef() == null) {
+                            return;
+                        }
+                        getViewRef().invoke(view -> view.onFail(new ApiException(code, message)));
+                    }
+
+                    @Override
+                    public void onSuccess(HttpResult<String> result) {
+                        if (getViewRef() == null) {
+                            return;
+                        }
+                        getViewRef().invoke(view -> view.showMessage(result.result));
+                    }
+                });
+    }
+}

@@ -1,0 +1,38 @@
+package app.presenter;
+
+import app.api.SubscribeApi;
+import app.http.BasePresenter;
+import app.http.ResultObserver;
+import app.ui.view.CompletionView;
+
+import com.garrotec.lyjy.api.HttpResult;
+
+public class FeedbackPresenter extends BasePresenter<CompletionView> {
+
+    /**
+     * No view is handed to getSubscribe2, so the request can start without an attached view. The
+     * returned string is not used; the view only hears onCompletionDone.
+     */
+    public void submitFeedback(String content) {
+        SubscribeApi.getInstance().getSubscribe2(content)
+                .subscribe(new ResultObserver<HttpResult<String>>(disposables) {
+                    @Override
+                    public void showError(int i, String s) {
+                        // With no view reference the outcome is dropped.
+                        if (getViewRef() == null) {
+                            return;
+                        }
+                        getViewRef().invoke(view -> view.onCompletionError(i, s));
+                    }
+
+                    @Override
+                    public void onSuccess(HttpResult<String> result) {
+                        if (getViewRef() == null) {
+                            return;
+                        }
+                        getViewRef().invoke(CompletionView::onCompletionDone);
+                    }
+                });
+    }
+
+}

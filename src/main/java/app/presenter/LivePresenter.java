@@ -1,0 +1,67 @@
+package app.presenter;
+
+import app.api.LiveApi;
+import app.http.BasePresenter;
+import app.http.ResultObserver;
+import app.ui.view.LiveView;
+
+import com.garrotec.lyjy.api.HttpResult;
+import com.garrotec.lyjy.ui.common.model.LiveDetailsBean;
+import com.garrotec.lyjy.ui.common.model.LiveUrlBean;
+
+/**
+ * 直播相关 Presenter
+ */
+public class LivePresenter extends BasePresenter<LiveView> {
+
+    /**
+     * Failures of this details request are reported through onLiveUrlError; the LiveDetailsBean
+     * goes to showLiveDetails.
+     */
+    public void loadLiveDetails(String liveId) {
+        LiveApi.getInstance().getLiveVideo2(liveId)
+                .subscribe(new ResultObserver<HttpResult<LiveDetailsBean>>(disposables) {
+                    @Override
+                    public void showError(int code, String message) {
+                        // With no view reference the response is dropped.
+                        if (getViewRef() == null) {
+                            return;
+                        }
+                        getViewRef().invoke(view -> view.onLiveUrlError(code, message));
+                    }
+
+                    @Override
+                    public void onSuccess(HttpResult<LiveDetailsBean> result) {
+                        if (getViewRef() == null) {
+                            return;
+                        }
+                        getViewRef().invoke(view -> view.showLiveDetails(result.result));
+                    }
+                });
+    }
+
+    /**
+     * scheduleId and savePlaybackInInfo pass to getLiveUrl2 as given. Failures here go to
+     * onLiveDetailsError and the LiveUrlBean to showLiveUrl.
+     */
+    public void loadLiveUrl(String scheduleId, String savePlaybackInInfo) {
+        LiveApi.getInstance().getLiveUrl2(scheduleId, savePlaybackInInfo)
+                .subscribe(new ResultObserver<HttpResult<LiveUrlBean>>(disposables) {
+                    @Override
+                    public void showError(int code, String message) {
+                        if (getViewRef() == null) {
+                            return;
+                        }
+                        getViewRef().invoke(view -> view.onLiveDetailsError(code, message));
+                    }
+
+                    @Override
+                    public void onSuccess(HttpResult<LiveUrlBean> result) {
+                        if (getViewRef() == null) {
+                            return;
+                        }
+                        getViewRef().invoke(view -> view.showLiveUrl(result.result));
+                    }
+                });
+    }
+}

@@ -1,0 +1,37 @@
+package app.presenter;
+
+import app.api.FileUploadApi;
+import app.http.BasePresenter;
+import app.http.ResultObserver;
+import app.ui.view.UploadView;
+
+import com.garrotec.lyjy.api.HttpResult;
+import com.garrotec.lyjy.ui.common.model.UploadFileBean;
+
+public class UploadPresenter extends BasePresenter<UploadView> {
+    /**
+     * path and tpe go to uploadFile as given. The UploadFileBean reaches showUploadResult and
+     * failures reach onUploadError.
+     */
+    public void uploadFile(String path, int tpe) {
+        FileUploadApi.getInstance().uploadFile(path, tpe)
+                .subscribe(new ResultObserver<HttpResult<UploadFileBean>>(disposables) {
+                    @Override
+                    public void showError(int code, String message) {
+                        // With no view reference the response is dropped.
+                        if (getViewRef() == null) {
+                            return;
+                        }
+                        getViewRef().invoke(view -> view.onUploadError(code, message));
+                    }
+
+                    @Override
+                    public void onSuccess(HttpResult<UploadFileBean> result) {
+                        if (getViewRef() == null) {
+                            return;
+                        }
+                        getViewRef().invoke(view -> view.showUploadResult(result.result));
+                    }
+                });
+    }
+}

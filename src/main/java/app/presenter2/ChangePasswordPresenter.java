@@ -1,0 +1,32 @@
+package app.presenter2;
+
+import app.api.StudentApi;
+import app.http.BasePresenter;
+import app.http.ResultObserver;
+import app.mineview.ChangePasswordView;
+import com.garrotec.lyjy.api.HttpResult;
+
+public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
+    public void changePassword(String oldPassword, String newPassword) {
+        // Passes the old password, then the new one, to resetPassword in that order. Success
+        // carries no data to the view.
+        StudentApi.getInstance().resetPassword(oldPassword, newPassword).subscribe(new ResultObserver<HttpResult<String>>(disposables) {
+
+            @Override
+            public void onSuccess(HttpResult<String> result) {
+                if (getViewRef() == null) {
+                    return;
+                }
+                getViewRef().ifPresent(ChangePasswordView::onPasswordChanged);
+            }
+
+            @Override
+            public void showError(int code, String msg) {
+                if (getViewRef() == null) {
+                    return;
+                }
+                getViewRef().ifPresent(view -> view.onPasswordChangeFailed(code, msg));
+            }
+        });
+    }
+}

@@ -1,0 +1,36 @@
+package app.qb.presenter;
+
+import android.text.TextUtils;
+
+import app.api.ExamApi;
+import app.http.BasePresenter;
+import app.http.ResultObserver;
+
+import com.garrotec.lyjy.api.HttpResult;
+import com.garrotec.lyjy.ui.main.qb.model.LastExamLogInfo;
+
+import qbview.LastExamLogView;
+
+public class LastExamLogPresenter extends BasePresenter<LastExamLogView> {
+    public void loadLastExamLog(String paperId){
+        // A null or empty paperId sends no request. The view then gets neither onLastExamLogLoaded
+        // nor onError.
+        if (TextUtils.isEmpty(paperId)){
+            return;
+        }
+        ExamApi.getInstance().getLastExamLog(paperId).subscribe(new ResultObserver<HttpResult<LastExamLogInfo>>(compositeDisposable) {
+            @Override
+            public void showError(int errorCode, String error) {
+                if (getViewRef() == null) return;
+                getViewRef().run(view -> view.onError(errorCode, error));
+            }
+
+            @Override
+            public void onSuccess(HttpResult<LastExamLogInfo> result) {
+                if (getViewRef() == null) return;
+                // result.result is passed on unchecked.
+                getViewRef().run(view -> view.onLastExamLogLoaded(result.result));
+            }
+        });
+    }
+}

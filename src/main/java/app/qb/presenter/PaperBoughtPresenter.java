@@ -1,0 +1,32 @@
+package app.qb.presenter;
+
+import app.api.ExamApi;
+import app.http.BasePresenter;
+import app.http.ResultObserver;
+
+import com.garrotec.lyjy.api.HttpResult;
+import com.garrotec.lyjy.ui.main.qb.model.PaperBuyedBean;
+
+import qbview.PaperBoughtView;
+
+/**
+ * Loads bought papers of one type. Results and errors are dropped once the view reference is null.
+ */
+public class PaperBoughtPresenter extends BasePresenter<PaperBoughtView> {
+    public void loadBoughtPaper(String type) {
+        ExamApi.getInstance().getBoughtPaper(type).subscribe(new ResultObserver<HttpResult<PaperBuyedBean>>(compositeDisposable) {
+            @Override
+            public void showError(int errorCode, String error) {
+                if (getViewRef() == null) return;
+                getViewRef().run(view -> view.onError(errorCode, error));
+            }
+
+            @Override
+            public void onSuccess(HttpResult<PaperBuyedBean> result) {
+                if (getViewRef() == null) return;
+                // result.result reaches onBoughtPaperLoaded unchecked.
+                getViewRef().run(view -> view.onBoughtPaperLoaded(result.result));
+            }
+        });
+    }
+}

@@ -1,0 +1,85 @@
+package app.qb.presenter;
+
+import app.api.ExamApi;
+import app.http.BasePresenter;
+import app.http.ResultObserver;
+
+import com.garrotec.lyjy.api.HttpResult;
+import com.garrotec.lyjy.ui.main.qb.model.QBCollectBean;
+
+import qbview.QbCollectView;
+
+import java.util.List;
+
+/**
+ * Adds, cancels and lists question-bank collections. All three report failures through the same
+ * onError, so the view cannot tell which call failed.
+ */
+public class QbCollectPresenter extends BasePresenter<QbCollectView> {
+
+    /**
+     * 收藏
+     */
+    public void addCollect(String type, String paperQBIdS) {
+        // The view may be detached before the response arrives. The callback then returns and the
+        // result is dropped.
+        ExamApi.getInstance().addCollect(type, paperQBIdS).subscribe(new ResultObserver<HttpResult>(compositeDisposable) {
+            @Override
+            public void showError(int errorCode, String error) {
+                if (getViewRef() == null) return;
+                getViewRef().run(view -> view.onError(errorCode, error));
+            }
+
+            @Override
+            public void onSuccess(HttpResult result) {
+                if (getViewRef() == null) return;
+                // The response body is not passed on. The view only learns that the add succeeded.
+                getViewRef().run(QbCollectView::onCollectAdded);
+            }
+        });
+    }
+
+    /**
+     * 取消收藏
+     */
+    public void cancelCollect(String type, String paperQBIdS) {
+        ExamApi.getInstance().cancelCollect(type, paperQBIdS).subscribe(new ResultObserver<HttpResult>(compositeDisposable) {
+            @Override
+            public void showError(int errorCode, String error) {
+                if (getViewRef() == null) return;
+                getViewRef().run(view -> view.onError(errorCode, error));
+            }
+
+            @Override
+            public void onSuccess(HttpResult result) {
+                if (getViewRef() == null) return;
+                // As with adding, only the fact of success reaches the view.
+                getViewRef().run(QbCollectView::onCollectCanceled);
+            }
+        });
+    }
+
+    public void onCollectChecked(String type) {
+    
+    }
+
+    /**
+     * 加载收藏列表
+     */
+    public void loadCollects(String vendorBaseResourceId, String categoryCourseTypes) {
+        ExamApi.getInstance().getCollects(vendorBaseResourceId, categoryCourseTypes).subscribe(new ResultObserver<HttpResult<List<QBCollectBean>>>(compositeDisposable) {
+            @Override
+            public void showError(int errorCode, String error) {
+                if (getViewRef() == null) return;
+                getViewRef().run(view -> view.onError(errorCode, error));
+            }
+
+            @Override
+            public void onSuccess(HttpResult<List<QBCollectBean>> result) {
+                if (getViewRef() == null) return;
+                // result.result is passed on unchecked.
+                getViewRef().run(view -> view.onCollectsLoaded(result.result));
+            }
+        });
+    }
+}

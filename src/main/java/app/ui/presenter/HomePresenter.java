@@ -1,0 +1,49 @@
+package app.ui.presenter;
+
+import com.garrotec.lyjy.api.HttpResult;
+import com.garrotec.lyjy.ui.main.home.model.HomeBean;
+
+import app.api.AccountApi;
+import app.http.BasePresenter;
+import app.http.LoadingView;
+import app.http.ResultObserver;
+import app.ui.course.HomeView;
+
+public class HomePresenter extends BasePresenter<HomeView> {
+    /**
+     * All eleven filters go to getHomeData unchanged, as strings. A view implementing LoadingView
+     * must be attached when this is called. It is read with get() and cast before the request
+     * starts, so an empty holder or another view type throws.
+     */
+    public void loadHomeData(String siteName, String paperId, String adId, String cSiteId, String isFixed,
+                             String productTypeString, String productRecommendTypeString, String isSale,
+                             String orgServiceRootNodeId, String menuId, String teacherDetailId) {
+        AccountApi.getInstance()
+                .getHomeData((LoadingView) getViewRef().get(), siteName, paperId, adId, cSiteId, isFixed,
+                        productTypeString, productRecommendTypeString, isSale,
+                        orgServiceRootNodeId, menuId, teacherDetailId)
+                .subscribe(new ResultObserver<HttpResult<HomeBean>>(disposables) {
+                    @Override
+                    public void onSuccess(HttpResult<HomeBean> result) {
+                        // The view may have detached while loading; in that case the result is
+                        // dropped.
+                        if (getViewRef() == null) {
+                            return;
+                        }
+                        getViewRef().ifPresent(view -> {
+                            view.showHomeData(result.result);
+                        });
+                    }
+
+                    @Override
+                    public void showError(int retcode, String msg) {
+                        if (getViewRef() == null) {
+                            return;
+                        }
+                        getViewRef().ifPresent(view -> {
+                            view.showError(retcode, msg);
+                        });
+                    }
+                });
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui.view;
+
+import app.http.LoadingView;
+
+import com.garrotec.lyjy.ui.common.model.CourseBean;
+import com.garrotec.lyjy.ui.common.model.PolyvConfig;
+import com.garrotec.lyjy.ui.common.model.ThirdVideo;
+import com.garrotec.lyjy.ui.main.home.model.CourseDetailsBean;
+
+/**
+ * Course screen callbacks; load, save, play and detail failures each have their own error method.
+ */
+public interface CourseView extends LoadingView {
+    void onCourseEmpty();
+
+    void onLoadError(int code, String msg);
+
+    void onSaveError(int code, String msg);
+    void onPlayError(int code, String msg);
+
+    /**
+     * Reports an operation outcome as a flag plus message, not through an error callback.
+     */
+    void showResult(boolean status, String msg);
+
+    void showCourse(CourseBean data);
+
+    void showThirdVideo(ThirdVideo data);
+
+    void onDetailError(int code, String msg);
+
+    void showPolyvConfig(PolyvConfig data);
+
+    void showCourseDetails(CourseDetailsBean data);
+    void showCourseMessage(String msg);
+}

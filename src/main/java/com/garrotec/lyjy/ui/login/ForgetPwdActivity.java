@@ -1,0 +1,39 @@
+package com.garrotec.lyjy.ui.login;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import app.databinding.ForgetPwdBinding;
+
+import com.garrotec.lyjy.R;
+import com.garrotec.lyjy.ui.base.BaseActivity;
+
+public class ForgetPwdActivity extends BaseActivity<ForgetPwdBinding> {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forget_pwd);
+    }
+
+    @Override
+    public void initViewBinding() {
+        vb = ForgetPwdBinding.inflate(LayoutInflater.from(this));
+    }
+
+    @Override
+    public void initClick() {
+
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+}

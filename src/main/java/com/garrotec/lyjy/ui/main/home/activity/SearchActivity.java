@@ -1,0 +1,180 @@
+package com.garrotec.lyjy.ui.main.home.activity;
+
+import util.ClickUtils;
+import app.annotation.BindField;
+import app.adapter.OrderPagerAdapter;
+import databinding.ActivitySearchBinding;
+import app.event.EventMessage;
+import app.event.EventType;
+import app.presenter.ExamPathPresenter;
+import app.ui.presenter.SearchPresenter;
+import app.ui.search.TypeFiveSearchFragment;
+import app.ui.search.TypeFourSearchFragment;
+import app.ui.search.TypeOneSearchFragment;
+import app.ui.search.TypeThreeSearchFragment;
+import app.ui.search.TypeTwoSearchFragment;
+import app.ui.view.ExamPathView;
+import searchview.SearchView;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.garrotec.lyjy.App;
+import com.garrotec.lyjy.ui.base.BaseActivity;
+import com.garrotec.lyjy.ui.common.model.ExamPathBean;
+import com.garrotec.lyjy.ui.main.curriculum.model.FragmentInfo;
+import com.garrotec.lyjy.ui.main.home.model.SeachBean;
+import com.garrotec.lyjy.ui.main.qb.QBChapterActivity;
+import com.garrotec.lyjy.ui.main.qb.QBExamChooseModeActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Search screen with five result tabs. Results are not handed to the tabs directly; onSearchResult
+ * posts them app-wide as a SEARCH_RESULT event.
+ */
+public class SearchActivity extends BaseActivity<ActivitySearchBinding> implements SearchView, ExamPathView {
+	@BindField
+	public SearchPresenter searchPresenter; // 搜索
+	@BindField
+	public ExamPathPresenter questionPresenter;
+	public PagerAdapter pagerAdapter;
+	public String jumpId, title, keyword;
+
+	@Override
+	public void onSearchError(int code, String msg) {
+	}
+
+	@Override
+	public void onExamPathError(int code, String msg) {
+	}
+
+	@Override
+	public void initClick() {
+		ClickUtils.setThrottledClick(vb.back, v -> onBackClicked(v));
+		ClickUtils.setThrottledClick(vb.searchButton, v -> switchToPanelOne(v));
+		ClickUtils.setThrottledClick(vb.cancelButton, v -> switchToPanelTwo(v));
+		vb.searchInput.setOnEditorActionListener((v, actionId, event) -> onSearchAction(v, actionId, event));
+	}
+
+	@Override
+	public void initData() {
+		searchPresenter.searchCourses(keyword);  // 搜索
+	}
+
+	@Override
+	public void initView() {
+		keyword = getIntent().getStringExtra("Keyword");
+		vb.titleText.setText("搜索：" + keyword); // 搜索
+		buildTabFragments();
+		setupViewPager();
+	}
+
+	@Override
+	public void initViewBinding() {
+		vb = ActivitySearchBinding.inflate(LayoutInflater.from(this));
+	}
+
+	private void onBackClicked(View view) {
+		finish();
+	}
+
+	/**
+	 * The title bar and search bar are shown one at a time; this method and the next swap them.
+	 */
+	private void switchToPanelOne(View view) {
+		vb.titleBar.setVisibility(View.GONE);
+		vb.searchBar.setVisibility(View.VISIBLE);
+	}
+
+	private void switchToPanelTwo(View view) {
+		vb.titleBar.setVisibility(View.VISIBLE);
+		vb.searchBar.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Searches only for IME_NULL or the search action, and only when a key event came with it.
+	 * Always returns false, so the editor's default action handling still runs.
+	 */
+	private boolean onSearchAction(TextView textView, int actionId, KeyEvent keyEvent) {
+		if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH)
+			if (null != keyEvent) {
+				hideKeyboard();
+				searchPresenter.searchCourses(vb.searchInput.getText().toString());
+				vb.titleText.setText("搜索：" + vb.searchInput.getText().toString());
+			}
+		return false;
+	}
+
+	public final List<FragmentInfo> buildTabFragments() {
+		List<FragmentInfo> fragments = new ArrayList<>(5);
+		fragments.add(new FragmentInfo("录播", TypeOneSearchFragment.class));
+		fragments.add(new FragmentInfo("直播", TypeTwoSearchFragment.class));
+		fragments.add(new FragmentInfo("题库", TypeThreeSearchFragment.class));
+		fragments.add(new FragmentInfo("实操", TypeFourSearchFragment.class));
+		fragments.add(new FragmentInfo("系统班", TypeFiveSearchFragment.class));
+		return fragments;
+	}
+
+	public final void setupViewPager() {
+		pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager(), buildTabFragments());
+		// The offscreen limit equals the page count, so every tab fragment stays alive when the
+		// user switches tabs.
+		vb.viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
+		vb.viewPager.setAdapter(pagerAdapter);
+		vb.tabLayout.setupWithViewPager(vb.viewPager);
+	}
+
+	@Override
+	public void onSearchResult(List<SeachBean> runs) {
+		App.postEvent(new EventMessage(EventType.SEARCH_RESULT, runs));
+	}
+
+	@Override
+	public void handleEventMsg(EventMessage eventMessage) {
+		super.handleEventMsg(eventMessage);
+		// jumpId and title are kept in fields because showExamPath runs later, after the path
+		// loads, and puts them into the intent.
+		if (eventMessage.type == EventType.SEARCH_JUMP_QUESTION) {
+			jumpId = eventMessage.data.toString();
+			title = eventMessage.payload.toString();
+			questionPresenter.loadExamPath(jumpId);
+		}
+	}
+
+	@Override
+	public void showExamPath(ExamPathBean bean) {
+		// Only this exact paper type id, ignoring case, opens the chapter list with just the
+		// category id; any other type opens the mode chooser with category id, exam id, jump id
+		// and title.
+		if (bean.getPaperTypeId().equalsIgnoreCase("c1c75b6a-3a5b-e35b-a30b-39f814887aad")) {
+			Intent intent = new Intent(mContext, QBChapterActivity.class);
+			intent.putExtra("PARAM_CONTENT", bean.getCategoryId());
+			startActivity(intent);
+		} else {
+			Intent intent = new Intent(mContext, QBExamChooseModeActivity.class);
+			intent.putExtra("PARAM_ID", bean.getCategoryId());
+			intent.putExtra("PARAM_ID3", jumpId);
+			intent.putExtra("PARAM_ID2", bean.getExamId());
+			intent.putExtra("PARAM_TITLE", title);
+			startActivity(intent);
+		}
+	}
+
+	public void hideKeyboard() {
+		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		// peekDecorView does not create the decor view; if none exists yet, nothing is hidden.
+		View view = getWindow().peekDecorView();
+		if (view != null) {
+			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+	}
+}

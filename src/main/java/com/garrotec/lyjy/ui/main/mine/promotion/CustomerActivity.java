@@ -1,0 +1,129 @@
+package com.garrotec.lyjy.ui.main.mine.promotion;
+
+import utils.ClickUtils;
+import utils.DividerDecoration;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.annotation.BindField;
+import app.databinding.CustomerBinding;
+
+import com.androidkun.xtablayout.XTabLayout;
+import com.garrotec.lyjy.R;
+import com.garrotec.lyjy.ui.base.BaseActivity;
+import com.garrotec.lyjy.ui.common.model.PageBean;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.TransactionRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import adapter.CustomerAdapter;
+
+import contract.CustomerView;
+
+import presenter.CustomerPresenter;
+
+/**
+ * 推广客户
+ */
+public class CustomerActivity extends BaseActivity<CustomerBinding> implements CustomerView {
+    @BindField
+    public CustomerPresenter presenter;
+    public CustomerAdapter adapter;
+    public List<TransactionRecord> customers = new ArrayList<>();
+    /**
+     * Tab position sent to the presenter. 0 is the first tab added in initView and 1 the second,
+     * so tab order decides which list is requested.
+     */
+    public int tabIndex = 0;
+    /**
+     * Overwritten from the input box before every request, so it holds the text last sent.
+     */
+    public String keyword = "";
+
+    @Override
+    public void initViewBinding() {
+        vb = CustomerBinding.inflate(LayoutInflater.from(this));
+    }
+
+    private void onSearchClick(View view) {
+        keyword = vb.etContent.getText().toString();
+        // The assignment inside the argument resets the inherited page counter to 1, so every new
+        // search starts from the first page.
+        presenter.getCustomers(tabIndex, vb.etContent.getText().toString(), pageNo = 1, pageCount);
+    }
+
+    @Override
+    public void showError(int errCode, String errorMsg) {
+
+    }
+
+    @Override
+    public void initClick() {
+        vb.mainTabIndicator.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(XTabLayout.Tab tab) {
+                // Reset before initData, which sends the current pageNo. Without it, a tab switch
+                // would request the page reached on the previous tab.
+                pageNo = 1;
+                tabIndex = tab.getPosition();
+                // Goes through initData, so the text in the search box still filters the newly
+                // selected tab.
+                initData();
+            }
+
+            @Override
+            public void onTabUnselected(XTabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void onTabReselected(XTabLayout.Tab tab) {
+
+            }
+        });
+        vb.etContent.setOnEditorActionListener((v, actionId, event) -> {
+            // Searches only when a key event comes with the action; actionId 0 is IME_NULL, as
+            // sent by the Enter key. Returning false leaves the default editor handling in place.
+            if (actionId == 0 || actionId == EditorInfo.IME_ACTION_SEARCH) {
+                if (event != null) {
+                    keyword = vb.etContent.getText().toString();
+                    presenter.getCustomers(tabIndex, keyword, pageNo = 1, pageCount);
+                }
+            }
+            return false;
+        });
+        ClickUtils.setOnClickListener(vb.btnSearch, this::onSearchClick);
+    }
+
+    @Override
+    public void initData() {
+        keyword = vb.etContent.getText().toString();
+        presenter.getCustomers(tabIndex, keyword, pageNo, pageCount);
+    }
+
+    @Override
+    public void initView() {
+        vb.mainTabIndicator.addTab(vb.mainTabIndicator.newTab().setText("已绑定客户"));
+        vb.mainTabIndicator.addTab(vb.mainTabIndicator.newTab().setText("已解绑用户"));
+        DividerDecoration divider =
+                new DividerDecoration(mContext, 1);
+        divider.setDrawable(mContext.getResources().getDrawable(R.drawable.recycler_itme_line));
+        vb.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        vb.recyclerView.addItemDecoration(divider);
+        adapter = new CustomerAdapter(this, customers);
+        vb.recyclerView.setAdapter(adapter);
+        vb.nodata.setSrc(R.mipmap.icon_no_order);
+        vb.nodata.setStrTps("暂无数据");
+    }
+
+    @Override
+    public void showList(PageBean<TransactionRecord> data) {
+        // Passes the same list instance the adapter was built with in initView.
+        initList(customers, data, adapter);
+    }
+}

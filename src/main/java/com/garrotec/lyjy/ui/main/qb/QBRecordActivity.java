@@ -1,0 +1,108 @@
+package com.garrotec.lyjy.ui.main.qb;
+
+import click.ClickUtils;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import adapter.RecordAdapter;
+
+import app.annotation.BindField;
+
+import com.garrotec.lyjy.ui.base.BaseActivity;
+import com.garrotec.lyjy.ui.common.model.PageBean;
+import com.garrotec.lyjy.ui.common.model.ResourceCategoryBean;
+import com.garrotec.lyjy.ui.main.qb.model.QBRecordBean;
+
+import contract.RecordView;
+
+import databinding.QBRecordBinding;
+
+import app.ui.view.CategoryView;
+
+import http.PageStateHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.qb.presenter.RecordPresenter;
+
+/**
+ * Paged list of practice records. Only paramId2 reaches the request; paramId and paramContent2 are
+ * read but not sent.
+ */
+public class QBRecordActivity extends BaseActivity<QBRecordBinding> implements CategoryView, RecordView {
+
+    public String paramId, paramId2, paramContent2;
+    public RecordAdapter adapter;
+    public List<QBRecordBean> records;
+    @BindField
+    public PageStateHelper recordPresenter;
+    @BindField
+    public RecordPresenter recordPresenterView;
+
+    @Override
+    public void initViewBinding() {
+        vb = QBRecordBinding.inflate(LayoutInflater.from(this));
+    }
+
+    @Override
+    public void initView() {
+        paramId = getIntent().getStringExtra("PARAM_ID");
+        paramId2 = getIntent().getStringExtra("PARAM_ID2");
+        paramContent2 = getIntent().getStringExtra("PARAM_CONTENT2");
+    }
+
+    @Override
+    public void initRecyclerView() {
+        records = new ArrayList<>();
+        adapter = new RecordAdapter(mContext, records);
+        vb.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        vb.recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void initClick() {
+        // Hides the title bar's right icon, which this screen does not use.
+        vb.titleBar.getIv_right1().setVisibility(View.GONE);
+        ClickUtils.setOnClick(vb.stateView.getRetry(), view -> retryLoad(view));
+    }
+
+    @Override
+    public void initData() {
+        loadRecords();
+    }
+
+    @Override
+    public void showCategories(List<ResourceCategoryBean> list) {
+    }
+
+    @Override
+    public void onCategoryError(int code, String msg) {
+        showNetError(msg);
+    }
+
+    public void loadRecords() {
+        // Resets pageNo and requests page 1 explicitly with an empty second argument. Every load
+        // and retry starts from the first page.
+        pageNo = 1;
+        recordPresenterView.loadRecords(paramId2, "", 1, pageCount);
+    }
+
+    @Override
+    public void onRecordPage(PageBean<QBRecordBean> item) {
+        // initList merges the page into records and refreshes the adapter.
+        initList(records, item, adapter);
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        showNetError(msg);
+    }
+
+    private void retryLoad(View view) {
+        initData();
+    }
+}
