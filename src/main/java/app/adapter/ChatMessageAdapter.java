@@ -11,11 +11,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.annotation.BindingRecyclerAdapter;
 import app.databinding.ChatMessageItemBinding;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 import app.util.SpUtils;
 import app.util.UserSession;
 
-import app.view.ClickUtils;
+import app.click.ClickUtils;
 
 import com.garrotec.lyjy.im.model.MsgBody;
 
@@ -36,7 +36,7 @@ public class ChatMessageAdapter extends BindingRecyclerAdapter<ChatMessageItemBi
     }
 
     private void copyText(TextView textView, DialogInterface dialogInterface, int i) {
-        AppUtils2.copyToClipboard(getContext(), textView);
+        AppUtils.copyToClipboard(getContext(), textView);
     }
 
     /**

@@ -9,7 +9,7 @@ import app.databinding.ClassificationItemBinding;
 import app.event.EventMessage;
 import app.event.EventType;
 
-import app.view.ClickUtils;
+import app.click.ClickUtils;
 
 import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.R;

@@ -16,7 +16,7 @@ import app.util.StudyRecordUploader;
 import app.util.TimeUtils;
 import app.util.UserSession;
 
-import app.view.ClickUtils;
+import app.click.ClickUtils;
 
 import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.R;

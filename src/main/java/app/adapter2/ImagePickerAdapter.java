@@ -11,8 +11,8 @@ import java.util.List;
 
 import app.annotation.BindingRecyclerAdapter;
 import app.databinding.ImagePickerItemBinding;
-import app.util.AppUtils2;
-import app.util.ClickUtils;
+import app.util.AppUtils;
+import app.click.ClickUtils;
 import app.util.ImageLoader;
 
 public class ImagePickerAdapter extends BindingRecyclerAdapter<ImagePickerItemBinding, String> {
@@ -25,7 +25,7 @@ public class ImagePickerAdapter extends BindingRecyclerAdapter<ImagePickerItemBi
         super(mContext, mList);
         // Four square cells across. For example, (1080 - 14) / 4 = 266, and integer division drops
         // the remainder.
-        itemWidth = (AppUtils2.getScreenWidth(mContext) - 14) / 4;
+        itemWidth = (AppUtils.getScreenWidth(mContext) - 14) / 4;
     }
 
     /**

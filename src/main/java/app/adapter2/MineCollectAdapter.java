@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.annotation.BindingRecyclerAdapter;
 import app.databinding.MineCollectItemBinding;
-import app.util.ClickUtils;
+import app.click.ClickUtils;
 import app.util.ImageLoader2;
 
 public class MineCollectAdapter extends BindingRecyclerAdapter<MineCollectItemBinding, MineCollectBean> {

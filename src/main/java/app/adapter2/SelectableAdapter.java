@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.annotation.BindingRecyclerAdapter;
 import app.databinding.SelectableItemBinding;
-import app.util.ClickUtils;
+import app.click.ClickUtils;
 
 public class SelectableAdapter extends BindingRecyclerAdapter<SelectableItemBinding, String> {
 

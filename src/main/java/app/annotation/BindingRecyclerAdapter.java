@@ -131,7 +131,7 @@ public abstract class BindingRecyclerAdapter<VB extends ViewBinding, T> extends 
         });
 
         // Assumes listData is non-null here, since getItemCount() returns 0 for a null list.
-        convert(holder.binding, listData.get(position), position);
+        convert((VB) holder.binding, listData.get(position), position);
     }
 
     @NonNull

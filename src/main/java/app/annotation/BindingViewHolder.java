@@ -4,15 +4,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.o0_2;
+import androidx.annotation.NonNull;
 
-import o2.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * 通用 ViewHolder，持有 item 的绑定对象
  *
  */
-public class BindingViewHolder<VB extends b_2> extends RecyclerView.ViewHolder{
+public class BindingViewHolder<VB extends ViewBinding> extends RecyclerView.ViewHolder{
 
     /**
      * item vb
@@ -21,7 +21,7 @@ public class BindingViewHolder<VB extends b_2> extends RecyclerView.ViewHolder{
     /**
      * Leaves binding null, so this form only suits holders that work on itemView directly.
      */
-    public BindingViewHolder(@o0_2 View itemView) {
+    public BindingViewHolder(@NonNull View itemView) {
         super(itemView);
     }
 

@@ -24,7 +24,7 @@ import app.util.LoginNavigator;
 import app.util.UserSession;
 
 import app.event.EventType;
-import click.ClickUtils;
+import app.click.ClickUtils;
 
 /**
  * Rows are the videos of one course. cr supplies the course-level type, ids and purchase state

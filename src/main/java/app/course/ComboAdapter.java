@@ -32,7 +32,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import click.ClickUtils;
+import app.click.ClickUtils;
 import app.event.EventType;
 
 /**

@@ -1,6 +1,6 @@
 package app.course;
 
-import ui.ClickUtils;
+import app.click.ClickUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;

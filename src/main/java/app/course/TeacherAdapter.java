@@ -13,7 +13,7 @@ import com.garrotec.lyjy.ui.combo.model.TeacherBean;
 
 import java.util.List;
 
-import click.ClickUtils;
+import app.click.ClickUtils;
 
 /**
  * Teacher rows with a description that expands and collapses in place.

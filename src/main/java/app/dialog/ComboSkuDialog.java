@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.widget.ClickUtils;
+import app.click.ClickUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -18,7 +18,7 @@ import java.util.List;
 import app.lang.NonNull;
 
 import app.databinding.ComboSkuDialogBinding;
-import app.util.DisplayUtils;
+import app.util.AppUtils;
 import app.util.LogUtils;
 import app.util.PriceUtils;
 import app.util.ToastUtils;
@@ -48,7 +48,7 @@ public class ComboSkuDialog extends Dialog {
         this.context = context;
         binding = ComboSkuDialogBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(DisplayUtils.getScreenWidth(this.context), -2));
+        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(AppUtils.getScreenWidth(this.context), -2));
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(layoutParams);

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import app.databinding.DialogConfirmBinding;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 
 import com.garrotec.lyjy.R;
 
@@ -30,7 +30,7 @@ public class ConfirmDialog extends Dialog {
         setContentView((binding = DialogConfirmBinding.inflate(getLayoutInflater())).getRoot());
 
         //设置对话框布局
-        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(AppUtils2.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT));
+        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(AppUtils.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(lp);

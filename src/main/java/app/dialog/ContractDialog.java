@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import app.common.ClickUtils;
+import app.click.ClickUtils;
 
 import app.databinding.DialogContractBinding;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ui.order.model.ContractBean;
@@ -42,7 +42,7 @@ public class ContractDialog extends Dialog {
         setContentView((binding = DialogContractBinding.inflate(getLayoutInflater())).getRoot());
 
         //设置对话框布局
-        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(AppUtils2.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT));
+        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(AppUtils.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(lp);

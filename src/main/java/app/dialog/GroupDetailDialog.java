@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.widget.ClickUtils;
+import app.click.ClickUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,7 +17,7 @@ import com.garrotec.lyjy.ui.main.home.model.AcitivtyBean;
 import com.garrotec.lyjy.ui.order.PaymentActivity;
 
 import app.databinding.GroupDetailDialogBinding;
-import app.util.DisplayUtils;
+import app.util.AppUtils;
 
 import app.image.ImageLoader;
 
@@ -40,7 +40,7 @@ public class GroupDetailDialog extends Dialog {
         super(context, themeResId);
         binding = GroupDetailDialogBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams((int) (DisplayUtils.getScreenWidth(context) * 0.75), -2));
+        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams((int) (AppUtils.getScreenWidth(context) * 0.75), -2));
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         getWindow().setAttributes(layoutParams);

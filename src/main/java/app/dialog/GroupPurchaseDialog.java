@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.widget.ClickUtils;
+import app.click.ClickUtils;
 import app.widget.DividerDecoration;
 
 import android.app.Activity;
@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.adapter.GroupPurchaseAdapter;
 import app.databinding.GroupPurchaseDialogBinding;
-import app.util.DisplayUtils;
+import app.util.AppUtils;
 
 /**
  * Centered dialog that lists the group purchases. Tapping a row opens GroupDetailDialog for that
@@ -49,7 +49,7 @@ public class GroupPurchaseDialog extends Dialog {
         setContentView(binding.getRoot());
         // The width is 75% of the screen, e.g. 810 px on a 1080 px screen. -2 is WRAP_CONTENT for
         // the height.
-        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams((int) (DisplayUtils.getScreenWidth(context) * 0.75), -2));
+        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams((int) (AppUtils.getScreenWidth(context) * 0.75), -2));
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         getWindow().setAttributes(layoutParams);

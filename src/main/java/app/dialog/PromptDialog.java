@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import app.common.ClickUtils;
+import app.click.ClickUtils;
 
 import app.databinding.DialogPromptBinding;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 
 import com.garrotec.lyjy.R;
 
@@ -33,7 +33,7 @@ public class PromptDialog extends Dialog {
         setContentView((binding = DialogPromptBinding.inflate(getLayoutInflater())).getRoot());
 
         //设置对话框布局
-        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(AppUtils2.getScreenWidth(this.getContext()), ViewGroup.LayoutParams.WRAP_CONTENT));
+        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(AppUtils.getScreenWidth(this.getContext()), ViewGroup.LayoutParams.WRAP_CONTENT));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.CENTER;
         getWindow().setAttributes(lp);
@@ -41,7 +41,7 @@ public class PromptDialog extends Dialog {
         setCancelable(false);
 
         binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(
-                (int) (AppUtils2.getScreenWidth(context) * 0.75), ViewGroup.LayoutParams.WRAP_CONTENT));
+                (int) (AppUtils.getScreenWidth(context) * 0.75), ViewGroup.LayoutParams.WRAP_CONTENT));
 
         //业务逻辑
         ClickUtils.setOnClick(binding.ivClose, this::onCloseClick);

@@ -11,12 +11,12 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
-import app.common.ClickUtils;
+import app.click.ClickUtils;
 
 import app.api.QuestionApi;
 import app.databinding.DialogRealNameBinding;
 import app.http.ResultObserver;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 import app.util.ToastUtils;
 
 import com.garrotec.lyjy.R;
@@ -42,7 +42,7 @@ public class RealNameDialog extends Dialog {
         setContentView((binding = DialogRealNameBinding.inflate(getLayoutInflater())).getRoot());
 
         //设置对话框布局
-        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(AppUtils2.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT));
+        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(AppUtils.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT));
         android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(lp);

@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import app.common.ClickUtils;
+import app.click.ClickUtils;
 
 import app.databinding.DialogScreenshotBinding;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 
 import com.garrotec.lyjy.R;
 
@@ -36,7 +36,7 @@ public class ScreenshotDialog extends Dialog {
 
         //设置对话框布局
         binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(
-                AppUtils2.getScreenWidth(this.context), AppUtils2.getScreenHeight(this.context)));
+                AppUtils.getScreenWidth(this.context), AppUtils.getScreenHeight(this.context)));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(lp);

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.widget.ClickUtils;
+import app.click.ClickUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.garrotec.lyjy.R;
 
 import app.databinding.TipDialogBinding;
-import app.util.DisplayUtils;
+import app.util.AppUtils;
 
 /**
  * Centered tip dialog with a title, an image and a message. Back and outside taps do not close it.
@@ -31,7 +31,7 @@ public class TipDialog extends Dialog {
         super(context, themeResId);
         binding = TipDialogBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(DisplayUtils.getScreenWidth(getContext()), -2));
+        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(AppUtils.getScreenWidth(getContext()), -2));
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         getWindow().setAttributes(layoutParams);
@@ -39,7 +39,7 @@ public class TipDialog extends Dialog {
         setCancelable(false);
         // These params replace the full-width ones set above, so the dialog ends at 75% of the
         // screen width.
-        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams((int) (DisplayUtils.getScreenWidth(context) * 0.75), -2));
+        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams((int) (AppUtils.getScreenWidth(context) * 0.75), -2));
         ClickUtils.setOnClick(binding.closeButton, this::onCloseClick);
     }
 

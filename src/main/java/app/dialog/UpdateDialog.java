@@ -24,10 +24,10 @@ import com.garrotec.lyjy.ui.common.model.VersionInfoBean;
 import java.io.File;
 import java.util.List;
 
-import app.common.ClickUtils;
+import app.click.ClickUtils;
 
 import app.databinding.DialogUpdateBinding;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 import app.util.Downloader;
 import app.util.FileUtil;
 import app.util.LogUtils;
@@ -60,7 +60,7 @@ public class UpdateDialog extends Dialog {
         setCancelable(false);
 
         binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(
-                AppUtils2.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT));
+                AppUtils.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT));
 
 
         ClickUtils.setOnClick(binding.btnCancel, view -> onCancelDownloadClick(context, view));
@@ -113,7 +113,7 @@ public class UpdateDialog extends Dialog {
                     .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
-                            AppUtils2.initAppDirs();
+                            AppUtils.initAppDirs();
                             downloadApk(link);
                         }
 

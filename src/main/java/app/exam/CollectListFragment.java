@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.annotation.BaseFragment;
 import app.annotation.BindField;
-import app.common.ClickUtils;
+import app.click.ClickUtils;
 import app.databinding.CollectListBinding;
 import app.event.EventMessage;
 import app.event.EventType;

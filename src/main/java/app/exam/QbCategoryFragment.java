@@ -28,7 +28,7 @@ import app.http.ResultObserver;
 import app.util.ToastUtils;
 import app.util.UserSession;
 
-import app.widget.ClickUtils;
+import app.click.ClickUtils;
 
 /**
  * Question-bank home for one category: shows answer statistics and opens the practice, exam and

@@ -3,7 +3,7 @@ package app.http;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.network.RequestException;
+import app.network.ApiException;
 
 import com.garrotec.lyjy.api.HttpResult;
 import com.garrotec.lyjy.ui.base.BaseActivity;
@@ -48,12 +48,12 @@ public abstract class ResultObserver<T> implements Observer<T> {
         if (e == null || TextUtils.isEmpty(e.getMessage())) {
             showError(-1, "网络连接失败，请稍后再试");
         } else {
-            if (e instanceof RequestException) {
-                RequestException requestException = (RequestException) e;
+            if (e instanceof ApiException) {
+                ApiException requestException = (ApiException) e;
                 // HTTP failures map known status codes to text; any other status shows the raw
                 // code. Transport errors always pass -1, so callers cannot tell them apart by
                 // code.
-                if (requestException.getKind() == RequestException.ErrorKind.HTTP) {
+                if (requestException.getKind() == ApiException.ErrorKind.HTTP) {
                     String message;
                     switch (requestException.getResponse().code()) {
                         case 400:
@@ -73,7 +73,7 @@ public abstract class ResultObserver<T> implements Observer<T> {
                             break;
                     }
                     showError(-1, message);
-                } else if (requestException.getKind() == RequestException.ErrorKind.NETWORK) {
+                } else if (requestException.getKind() == ApiException.ErrorKind.NETWORK) {
                     String message = "数据请求失败";
                     // The cause selects the message. ConnectException is a SocketException
                     // subclass, and SocketTimeoutException is not, so the branches do not overlap.
@@ -87,12 +87,12 @@ public abstract class ResultObserver<T> implements Observer<T> {
                         message = "响应超时";
                     }
                     showError(-1, message);
-                } else if (requestException.getKind() == RequestException.ErrorKind.UNEXPECTED) {
+                } else if (requestException.getKind() == ApiException.ErrorKind.UNEXPECTED) {
                     showError(-1, "网络连接失败，请稍后再试");
                 }
 
             } else {
-                // Any throwable other than RequestException gets the generic request-failed text.
+                // Any throwable other than ApiException gets the generic request-failed text.
                 showError(-1, "数据请求失败");
             }
         }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import app.support.NonNull;
+import androidx.annotation.NonNull;
 
 import com.garrotec.lyjy.App;
 

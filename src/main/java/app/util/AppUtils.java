@@ -1,13 +1,17 @@
 package app.util;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.UUID;
@@ -153,5 +157,44 @@ public class AppUtils {
             deviceId = UUID.randomUUID().toString();
         }
         return deviceId;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * The application label, or "" when it cannot be read.
+     */
+    public static String getAppName(Context context) {
+        try {
+            return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+        } catch (Exception e) {
+            Log.e("AppName", "Exception", e);
+            return "";
+        }
+    }
+
+    /**
+     * Creates the download dir named by FileUtil if it is missing.
+     */
+    public static void initAppDirs() {
+        File dir = new File(FileUtil.downloadDir);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+    }
+
+    public static void copyToClipboard(Context context, TextView textView) {
+        ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        manager.setPrimaryClip(ClipData.newPlainText("text", textView.getText()));
+        ToastUtils.show(context, "已复制");
     }
 }

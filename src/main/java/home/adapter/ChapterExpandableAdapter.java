@@ -1,6 +1,6 @@
 package home.adapter;
 
-import click.ClickUtils;
+import app.click.ClickUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,6 +1,6 @@
 package home.adapter;
 
-import click.ClickUtils;
+import app.click.ClickUtils;
 
 import android.app.Activity;
 import android.content.Context;

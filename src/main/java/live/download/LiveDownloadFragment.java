@@ -36,7 +36,7 @@ import com.liulishuo.okdownload.core.listener.DownloadListener2;
 import app.annotation.BaseFragment;
 import app.databinding.LiveDownloadBinding;
 import app.dialog.DialogHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UserSession;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package app.brivevio.detail;
 
-import click.ClickUtils;
+import app.click.ClickUtils;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,8 +15,8 @@ import app.event.EventMessage;
 import app.event.EventType;
 import app.im.ChatRoomManager;
 import app.im.ImManager;
-import util.LogUtils;
-import util.ToastUtils;
+import app.util.LogUtils;
+import app.util.ToastUtils;
 import app.util.UserSession;
 
 import com.garrotec.lyjy.im.model.MsgBody;

@@ -17,7 +17,6 @@ import app.event.EventMessage;
 import app.event.EventType;
 import app.util.AppUtils;
 import app.util.FileUtil;
-import app.util.FileUtil2;
 import app.util.SpUtils;
 import app.util.ToastUtils;
 
@@ -137,7 +136,7 @@ public class CourseWareFragment extends BaseFragment<CourseWareBinding> {
                 helper.setText(R.id.btnOpen, "立即下载")
                         .addOnClickListener(R.id.btnOpen);
                 // Already downloaded files can be opened directly
-                String path = FileUtil2.getDownloadRoot(mContext) + FileUtil.getUrlFolder(item.getUrl()) + "/" + FileUtil.getFileNameFromUrl(item.getUrl());
+                String path = FileUtil.getDownloadRoot(mContext) + FileUtil.getUrlFolder(item.getUrl()) + "/" + FileUtil.getFileNameFromUrl(item.getUrl());
                 if (new File(path).exists()){
                     helper.setText(R.id.btnOpen, "查看讲义");
                 }

@@ -1,6 +1,6 @@
 package app.brivevio.detail;
 
-import click.ClickUtils;
+import app.click.ClickUtils;
 
 import android.content.Intent;
 import android.view.LayoutInflater;

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.annotation.BindingRecyclerAdapter;
 import app.databinding.ItemAnswerCardNumberBinding;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 
 public class AnswerCardGridAdapter extends BindingRecyclerAdapter<ItemAnswerCardNumberBinding, ExamBean> {
     public int mode;
@@ -21,7 +21,7 @@ public class AnswerCardGridAdapter extends BindingRecyclerAdapter<ItemAnswerCard
 
     public AnswerCardGridAdapter(Context context, List<ExamBean> datas) {
         super(context, datas);
-        int width = AppUtils2.getScreenWidth(context);
+        int width = AppUtils.getScreenWidth(context);
         // Integer division, so a 1080-pixel screen gives 180-pixel cells and any remainder pixels
         // stay unused.
         itemWidth = width / 6;

@@ -26,7 +26,7 @@ import app.adapter2.TextListAdapter;
 
 import app.dialog.TipDialog;
 
-import app.common.ClickUtils;
+import app.click.ClickUtils;
 
 /**
  * The entered code goes to the presenter, and the result is shown in one reused tip dialog.

@@ -1,7 +1,7 @@
 package app.ui.course;
 
 import app.common.DividerDecoration;
-import app.common.ClickUtils;
+import app.click.ClickUtils;
 
 import android.content.Intent;
 import android.view.LayoutInflater;

@@ -16,7 +16,7 @@ import app.databinding.CurriculumBinding;
 import app.event.EventMessage;
 import app.event.EventType;
 import helper.PageStateHelper;
-import utils.ClickUtils;
+import app.click.ClickUtils;
 import widget.TagFilterView;
 
 import com.garrotec.lyjy.R;

@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.combo;
 
-import click.ClickUtils;
+import app.click.ClickUtils;
 
 import android.app.Dialog;
 import android.text.TextUtils;
@@ -19,10 +19,10 @@ import app.event.EventMessage;
 import app.event.EventType;
 import app.http.ResultObserver;
 import app.network.JsonUtil;
-import util.LogUtils;
+import app.util.LogUtils;
 import app.util.LoginNavigator;
 import app.util.PriceUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UserSession;
 
 import com.garrotec.lyjy.api.ApiException;

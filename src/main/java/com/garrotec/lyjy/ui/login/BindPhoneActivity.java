@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.login;
 
-import click.ClickUtils;
+import app.click.ClickUtils;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import app.databinding.VerificationBinding;
 import app.util.PriceUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ui.base.BaseActivity;

@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.login;
 
-import click.ClickUtils;
+import app.click.ClickUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -25,10 +25,10 @@ import app.util.PriceUtils;
 import app.util.SpUtils;
 import app.util.StatusBarUtils;
 import app.util.SubjectCache;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UserSession;
 
-import c.o0_2;
+import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.garrotec.lyjy.App;
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> implements Account
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler() {
         @Override
-        public void handleMessage(@o0_2 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             dismissLoading();
         }

@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.login;
 
-import click.ClickUtils;
+import app.click.ClickUtils;
 
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -19,7 +19,7 @@ import app.presenter3.VerifyCodePresenter;
 import app.util.PriceUtils;
 import app.util.SpUtils;
 import app.util.SubjectCache;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UserSession;
 
 import com.google.gson.Gson;

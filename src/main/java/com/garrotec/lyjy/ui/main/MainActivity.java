@@ -27,18 +27,18 @@ import app.adapter.FragmentTabAdapter;
 import app.databinding.ActivityMainBinding;
 import app.dialog.DialogHelper;
 import app.network.JsonUtil;
-import api.CategoryApi;
-import util.LogUtils;
+import app.api.CategoryApi;
+import app.util.LogUtils;
 import app.util.SubjectCache;
 import app.util.SpUtils;
 import app.util.StatusBarUtils;
 import app.util.StudyRecordUploader;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UpdateDialogHelper;
 import app.util.UserSession;
 import app.im.ImManager;
 
-import c.o0_2;
+import androidx.annotation.NonNull;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
     }
 
     @Override
-    public void onSaveInstanceState(@o0_2 Bundle outState, @o0_2 PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(@NonNull Bundle outState, @NonNull PersistableBundle outPersistentState) {
         // Every fragment is removed before the state is saved, so a recreated activity uses the
         // new fragments built in initFragments instead of restored copies. commitAllowingStateLoss
         // lets the commit go through while state is being saved.

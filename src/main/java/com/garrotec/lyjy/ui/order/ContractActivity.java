@@ -45,9 +45,9 @@ import imageutils.BitmapUtil;
 
 import app.util.FileUtil;
 import app.util.PriceUtils;
-import utils.ToastUtils;
+import app.util.ToastUtils;
 
-import viewutils.ClickUtils;
+import app.click.ClickUtils;
 
 import app.annotation.BindField;
 

@@ -23,11 +23,11 @@ import app.databinding.ActivityContractBinding;
 
 import imageutils.BitmapUtil;
 
-import utils.LogUtils;
+import app.util.LogUtils;
 import app.util.FileUtil;
-import utils.ToastUtils;
+import app.util.ToastUtils;
 
-import viewutils.ClickUtils;
+import app.click.ClickUtils;
 
 /**
  * 签板测试

@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.order;
 
-import viewutils.ClickUtils;
+import app.click.ClickUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import app.databinding.ActivityOrderDetailsBinding;
 import com.garrotec.lyjy.ui.base.BaseActivity;
 import com.garrotec.lyjy.ui.main.mine.model.OrderBean;
 
-import utils.LogUtils;
+import app.util.LogUtils;
 
 /**
  * 订单管理-订单详情页

@@ -9,7 +9,7 @@ import com.garrotec.lyjy.ui.base.BaseActivity;
 import com.garrotec.lyjy.ui.common.model.Subject;
 import com.garrotec.lyjy.ui.login.model.UserSubject;
 
-import model.StudyCenterData;
+import app.cytalia.presenter.CytaLiaData;
 
 import java.util.ArrayList;
 
@@ -29,11 +29,11 @@ import app.annotation.BindField;
  */
 public class CytaLiaActivity extends BaseActivity<CytaLiaBinding> implements SubjectView {
 
-    public StudyCenterData getPresenter() {
+    public CytaLiaData getPresenter() {
         return presenter;
     }
 
-    public StudyCenterData presenter;
+    public CytaLiaData presenter;
 
     @Override
     public void initViewBinding() {

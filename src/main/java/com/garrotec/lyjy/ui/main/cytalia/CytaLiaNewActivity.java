@@ -1,7 +1,7 @@
 package com.garrotec.lyjy.ui.main.cytalia;
 
 import widget.SubjectPopupWindow;
-import widget.ClickUtils;
+import app.click.ClickUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -47,7 +47,7 @@ import app.annotation.BindField;
 import studyview.StudyCenterNewView;
 import studypresenter.CytaLiaNewPresenter;
 import app.adapter.pager.TitledFragmentPagerAdapter;
-import api.CategoryApi;
+import app.api.CategoryApi;
 import contract.ResultContracts;
 
 public class CytaLiaNewActivity extends BaseActivity<CytaLiaNewBinding> implements StudyCenterNewView {

@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.main.qb;
 
-import click.ClickUtils;
+import app.click.ClickUtils;
 
 import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import app.qb.presenter.ExamResultPresenter;
 import databinding.ActivityQbAssessBinding;
 
 import util.DateUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.annotation.BindField;
 

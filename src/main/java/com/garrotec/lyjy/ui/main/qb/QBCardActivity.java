@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.main.qb;
 
-import click.ClickUtils;
+import app.click.ClickUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.main.qb;
 
-import click.ClickUtils;
+import app.click.ClickUtils;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;

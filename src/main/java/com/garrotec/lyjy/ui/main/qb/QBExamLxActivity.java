@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.main.qb;
 
-import click.ClickUtils;
+import app.click.ClickUtils;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -45,8 +45,8 @@ import app.qb.presenter.QbCollectPresenter;
 import sort.QuestionSorter;
 
 import util.DataHolder;
-import util.LogUtils;
-import util.ToastUtils;
+import app.util.LogUtils;
+import app.util.ToastUtils;
 
 /**
  * Shows one exam's questions in a ViewPager, one ExamResultFragment per question, with a header

@@ -32,7 +32,7 @@ import app.dialog.DialogHelper;
 
 import databinding.ActivityDownloadingBinding;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -16,7 +16,7 @@ import app.dialog.DialogHelper;
 
 import app.databinding.ActivityLocalVideoPlayerBinding;
 
-import util.LogUtils;
+import app.util.LogUtils;
 import app.util.SpUtils;
 import app.util.StatusBarUtils;
 import app.util.ThreadUtils;

@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.common.activity.live;
 
-import click.ClickUtils;
+import app.click.ClickUtils;
 
 import android.content.Intent;
 import android.graphics.Paint;
@@ -26,11 +26,11 @@ import app.presenter.LivePresenter;
 import app.ui.view.ActivityView;
 import app.ui.view.LiveView;
 import util.CouponUtils;
-import util.LogUtils;
+import app.util.LogUtils;
 import app.util.LoginNavigator;
 import app.util.PriceUtils;
 import app.util.SpUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UserSession;
 
 import com.garrotec.lyjy.ui.base.BaseActivity;

@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.common.activity.third;
 
-import click.ClickUtils;
+import app.click.ClickUtils;
 
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import app.event.EventType;
 import app.http.ResultObserver;
 import app.brivevio.detail.HandoutsContainerFragment;
 import app.brivevio.detail.ThirdCatalogFragment;
-import util.LogUtils;
+import app.util.LogUtils;
 import app.util.LoginNavigator;
 import app.util.SpUtils;
 import app.util.UserSession;

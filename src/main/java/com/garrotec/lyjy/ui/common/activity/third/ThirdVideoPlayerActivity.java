@@ -16,11 +16,11 @@ import app.event.EventType;
 import app.brivevio.detail.HandoutsContainerFragment;
 import app.presenter.CoursePlayPresenter;
 import app.ui.view.CourseView;
-import util.LogUtils;
+import app.util.LogUtils;
 import app.util.SpUtils;
 import app.util.StatusBarUtils;
 import app.util.ThreadUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import annotation.NonNull;
 

@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.common.activity.video;
 
-import click.ClickUtils;
+import app.click.ClickUtils;
 
 import android.content.Intent;
 import android.graphics.Paint;
@@ -35,11 +35,11 @@ import app.presenter.ActivityPresenter;
 import app.ui.presenter.CoursePresenter;
 import app.ui.view.ActivityView;
 import util.CouponDialog;
-import util.LogUtils;
+import app.util.LogUtils;
 import app.util.LoginNavigator;
 import app.util.PriceUtils;
 import app.util.SpUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UserSession;
 
 import courseview.CourseView;

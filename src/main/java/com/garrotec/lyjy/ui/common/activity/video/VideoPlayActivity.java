@@ -47,11 +47,11 @@ import app.presenter.CoursePlayPresenter;
 
 import app.ui.view.CourseView;
 
-import util.LogUtils;
+import app.util.LogUtils;
 import app.util.SpUtils;
 import app.util.StatusBarUtils;
 import app.util.ThreadUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;

@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.main.answering.activity;
 
-import helper.ClickUtils;
+import app.click.ClickUtils;
 
 import android.graphics.Point;
 import android.text.Editable;
@@ -28,10 +28,10 @@ import app.ui.view.UploadView;
 import app.answering.view.AnsweringEmptyView;
 import app.answering.view.QuestionListView;
 import answering.presenter.SubmitPresenter;
-import util.LogUtils;
+import app.util.LogUtils;
 import app.util.SpUtils;
 import app.util.ImagePicker;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import com.garrotec.lyjy.ui.base.BaseFileSelectActivity;
 import com.garrotec.lyjy.ui.common.model.FileSelectBean;
 import com.garrotec.lyjy.ui.common.model.Subject;

@@ -3,7 +3,7 @@ package com.garrotec.lyjy.ui.main.answering.activity;
 import app.fragment.AnswerFragment;
 import app.fragment.FollowUpFragment;
 
-import helper.ClickUtils;
+import app.click.ClickUtils;
 
 import android.text.Html;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.main.home.activity;
 
-import util.ClickUtils;
+import app.click.ClickUtils;
 import app.annotation.BindField;
 import app.adapter.OrderPagerAdapter;
 import databinding.ActivitySearchBinding;

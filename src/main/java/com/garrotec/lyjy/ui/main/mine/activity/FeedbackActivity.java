@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.main.mine.activity;
 
-import widget.ClickUtils;
+import app.click.ClickUtils;
 
 import android.os.Handler;
 import android.text.TextUtils;
@@ -10,7 +10,7 @@ import com.garrotec.lyjy.ui.base.BaseActivity;
 
 import app.databinding.FeedbackActivityBinding;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * @Description: 意见反馈页面

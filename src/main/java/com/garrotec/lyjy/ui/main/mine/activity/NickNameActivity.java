@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.main.mine.activity;
 
-import widget.ClickUtils;
+import app.click.ClickUtils;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import app.databinding.NickNameActivityBinding;
 
 import app.presenter2.PersonalInfoPresenter;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UserSession;
 
 import app.annotation.BindField;

@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.main.mine.activity;
 
-import widget.ClickUtils;
+import app.click.ClickUtils;
 
 import android.Manifest;
 import android.content.Intent;
@@ -37,7 +37,7 @@ import app.presenter2.PersonalInfoPresenter;
 
 import app.ui.view.UploadView;
 
-import util.LogUtils;
+import app.util.LogUtils;
 import util.PictureEngine;
 import app.util.SpUtils;
 import app.util.UserSession;

@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.main.mine.activity;
 
-import click.ClickUtils;
+import app.click.ClickUtils;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -34,8 +34,7 @@ import app.api.AccountApi;
 import app.util.AppUtils;
 import util.CacheUtils;
 import app.util.SpUtils;
-import app.util.AppUtils2;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UpdateDialogHelper;
 import app.util.UserSession;
 
@@ -154,7 +153,7 @@ public class SetUpActivity extends BaseActivity<ActivitySetUpBinding> implements
                 .subscribe(new ResultObserver<HttpResult<OrganizationBean>>(disposables) {
                     @Override
                     public void showError(int errCode, String msg) {
-                        vb.copyrightText.setText(AppUtils2.getAppName(mContext) + "版权所有");
+                        vb.copyrightText.setText(AppUtils.getAppName(mContext) + "版权所有");
                     }
 
                     @Override
@@ -162,7 +161,7 @@ public class SetUpActivity extends BaseActivity<ActivitySetUpBinding> implements
                         if (result.result != null && !TextUtils.isEmpty(result.result.getCopyright())) {
                             vb.copyrightText.setText(result.result.getCopyright());
                         } else {
-                            vb.copyrightText.setText(AppUtils2.getAppName(mContext) + "版权所有");
+                            vb.copyrightText.setText(AppUtils.getAppName(mContext) + "版权所有");
                         }
                     }
                 });

@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.main.mine.activity;
 
-import click.ClickUtils;
+import app.click.ClickUtils;
 
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;

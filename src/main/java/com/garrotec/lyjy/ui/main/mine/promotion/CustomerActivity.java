@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.main.mine.promotion;
 
-import utils.ClickUtils;
+import app.click.ClickUtils;
 import utils.DividerDecoration;
 
 import android.view.LayoutInflater;

@@ -1,7 +1,7 @@
 package com.garrotec.lyjy.ui.main.mine.promotion;
 
 import tools.DividerDecoration;
-import tools.ClickUtils;
+import app.click.ClickUtils;
 
 import android.view.KeyEvent;
 import android.view.LayoutInflater;

@@ -1,7 +1,7 @@
 package com.garrotec.lyjy.ui.main.mine.promotion;
 
 import tools.DividerDecoration;
-import tools.ClickUtils;
+import app.click.ClickUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.annotation.BindField;
 import databinding.ActivityPromotionCenterBinding;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ui.base.BaseActivity;

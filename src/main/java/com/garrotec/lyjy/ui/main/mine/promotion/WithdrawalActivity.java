@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.main.mine.promotion;
 
-import tools.ClickUtils;
+import app.click.ClickUtils;
 
 import android.content.Intent;
 import android.text.TextUtils;

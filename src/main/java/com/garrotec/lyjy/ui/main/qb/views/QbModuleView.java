@@ -27,7 +27,7 @@ import java.util.List;
 import app.adapter.ModuleAdapter;
 
 import app.util.LoginNavigator;
-import util.SizeUtils;
+import app.util.AppUtils;
 import app.util.UserSession;
 
 /**
@@ -64,7 +64,7 @@ public class QbModuleView extends FrameLayout {
         if (list == null) return;
         context = getContext();
         ModuleAdapter adapter = new ModuleAdapter(context, list);
-        adapter.setSpacing(SizeUtils.dp2px(context, 20.0F));
+        adapter.setSpacing(AppUtils.dp2px(context, 20.0F));
         // GridLayoutManager extends LinearLayoutManager, so this is a vertical grid with 3
         // columns.
         LinearLayoutManager layoutManager = new GridLayoutManager(context, 3);

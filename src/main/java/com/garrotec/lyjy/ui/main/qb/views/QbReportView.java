@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.main.qb.views;
 
-import widget.ClickUtils;
+import app.click.ClickUtils;
 
 import android.content.Context;
 import android.content.Intent;

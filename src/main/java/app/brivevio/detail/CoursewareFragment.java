@@ -16,7 +16,6 @@ import app.event.EventMessage;
 import app.event.EventType;
 import app.util.AppUtils;
 import app.util.FileUtil;
-import app.util.FileUtil2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -71,7 +70,7 @@ public class CoursewareFragment extends BaseFragment<CourseWareBinding> {
                 // The path is the download dir, then the dir name taken from the URL, then "/" and
                 // the file name from the URL. The label switches only if a file exists at exactly
                 // this path.
-                String dir = FileUtil2.getDownloadDir(mContext) + FileUtil.getDirName(item.getUrl()) + "/" + FileUtil.getFileName(item.getUrl());
+                String dir = FileUtil.getDownloadDir(mContext) + FileUtil.getDirName(item.getUrl()) + "/" + FileUtil.getFileName(item.getUrl());
                 if (new File(dir).exists()) {
                     helper.setText(R.id.btnOpen, "查看讲义");
                 }

@@ -1,0 +1,108 @@
+package app.api;
+
+import com.garrotec.lyjy.api.ApiClient;
+import com.garrotec.lyjy.api.HttpResult;
+import com.garrotec.lyjy.ui.common.model.UserBean;
+import com.garrotec.lyjy.ui.login.model.TenantBean;
+import com.garrotec.lyjy.ui.login.model.UserSubject;
+
+import app.http.LoadingView;
+
+import io.reactivex.Observable;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Singleton wrapper for the account endpoints: login, institutions, registration and the user's
+ * subject.
+ */
+public class AccountApi {
+    public static class AccountApiHolder {
+        public static AccountApi instance = new AccountApi();
+    }
+
+    public static AccountApi getInstance() {
+        return AccountApiHolder.instance;
+    }
+
+    /**
+     * The account's institutions, checked by password, or by the SMS code when the password is
+     * empty.
+     */
+    public Observable<HttpResult<List<UserBean>>> getUserList(LoadingView view, String account, String password, String code) {
+        return ApiClient.getInstance().getApiService()
+                .GetUserList(loginParams(account, password, code))
+                .compose(BaseApi.loadingTransformer(view));
+    }
+
+    /**
+     * Logs straight into the account's institution, for a build with one institution.
+     */
+    public Observable<HttpResult<TenantBean>> getTenantByAccount(LoadingView view, String account, String password, String code) {
+        return ApiClient.getInstance().getApiService()
+                .GetTenantByAccount(loginParams(account, password, code))
+                .compose(BaseApi.loadingTransformer(view));
+    }
+
+    /**
+     * Logs into one institution with the ticket that getUserList handed out.
+     */
+    public Observable<HttpResult<TenantBean>> getTenant(LoadingView view, String account, String identification, String tenantId) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("account", account);
+        map.put("identification", identification);
+        map.put("tenantId", tenantId);
+        return ApiClient.getInstance().getApiService()
+                .GetTenant(map)
+                .compose(BaseApi.loadingTransformer(view));
+    }
+
+    /**
+     * Registers the phone with its SMS code and password, in the institution of tenantCode.
+     */
+    public Observable<HttpResult<UserBean>> getUserInfo(LoadingView view, String tenantCode, String phone, String password, String code) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("tenantCode", tenantCode);
+        map.put("phone", phone);
+        map.put("password", password);
+        map.put("code", code);
+        return ApiClient.getInstance().getApiService()
+                .GetUserInfo(map)
+                .compose(BaseApi.loadingTransformer(view));
+    }
+
+    public Observable<HttpResult> sendCode(LoadingView view, String phone) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("phone", phone);
+        return ApiClient.getInstance().getApiService()
+                .SendCode(map)
+                .compose(BaseApi.defaultTransformer());
+    }
+
+    public Observable<HttpResult<UserSubject>> getUserSubject(LoadingView view) {
+        return ApiClient.getInstance().getApiService()
+                .GetUserSubject()
+                .compose(BaseApi.defaultTransformer());
+    }
+
+    public Observable<HttpResult<String>> logout(LoadingView view) {
+        return ApiClient.getInstance().getApiService()
+                .Logout()
+                .compose(BaseApi.loadingTransformer(view));
+    }
+
+    public Observable<HttpResult<String>> closeAccount(LoadingView view) {
+        return ApiClient.getInstance().getApiService()
+                .CloseAccount()
+                .compose(BaseApi.loadingTransformer(view));
+    }
+
+    private LinkedHashMap<String, Object> loginParams(String account, String password, String code) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("account", account);
+        map.put("password", password);
+        map.put("code", code);
+        return map;
+    }
+}

@@ -1,0 +1,83 @@
+package app.util;
+
+import android.text.TextUtils;
+
+import app.constants.AppKeys;
+
+import com.garrotec.lyjy.ui.login.model.TenantBean;
+import com.google.gson.Gson;
+
+/**
+ * The logged-in user: the institution session saved at login, kept in the settings. The account
+ * name stays after logout so the login screen can offer it again.
+ */
+public class UserSession {
+
+    public static void saveTenant(TenantBean tenant) {
+        SpUtils.putString(AppKeys.USER_KEY, new Gson().toJson(tenant));
+        SpUtils.putString(AppKeys.ACCESS_TOKEN_KEY, tenant.getToken());
+        SpUtils.putString(AppKeys.USER_ID_KEY, tenant.getUserId());
+        SpUtils.putString(AppKeys.TENANT_ID_KEY, tenant.getTenantId());
+        SpUtils.putString(AppKeys.USER_ACCOUNT_KEY, tenant.getAccount());
+        SpUtils.putString(AppKeys.USER_NAME_KEY, tenant.getNickName());
+        SpUtils.putString(AppKeys.IM_TOKEN_KEY, tenant.getImToken());
+        SpUtils.putString(AppKeys.IM_USER_NAME_KEY, tenant.getImUserName());
+    }
+
+    public static TenantBean getTenant() {
+        String json = SpUtils.getString(AppKeys.USER_KEY);
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, TenantBean.class);
+    }
+
+    public static boolean isLogin() {
+        return !TextUtils.isEmpty(getToken());
+    }
+
+    public static boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    public static String getToken() {
+        return SpUtils.getString(AppKeys.ACCESS_TOKEN_KEY);
+    }
+
+    public static String getUserId() {
+        return SpUtils.getString(AppKeys.USER_ID_KEY);
+    }
+
+    public static String getTenantId() {
+        return SpUtils.getString(AppKeys.TENANT_ID_KEY);
+    }
+
+    public static String getOrgId() {
+        TenantBean tenant = getTenant();
+        return tenant == null ? "" : tenant.getOrgId();
+    }
+
+    public static String getUserName() {
+        return SpUtils.getString(AppKeys.USER_NAME_KEY);
+    }
+
+    public static String getSavedAccount() {
+        return SpUtils.getString(AppKeys.USER_ACCOUNT_KEY);
+    }
+
+    public static String getImToken() {
+        return SpUtils.getString(AppKeys.IM_TOKEN_KEY);
+    }
+
+    public static String getImUsername() {
+        return SpUtils.getString(AppKeys.IM_USER_NAME_KEY);
+    }
+
+    /**
+     * Ends the session on this device; the stored subject goes with it.
+     */
+    public static void clear() {
+        for (String key : new String[]{AppKeys.USER_KEY, AppKeys.ACCESS_TOKEN_KEY, AppKeys.USER_ID_KEY,
+                AppKeys.TENANT_ID_KEY, AppKeys.USER_NAME_KEY, AppKeys.IM_TOKEN_KEY, AppKeys.IM_USER_NAME_KEY,
+                AppKeys.SP_USER_LAST_BUYED_SUBJECT_KEY, AppKeys.SP_USER_BUYED_SUBJECT_KEY}) {
+            SpUtils.remove(key);
+        }
+    }
+}

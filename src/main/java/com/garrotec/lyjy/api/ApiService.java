@@ -1,0 +1,158 @@
+package com.garrotec.lyjy.api;
+
+import com.garrotec.lyjy.ui.common.model.CheckIllegalWordBean;
+import com.garrotec.lyjy.ui.common.model.PageBean;
+import com.garrotec.lyjy.ui.common.model.SignAgreement;
+import com.garrotec.lyjy.ui.common.model.Subject;
+import com.garrotec.lyjy.ui.common.model.ThirdOrganization;
+import com.garrotec.lyjy.ui.common.model.UserBean;
+import com.garrotec.lyjy.ui.common.model.VersionInfoBean;
+import com.garrotec.lyjy.ui.login.model.TenantBean;
+import com.garrotec.lyjy.ui.login.model.UserSubject;
+import com.garrotec.lyjy.ui.main.home.model.CourseDetailsBean;
+import com.garrotec.lyjy.ui.main.home.model.CourseListBean;
+import com.garrotec.lyjy.ui.main.home.model.GroupCourseBean;
+import com.garrotec.lyjy.ui.main.home.model.PracticeBean;
+import com.garrotec.lyjy.ui.main.home.model.SeachBean;
+import com.garrotec.lyjy.ui.main.home.model.TextualBean;
+import com.garrotec.lyjy.ui.main.mine.model.MineCollectBean;
+import com.garrotec.lyjy.ui.main.mine.model.OrderBean;
+import com.garrotec.lyjy.ui.main.mine.model.PersonalBean;
+import com.garrotec.lyjy.ui.main.mine.model.StudentRecordBean;
+import com.garrotec.lyjy.ui.main.mine.model.StudentResourceBean;
+
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * The server's endpoints: each is a POST to api/NAME with its parameters as a JSON body, answered
+ * with the HttpResult envelope.
+ */
+public interface ApiService {
+    @POST("api/CheckVersion")
+    Observable<HttpResult<VersionInfoBean>> CheckVersion(@Body Map<String, Object> params);
+
+    @POST("api/SendCode")
+    Observable<HttpResult> SendCode(@Body Map<String, Object> params);
+
+    @POST("api/GetUserList")
+    Observable<HttpResult<List<UserBean>>> GetUserList(@Body Map<String, Object> params);
+
+    @POST("api/GetTenantByAccount")
+    Observable<HttpResult<TenantBean>> GetTenantByAccount(@Body Map<String, Object> params);
+
+    @POST("api/GetTenant")
+    Observable<HttpResult<TenantBean>> GetTenant(@Body Map<String, Object> params);
+
+    @POST("api/GetUserInfo")
+    Observable<HttpResult<UserBean>> GetUserInfo(@Body Map<String, Object> params);
+
+    @POST("api/GetUserSubject")
+    Observable<HttpResult<UserSubject>> GetUserSubject();
+
+    @POST("api/Logout")
+    Observable<HttpResult<String>> Logout();
+
+    @POST("api/CloseAccount")
+    Observable<HttpResult<String>> CloseAccount();
+
+    @POST("api/GetCategoryTree")
+    Observable<HttpResult<List<Subject>>> GetCategoryTree();
+
+    @POST("api/GetSubjectList")
+    Observable<HttpResult<ArrayList<Subject>>> GetSubjectList(@Body Map<String, Object> params);
+
+    @POST("api/GetUserCategory")
+    Observable<HttpResult<List<Subject>>> GetUserCategory();
+
+    @POST("api/CheckIllegalWord")
+    Observable<HttpResult<CheckIllegalWordBean>> CheckIllegalWord(@Body Map<String, Object> params);
+
+    @POST("api/HasNoSignAgreement")
+    Observable<HttpResult<SignAgreement>> HasNoSignAgreement(@Body Map<String, Object> params);
+
+    @POST("api/GetCollect")
+    Observable<HttpResult<PageBean<MineCollectBean>>> GetCollect(@Body Map<String, Object> params);
+
+    @POST("api/ModifyStudent")
+    Observable<HttpResult<String>> ModifyStudent(@Body Map<String, Object> params);
+
+    @POST("api/ReSetPassword")
+    Observable<HttpResult<String>> ReSetPassword(@Body Map<String, Object> params);
+
+    @POST("api/UseCdKey")
+    Observable<HttpResult<String>> UseCdKey(@Body Map<String, Object> params);
+
+    @POST("api/getActivityOrder")
+    Observable<HttpResult<String>> getActivityOrder(@Body Map<String, Object> params);
+
+    @POST("api/getBuyCourseSubject")
+    Observable<HttpResult<List<String>>> getBuyCourseSubject();
+
+    @POST("api/getCurrentStudent")
+    Observable<HttpResult<PersonalBean>> getCurrentStudent();
+
+    @POST("api/getExamOrder")
+    Observable<HttpResult<String>> getExamOrder(@Body Map<String, Object> params);
+
+    @POST("api/getMyResouceExist")
+    Observable<HttpResult<Boolean>> getMyResouceExist(@Body Map<String, Object> params);
+
+    @POST("api/getOrder")
+    Observable<HttpResult<PageBean<OrderBean>>> getOrder(@Body Map<String, Object> params);
+
+    @POST("api/getRecord")
+    Observable<HttpResult<PageBean<StudentRecordBean>>> getRecord(@Body Map<String, Object> params);
+
+    @POST("api/getResource")
+    Observable<HttpResult<PageBean<StudentResourceBean>>> getResource(@Body Map<String, Object> params);
+
+    @POST("api/AddCourseCollect")
+    Observable<HttpResult<String>> AddCourseCollect(@Body Map<String, Object> params);
+
+    @POST("api/CompleteVideo")
+    Observable<HttpResult<String>> CompleteVideo(@Body Map<String, Object> params);
+
+    @POST("api/GetOrgResPic")
+    Observable<HttpResult<ThirdOrganization>> GetOrgResPic(@Query("orgId") String orgId);
+
+    @POST("api/IsCollect")
+    Observable<HttpResult<Boolean>> IsCollect(@Body Map<String, Object> params);
+
+    @POST("api/RemoveCourseCollect")
+    Observable<HttpResult<String>> RemoveCourseCollect(@Body Map<String, Object> params);
+
+    @POST("api/Seach")
+    Observable<HttpResult<List<SeachBean>>> Seach(@Body Map<String, Object> params);
+
+    @POST("api/UpdateStudyTime")
+    Observable<HttpResult<String>> UpdateStudyTime(@Body Map<String, Object> params);
+
+    @POST("api/getCourse")
+    Observable<HttpResult<CourseDetailsBean>> getCourse(@Body Map<String, Object> params);
+
+    @POST("api/getCourseVideo")
+    Observable<HttpResult<CourseDetailsBean>> getCourseVideo(@Body Map<String, Object> params);
+
+    @POST("api/getGroupCourse")
+    Observable<HttpResult<PageBean<GroupCourseBean>>> getGroupCourse(@Body Map<String, Object> params);
+
+    @POST("api/getPractice")
+    Observable<HttpResult<List<PracticeBean>>> getPractice(@Body Map<String, Object> params);
+
+    @POST("api/getRealVideoPath")
+    Observable<HttpResult<String>> getRealVideoPath(@Body Map<String, Object> params);
+
+    @POST("api/getTextual")
+    Observable<HttpResult<List<TextualBean>>> getTextual(@Body Map<String, Object> params);
+
+    @POST("api/getTextualGroupCourse")
+    Observable<HttpResult<CourseListBean>> getTextualGroupCourse(@Body Map<String, Object> params);
+}

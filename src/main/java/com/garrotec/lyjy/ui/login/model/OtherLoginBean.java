@@ -1,0 +1,7 @@
+package com.garrotec.lyjy.ui.login.model;
+
+/**
+ * The result of a login through another platform's account.
+ */
+public class OtherLoginBean {
+}

@@ -1,0 +1,7 @@
+package com.garrotec.lyjy.ui.main.home.model;
+
+/**
+ * A recorded course with its chapters and lessons.
+ */
+public class CourseDetailsBean {
+}

@@ -1,0 +1,7 @@
+package com.garrotec.lyjy.ui.main.home.model;
+
+/**
+ * A page of courses of a category.
+ */
+public class CourseListBean {
+}

@@ -1,0 +1,7 @@
+package com.garrotec.lyjy.ui.main.home.model;
+
+/**
+ * A practice category.
+ */
+public class PracticeBean {
+}

@@ -1,0 +1,7 @@
+package com.garrotec.lyjy.ui.main.home.model;
+
+/**
+ * A search result.
+ */
+public class SeachBean {
+}

@@ -1,0 +1,7 @@
+package com.garrotec.lyjy.ui.main.home.model;
+
+/**
+ * A course category tab.
+ */
+public class TextualBean {
+}

@@ -1,0 +1,7 @@
+package com.garrotec.lyjy.ui.main.mine.model;
+
+/**
+ * A course the student has collected.
+ */
+public class MineCollectBean {
+}

@@ -1,0 +1,7 @@
+package com.garrotec.lyjy.ui.main.mine.model;
+
+/**
+ * The student's own profile.
+ */
+public class PersonalBean {
+}

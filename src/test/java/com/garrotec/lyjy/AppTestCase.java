@@ -1,0 +1,50 @@
+package com.garrotec.lyjy;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.config.AppConfig;
+import app.util.SpUtils;
+
+import backend.StandInBackend;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+
+/**
+ * Starts the stand-in backend on a free port and points the app's API setting at it.
+ */
+public abstract class AppTestCase {
+    protected StandInBackend backend;
+
+    @Before
+    public void startBackend() {
+        backend = StandInBackend.start(0);
+        SpUtils.putString(AppConfig.defaultDomainKey, backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, as the app's answers arrive on it.
+     */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
