@@ -12,7 +12,8 @@ import android.view.View;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ui.main.answering.model.QuestionListBean;
 
-import f4.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -46,8 +47,8 @@ public class QuestionItemAdapter extends BindingRecyclerAdapter<ItemQuestionDeta
         spannableString.setSpan(imageSpan, 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 加载老师头像
-        com.bumptech.glide.b_2.E(getContext()).load(item.getTeacherImg())
-                .i(((i_2) i_2.U0().v0(R.drawable.default_head)).w(R.drawable.default_head)).k1(itemViewBinding.ivTeacherHead);
+        Glide.with(getContext()).load(item.getTeacherImg())
+                .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.default_head).error(R.drawable.default_head)).into(itemViewBinding.ivTeacherHead);
         // The text is set even when the view is hidden, so a reused row never shows a stale name.
         itemViewBinding.tvTeacherName.setVisibility(!TextUtils.isEmpty(item.getTeacherName()) ? View.VISIBLE : View.GONE);
         itemViewBinding.tvTeacherName.setText(item.getTeacherName());

@@ -15,7 +15,7 @@ import com.garrotec.lyjy.ui.combo.model.SkuBean;
 
 import java.util.List;
 
-import app.lang.NonNull;
+import androidx.annotation.NonNull;
 
 import app.databinding.ComboSkuDialogBinding;
 import app.util.AppUtils;

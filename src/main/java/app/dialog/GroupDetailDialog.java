@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import app.lang.NonNull;
+import androidx.annotation.NonNull;
 
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ui.main.home.model.AcitivtyBean;

@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.click.ClickUtils;
-import app.widget.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.lang.NonNull;
+import androidx.annotation.NonNull;
 
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ui.main.home.model.AcitivtyBean;
@@ -65,7 +65,7 @@ public class GroupPurchaseDialog extends Dialog {
 
     public void setData(List<AcitivtyBean.Group.ActivityDetial.GroupPurchaseDetail> list, String packageId, String name) {
         detailDialog = new GroupDetailDialog(context);
-        DividerDecoration divider = new DividerDecoration(context, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(context, 1);
         divider.setDrawable(XUtil.getResources().getDrawable(R.drawable.recycler_item_line_10));
         // The adapter casts context to Activity, so the dialog must be built with an Activity.
         adapter = new GroupPurchaseAdapter((Activity) context, list);

@@ -19,7 +19,7 @@ import app.annotation.BaseFragment;
 import app.annotation.BindField;
 import app.adapter3.QuestionItemAdapter;
 import app.answering.view.QuestionListView;
-import app.compat.ContextCompatUtils;
+import androidx.core.content.ContextCompat;
 import app.databinding.FragmentQuestionListBinding;
 import app.decoration.DividerDecoration;
 import app.util.AppUtils;
@@ -79,7 +79,7 @@ public class QuestionListFragment extends BaseFragment<FragmentQuestionListBindi
         }
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
-        dividerItemDecoration.setDrawable(ContextCompatUtils.getDrawable(getActivity(), R.drawable.recycler_itme_line));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.recycler_itme_line));
 
         // The adapter holds this same list instance. Change items only in place (clear and
         // addAll), never by reassigning, or the adapter keeps showing the old list.

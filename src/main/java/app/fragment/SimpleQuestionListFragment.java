@@ -17,7 +17,7 @@ import app.annotation.BaseFragment;
 import app.annotation.BindField;
 import app.adapter3.QuestionListAdapter;
 import app.answering.view.QuestionListView;
-import app.compat.ContextCompatUtils;
+import androidx.core.content.ContextCompat;
 import app.databinding.FragmentQuestionListBinding;
 import app.decoration.DividerDecoration;
 import app.util.AppUtils;
@@ -81,7 +81,7 @@ public class SimpleQuestionListFragment extends BaseFragment<FragmentQuestionLis
         categoryId = getArguments().getInt(PARAM_CONTENT2_KEY);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
-        dividerItemDecoration.setDrawable(ContextCompatUtils.getDrawable(getActivity(), R.drawable.recycler_itme_line));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.recycler_itme_line));
 
         adapter = new QuestionListAdapter(getActivity(), items);
 

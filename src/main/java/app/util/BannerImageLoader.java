@@ -12,7 +12,7 @@ public class BannerImageLoader extends ImageLoader {
         // Loads through the application context, so the request is not bound to an activity's
         // lifecycle; path goes to Glide as is.
         Glide.with(context.getApplicationContext()).load(path)
-                .apply(new f4.i_2()
-                        .O0(new x3.n_2(), new x3.l0_2(20))).into(imageView);
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(20))).into(imageView);
     }
 }

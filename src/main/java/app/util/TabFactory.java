@@ -70,8 +70,8 @@ public class TabFactory {
     public static SimplePagerTitleView createWhiteTitleView(Context context, String title, View.OnClickListener onClickListener) {
         ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
         simplePagerTitleView.setMinScale(0.85f);
-        simplePagerTitleView.setNormalColor(context.getResources().getColor(com.bokecc.vod.R.color.white));
-        simplePagerTitleView.setSelectedColor(context.getResources().getColor(com.bokecc.vod.R.color.white));
+        simplePagerTitleView.setNormalColor(context.getResources().getColor(R.color.white));
+        simplePagerTitleView.setSelectedColor(context.getResources().getColor(R.color.white));
         simplePagerTitleView.setTextSize(17f);
         simplePagerTitleView.setSelectBold(true);
         simplePagerTitleView.setText(title);
@@ -85,7 +85,7 @@ public class TabFactory {
     public static LinePagerIndicator createWhiteIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-        indicator.setColors(context.getResources().getColor(com.bokecc.vod.R.color.white));
+        indicator.setColors(context.getResources().getColor(R.color.white));
         indicator.setStartInterpolator(new AccelerateInterpolator());
         indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
         indicator.setLineHeight(UIUtil.dip2px(context, 2));
@@ -134,7 +134,7 @@ public class TabFactory {
         ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
         simplePagerTitleView.setMinScale(0.9f);
         simplePagerTitleView.setNormalColor(context.getResources().getColor(R.color.color_666666));
-        simplePagerTitleView.setSelectedColor(context.getResources().getColor(com.bokecc.vod.R.color.white));
+        simplePagerTitleView.setSelectedColor(context.getResources().getColor(R.color.white));
         simplePagerTitleView.setTextSize(14);
         simplePagerTitleView.setText(title);
         // A paddingDp of 0 falls back to 12dp on each side.
@@ -161,7 +161,7 @@ public class TabFactory {
     public static LinePagerIndicator createAccentIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-        indicator.setColors(context.getResources().getColor(com.bokecc.vod.R.color.colorAccent));
+        indicator.setColors(context.getResources().getColor(R.color.colorAccent));
         indicator.setStartInterpolator(new AccelerateInterpolator());
         indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
         // 1.5dp is passed as a double; at density 2.0 it becomes 3px.

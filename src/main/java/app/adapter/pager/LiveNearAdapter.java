@@ -14,7 +14,7 @@ import com.garrotec.lyjy.ui.main.curriculum.model.LiveNearListBean;
 
 import java.util.List;
 
-import p0.c_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * One row per date, each holding its own nested list of that date's lives.
@@ -39,7 +39,7 @@ public class LiveNearAdapter extends BindingRecyclerAdapter<LiveNearItemBinding,
     @Override
     public void convert(LiveNearItemBinding binding, LiveNearListBean data, int i) {
         DividerItemDecoration cDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
-        cDecoration.setDrawable(c_2.i(activity, R.drawable.recycler_itme_line));
+        cDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.recycler_itme_line));
         binding.recyclerView.addItemDecoration(cDecoration);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         binding.dateText.setText(data.getData());

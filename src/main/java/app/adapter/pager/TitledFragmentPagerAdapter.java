@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import c.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class TitledFragmentPagerAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    @q0_2
+    @Nullable
     @Override
     public CharSequence getPageTitle(int i) {
         // titles must be at least as long as fragments, or get(i) throws.

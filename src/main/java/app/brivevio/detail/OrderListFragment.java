@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.annotation.BaseFragment;
 import app.annotation.BindField;
-import compat.ContextCompatUtils;
+import androidx.core.content.ContextCompat;
 import contract.OrderView;
 import app.databinding.OrderListBinding;
 import app.event.EventMessage;
@@ -55,7 +55,7 @@ public class OrderListFragment extends BaseFragment<OrderListBinding> implements
         // The adapter is built over this same list, so changes to orders show after a notify.
         orders = new ArrayList<>();
         DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
-        divider.setDrawable(ContextCompatUtils.getDrawable(getActivity(), R.drawable.recycler_item_line_10));
+        divider.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.recycler_item_line_10));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.recyclerView.addItemDecoration(divider);
         orderAdapter = new OrderAdapter(getActivity(), orders);

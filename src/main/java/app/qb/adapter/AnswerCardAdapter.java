@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.crashmanager.R;
+import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ui.main.qb.model.ExamBean;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bokecc.vod.R;
+import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ui.main.qb.model.ExamBean;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import com.garrotec.lyjy.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.compat.ContextCompatUtils;
+import androidx.core.content.ContextCompat;
 
 import app.databinding.PlaceholderListBinding;
 
@@ -52,7 +52,7 @@ public class PlaceholderListFragment extends BaseFragment<PlaceholderListBinding
 		// The divider orientation must match the vertical LinearLayoutManager below, or lines are
 		// drawn beside items instead of between rows.
 		DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
-		divider.setDrawable(ContextCompatUtils.getDrawable(getActivity(), R.drawable.recycler_itme_line));
+		divider.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.recycler_itme_line));
 		binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		binding.recyclerView.addItemDecoration(divider);
 		binding.recyclerView.setAdapter(adapter);

@@ -1,6 +1,6 @@
 package app.ui.course;
 
-import app.common.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.click.ClickUtils;
 
 import android.content.Intent;
@@ -65,7 +65,7 @@ public class VideoCourseListFragment extends BaseFragment<VideoCourseListBinding
 	public void initView() {
 		// This is the same list handed to the adapter, so click positions index it directly.
 		resources = new ArrayList<>();
-		DividerDecoration divider = new DividerDecoration(getActivity(), 1);
+		DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
 		divider.setDrawable(getResources().getDrawable(R.drawable.recycler_itme_line));
 		binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		binding.recyclerView.addItemDecoration(divider);

@@ -10,7 +10,7 @@ import app.annotation.BaseFragment;
 import app.databinding.FragmentSearchResultBinding;
 import app.event.EventMessage;
 import app.event.EventType;
-import app.widget.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.garrotec.lyjy.ui.main.home.model.SeachBean;
 
@@ -76,7 +76,7 @@ public class TypeOneSearchFragment extends BaseFragment<FragmentSearchResultBind
         // The adapter gets this exact list; updates refill it in place.
         searchResults = new ArrayList<>();
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        binding.recyclerView.addItemDecoration(new DividerDecoration(activity, LinearLayoutManager.VERTICAL));
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         resultAdapter = new SearchResultAdapter(activity, searchResults);
         binding.recyclerView.setAdapter(resultAdapter);
     }

@@ -48,7 +48,7 @@ import studyview.StudyCenterNewView;
 import studypresenter.CytaLiaNewPresenter;
 import app.adapter.pager.TitledFragmentPagerAdapter;
 import app.api.CategoryApi;
-import contract.ResultContracts;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 public class CytaLiaNewActivity extends BaseActivity<CytaLiaNewBinding> implements StudyCenterNewView {
 
@@ -148,7 +148,7 @@ public class CytaLiaNewActivity extends BaseActivity<CytaLiaNewBinding> implemen
         }
 
         // Registered in initView so the launcher exists before openSubjectPicker can launch it.
-        subjectPickerLauncher = registerForActivityResult(new ResultContracts.StartForResult(), this::onSubjectPicked);
+        subjectPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onSubjectPicked);
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.ResultContracts;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import c.NonNull;
-import c.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -260,7 +260,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
         vb.recyclerView.setAdapter(mAdapter);
 
 
-        launchPlayer=registerForActivityResult(new ResultContracts.StartActivityForResult(), result -> {
+        launchPlayer=registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == RESULT_OK && result.getData().hasExtra("PARAM_ID2")) {
                 int position = result.getData().getIntExtra("PARAM_ID2", -1);
                 if(position>-1){

@@ -22,7 +22,7 @@ import app.util.StatusBarUtils;
 import app.util.ThreadUtils;
 import app.util.ToastUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.easefun.polyvsdk.PolyvSDKClient;
 import com.easefun.polyvsdk.player.PolyvPlayerLogoView;

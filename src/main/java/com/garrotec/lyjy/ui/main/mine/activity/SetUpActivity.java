@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.event.EventType;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.api.HttpResult;

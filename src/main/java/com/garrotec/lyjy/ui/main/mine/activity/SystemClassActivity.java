@@ -30,7 +30,7 @@ import databinding.ActivitySystemClassBinding;
 
 import app.presenter2.StudyRecordPresenter;
 
-import compat.ContextCompatUtils;
+import androidx.core.content.ContextCompat;
 
 import app.annotation.BindField;
 
@@ -73,7 +73,7 @@ public class SystemClassActivity extends BaseActivity<ActivitySystemClassBinding
         resourceList = new ArrayList<>();
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
-        Drawable commentDrable = ContextCompatUtils.getDrawable(this, R.drawable.recycler_itme_line);
+        Drawable commentDrable = ContextCompat.getDrawable(this, R.drawable.recycler_itme_line);
         // Throws NullPointerException if the divider drawable cannot be loaded.
         dividerItemDecoration.setDrawable(Objects.requireNonNull(commentDrable));
         vb.recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.main.mine.promotion;
 
-import utils.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import android.view.LayoutInflater;
 
@@ -45,8 +45,8 @@ public class IncomeDetailsActivity extends BaseActivity<IncomeDetailsBinding> {
         for (int i = 0; i < 10; i++) {
             items.add("");
         }
-        DividerDecoration divider =
-                new DividerDecoration(this, 1);
+        DividerItemDecoration divider =
+                new DividerItemDecoration(this, 1);
         divider.setDrawable(getResources().getDrawable(R.drawable.recycler_itme_line));
         vb.rvList.setLayoutManager(new LinearLayoutManager(this));
         vb.rvList.addItemDecoration(divider);

@@ -1,7 +1,7 @@
 package com.garrotec.lyjy.ui.main.mine.promotion;
 
 import app.click.ClickUtils;
-import utils.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,8 +74,8 @@ public class MyTeamActivity extends BaseActivity<MyTeamBinding> implements MyTea
 
     @Override
     public void initView() {
-        DividerDecoration divider =
-                new DividerDecoration(mContext, 1);
+        DividerItemDecoration divider =
+                new DividerItemDecoration(mContext, 1);
         divider.setDrawable(mContext.getResources().getDrawable(R.drawable.recycler_itme_line));
         vb.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         vb.recyclerView.addItemDecoration(divider);

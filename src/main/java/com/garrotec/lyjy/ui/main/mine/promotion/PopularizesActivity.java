@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.main.mine.promotion;
 
-import tools.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.click.ClickUtils;
 
 import android.content.Intent;
@@ -335,7 +335,7 @@ public class PopularizesActivity extends BaseActivity<ActivityPopularizesBinding
         resultType = getIntent().getStringExtra("result");
         promoter = (PromotionConfig) getIntent().getSerializableExtra("bean");
         // 分隔线
-        DividerDecoration decoration = new DividerDecoration(mContext, LinearLayoutManager.VERTICAL);
+        DividerItemDecoration decoration = new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL);
         decoration.setDrawable(mContext.getResources().getDrawable(R.drawable.recycler_itme_line));
         vb.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         vb.recyclerView.addItemDecoration(decoration);

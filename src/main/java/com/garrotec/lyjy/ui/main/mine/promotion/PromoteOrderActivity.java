@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.main.mine.promotion;
 
-import tools.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.click.ClickUtils;
 
 import android.view.KeyEvent;
@@ -83,7 +83,7 @@ public class PromoteOrderActivity extends BaseActivity<ActivityPromoteOrderBindi
 
     @Override
     public void initView() {
-        DividerDecoration decoration = new DividerDecoration(mContext, LinearLayoutManager.VERTICAL);
+        DividerItemDecoration decoration = new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL);
         decoration.setDrawable(mContext.getResources().getDrawable(R.drawable.recycler_itme_line));
         vb.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         vb.recyclerView.addItemDecoration(decoration);

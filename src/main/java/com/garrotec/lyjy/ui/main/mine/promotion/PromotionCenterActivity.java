@@ -1,6 +1,6 @@
 package com.garrotec.lyjy.ui.main.mine.promotion;
 
-import tools.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.click.ClickUtils;
 
 import android.view.LayoutInflater;
@@ -123,7 +123,7 @@ public class PromotionCenterActivity extends BaseActivity<ActivityPromotionCente
         vb.rvEarnings.setHasFixedSize(true);
         vb.rvEarnings.setItemAnimator(new DefaultItemAnimator());
         // 分隔线
-        DividerDecoration decoration = new DividerDecoration(this, LinearLayoutManager.VERTICAL);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         decoration.setDrawable(getResources().getDrawable(R.drawable.recycler_itme_line));
         //等级配置
         vb.rvLevel.setLayoutManager(new LinearLayoutManager(this));
