@@ -33,6 +33,7 @@ final class AccountHandlers {
         backend.register("GetUserList", false, this::getUserList);
         backend.register("GetTenantByAccount", false, this::getTenantByAccount);
         backend.register("GetTenant", false, this::getTenant);
+        backend.register("GetTenantList", false, this::getTenantList);
         backend.register("GetUserInfo", false, this::register);
         backend.register("GetUserSubject", true, this::getUserSubject);
         backend.register("GetCategoryTree", false, this::getCategoryTree);
@@ -114,6 +115,12 @@ final class AccountHandlers {
 
     private Object getUserSubject(Call c) {
         return obj("subCategory", c.user.subject);
+    }
+
+    private Object getTenantList(Call c) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Tenant t : data.tenants) out.add(obj("tenantId", t.id, "code", t.code, "orgName", t.name));
+        return out;
     }
 
     private Object getCategoryTree(Call c) {

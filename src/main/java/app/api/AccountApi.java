@@ -72,6 +72,15 @@ public class AccountApi {
                 .compose(BaseApi.loadingTransformer(view));
     }
 
+    /**
+     * The institutions one can register in.
+     */
+    public Observable<HttpResult<List<UserBean>>> getTenantList() {
+        return ApiClient.getInstance().getApiService()
+                .GetTenantList()
+                .compose(BaseApi.defaultTransformer());
+    }
+
     public Observable<HttpResult> sendCode(LoadingView view, String phone) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("phone", phone);

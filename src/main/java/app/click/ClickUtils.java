@@ -17,7 +17,7 @@ public class ClickUtils {
             @Override
             public void onClick(View v) {
                 long now = SystemClock.elapsedRealtime();
-                if (now - lastClick >= interval) {
+                if (lastClick == 0 || now - lastClick >= interval) {
                     lastClick = now;
                     listener.onClick(v);
                 }

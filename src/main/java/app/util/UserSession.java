@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.constants.AppKeys;
 
+import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
 import com.google.gson.Gson;
 
@@ -68,6 +69,13 @@ public class UserSession {
 
     public static String getImUsername() {
         return SpUtils.getString(AppKeys.IM_USER_NAME_KEY);
+    }
+
+    /**
+     * Without the institution code field, registration lets the user pick the institution.
+     */
+    public static boolean shouldSelectTenant() {
+        return !App.isCommonHeader;
     }
 
     /**

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 
 import app.config.AppConfig;
 import app.util.SpUtils;
@@ -30,6 +32,14 @@ public abstract class AppTestCase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /**
+     * Clicks as a user would, after the click throttle's interval has passed.
+     */
+    protected static void click(View view) {
+        SystemClock.sleep(1000);
+        view.performClick();
     }
 
     /**

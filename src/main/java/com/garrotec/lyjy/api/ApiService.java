@@ -51,6 +51,9 @@ public interface ApiService {
     @POST("api/GetTenant")
     Observable<HttpResult<TenantBean>> GetTenant(@Body Map<String, Object> params);
 
+    @POST("api/GetTenantList")
+    Observable<HttpResult<List<UserBean>>> GetTenantList();
+
     @POST("api/GetUserInfo")
     Observable<HttpResult<UserBean>> GetUserInfo(@Body Map<String, Object> params);
 

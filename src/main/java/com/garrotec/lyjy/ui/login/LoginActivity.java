@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> implements Account
     }
 
     @Override
-    public void onUserRegistered(UserBean user) {
+    public void onUserLoaded(UserBean user) {
 
     }
 
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> implements Account
         }
 
         showLoading();
-        smsPresenter.sendCode(vb.etAccount.getText().toString());
+        smsPresenter.sendVerifyCode(vb.etAccount.getText().toString());
     }
 
     private void onAgreementToggleClick(View view) {

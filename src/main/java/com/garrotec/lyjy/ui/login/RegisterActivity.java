@@ -62,7 +62,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> implements A
         }
 
         showLoading();
-        smsPresenter.sendCode(phone);
+        smsPresenter.sendVerifyCode(phone);
     }
 
     private void onSubmitClick(View view) {
@@ -110,11 +110,14 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> implements A
 
     @Override
     public void onUsersLoaded(List<UserBean> ul) {
-
+        // A new account belongs to the one institution it registered in.
+        if (ul != null && !ul.isEmpty()) {
+            userPresenter.fetchTenant(ul.get(0).getAccount(), ul.get(0).getIdentification(), ul.get(0).getTenantId());
+        }
     }
 
     @Override
-    public void onUserRegistered(UserBean user) {
+    public void onUserLoaded(UserBean user) {
         userPresenter.fetchUsers(
             phone,
             password, verifyCode);
@@ -189,7 +192,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> implements A
 
     private void registerAccount(String tenantCode) {
         showLoading();
-        userPresenter.fetchUser("", phone, password,
+        userPresenter.fetchUser(tenantCode, phone, password,
             verifyCode);
     }
 
