@@ -43,6 +43,16 @@ public abstract class AppTestCase {
     }
 
     /**
+     * Gives the requests in flight a second to answer.
+     */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
      * Runs the main looper until the condition holds, as the app's answers arrive on it.
      */
     protected static void waitFor(BooleanSupplier condition) {
