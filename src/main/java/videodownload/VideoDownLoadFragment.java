@@ -324,7 +324,7 @@ public class VideoDownLoadFragment extends BaseFragment<LiveDownloadBinding> {
 
 
     @Override
-    public void initRequestData() {
+    public void loadData() {
     }
 
     @Override

@@ -1,6 +1,8 @@
 package app.api;
 
 import com.garrotec.lyjy.api.HttpResult;
+import com.garrotec.lyjy.ui.common.model.LearningDowndload;
+import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.garrotec.lyjy.ui.common.model.Subject;
 
 import app.http.LoadingView;
@@ -28,6 +30,26 @@ public class ApiClient {
     public Observable<HttpResult<ArrayList<Subject>>> getSubjectList(LoadingView view, HashMap<String, Object> params) {
         return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
                 .GetSubjectList(params)
+                .compose(BaseApi.defaultTransformer());
+    }
+
+    /**
+     * A page of the study materials the user can download.
+     */
+    public Observable<HttpResult<PageBean<LearningDowndload>>> getLearningDownloads(LoadingView view, HashMap<String, Object> params) {
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetLearningDownloads(params)
+                .compose(BaseApi.loadingTransformer(view));
+    }
+
+    /**
+     * Records that the user has downloaded the study material with this id.
+     */
+    public Observable<HttpResult<String>> updateDownloadStatus(LoadingView view, String id) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("id", id);
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .UpdateDownloadStatus(params)
                 .compose(BaseApi.defaultTransformer());
     }
 }

@@ -26,7 +26,7 @@ public final class ActivityLocalVideoPlayerBinding implements ViewBinding {
   public final ImageView ivWaterMark;
 
   @NonNull
-  public final VideoView mVideoView;
+  public final VideoView videoView;
 
   @NonNull
   public final TitleBarView titleBarView;
@@ -36,7 +36,7 @@ public final class ActivityLocalVideoPlayerBinding implements ViewBinding {
       @NonNull TitleBarView titleBarView) {
     this.rootView = rootView;
     this.ivWaterMark = ivWaterMark;
-    this.mVideoView = mVideoView;
+    this.videoView = mVideoView;
     this.titleBarView = titleBarView;
   }
 

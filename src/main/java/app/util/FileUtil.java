@@ -15,8 +15,8 @@ import java.io.IOException;
  * files dir when there is no external one.
  */
 public class FileUtil {
-    /** The download dir, ending with "/". */
-    public static String downloadDir = getDownloadDir(App.getInstance());
+    /** The download dir, ending with "/"; null only when the application is not created yet. */
+    public static String downloadDir = App.getInstance() == null ? null : getDownloadDir(App.getInstance());
 
     public static boolean isExternalStorageReady() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());

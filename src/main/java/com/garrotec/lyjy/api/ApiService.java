@@ -1,6 +1,7 @@
 package com.garrotec.lyjy.api;
 
 import com.garrotec.lyjy.ui.common.model.CheckIllegalWordBean;
+import com.garrotec.lyjy.ui.common.model.LearningDowndload;
 import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.garrotec.lyjy.ui.common.model.SignAgreement;
 import com.garrotec.lyjy.ui.common.model.Subject;
@@ -155,4 +156,10 @@ public interface ApiService {
 
     @POST("api/getTextualGroupCourse")
     Observable<HttpResult<CourseListBean>> getTextualGroupCourse(@Body Map<String, Object> params);
+
+    @POST("api/GetLearningDownloads")
+    Observable<HttpResult<PageBean<LearningDowndload>>> GetLearningDownloads(@Body Map<String, Object> params);
+
+    @POST("api/UpdateDownloadStatus")
+    Observable<HttpResult<String>> UpdateDownloadStatus(@Body Map<String, Object> params);
 }

@@ -104,7 +104,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
                 }else {
                     if(!isStartAllDownload){
                         ToastUtils.show(mContext,cause+":"+(realCause!=null?realCause.getMessage():""));
-                        DialogHelper.showDialog(mContext, mAdapter.getItem(Integer.parseInt(downloadTaskMap.get(task.getUrl())+"")).getVideoName()+"下载失败:"+cause+":"+(realCause!=null?realCause.getMessage():""), null);
+                        DialogHelper.showTipDialog(mContext, mAdapter.getItem(Integer.parseInt(downloadTaskMap.get(task.getUrl())+"")).getVideoName()+"下载失败:"+cause+":"+(realCause!=null?realCause.getMessage():""), null);
                     }
                 }
             }
@@ -216,8 +216,8 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
 
         mAdapter.setOnItemLongClickListener((adapter, view, position) -> {
             isStartAllDownload=false;
-            showLoading();
-            DialogHelper.showDialog(mContext, "确认删除任务?", v -> {
+            DialogHelper.showConfirmDialog(mContext, "确认删除任务?", v -> {
+                showLoading();
                 Observable<Boolean> observable=Observable.just(mAdapter.getItem(position))
                         .map(item->{
                             DownloadTask task = DownloadUtil.createPreTasK(item);
@@ -356,7 +356,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
                             if(never){//永久禁止申请权限
-                                DialogHelper.showDialogWithActions(mContext, "请在权限中的存储权限允许后下载", "设置", "取消", v -> {
+                                DialogHelper.showConfirmDialogWithButtons(mContext, "请在权限中的存储权限允许后下载", "设置", "取消", v -> {
                                     Intent intent=new Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                                             .setData(Uri.fromParts("package",mContext.getApplicationContext().getPackageName(), null));
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
