@@ -121,6 +121,8 @@ public final class StandInBackend {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             StandInBackend backend = new StandInBackend(server, BackendData.loadSeed("/backend-seed.json"));
             new AccountHandlers(backend).install();
+            new DownloadHandlers(backend).install();
+            server.createContext("/files/", DownloadHandlers::serveFile);
             server.start();
             return backend;
         } catch (IOException e) {
@@ -167,6 +169,16 @@ public final class StandInBackend {
         synchronized (data) {
             return data.lastSmsCodes.get(phone);
         }
+    }
+
+    /** The address the stand-in serves a file at, e.g. fileUrl("lessons/v1.mp4"). */
+    public String fileUrl(String name) {
+        return DownloadHandlers.fileUrl(this, name);
+    }
+
+    /** The bytes the stand-in serves for that file name. */
+    public static byte[] fileBytes(String name) {
+        return DownloadHandlers.fileBytes(name);
     }
 
     // ---- registry and dispatch --------------------------------------------------------------------
