@@ -61,8 +61,10 @@ public class DownloadUtil {
     }
 
     private static DownloadTask.Builder builder(String url, String dir, String fileName) {
+        // No pre-allocation: the file grows as the bytes arrive, so no free-space query can fail it.
         return new DownloadTask.Builder(url, dir, fileName)
                 .setFilenameFromResponse(false)
+                .setPreAllocateLength(false)
                 .setMinIntervalMillisCallbackProcess(CALLBACK_INTERVAL_MILLIS);
     }
 }

@@ -300,7 +300,26 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
 
     @Override
     public void initClick() {
-
+        vb.tvStartAll.setOnClickListener(v -> {//继续所有暂停的任务
+            isStartAllDownload=true;
+            for (DownLoadVideo video : mAdapter.getData()) {
+                DownloadTask task = DownloadUtil.createPreTasK(video);
+                if(StatusUtil.getStatus(task)== StatusUtil.Status.IDLE){
+                    MyUnifiedListenerManager.getListenerManager().attachAndEnqueueIfNotRun(task,mDownloadListener4WithSpeed);
+                }
+            }
+            mAdapter.notifyDataSetChanged();
+        });
+        vb.tvPauseAll.setOnClickListener(v -> {//暂停所有等待中与下载中的任务
+            isStartAllDownload=true;
+            for (DownLoadVideo video : mAdapter.getData()) {
+                DownloadTask task = DownloadUtil.createPreTasK(video);
+                StatusUtil.Status status = StatusUtil.getStatus(task);
+                if(status== StatusUtil.Status.PENDING|| status== StatusUtil.Status.RUNNING){
+                    task.cancel();
+                }
+            }
+        });
     }
 
     @Override

@@ -108,6 +108,7 @@ public class LearningDownloadActivity extends BaseActivity<ActivityLearningDownl
         File file = localFile(item);
         new DownloadTask.Builder(item.getUrl(), file.getParentFile())
                 .setFilename(file.getName())
+                .setPreAllocateLength(false)
                 .build()
                 .enqueue(new DownloadListener2() {
                     @Override
