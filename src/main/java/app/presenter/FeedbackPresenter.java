@@ -10,11 +10,11 @@ import com.garrotec.lyjy.api.HttpResult;
 public class FeedbackPresenter extends BasePresenter<CompletionView> {
 
     /**
-     * No view is handed to getSubscribe2, so the request can start without an attached view. The
+     * No view is handed to getSubscribe, so the request can start without an attached view. The
      * returned string is not used; the view only hears onCompletionDone.
      */
     public void submitFeedback(String content) {
-        SubscribeApi.getInstance().getSubscribe2(content)
+        SubscribeApi.getInstance().getSubscribe(content)
                 .subscribe(new ResultObserver<HttpResult<String>>(disposables) {
                     @Override
                     public void showError(int i, String s) {

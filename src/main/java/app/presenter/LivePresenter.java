@@ -19,7 +19,7 @@ public class LivePresenter extends BasePresenter<LiveView> {
      * goes to showLiveDetails.
      */
     public void loadLiveDetails(String liveId) {
-        LiveApi.getInstance().getLiveVideo2(liveId)
+        LiveApi.getInstance().getLiveVideo(liveId)
                 .subscribe(new ResultObserver<HttpResult<LiveDetailsBean>>(disposables) {
                     @Override
                     public void showError(int code, String message) {
@@ -41,11 +41,11 @@ public class LivePresenter extends BasePresenter<LiveView> {
     }
 
     /**
-     * scheduleId and savePlaybackInInfo pass to getLiveUrl2 as given. Failures here go to
+     * scheduleId and savePlaybackInInfo pass to getLiveUrl as given. Failures here go to
      * onLiveDetailsError and the LiveUrlBean to showLiveUrl.
      */
     public void loadLiveUrl(String scheduleId, String savePlaybackInInfo) {
-        LiveApi.getInstance().getLiveUrl2(scheduleId, savePlaybackInInfo)
+        LiveApi.getInstance().getLiveUrl(scheduleId, savePlaybackInInfo)
                 .subscribe(new ResultObserver<HttpResult<LiveUrlBean>>(disposables) {
                     @Override
                     public void showError(int code, String message) {

@@ -1,14 +1,21 @@
 package com.garrotec.lyjy.api;
 
 import com.garrotec.lyjy.ui.common.model.CheckIllegalWordBean;
+import com.garrotec.lyjy.ui.common.model.LiveDetailsBean;
+import com.garrotec.lyjy.ui.common.model.LiveUrlBean;
 import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.garrotec.lyjy.ui.common.model.SignAgreement;
+import com.garrotec.lyjy.ui.common.model.SystemDetailsBean;
 import com.garrotec.lyjy.ui.common.model.Subject;
 import com.garrotec.lyjy.ui.common.model.ThirdOrganization;
 import com.garrotec.lyjy.ui.common.model.UserBean;
 import com.garrotec.lyjy.ui.common.model.VersionInfoBean;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
 import com.garrotec.lyjy.ui.login.model.UserSubject;
+import com.garrotec.lyjy.ui.main.curriculum.model.LiveNearBean;
+import com.garrotec.lyjy.ui.main.curriculum.model.ReplayBean;
+import com.garrotec.lyjy.ui.main.curriculum.model.TeachersAndDataBean;
+import com.garrotec.lyjy.ui.main.cytalia.model.LiveCourseBean;
 import com.garrotec.lyjy.ui.main.home.model.CourseDetailsBean;
 import com.garrotec.lyjy.ui.main.home.model.CourseListBean;
 import com.garrotec.lyjy.ui.main.home.model.GroupCourseBean;
@@ -155,4 +162,28 @@ public interface ApiService {
 
     @POST("api/getTextualGroupCourse")
     Observable<HttpResult<CourseListBean>> getTextualGroupCourse(@Body Map<String, Object> params);
+
+    @POST("api/WillLive")
+    Observable<HttpResult<LiveNearBean>> WillLive(@Body Map<String, Object> params);
+
+    @POST("api/getSystemDetails")
+    Observable<HttpResult<SystemDetailsBean>> getSystemDetails(@Body Map<String, Object> params);
+
+    @POST("api/getLiveVideo")
+    Observable<HttpResult<LiveDetailsBean>> getLiveVideo(@Body Map<String, Object> params);
+
+    @POST("api/getLiveUrl")
+    Observable<HttpResult<LiveUrlBean>> getLiveUrl(@Body Map<String, Object> params);
+
+    @POST("api/getMyLiveResource")
+    Observable<HttpResult<List<LiveCourseBean>>> getMyLiveResource(@Body Map<String, Object> params);
+
+    @POST("api/getReplay")
+    Observable<HttpResult<PageBean<ReplayBean>>> getReplay(@Body Map<String, Object> params);
+
+    @POST("api/getReplayTeachersAndData")
+    Observable<HttpResult<TeachersAndDataBean>> getReplayTeachersAndData();
+
+    @POST("api/getSubscribe")
+    Observable<HttpResult<String>> getSubscribe(@Body Map<String, Object> params);
 }

@@ -447,7 +447,7 @@ public class LiveDetailsActivity extends BaseActivity<ActivityLiveDetailsBinding
                     vb.seckillPriceText.setText(coursePrice + "");
                     vb.priceText.setText(activityInfo.getSeckill().getActivityDetial().getActivityPrice());
                     vb.originalPriceText.setText(coursePrice + "");
-                    vb.countdownView.startCountdown(activityInfo.getSeckill().getActivityDetial().getLeftSec());
+                    vb.countdownView.startCountDown(activityInfo.getSeckill().getActivityDetial().getLeftSec());
                 }
             }
 
