@@ -123,6 +123,7 @@ public final class StandInBackend {
             new AccountHandlers(backend).install();
             new DownloadHandlers(backend).install();
             server.createContext("/files/", DownloadHandlers::serveFile);
+            new LiveHandlers(backend).install();
             server.start();
             return backend;
         } catch (IOException e) {
