@@ -13,7 +13,7 @@ import app.annotation.BindingRecyclerAdapter;
 import app.databinding.ImagePickerItemBinding;
 import app.util.AppUtils;
 import app.click.ClickUtils;
-import app.util.ImageLoader;
+import app.image.ImageLoader2;
 
 public class ImagePickerAdapter extends BindingRecyclerAdapter<ImagePickerItemBinding, String> {
 
@@ -50,7 +50,7 @@ public class ImagePickerAdapter extends BindingRecyclerAdapter<ImagePickerItemBi
             imagePickerItemBinding.b.setImageResource(R.mipmap.ic_takephoto);
             imagePickerItemBinding.c.setVisibility(View.GONE);
         } else {
-            ImageLoader.loadImage(getContext(), str, imagePickerItemBinding.b);
+            ImageLoader2.loadImage(getContext(), str, imagePickerItemBinding.b);
             imagePickerItemBinding.c.setVisibility(View.VISIBLE);
         }
 

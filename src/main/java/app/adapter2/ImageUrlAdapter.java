@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.annotation.BindingRecyclerAdapter;
 import app.databinding.ImageUrlItemBinding;
-import app.util.ImageLoader2;
+import app.image.ImageLoader2;
 
 /**
  * Each item string is passed directly to the loader as the image source.

@@ -12,7 +12,7 @@ import java.util.List;
 import app.annotation.BindingRecyclerAdapter;
 import app.databinding.MineCollectItemBinding;
 import app.click.ClickUtils;
-import app.util.ImageLoader2;
+import app.image.ImageLoader2;
 
 public class MineCollectAdapter extends BindingRecyclerAdapter<MineCollectItemBinding, MineCollectBean> {
 

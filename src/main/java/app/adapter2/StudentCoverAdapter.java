@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.annotation.BindingRecyclerAdapter;
 import app.databinding.StudentResourceItemBinding;
-import app.util.ImageLoader2;
+import app.image.ImageLoader2;
 
 /**
  * Reuses the resource item layout but fills only cover and name; the other views keep their layout

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.annotation.BindingRecyclerAdapter;
 import app.databinding.StudentRecordItemBinding;
-import app.util.ImageLoader2;
+import app.image.ImageLoader2;
 
 /**
  * Binds cover, name and completion progress, which is completeCount out of courseCount.

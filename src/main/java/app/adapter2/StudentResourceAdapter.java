@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.annotation.BindingRecyclerAdapter;
 import app.databinding.StudentResourceItemBinding;
-import app.util.ImageLoader2;
+import app.image.ImageLoader2;
 
 /**
  * Binds cover, name, price and creation time.

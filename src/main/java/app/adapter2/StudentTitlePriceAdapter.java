@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.annotation.BindingRecyclerAdapter;
 import app.databinding.StudentTitlePriceItemBinding;
-import app.util.ImageLoader2;
+import app.image.ImageLoader2;
 
 /**
  * Binds cover, name and the price appended unformatted after the currency sign, using its own

@@ -2,7 +2,7 @@ package app.course;
 
 import app.annotation.BindingRecyclerAdapter;
 import app.util.LoginNavigator;
-import util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.UserSession;
 
 import com.garrotec.lyjy.App;

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.adapter.OrderPagerAdapter;
+import app.adapter.pager.CoursePagerAdapter;
 import app.annotation.BaseFragment;
 import app.databinding.FragmentCurriculumBinding;
 import app.event.EventMessage;
@@ -95,7 +95,7 @@ public class CurriculumFragment extends BaseFragment<FragmentCurriculumBinding> 
      * viewpager 适配器
      */
     public final void setupViewPager() {
-        PagerAdapter pagerAdapter = new OrderPagerAdapter(getChildFragmentManager(), buildTabs());
+        PagerAdapter pagerAdapter = new CoursePagerAdapter<>(getChildFragmentManager(), buildTabs());
         // The offscreen limit equals the page count, so once created, all four child pages stay
         // alive when swiped away.
         binding.viewPager.setOffscreenPageLimit(pagerAdapter.getCount());

@@ -41,8 +41,7 @@ public final class ViewTextBottomSheetBinding implements ViewBinding {
   @NonNull
   public static ViewTextBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // The layout id comes from com.garrotec.lyjy.R, but bind looks up tv_title through the
-    // imported com.crashmanager.R.
+    // The parent, if any, only supplies layout params; attaching happens separately below.
     View root = inflater.inflate(com.garrotec.lyjy.R.layout.view_text_bottom_sheet, parent, false);
     if (attachToParent) {
       parent.addView(root);

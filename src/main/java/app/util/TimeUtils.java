@@ -70,4 +70,12 @@ public class TimeUtils {
         String s2 = startTime.split("T")[0]+" "+s+"-"+s1;
         return s2;
     }
+
+    /**
+     * Shows a date-time such as 2021-05-01T10:20:30.123 to the minute: 2021-05-01 10:20.
+     */
+    public static String format(String dateTime) {
+        String text = dateTime.replace("T", " ");
+        return text.length() > 16 ? text.substring(0, 16) : text;
+    }
 }

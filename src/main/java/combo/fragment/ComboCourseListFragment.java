@@ -20,7 +20,7 @@ import com.garrotec.lyjy.ui.combo.model.ComboCourseBean;
 import com.garrotec.lyjy.ui.combo.model.ComboListBean;
 import com.garrotec.lyjy.ui.common.model.CourseBean;
 
-import app.tab.TabTitleAdapter;
+import app.cytalia.adapter.TabTitleAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

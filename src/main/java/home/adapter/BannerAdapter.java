@@ -22,7 +22,7 @@ import com.garrotec.lyjy.widget.banner.RecyclerViewBannerBase;
 
 import java.util.List;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 /**
  * Endless banner over live items. It reports Integer.MAX_VALUE items and maps each adapter

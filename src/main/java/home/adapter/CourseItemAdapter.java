@@ -12,7 +12,7 @@ import com.garrotec.lyjy.ui.main.home.model.CourseListBean;
 
 import java.util.List;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 public class CourseItemAdapter extends BindingRecyclerAdapter<CourseItemBinding, CourseListBean.Items> {
     public Context context;

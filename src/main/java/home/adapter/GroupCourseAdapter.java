@@ -13,7 +13,7 @@ import com.garrotec.lyjy.ui.main.home.model.GroupCourseBean;
 
 import java.util.List;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 public class GroupCourseAdapter extends BindingRecyclerAdapter<GroupCourseItemBinding, GroupCourseBean> {
     public GroupCourseAdapter(Activity activity, List<GroupCourseBean> list) {

@@ -18,7 +18,7 @@ import com.garrotec.lyjy.ui.main.home.model.HomeLiveListBean;
 
 import java.util.List;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 /**
  * Home live list. The button label from TimeUtils.getLiveStatus decides both the button's styling

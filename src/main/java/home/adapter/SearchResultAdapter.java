@@ -26,7 +26,7 @@ import com.xuexiang.xutil.app.ActivityUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 /**
  * Search results. A tap routes to a screen chosen by the item's resource type.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.annotation.BaseFragment;
 import app.databinding.CourseWareBinding;
 import app.dialog.DialogHelper;
-import divider.DividerDecoration;
+import app.decoration.DividerDecoration;
 import app.event.EventMessage;
 import app.event.EventType;
 import app.util.AppUtils;

@@ -40,7 +40,7 @@ import combo.fragment.ComboDetailHtmlFragment;
 import combo.fragment.ComboSubjectPagerFragment;
 import combo.fragment.ComboTeacherFragment;
 
-import indicator.TitleAdapter;
+import app.indicator.TitleNavigatorAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +57,7 @@ public class ComboDetailActivity extends BaseActivity<ActivityComboDetailBinding
     public String comboId;
     public String comboTitle;
     public ComboDetailBean comboDetail;
-    public TitleAdapter titleAdapter;
+    public TitleNavigatorAdapter titleAdapter;
     public FlagsDialog flagsDialog;
     public ComboSkuDialog skuDialog;
 
@@ -208,7 +208,7 @@ public class ComboDetailActivity extends BaseActivity<ActivityComboDetailBinding
 
         MyCommonNavigator navigator = new MyCommonNavigator(mContext);
         navigator.setAdjustMode(true);
-        titleAdapter = new TitleAdapter(titleList, vb.viewPager);
+        titleAdapter = new TitleNavigatorAdapter(titleList, vb.viewPager);
         navigator.setAdapter(titleAdapter);
         vb.magicIndicator.setNavigator(navigator);
         ViewPagerHelper.bind(vb.magicIndicator, vb.viewPager);

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.adapter.OrderPagerAdapter;
+import app.adapter.pager.CoursePagerAdapter;
 import app.databinding.ActivityOrderBinding;
 import app.brivevio.detail.AllOrdersFragment;
 import app.brivevio.detail.CompletedFragment;
@@ -39,7 +39,7 @@ public class OrderActivity extends BaseActivity<ActivityOrderBinding> {
     }
 
     public final void setupViewPager() {
-        PagerAdapter pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager(), createFragmentList());
+        PagerAdapter pagerAdapter = new CoursePagerAdapter<>(getSupportFragmentManager(), createFragmentList());
         // The offscreen limit equals the page count (3), so every tab stays alive once created.
         vb.viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         vb.viewPager.setAdapter(pagerAdapter);

@@ -27,7 +27,7 @@ import com.garrotec.lyjy.ui.main.mine.model.PersonalBean;
 import com.garrotec.lyjy.ui.main.cytalia.model.MyCategoryResourceBean;
 import com.garrotec.lyjy.widget.indicator.MyCommonNavigator;
 
-import indicator.SubjectTabAdapter;
+import app.indicator.TitleNavigatorAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -261,7 +261,7 @@ public class CytaLiaNewActivity extends BaseActivity<CytaLiaNewBinding> implemen
         }
 
         MyCommonNavigator commonNavigator = new MyCommonNavigator(mContext);
-        SubjectTabAdapter subjectTabAdapter = new SubjectTabAdapter(names, vb.viewPager);
+        TitleNavigatorAdapter subjectTabAdapter = new TitleNavigatorAdapter(names, vb.viewPager);
         commonNavigator.setAdapter(subjectTabAdapter);
         vb.magicIndicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(vb.magicIndicator, vb.viewPager);

@@ -20,7 +20,7 @@ import app.exam.SubjectListFragment;
 
 import app.dialog.DialogHelper;
 
-import indicator.TitleNavigatorAdapter;
+import app.indicator.TitleNavigatorAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.garrotec.lyjy.ui.common.model.ResourceCategoryBean;
 import app.exam.CollectListFragment;
 import app.exam.SubjectListFragment;
 
-import indicator.TitleNavigatorAdapter;
+import app.indicator.TitleNavigatorAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.garrotec.lyjy.ui.main.home.activity;
 
 import app.click.ClickUtils;
 import app.annotation.BindField;
-import app.adapter.OrderPagerAdapter;
+import app.adapter.pager.CoursePagerAdapter;
 import databinding.ActivitySearchBinding;
 import app.event.EventMessage;
 import app.event.EventType;
@@ -125,7 +125,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> implemen
 	}
 
 	public final void setupViewPager() {
-		pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager(), buildTabFragments());
+		pagerAdapter = new CoursePagerAdapter<>(getSupportFragmentManager(), buildTabFragments());
 		// The offscreen limit equals the page count, so every tab fragment stays alive when the
 		// user switches tabs.
 		vb.viewPager.setOffscreenPageLimit(pagerAdapter.getCount());

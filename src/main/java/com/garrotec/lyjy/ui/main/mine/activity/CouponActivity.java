@@ -13,7 +13,7 @@ import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.ui.base.BaseActivity;
 import com.garrotec.lyjy.ui.main.curriculum.model.FragmentInfo;
 
-import app.adapter.OrderPagerAdapter;
+import app.adapter.pager.CoursePagerAdapter;
 import app.databinding.CouponActivityBinding;
 import fragment.CouponListFragment;
 
@@ -108,7 +108,7 @@ public class CouponActivity extends BaseActivity<CouponActivityBinding> {
     }
 
     public final void setupViewPager() {
-        adapter = new OrderPagerAdapter(getSupportFragmentManager(), initFragments());
+        adapter = new CoursePagerAdapter<>(getSupportFragmentManager(), initFragments());
         // Offscreen limit equals the page count (4), so every tab's fragment stays alive and
         // switching tabs does not recreate it.
         vb.viewPager.setOffscreenPageLimit(adapter.getCount());

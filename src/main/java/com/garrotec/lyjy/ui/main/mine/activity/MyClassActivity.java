@@ -11,7 +11,7 @@ import com.garrotec.lyjy.ui.main.curriculum.model.FragmentInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapter.OrderPagerAdapter;
+import app.adapter.pager.CoursePagerAdapter;
 
 import app.databinding.MyClassActivityBinding;
 
@@ -75,7 +75,7 @@ public class MyClassActivity extends BaseActivity<MyClassActivityBinding> {
     }
 
     public final void setupViewPager() {
-        adapter = new OrderPagerAdapter(getSupportFragmentManager(), createFragments());
+        adapter = new CoursePagerAdapter<>(getSupportFragmentManager(), createFragments());
         // A limit equal to the page count keeps all four course fragments alive across tab
         // switches.
         vb.viewPager.setOffscreenPageLimit(adapter.getCount());

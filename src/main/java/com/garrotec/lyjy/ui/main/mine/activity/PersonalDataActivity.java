@@ -46,7 +46,7 @@ import app.annotation.BindField;
 
 import mineview.PersonalInfoView;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 /**
  * @Description: 个人资料页面

@@ -7,7 +7,7 @@ import app.databinding.InviteFriendsBinding;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ui.base.BaseActivity;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 /**
  * 邀请好友

@@ -36,7 +36,7 @@ import java.util.List;
 
 import adapter.PopularizeAdapter;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 import contract.PromotionView;
 

@@ -1,0 +1,54 @@
+package com.garrotec.lyjy.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garrotec.lyjy.R;
+
+/**
+ * A screen's title bar: a back button on the left and the title in the middle. Unless the screen
+ * sets its own, the back button acts as the system back key.
+ */
+public class TitleBarView extends FrameLayout {
+    private final ImageView back;
+    private final TextView title;
+
+    public TitleBarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(getResources().getColor(R.color.white));
+        int size = (int) (44 * getResources().getDisplayMetrics().density + 0.5f);
+        int padding = size / 4;
+
+        back = new ImageView(context);
+        back.setImageResource(R.drawable.ic_title_bar_back);
+        back.setPadding(padding, padding, padding, padding);
+        back.setOnClickListener(v -> {
+            if (getContext() instanceof Activity) {
+                ((Activity) getContext()).onBackPressed();
+            }
+        });
+        addView(back, new LayoutParams(size, size, Gravity.START | Gravity.CENTER_VERTICAL));
+
+        title = new TextView(context);
+        title.setTextSize(17);
+        title.setTextColor(getResources().getColor(R.color.color_333333));
+        title.setSingleLine();
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        titleParams.leftMargin = size;
+        titleParams.rightMargin = size;
+        addView(title, titleParams);
+    }
+
+    public ImageView getBack() {
+        return back;
+    }
+
+    public void setTitle(String text) {
+        title.setText(text);
+    }
+}
