@@ -30,7 +30,7 @@ public class StudentCoverAdapter extends BindingRecyclerAdapter<StudentResourceI
     @Override
     public void convert(StudentResourceItemBinding itemBinding, StudentResourceBean bean, int position) {
         // Same cover call as the other adapters, plus an explicit placeholder resource.
-        ImageLoader2.loadRoundedImageWithPlaceholder(bean.getCoverPic(), R.mipmap.icon_tiku_error, 10, itemBinding.c);
-        itemBinding.d.setText(bean.getName());
+        ImageLoader2.loadRoundedImageWithPlaceholder(bean.getCoverPic(), R.mipmap.icon_tiku_error, 10, itemBinding.ivCover);
+        itemBinding.tvName.setText(bean.getName());
     }
 }

@@ -27,8 +27,8 @@ public class StudentCoverPriceAdapter extends BindingRecyclerAdapter<StudentCove
 
     @Override
     public void convert(StudentCoverPriceItemBinding itemBinding, StudentResourceBean bean, int position) {
-        ImageLoader2.loadRoundedImage(bean.getCoverPic(), 10, itemBinding.b);
-        itemBinding.c.setText(bean.getName());
-        itemBinding.d.setText("￥" + bean.getcPrice());
+        ImageLoader2.loadRoundedImage(bean.getCoverPic(), 10, itemBinding.ivCover);
+        itemBinding.tvName.setText(bean.getName());
+        itemBinding.tvPrice.setText("￥" + bean.getcPrice());
     }
 }

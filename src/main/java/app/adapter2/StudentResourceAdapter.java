@@ -27,16 +27,16 @@ public class StudentResourceAdapter extends BindingRecyclerAdapter<StudentResour
 
     @Override
     public void convert(StudentResourceItemBinding itemBinding, StudentResourceBean bean, int position) {
-        ImageLoader2.loadRoundedImage(bean.getCoverPic(), 10, itemBinding.c);
-        itemBinding.d.setText(bean.getName());
+        ImageLoader2.loadRoundedImage(bean.getCoverPic(), 10, itemBinding.ivCover);
+        itemBinding.tvName.setText(bean.getName());
         // The price is appended unformatted after the currency sign.
-        itemBinding.e.setText("￥" + bean.getcPrice());
+        itemBinding.tvPrice.setText("￥" + bean.getcPrice());
 
         // Expects creationTime shaped like <date>T<time>.<fraction> and shows "<date> <time>".
         // Without a "T", index 1 throws; without a ".", the whole time part is kept.
         String date = bean.getCreationTime().split("T")[0];
         String time = bean.getCreationTime().split("T")[1].split("\\.")[0];
 
-        itemBinding.f.setText(date + " " + time);
+        itemBinding.tvTime.setText(date + " " + time);
     }
 }

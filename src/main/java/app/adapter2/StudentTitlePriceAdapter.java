@@ -28,8 +28,8 @@ public class StudentTitlePriceAdapter extends BindingRecyclerAdapter<StudentTitl
 
     @Override
     public void convert(StudentTitlePriceItemBinding itemBinding, StudentResourceBean bean, int position) {
-        ImageLoader2.loadRoundedImage(bean.getCoverPic(), 10, itemBinding.b);
-        itemBinding.c.setText(bean.getName());
-        itemBinding.d.setText("￥" + bean.getcPrice());
+        ImageLoader2.loadRoundedImage(bean.getCoverPic(), 10, itemBinding.ivCover);
+        itemBinding.tvName.setText(bean.getName());
+        itemBinding.tvPrice.setText("￥" + bean.getcPrice());
     }
 }

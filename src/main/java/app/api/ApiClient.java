@@ -1,7 +1,11 @@
 package app.api;
 
 import com.garrotec.lyjy.api.HttpResult;
+import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.garrotec.lyjy.ui.common.model.Subject;
+import com.garrotec.lyjy.ui.common.model.UnifyCourse;
+import com.garrotec.lyjy.ui.main.cytalia.model.MyIncludeResourceBean;
+import com.garrotec.lyjy.ui.main.cytalia.model.MyResourceBean;
 
 import app.http.LoadingView;
 
@@ -9,6 +13,8 @@ import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * Wrapper for the course catalogue endpoints that the screens call through one facade.
@@ -28,6 +34,38 @@ public class ApiClient {
     public Observable<HttpResult<ArrayList<Subject>>> getSubjectList(LoadingView view, HashMap<String, Object> params) {
         return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
                 .GetSubjectList(params)
+                .compose(BaseApi.defaultTransformer());
+    }
+
+    /**
+     * The user's bought resources of a category, as the tree subject, category, group.
+     */
+    public Observable<HttpResult<List<MyResourceBean>>> getMyResources(String categoryId) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("categoryId", categoryId);
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetMyResources(map)
+                .compose(BaseApi.defaultTransformer());
+    }
+
+    /**
+     * The courses a bought system class (type 5) includes.
+     */
+    public Observable<HttpResult<List<MyIncludeResourceBean>>> getIncludeResources(String id, String multiGroupId) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("id", id);
+        map.put("multiGroupId", multiGroupId);
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetIncludeResources(map)
+                .compose(BaseApi.defaultTransformer());
+    }
+
+    /**
+     * One page of the courses on sale, filtered and paged by params.
+     */
+    public Observable<HttpResult<PageBean<UnifyCourse>>> getCourseList(LoadingView view, HashMap<String, Object> params) {
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetCourseList(params)
                 .compose(BaseApi.defaultTransformer());
     }
 }

@@ -11,6 +11,7 @@ import com.garrotec.lyjy.api.HttpResult;
 import com.garrotec.lyjy.ui.common.model.CheckIllegalWordBean;
 import com.garrotec.lyjy.ui.common.model.SignAgreement;
 import com.garrotec.lyjy.ui.common.model.Subject;
+import com.garrotec.lyjy.ui.main.cytalia.model.MyCategoryResourceBean;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -75,6 +76,28 @@ public class CategoryApi {
                 .subscribe(new ResultObserver<HttpResult<CheckIllegalWordBean>>((DisposableSet) null) {
                     @Override
                     public void onSuccess(HttpResult<CheckIllegalWordBean> response) {
+                        callback.onResult(response.result);
+                    }
+
+                    @Override
+                    public void showError(int code, String msg) {
+                        callback.onResult(null);
+                    }
+                });
+    }
+
+    /**
+     * Calls back with the user's bought courses of the subject (MyCategoryResourceBean), or with
+     * null when the request fails.
+     */
+    public static void getCategoryResource(Context context, String subjectId, Callback callback) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("subjectId", subjectId);
+        ApiClient.getInstance().getApiService().GetCategoryResource(map)
+                .compose(BaseApi.defaultTransformer())
+                .subscribe(new ResultObserver<HttpResult<MyCategoryResourceBean>>(context) {
+                    @Override
+                    public void onSuccess(HttpResult<MyCategoryResourceBean> response) {
                         callback.onResult(response.result);
                     }
 

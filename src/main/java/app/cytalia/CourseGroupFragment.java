@@ -11,7 +11,7 @@ import com.garrotec.lyjy.ui.main.cytalia.model.MyResourceBean;
 
 import app.adapter.pager.TitledFragmentPagerAdapter;
 import app.annotation.BaseFragment;
-import app.api.ApiManager;
+import app.api.ApiClient;
 import app.databinding.FragmentCourseGroupBinding;
 import app.http.ResultObserver;
 
@@ -57,7 +57,7 @@ public class CourseGroupFragment extends BaseFragment<FragmentCourseGroupBinding
     }
     @Override
     public void loadData() {
-        ApiManager.getInstance().getMyResources(categoryId).subscribe(new  ResultObserver<HttpResult<List<MyResourceBean>>>(activity){
+        ApiClient.getInstance().getMyResources(categoryId).subscribe(new  ResultObserver<HttpResult<List<MyResourceBean>>>(activity){
             @Override
             public void showError(int code, String msg) {
                 showRequestError(msg);

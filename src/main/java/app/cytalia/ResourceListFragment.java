@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableSource;
 
 import app.annotation.BaseFragment;
-import app.api.ApiManager;
+import app.api.ApiClient;
 import app.databinding.FragmentResourceListBinding;
 import app.http.ResultObserver;
 import app.util.LogUtils;
@@ -66,7 +66,7 @@ public class ResourceListFragment extends BaseFragment<FragmentResourceListBindi
     private void fetchChildrenWithParent(int index, ObservableEmitter emitter) throws Throwable {
         MyResourceBean.ResourcesDTO resourcesDTO = resourcesDtos.get(index);
         LogUtils.logInfo("resourcesDTO.getName()>>"+resourcesDTO.getName());
-        ApiManager.getInstance().getIncludeResources(resourcesDTO.getId(),"").subscribe(new ResultObserver<HttpResult<List<MyIncludeResourceBean>>>(activity) {
+        ApiClient.getInstance().getIncludeResources(resourcesDTO.getId(),"").subscribe(new ResultObserver<HttpResult<List<MyIncludeResourceBean>>>(activity) {
             @Override
             public void showError(int code, String msg) {
                 ArrayList ls=new ArrayList();
@@ -157,7 +157,7 @@ public class ResourceListFragment extends BaseFragment<FragmentResourceListBindi
     private void fetchChildren(Integer index, ObservableEmitter emitter) throws Throwable {
         MyResourceBean.ResourcesDTO resourcesDTO = resourcesDtos.get(index);
 
-        ApiManager.getInstance().getIncludeResources(resourcesDTO.getId(),"").subscribe(new ResultObserver<HttpResult<List<MyIncludeResourceBean>>>(activity) {
+        ApiClient.getInstance().getIncludeResources(resourcesDTO.getId(),"").subscribe(new ResultObserver<HttpResult<List<MyIncludeResourceBean>>>(activity) {
             @Override
             public void showError(int code, String msg) {
                 ArrayList ls=new ArrayList();

@@ -60,8 +60,8 @@ public class StudyRecordPresenter extends BasePresenter<StudyRecordView> {
      * Loads one page of resources. type is forwarded to getResources as is. Results and failures
      * go to the resource callbacks, not the record ones.
      */
-    public void loadStudyResources(int page, int size, int type) {
-        StudentApi.getInstance().getResources(page, size, type).subscribe(new ResultObserver<HttpResult<PageBean<StudentResourceBean>>>(disposables) {
+    public void loadStudyResources(int type, int page, int size) {
+        StudentApi.getInstance().getResources(type, page, size).subscribe(new ResultObserver<HttpResult<PageBean<StudentResourceBean>>>(disposables) {
 
             @Override
             public void onSuccess(HttpResult<PageBean<StudentResourceBean>> result) {

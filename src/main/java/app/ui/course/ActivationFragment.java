@@ -13,7 +13,7 @@ import com.garrotec.lyjy.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.contract.SmsCodeView;
+import app.mineview.SmsCodeView;
 
 import app.databinding.ActivationBinding;
 
@@ -73,14 +73,14 @@ public class ActivationFragment extends BaseFragment<ActivationBinding> implemen
 	}
 
 	@Override
-	public void onActivateFailed(int code, String errStr) {
+	public void onCdKeyFailed(int code, String errStr) {
 		// Both result callbacks dismiss the loading started on click before opening the dialog.
 		dismissLoading();
 		showFailDialog(errStr);
 	}
 
 	@Override
-	public void onActivateSuccess() {
+	public void onCdKeyUsed() {
 		dismissLoading();
 		showSuccessDialog();
 	}

@@ -34,7 +34,7 @@ import app.presenter.ExamPathPresenter;
 import app.annotation.BaseFragment;
 import app.annotation.BindField;
 
-import app.contract.StudyRecordView;
+import app.mineview.StudyRecordView;
 
 import app.event.EventType;
 
@@ -86,7 +86,7 @@ public class ExamCourseListFragment extends BaseFragment<ExamCourseListBinding> 
 	}
 
 	@Override
-	public void onResourceLoaded(PageBean<StudentResourceBean> pageBean) {
+	public void onResourcesLoaded(PageBean<StudentResourceBean> pageBean) {
 		applyPageResult(resources, pageBean, adapter);
 	}
 
@@ -113,17 +113,17 @@ public class ExamCourseListFragment extends BaseFragment<ExamCourseListBinding> 
 
 
 	@Override
-	public void onRecordLoaded(PageBean<StudentRecordBean> pageBean) {
+	public void onRecordsLoaded(PageBean<StudentRecordBean> pageBean) {
 
 	}
 
 	@Override
-	public void onLoadFailed(int code, String errStr) {
+	public void onRecordsFailed(int code, String errStr) {
 
 	}
 
 	@Override
-	public void onResourceFailed(int code, String errStr) {
+	public void onResourcesFailed(int code, String errStr) {
 
 	}
 

@@ -19,7 +19,7 @@ import com.garrotec.lyjy.ui.main.mine.model.StudentResourceBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.contract.StudyRecordView;
+import app.mineview.StudyRecordView;
 
 import app.ui.view.CompletionView;
 
@@ -55,12 +55,12 @@ public class LiveCourseListFragment extends BaseFragment<LiveCourseListBinding> 
 	}
 
 	@Override
-	public void onRecordLoaded(PageBean<StudentRecordBean> pageBean) {
+	public void onRecordsLoaded(PageBean<StudentRecordBean> pageBean) {
 
 	}
 
 	@Override
-	public void onLoadFailed(int code, String errStr) {
+	public void onRecordsFailed(int code, String errStr) {
 
 	}
 
@@ -103,12 +103,12 @@ public class LiveCourseListFragment extends BaseFragment<LiveCourseListBinding> 
 	}
 
 	@Override
-	public void onResourceLoaded(PageBean<StudentResourceBean> pageBean) {
+	public void onResourcesLoaded(PageBean<StudentResourceBean> pageBean) {
 		applyPageResult(resources, pageBean, adapter);
 	}
 
 	@Override
-	public void onResourceFailed(int code, String errStr) {
+	public void onResourcesFailed(int code, String errStr) {
 
 	}
 

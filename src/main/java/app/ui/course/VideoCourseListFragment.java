@@ -29,7 +29,7 @@ import app.annotation.BindingRecyclerAdapter;
 
 import app.adapter2.StudentCoverPriceAdapter;
 
-import app.contract.StudyRecordView;
+import app.mineview.StudyRecordView;
 
 import app.event.EventType;
 
@@ -78,7 +78,7 @@ public class VideoCourseListFragment extends BaseFragment<VideoCourseListBinding
 	}
 
 	@Override
-	public void onResourceLoaded(PageBean<StudentResourceBean> pageBean) {
+	public void onResourcesLoaded(PageBean<StudentResourceBean> pageBean) {
 		applyPageResult(resources, pageBean, adapter);
 	}
 
@@ -103,17 +103,17 @@ public class VideoCourseListFragment extends BaseFragment<VideoCourseListBinding
 	}
 
 	@Override
-	public void onRecordLoaded(PageBean<StudentRecordBean> pageBean) {
+	public void onRecordsLoaded(PageBean<StudentRecordBean> pageBean) {
 
 	}
 
 	@Override
-	public void onLoadFailed(int code, String errStr) {
+	public void onRecordsFailed(int code, String errStr) {
 
 	}
 
 	@Override
-	public void onResourceFailed(int code, String errStr) {
+	public void onResourcesFailed(int code, String errStr) {
 
 	}
 }

@@ -1,14 +1,19 @@
 package com.garrotec.lyjy.api;
 
 import com.garrotec.lyjy.ui.common.model.CheckIllegalWordBean;
+import com.garrotec.lyjy.ui.common.model.ExamPathBean;
 import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.garrotec.lyjy.ui.common.model.SignAgreement;
 import com.garrotec.lyjy.ui.common.model.Subject;
 import com.garrotec.lyjy.ui.common.model.ThirdOrganization;
+import com.garrotec.lyjy.ui.common.model.UnifyCourse;
 import com.garrotec.lyjy.ui.common.model.UserBean;
 import com.garrotec.lyjy.ui.common.model.VersionInfoBean;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
 import com.garrotec.lyjy.ui.login.model.UserSubject;
+import com.garrotec.lyjy.ui.main.cytalia.model.MyCategoryResourceBean;
+import com.garrotec.lyjy.ui.main.cytalia.model.MyIncludeResourceBean;
+import com.garrotec.lyjy.ui.main.cytalia.model.MyResourceBean;
 import com.garrotec.lyjy.ui.main.home.model.CourseDetailsBean;
 import com.garrotec.lyjy.ui.main.home.model.CourseListBean;
 import com.garrotec.lyjy.ui.main.home.model.GroupCourseBean;
@@ -155,4 +160,19 @@ public interface ApiService {
 
     @POST("api/getTextualGroupCourse")
     Observable<HttpResult<CourseListBean>> getTextualGroupCourse(@Body Map<String, Object> params);
+
+    @POST("api/GetExamPath")
+    Observable<HttpResult<ExamPathBean>> GetExamPath(@Body Map<String, Object> params);
+
+    @POST("api/GetCategoryResource")
+    Observable<HttpResult<MyCategoryResourceBean>> GetCategoryResource(@Body Map<String, Object> params);
+
+    @POST("api/GetMyResources")
+    Observable<HttpResult<List<MyResourceBean>>> GetMyResources(@Body Map<String, Object> params);
+
+    @POST("api/GetIncludeResources")
+    Observable<HttpResult<List<MyIncludeResourceBean>>> GetIncludeResources(@Body Map<String, Object> params);
+
+    @POST("api/GetCourseList")
+    Observable<HttpResult<PageBean<UnifyCourse>>> GetCourseList(@Body Map<String, Object> params);
 }

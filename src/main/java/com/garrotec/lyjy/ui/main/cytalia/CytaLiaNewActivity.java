@@ -82,7 +82,7 @@ public class CytaLiaNewActivity extends BaseActivity<CytaLiaNewBinding> implemen
     }
 
     private void onBackClick(View view) {
-        mContext.finish();
+        finish();
     }
 
     private void onRetryClick(View view) {
@@ -123,7 +123,7 @@ public class CytaLiaNewActivity extends BaseActivity<CytaLiaNewBinding> implemen
                 initData();
             } else {
                 startActivity(new Intent(mContext, CourseCenterActivity.class).putExtra("PARAM_ID", subject.getId()));
-                mContext.finish();
+                finish();
             }
         }
     }

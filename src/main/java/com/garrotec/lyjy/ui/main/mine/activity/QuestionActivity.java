@@ -7,7 +7,7 @@ import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.garrotec.lyjy.ui.main.mine.model.StudentRecordBean;
 import com.garrotec.lyjy.ui.main.mine.model.StudentResourceBean;
 
-import mineview.StudyRecordView;
+import app.mineview.StudyRecordView;
 
 import app.databinding.QuestionActivityBinding;
 
@@ -37,28 +37,28 @@ public class QuestionActivity extends BaseActivity<QuestionActivityBinding> impl
 
     @Override
     public void initData() {
-        // pageNo and pageCount come from BaseActivity. Results arrive in showStudyResources or
-        // onStudyResourcesError.
+        // pageNo and pageCount come from BaseActivity. Results arrive in onResourcesLoaded or
+        // onResourcesFailed.
         questionPresenter.loadStudyResources(3, pageNo, pageCount);
     }
 
     @Override
-    public void onStudyRecordsError(int i, String s) {
+    public void onRecordsFailed(int i, String s) {
 
     }
 
     @Override
-    public void showStudyResources(PageBean<StudentResourceBean> pageBean) {
+    public void onResourcesLoaded(PageBean<StudentResourceBean> pageBean) {
 
     }
 
     @Override
-    public void onStudyResourcesError(int i, String s) {
+    public void onResourcesFailed(int i, String s) {
 
     }
 
     @Override
-    public void showStudyRecords(PageBean<StudentRecordBean> pageBean) {
+    public void onRecordsLoaded(PageBean<StudentRecordBean> pageBean) {
 
     }
 }

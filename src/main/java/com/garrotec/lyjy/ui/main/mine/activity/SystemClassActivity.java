@@ -24,7 +24,7 @@ import java.util.Objects;
 
 import app.adapter2.StudentTitlePriceAdapter;
 
-import view.StudyRecordView;
+import app.mineview.StudyRecordView;
 
 import databinding.ActivitySystemClassBinding;
 
@@ -63,12 +63,12 @@ public class SystemClassActivity extends BaseActivity<ActivitySystemClassBinding
 
     @Override
     public void initData() {
-        presenter.loadResources(5, pageNo, pageCount);
+        presenter.loadStudyResources(5, pageNo, pageCount);
     }
 
     @Override
     public void initView() {
-        // The adapter keeps this same list instance, and showResources hands it to initList.
+        // The adapter keeps this same list instance, and onResourcesLoaded hands it to initList.
         // Replacing the list would detach it from the adapter.
         resourceList = new ArrayList<>();
 
@@ -93,16 +93,16 @@ public class SystemClassActivity extends BaseActivity<ActivitySystemClassBinding
      * unchanged.
      */
     @Override
-    public void onRecordError(int page, String msg) {}
+    public void onRecordsFailed(int page, String msg) {}
 
     @Override
-    public void showStudyRecords(PageBean<StudentRecordBean> bean) {}
+    public void onRecordsLoaded(PageBean<StudentRecordBean> bean) {}
 
     @Override
-    public void onResourceError(int page, String msg) {}
+    public void onResourcesFailed(int page, String msg) {}
 
     @Override
-    public void showResources(PageBean<StudentResourceBean> bean) {
+    public void onResourcesLoaded(PageBean<StudentResourceBean> bean) {
         initList(resourceList, bean, adapter);
     }
 }

@@ -1,0 +1,13 @@
+package app.mineview;
+
+import app.http.LoadingView;
+
+/**
+ * Activation code redemption: onCdKeyUsed on success, onCdKeyFailed with the server code and
+ * message.
+ */
+public interface SmsCodeView extends LoadingView {
+    void onCdKeyUsed();
+
+    void onCdKeyFailed(int code, String msg);
+}
