@@ -99,6 +99,7 @@ public final class StandInBackend {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     final BackendData data;
+    StudyHandlers study;
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer server;
     private final ExecutorService executor;
@@ -121,6 +122,7 @@ public final class StandInBackend {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             StandInBackend backend = new StandInBackend(server, BackendData.loadSeed("/backend-seed.json"));
             new AccountHandlers(backend).install();
+            (backend.study = new StudyHandlers(backend)).install();
             server.start();
             return backend;
         } catch (IOException e) {
@@ -166,6 +168,13 @@ public final class StandInBackend {
     public String lastSmsCode(String phone) {
         synchronized (data) {
             return data.lastSmsCodes.get(phone);
+        }
+    }
+
+    /** Adds an activation code that grants the resource once; the stand-in holds none of its own. */
+    public void addCdKey(String code, String resourceId) {
+        synchronized (data) {
+            study.addCdKey(code, resourceId);
         }
     }
 
