@@ -99,6 +99,7 @@ public final class StandInBackend {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     final BackendData data;
+    StudyHandlers study;
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer server;
     private final ExecutorService executor;
@@ -124,6 +125,7 @@ public final class StandInBackend {
             new DownloadHandlers(backend).install();
             server.createContext("/files/", DownloadHandlers::serveFile);
             new LiveHandlers(backend).install();
+            (backend.study = new StudyHandlers(backend)).install();
             server.start();
             return backend;
         } catch (IOException e) {
@@ -180,6 +182,13 @@ public final class StandInBackend {
     /** The bytes the stand-in serves for that file name. */
     public static byte[] fileBytes(String name) {
         return DownloadHandlers.fileBytes(name);
+    }
+
+    /** Adds an activation code that grants the resource once; the stand-in holds none of its own. */
+    public void addCdKey(String code, String resourceId) {
+        synchronized (data) {
+            study.addCdKey(code, resourceId);
+        }
     }
 
     // ---- registry and dispatch --------------------------------------------------------------------

@@ -38,6 +38,11 @@ import java.util.Map;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import com.garrotec.lyjy.ui.common.model.ExamPathBean;
+import com.garrotec.lyjy.ui.common.model.UnifyCourse;
+import com.garrotec.lyjy.ui.main.cytalia.model.MyCategoryResourceBean;
+import com.garrotec.lyjy.ui.main.cytalia.model.MyIncludeResourceBean;
+import com.garrotec.lyjy.ui.main.cytalia.model.MyResourceBean;
 
 /**
  * The server's endpoints: each is a POST to api/NAME with its parameters as a JSON body, answered
@@ -195,4 +200,19 @@ public interface ApiService {
 
     @POST("api/getSubscribe")
     Observable<HttpResult<String>> getSubscribe(@Body Map<String, Object> params);
+
+    @POST("api/GetExamPath")
+    Observable<HttpResult<ExamPathBean>> GetExamPath(@Body Map<String, Object> params);
+
+    @POST("api/GetCategoryResource")
+    Observable<HttpResult<MyCategoryResourceBean>> GetCategoryResource(@Body Map<String, Object> params);
+
+    @POST("api/GetMyResources")
+    Observable<HttpResult<List<MyResourceBean>>> GetMyResources(@Body Map<String, Object> params);
+
+    @POST("api/GetIncludeResources")
+    Observable<HttpResult<List<MyIncludeResourceBean>>> GetIncludeResources(@Body Map<String, Object> params);
+
+    @POST("api/GetCourseList")
+    Observable<HttpResult<PageBean<UnifyCourse>>> GetCourseList(@Body Map<String, Object> params);
 }
