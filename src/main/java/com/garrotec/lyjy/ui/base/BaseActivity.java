@@ -10,9 +10,11 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import app.annotation.BindField;
+import app.constants.AppKeys;
 import app.dialog.LoadingDialog;
 import app.event.EventMessage;
 import app.http.BasePresenter;
@@ -22,6 +24,9 @@ import app.util.ToastUtils;
 
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.api.ApiException;
+import com.garrotec.lyjy.ui.common.model.PageBean;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -48,6 +53,8 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
     public LoadingDialog loadingDialog;
     public List<BasePresenter> plugins;
     public int page = 1;
+    public int pageNo = 1;
+    public int pageCount = AppKeys.REQUEST_PAGE_SIZE;
 
     public abstract void initViewBinding();
 
@@ -152,6 +159,30 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
             InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             manager.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
+    }
+
+    /**
+     * Applies one page of a list: the first page replaces the items and later pages are appended;
+     * pageNo moves on after a page that brought items. An empty list shows the no-data view.
+     */
+    public void initList(List target, PageBean result, RecyclerView.Adapter adapter) {
+        SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
+        if (pageNo == 1) {
+            target.clear();
+        }
+        if (result != null && result.getItems() != null && !result.getItems().isEmpty()) {
+            target.addAll(result.getItems());
+            pageNo++;
+        }
+        View noDataView = findViewById(R.id.mNoDataView);
+        if (noDataView != null) {
+            noDataView.setVisibility(target.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+        adapter.notifyDataSetChanged();
     }
 
     /**
