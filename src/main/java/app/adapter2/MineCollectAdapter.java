@@ -30,14 +30,14 @@ public class MineCollectAdapter extends BindingRecyclerAdapter<MineCollectItemBi
     @Override
     public void convert(MineCollectItemBinding itemBinding, MineCollectBean bean, int position) {
         // setFlags replaces every paint flag, leaving only strike-through and anti-alias set.
-        itemBinding.f.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        ImageLoader2.loadRoundedImage(bean.getCoverPic(), 10, itemBinding.c);
-        itemBinding.e.setText(bean.getName());
-        itemBinding.g.setText("￥" + bean.getcPrice());
+        itemBinding.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        ImageLoader2.loadRoundedImage(bean.getCoverPic(), 10, itemBinding.ivCover);
+        itemBinding.tvName.setText(bean.getName());
+        itemBinding.tvPrice.setText("￥" + bean.getcPrice());
 
         // position is captured at bind time, so the listener reports the index from the most
         // recent bind.
-        ClickUtils.setOnClickListener(itemBinding.b, new View.OnClickListener() {
+        ClickUtils.setOnClickListener(itemBinding.itemLayout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicks are ignored until setListener supplies a listener.

@@ -30,7 +30,7 @@ public class SelectableAdapter extends BindingRecyclerAdapter<SelectableItemBind
 
     @Override
     public void convert(SelectableItemBinding itemBinding, String str, int position) {
-        ClickUtils.setOnClickListener(itemBinding.c, new View.OnClickListener() {
+        ClickUtils.setOnClickListener(itemBinding.itemLayout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Single selection. Redrawing every row lets the previously selected row revert,
@@ -43,11 +43,11 @@ public class SelectableAdapter extends BindingRecyclerAdapter<SelectableItemBind
         // Both branches set background and visibility on every bind because recycled views keep
         // their earlier state.
         if (selectedPosition != position) {
-            itemBinding.c.setBackground(getContext().getResources().getDrawable(R.drawable.bg_meber_normal));
-            itemBinding.b.setVisibility(View.GONE);
+            itemBinding.itemLayout.setBackground(getContext().getResources().getDrawable(R.drawable.bg_meber_normal));
+            itemBinding.ivChecked.setVisibility(View.GONE);
         } else if (selectedPosition == position) {
-            itemBinding.c.setBackground(getContext().getResources().getDrawable(R.drawable.bg_meber_select));
-            itemBinding.b.setVisibility(View.VISIBLE);
+            itemBinding.itemLayout.setBackground(getContext().getResources().getDrawable(R.drawable.bg_meber_select));
+            itemBinding.ivChecked.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -27,9 +27,9 @@ public class StudentRecordAdapter extends BindingRecyclerAdapter<StudentRecordIt
 
     @Override
     public void convert(StudentRecordItemBinding itemBinding, StudentRecordBean bean, int position) {
-        ImageLoader2.loadRoundedImage(bean.getCoverPic(), 10, itemBinding.b);
-        itemBinding.d.setText(bean.getName());
-        itemBinding.c.setProgress(bean.getCompleteCount());
-        itemBinding.c.setMax(bean.getCourseCount());
+        ImageLoader2.loadRoundedImage(bean.getCoverPic(), 10, itemBinding.ivCover);
+        itemBinding.tvName.setText(bean.getName());
+        itemBinding.pbProgress.setProgress(bean.getCompleteCount());
+        itemBinding.pbProgress.setMax(bean.getCourseCount());
     }
 }

@@ -2,6 +2,7 @@ package app.api;
 
 import com.garrotec.lyjy.api.ApiClient;
 import com.garrotec.lyjy.api.HttpResult;
+import com.garrotec.lyjy.ui.common.model.OrganizationBean;
 import com.garrotec.lyjy.ui.common.model.UserBean;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
 import com.garrotec.lyjy.ui.login.model.UserSubject;
@@ -105,6 +106,12 @@ public class AccountApi {
         return ApiClient.getInstance().getApiService()
                 .CloseAccount()
                 .compose(BaseApi.loadingTransformer(view));
+    }
+
+    public Observable<HttpResult<OrganizationBean>> getOrganizationInfo() {
+        return ApiClient.getInstance().getApiService()
+                .GetOrganizationInfo()
+                .compose(BaseApi.defaultTransformer());
     }
 
     private LinkedHashMap<String, Object> loginParams(String account, String password, String code) {

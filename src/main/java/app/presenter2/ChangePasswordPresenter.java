@@ -8,9 +8,9 @@ import com.garrotec.lyjy.api.HttpResult;
 
 public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
     public void changePassword(String oldPassword, String newPassword) {
-        // Passes the old password, then the new one, to resetPassword in that order. Success
-        // carries no data to the view.
-        StudentApi.getInstance().resetPassword(oldPassword, newPassword).subscribe(new ResultObserver<HttpResult<String>>(disposables) {
+        // resetPassword takes the new password first, then the old one. Success carries no data
+        // to the view.
+        StudentApi.getInstance().resetPassword(newPassword, oldPassword).subscribe(new ResultObserver<HttpResult<String>>(disposables) {
 
             @Override
             public void onSuccess(HttpResult<String> result) {

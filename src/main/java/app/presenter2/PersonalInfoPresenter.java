@@ -35,9 +35,9 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoView> {
     }
 
     public void loadPersonalInfo() {
-        // Loads the current student through getCurrentStudent2. The view receives result.result as
+        // Loads the current student through getCurrentStudent. The view receives result.result as
         // returned, whether or not it is null.
-        StudentApi.getInstance().getCurrentStudent2().subscribe(new ResultObserver<HttpResult<PersonalBean>>(disposables) {
+        StudentApi.getInstance().getCurrentStudent().subscribe(new ResultObserver<HttpResult<PersonalBean>>(disposables) {
 
             @Override
             public void onSuccess(HttpResult<PersonalBean> result) {

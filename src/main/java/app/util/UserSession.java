@@ -1,10 +1,15 @@
 package app.util;
 
+import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
+import app.config.AppConfig;
 import app.constants.AppKeys;
 
 import com.garrotec.lyjy.App;
+import com.garrotec.lyjy.R;
+import com.garrotec.lyjy.ui.common.activity.CommonWebActivity;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
 import com.google.gson.Gson;
 
@@ -87,5 +92,27 @@ public class UserSession {
                 AppKeys.SP_USER_LAST_BUYED_SUBJECT_KEY, AppKeys.SP_USER_BUYED_SUBJECT_KEY}) {
             SpUtils.remove(key);
         }
+    }
+
+    /**
+     * Opens the user agreement: the page the institution configured, else its server's own.
+     */
+    public static void showAgreement(Context context) {
+        openPage(context, SpUtils.getString(AppConfig.userAgreementKey), "agreement/user.html");
+    }
+
+    /**
+     * Opens the privacy terms, found the same way as the user agreement.
+     */
+    public static void showServiceTerms(Context context) {
+        openPage(context, SpUtils.getString(AppConfig.privacyAgreementKey), "agreement/privacy.html");
+    }
+
+    private static void openPage(Context context, String url, String path) {
+        if (TextUtils.isEmpty(url)) {
+            String domain = SpUtils.getString(AppConfig.defaultDomainKey);
+            url = (TextUtils.isEmpty(domain) ? context.getString(R.string.default_domain) : domain) + path;
+        }
+        context.startActivity(new Intent(context, CommonWebActivity.class).putExtra(AppKeys.PARAM_CONTENT_KEY, url));
     }
 }

@@ -4,6 +4,7 @@ import com.garrotec.lyjy.ui.common.model.CheckIllegalWordBean;
 import com.garrotec.lyjy.ui.common.model.LearningDowndload;
 import com.garrotec.lyjy.ui.common.model.LiveDetailsBean;
 import com.garrotec.lyjy.ui.common.model.LiveUrlBean;
+import com.garrotec.lyjy.ui.common.model.OrganizationBean;
 import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.garrotec.lyjy.ui.common.model.SignAgreement;
 import com.garrotec.lyjy.ui.common.model.SystemDetailsBean;
@@ -78,6 +79,9 @@ public interface ApiService {
 
     @POST("api/CloseAccount")
     Observable<HttpResult<String>> CloseAccount();
+
+    @POST("api/GetOrganizationInfo")
+    Observable<HttpResult<OrganizationBean>> GetOrganizationInfo();
 
     @POST("api/GetCategoryTree")
     Observable<HttpResult<List<Subject>>> GetCategoryTree();

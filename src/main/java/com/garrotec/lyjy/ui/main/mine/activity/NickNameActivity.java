@@ -19,7 +19,7 @@ import app.util.UserSession;
 
 import app.annotation.BindField;
 
-import mineview.PersonalInfoView;
+import app.mineview.PersonalInfoView;
 
 /**
  * @Description: 修改昵称页面
@@ -35,7 +35,7 @@ public class NickNameActivity extends BaseActivity<NickNameActivityBinding> impl
     }
 
     /**
-     * Filled by showPersonalInfo and sent back unchanged with the new nickname. If save is tapped
+     * Filled by onPersonalInfoLoaded and sent back unchanged with the new nickname. If save is tapped
      * before the info loads, it is still null when passed to updateInfo.
      */
     public String headImage;
@@ -43,7 +43,7 @@ public class NickNameActivity extends BaseActivity<NickNameActivityBinding> impl
 
     @Override
     public void initView() {
-        // The response arrives in showPersonalInfo, which fills the input with the current
+        // The response arrives in onPersonalInfoLoaded, which fills the input with the current
         // nickname.
         presenter.loadPersonalInfo();
     }
@@ -60,7 +60,7 @@ public class NickNameActivity extends BaseActivity<NickNameActivityBinding> impl
         if (TextUtils.isEmpty(vb.etNickName.getText().toString())) {
             ToastUtils.show(this, "请输入昵称");
         } else {
-            // Kept in a field because onUpdateSuccess writes this same value into the stored
+            // Kept in a field because onInfoUpdated writes this same value into the stored
             // tenant.
             nickName = vb.etNickName.getText().toString();
             presenter.updateInfo(nickName, headImage);
@@ -73,18 +73,18 @@ public class NickNameActivity extends BaseActivity<NickNameActivityBinding> impl
     }
 
     @Override
-    public void showPersonalInfo(PersonalBean personalBean) {
+    public void onPersonalInfoLoaded(PersonalBean personalBean) {
         headImage = personalBean.getHeadImg();
         vb.etNickName.setText(personalBean.getNickName());
     }
 
     @Override
-    public void onPersonalInfoError(int statusCode, String errorMsg) {
+    public void onPersonalInfoFailed(int statusCode, String errorMsg) {
 
     }
 
     @Override
-    public void onUpdateSuccess() {
+    public void onInfoUpdated() {
         // The session copy is updated only after the server accepts the change.
         // PersonalDataActivity re-reads the session in onResume after this finish.
         TenantBean tenantBean = UserSession.getTenant();
@@ -94,7 +94,7 @@ public class NickNameActivity extends BaseActivity<NickNameActivityBinding> impl
     }
 
     @Override
-    public void onUpdateError(int statusCode, String errorMsg) {
+    public void onInfoUpdateFailed(int statusCode, String errorMsg) {
 
     }
 }

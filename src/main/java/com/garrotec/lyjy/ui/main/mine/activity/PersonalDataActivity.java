@@ -44,7 +44,7 @@ import app.util.UserSession;
 
 import app.annotation.BindField;
 
-import mineview.PersonalInfoView;
+import app.mineview.PersonalInfoView;
 
 import app.image.ImageLoader2;
 
@@ -240,7 +240,7 @@ public class PersonalDataActivity extends BaseFileSelectActivity<PersonalDataAct
         showLoading();
         // Shows the local file right away, before the upload finishes.
         ImageLoader2.load(filePath, R.mipmap.icon_mine_user, vb.ivAvatar);
-        LogUtils.d("pathQ:" + filePath);
+        LogUtils.logDebug("pathQ:" + filePath);
         uploadPresenter.uploadFile(filePath, 4);
     }
 
@@ -253,23 +253,23 @@ public class PersonalDataActivity extends BaseFileSelectActivity<PersonalDataAct
     @Override
     public void showUploadResult(UploadFileBean fileBean) {
         dismissLoading();
-        // headImage now holds the uploaded URL. onUpdateSuccess loads it and stores it in the
+        // headImage now holds the uploaded URL. onInfoUpdated loads it and stores it in the
         // session.
         headImage = fileBean.getUrl();
         userPresenter.updateInfo("", headImage);
     }
 
     @Override
-    public void showPersonalInfo(PersonalBean personalBean) {
+    public void onPersonalInfoLoaded(PersonalBean personalBean) {
     }
 
     @Override
-    public void onPersonalInfoError(int statusCode, String errorMsg) {
+    public void onPersonalInfoFailed(int statusCode, String errorMsg) {
 
     }
 
     @Override
-    public void onUpdateSuccess() {
+    public void onInfoUpdated() {
 
         ImageLoader2.load(headImage, R.mipmap.icon_mine_user, vb.ivAvatar); //头像预留图
 
@@ -281,7 +281,7 @@ public class PersonalDataActivity extends BaseFileSelectActivity<PersonalDataAct
     }
 
     @Override
-    public void onUpdateError(int statusCode, String errorMsg) {
+    public void onInfoUpdateFailed(int statusCode, String errorMsg) {
 
     }
 
@@ -309,7 +309,7 @@ public class PersonalDataActivity extends BaseFileSelectActivity<PersonalDataAct
     public void handleEventMsg(EventMessage event) {
         super.handleEventMsg(event);
 
-        // Only the nickname is refreshed here. The avatar is reloaded by onUpdateSuccess and
+        // Only the nickname is refreshed here. The avatar is reloaded by onInfoUpdated and
         // onResume.
         if (event.type == EventType.UPDATE_USER_INFO) {
             TenantBean tenantBean = UserSession.getTenant();

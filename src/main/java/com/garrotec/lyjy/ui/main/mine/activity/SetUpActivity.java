@@ -23,7 +23,7 @@ import app.dialog.MessageDialog;
 
 import java.util.List;
 
-import view.AccountSettingView;
+import app.mineview.AccountSettingView;
 
 import databinding.ActivitySetUpBinding;
 
@@ -207,7 +207,7 @@ public class SetUpActivity extends BaseActivity<ActivitySetUpBinding> implements
      * screen.
      */
     @Override
-    public void logoutSuccess() {
+    public void onLogoutSuccess() {
         dismissLoading();
         App.postWrappedEvent(EventType.LOGIN_OUT);
         finish();

@@ -1,0 +1,69 @@
+package util;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.Locale;
+
+/**
+ * The app's cache: the internal and external cache folders, measured and emptied together.
+ */
+public class CacheUtils {
+
+    /**
+     * The total size of both cache folders, e.g. "0K", "512.00K", "3.25M".
+     */
+    public static String getCacheSize(Context context) {
+        long bytes = sizeOf(context.getCacheDir()) + sizeOf(context.getExternalCacheDir());
+        double kb = bytes / 1024.0;
+        if (kb < 1) {
+            return "0K";
+        }
+        if (kb < 1024) {
+            return String.format(Locale.US, "%.2fK", kb);
+        }
+        double mb = kb / 1024;
+        if (mb < 1024) {
+            return String.format(Locale.US, "%.2fM", mb);
+        }
+        return String.format(Locale.US, "%.2fG", mb / 1024);
+    }
+
+    /**
+     * Deletes everything inside both cache folders; the folders themselves stay.
+     */
+    public static void clearAllCache(Context context) {
+        deleteContents(context.getCacheDir());
+        deleteContents(context.getExternalCacheDir());
+    }
+
+    private static long sizeOf(File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += sizeOf(child);
+            }
+        }
+        return size;
+    }
+
+    private static void deleteContents(File dir) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (child.isDirectory()) {
+                deleteContents(child);
+            }
+            child.delete();
+        }
+    }
+}
