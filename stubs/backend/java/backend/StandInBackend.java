@@ -126,6 +126,8 @@ public final class StandInBackend {
             server.createContext("/files/", DownloadHandlers::serveFile);
             new LiveHandlers(backend).install();
             (backend.study = new StudyHandlers(backend)).install();
+            new MineHandlers(backend).install();
+            server.createContext("/agreement/", MineHandlers::serveAgreement);
             server.start();
             return backend;
         } catch (IOException e) {

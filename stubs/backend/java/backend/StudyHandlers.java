@@ -290,7 +290,7 @@ final class StudyHandlers {
         return r.subjectId.equals(categoryId) || r.categoryId.equals(categoryId);
     }
 
-    private Resource resource(String id) {
+    Resource resource(String id) {
         for (Resource r : resources) {
             if (r.id.equals(id)) return r;
         }

@@ -24,8 +24,8 @@ import app.presenter2.StudyRecordPresenter;
 
 /**
  * @Description: 学习记录页面
- * The student's study records, newest first, under a header for each day (yyyy-MM-dd of the last
- * study); "继续学习" opens the course.
+ * The student's study records, newest first as the server sorts them (by creation time), under a
+ * header for each day (yyyy-MM-dd) a record was created; "继续学习" opens the course.
  */
 public class LearnRecordActivity extends BaseActivity<ActivityLearnRecordBinding> implements StudyRecordView {
 
@@ -73,7 +73,7 @@ public class LearnRecordActivity extends BaseActivity<ActivityLearnRecordBinding
         rows.clear();
         String day = null;
         for (StudentRecordBean record : records) {
-            String time = record.getLastModificationTime() == null ? "" : record.getLastModificationTime();
+            String time = record.getCreationTime() == null ? "" : record.getCreationTime();
             String recordDay = time.length() >= 10 ? time.substring(0, 10) : time;
             if (!recordDay.equals(day)) {
                 day = recordDay;
