@@ -10,11 +10,13 @@ import com.garrotec.lyjy.ui.main.mine.promotion.model.OrderRecord;
 import com.garrotec.lyjy.ui.main.mine.promotion.model.PromotionConfig;
 import com.garrotec.lyjy.ui.main.mine.promotion.model.PromotionInfo;
 import com.garrotec.lyjy.ui.main.mine.promotion.model.TransactionRecord;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.WithdrawRecord;
 
 import io.reactivex.Observable;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Wrapper over the promoter endpoints. Each method builds its request and returns the service
@@ -150,6 +152,34 @@ public class PromoterApi {
                 .getInstance()
                 .getApiService()
                 .PromoterGoods(params)
+                .compose(BaseApi.applySchedulers());
+    }
+
+    /**
+     * Asks to pay out the amount in params (with the channel and account config) from the
+     * balance; the server refuses more than the balance.
+     */
+    public Observable<HttpResult<String>> submitWithdraw(Map<String, Object> params) {
+        return ApiClient
+                .getInstance()
+                .getApiService()
+                .Withdraw(params)
+                .compose(BaseApi.applySchedulers());
+    }
+
+    /**
+     * The withdrawals in one state (0 applying, 1 paid, 2 refused), newest first, paged as above.
+     */
+    public Observable<HttpResult<PageBean<WithdrawRecord>>> getWithdrawRecords(int status, int pageIndex, int pageSize) {
+        LinkedHashMap<String,Object> params=new LinkedHashMap<String, Object>();
+        params.put("Status",status);
+        params.put("Sorting","creationTime desc");
+        params.put("SkipCount",(pageIndex-1)*pageSize);
+        params.put("MaxResultCount",pageSize);
+        return ApiClient
+                .getInstance()
+                .getApiService()
+                .GetWithdrawRecord(params)
                 .compose(BaseApi.applySchedulers());
     }
 }

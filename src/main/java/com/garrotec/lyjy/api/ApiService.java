@@ -43,6 +43,14 @@ import com.garrotec.lyjy.ui.common.model.UnifyCourse;
 import com.garrotec.lyjy.ui.main.cytalia.model.MyCategoryResourceBean;
 import com.garrotec.lyjy.ui.main.cytalia.model.MyIncludeResourceBean;
 import com.garrotec.lyjy.ui.main.cytalia.model.MyResourceBean;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.EarningsRecord;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.InviteRecord;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.MemberInfo;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.OrderRecord;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.PromotionConfig;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.PromotionInfo;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.TransactionRecord;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.WithdrawRecord;
 
 /**
  * The server's endpoints: each is a POST to api/NAME with its parameters as a JSON body, answered
@@ -215,4 +223,37 @@ public interface ApiService {
 
     @POST("api/GetCourseList")
     Observable<HttpResult<PageBean<UnifyCourse>>> GetCourseList(@Body Map<String, Object> params);
+
+    @POST("api/Promoter")
+    Observable<HttpResult<MemberInfo>> Promoter();
+
+    @POST("api/GetPromoterOption")
+    Observable<HttpResult<PromotionConfig>> GetPromoterOption();
+
+    @POST("api/BindRecord")
+    Observable<HttpResult<PageBean<TransactionRecord>>> BindRecord(@Body Map<String, Object> params);
+
+    @POST("api/GetTopPromoter")
+    Observable<HttpResult<List<EarningsRecord>>> GetTopPromoter();
+
+    @POST("api/GetMyTeam")
+    Observable<HttpResult<PageBean<InviteRecord>>> GetMyTeam(@Body Map<String, Object> params);
+
+    @POST("api/Record")
+    Observable<HttpResult<PageBean<OrderRecord>>> Record(@Body Map<String, Object> params);
+
+    @POST("api/ApplyForPromoter")
+    Observable<HttpResult<String>> ApplyForPromoter(@Body Map<String, Object> params);
+
+    @POST("api/GetPromoterVerify")
+    Observable<HttpResult<String>> GetPromoterVerify();
+
+    @POST("api/PromoterGoods")
+    Observable<HttpResult<PageBean<PromotionInfo>>> PromoterGoods(@Body Map<String, Object> params);
+
+    @POST("api/Withdraw")
+    Observable<HttpResult<String>> Withdraw(@Body Map<String, Object> params);
+
+    @POST("api/GetWithdrawRecord")
+    Observable<HttpResult<PageBean<WithdrawRecord>>> GetWithdrawRecord(@Body Map<String, Object> params);
 }

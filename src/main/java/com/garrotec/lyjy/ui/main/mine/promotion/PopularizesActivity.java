@@ -27,9 +27,9 @@ import com.garrotec.lyjy.ui.main.mine.promotion.model.MemberInfo;
 import com.garrotec.lyjy.ui.main.mine.promotion.model.PromotionConfig;
 import com.garrotec.lyjy.ui.main.mine.promotion.model.PromotionInfo;
 
-import category.PageStateHelper;
+import common.PageStateHelper;
 
-import popup.TagFilterView;
+import widget.TagFilterView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,12 +131,12 @@ public class PopularizesActivity extends BaseActivity<ActivityPopularizesBinding
 
     private void showTypePopup(View view) {
         vb.dropType.expand();
-        typePopup.showBelow(vb.dropType);
+        typePopup.show(vb.dropType);
     }
 
     private void showSubjectPopup(View view) {
         vb.dropSubject.expand();
-        subjectPopup.showBelow(vb.dropSubject);
+        subjectPopup.show(vb.dropSubject);
     }
 
     private void openPromoteOrder(View view) {
@@ -170,7 +170,7 @@ public class PopularizesActivity extends BaseActivity<ActivityPopularizesBinding
         vb.dropSubject.setTv_title("科目");
         selectedSubjectId = "";
         reloadList();
-        typePopup.hide();
+        typePopup.dismiss();
     }
 
     private void hideSubjectPopup() {
@@ -184,7 +184,7 @@ public class PopularizesActivity extends BaseActivity<ActivityPopularizesBinding
         selectedSubjectId = tag.id;
         vb.dropSubject.setTv_title(tag.title);
         reloadList();
-        subjectPopup.hide();
+        subjectPopup.dismiss();
     }
 
     /**
@@ -248,9 +248,9 @@ public class PopularizesActivity extends BaseActivity<ActivityPopularizesBinding
 
         // 类型弹窗
         typePopup = new TagFilterView(mContext);
-        typePopup.setOnDismiss(() -> this.hideTypePopup());
-        typePopup.setTags(typeTags);
-        typePopup.getTagGroup().setOnSelectListener(tag -> this.onTypeSelected(tag));
+        typePopup.setOnDismissListener(() -> this.hideTypePopup());
+        typePopup.setData(typeTags);
+        typePopup.getTagView().setOnSelectListener(tag -> this.onTypeSelected(tag));
 
         // Until showCategories runs, the subject popup offers only "全部".
         subjectTags = new ArrayList<>();
@@ -262,9 +262,9 @@ public class PopularizesActivity extends BaseActivity<ActivityPopularizesBinding
 
         // 科目弹窗
         subjectPopup = new TagFilterView(mContext);
-        subjectPopup.setOnDismiss(() -> this.hideSubjectPopup());
-        subjectPopup.setTags(subjectTags);
-        subjectPopup.getTagGroup().setOnSelectListener(tag -> this.onSubjectSelected(tag));
+        subjectPopup.setOnDismissListener(() -> this.hideSubjectPopup());
+        subjectPopup.setData(subjectTags);
+        subjectPopup.getTagView().setOnSelectListener(tag -> this.onSubjectSelected(tag));
     }
 
     @Override
@@ -388,6 +388,6 @@ public class PopularizesActivity extends BaseActivity<ActivityPopularizesBinding
             item2.title = item.getName();
             subjectTags.add(item2);
         }
-        subjectPopup.setTags(subjectTags);
+        subjectPopup.setData(subjectTags);
     }
 }
