@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK (its served AAR needs Android-only native libraries): in-memory message store; sending stores the message and delivers it to every listener.
+// Stand-in for the IM SDK (its served AAR needs Android-only native libraries): in-memory message store; sending stores the message and delivers it to the listeners unless it comes from the logged-in user.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
@@ -62,6 +62,10 @@ public class EMChatManager {
         }
         if (message.statusCallback != null) {
             message.statusCallback.onSuccess();
+        }
+        // The service delivers a message to the other members, not back to its sender.
+        if (message.from != null && message.from.equals(client.currentUser())) {
+            return;
         }
         for (EMMessageListener listener : listeners) {
             List<EMMessage> received = new ArrayList<>();
