@@ -121,6 +121,7 @@ public final class StandInBackend {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             StandInBackend backend = new StandInBackend(server, BackendData.loadSeed("/backend-seed.json"));
             new AccountHandlers(backend).install();
+            new ComboHandlers(backend).install();
             server.start();
             return backend;
         } catch (IOException e) {

@@ -1,6 +1,9 @@
 package app.api;
 
 import com.garrotec.lyjy.api.HttpResult;
+import com.garrotec.lyjy.ui.combo.model.ComboCourseBean;
+import com.garrotec.lyjy.ui.combo.model.ComboDetailBean;
+import com.garrotec.lyjy.ui.common.model.CourseBean;
 import com.garrotec.lyjy.ui.common.model.Subject;
 
 import app.http.LoadingView;
@@ -9,6 +12,7 @@ import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /**
  * Wrapper for the course catalogue endpoints that the screens call through one facade.
@@ -28,6 +32,51 @@ public class ApiClient {
     public Observable<HttpResult<ArrayList<Subject>>> getSubjectList(LoadingView view, HashMap<String, Object> params) {
         return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
                 .GetSubjectList(params)
+                .compose(BaseApi.defaultTransformer());
+    }
+
+    public static ApiClient getService() {
+        return getInstance();
+    }
+
+    /**
+     * A third-party course of a package group, with its chapters, videos, courseware and the
+     * user's purchase and study state.
+     */
+    public Observable<HttpResult<CourseBean>> getCourseDetails(LoadingView view, String resourceId, String groupId, String mgId) {
+        return getCourse(view, resourceId, groupId, mgId);
+    }
+
+    public Observable<HttpResult<CourseBean>> getCourse(LoadingView view, String resourceId, String groupId, String mgId) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("adminBaseResourceId", resourceId);
+        map.put("groupId", groupId);
+        map.put("multiGroupId", mgId);
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetThirdCourse(map)
+                .compose(BaseApi.loadingTransformer(view));
+    }
+
+    /**
+     * A package by its id or resource id.
+     */
+    public Observable<HttpResult<ComboDetailBean>> getComboDetail(LoadingView view, String comboId) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("comboId", comboId);
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetComboDetail(map)
+                .compose(BaseApi.loadingTransformer(view));
+    }
+
+    /**
+     * The course groups of one subject of a package.
+     */
+    public Observable<HttpResult<ComboCourseBean>> getComboCourses(String adminResourceId, String subjectId) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("adminBaseResourceId", adminResourceId);
+        map.put("subjectId", subjectId);
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetComboCourses(map)
                 .compose(BaseApi.defaultTransformer());
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.annotation.BindingRecyclerAdapter;
-import app.databinding.CourseItemBinding2;
+import app.databinding.CourseGroupItemBinding;
 
 import com.garrotec.lyjy.ui.combo.model.ComboCourseBean;
 import com.garrotec.lyjy.ui.common.activity.live.LiveDetailsActivity;
@@ -28,7 +28,7 @@ import app.util.UserSession;
  * Group rows. More than one course shows a collapsible header over a lesson list. Exactly one
  * shows that course inline. None hides all three parts.
  */
-public class ComboGroupAdapter extends BindingRecyclerAdapter<CourseItemBinding2, ComboCourseBean.GroupsDTO> {
+public class ComboGroupAdapter extends BindingRecyclerAdapter<CourseGroupItemBinding, ComboCourseBean.GroupsDTO> {
     public String mgId;
     public String gId;
 
@@ -41,11 +41,11 @@ public class ComboGroupAdapter extends BindingRecyclerAdapter<CourseItemBinding2
 
     @Override
     public void createItemView() {
-        vb = CourseItemBinding2.inflate(LayoutInflater.from(mContext));
+        vb = CourseGroupItemBinding.inflate(LayoutInflater.from(mContext));
     }
 
     @Override
-    public void convert(CourseItemBinding2 binding, ComboCourseBean.GroupsDTO bean, int position) {
+    public void convert(CourseGroupItemBinding binding, ComboCourseBean.GroupsDTO bean, int position) {
         binding.titleText.setText(bean.getSubGroup());
 
         // Each branch sets the visibility of all three views, because a recycled row keeps

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.databinding.CourseItemBinding2;
+import app.databinding.CourseGroupItemBinding;
 
 import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.ui.combo.model.CourseInfo;
@@ -22,7 +22,7 @@ import app.event.EventType;
 /**
  * Course rows with a trial tag and an expandable chapter list built from the course's chapters.
  */
-public class CourseAdapter extends BindingRecyclerAdapter<CourseItemBinding2, CourseBean> {
+public class CourseAdapter extends BindingRecyclerAdapter<CourseGroupItemBinding, CourseBean> {
 
     public String mgId;
     public String gId;
@@ -35,11 +35,11 @@ public class CourseAdapter extends BindingRecyclerAdapter<CourseItemBinding2, Co
 
     @Override
     public void createItemView() {
-        vb = CourseItemBinding2.inflate(LayoutInflater.from(mContext));
+        vb = CourseGroupItemBinding.inflate(LayoutInflater.from(mContext));
     }
 
     @Override
-    public void convert(CourseItemBinding2 binding, CourseBean courseBean, int position) {
+    public void convert(CourseGroupItemBinding binding, CourseBean courseBean, int position) {
         binding.titleText.setText(courseBean.getName());
 
              /*

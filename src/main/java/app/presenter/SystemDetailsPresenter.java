@@ -14,11 +14,11 @@ import com.garrotec.lyjy.ui.common.model.SystemDetailsBean;
 public class SystemDetailsPresenter extends BasePresenter<SystemView> {
 
     /**
-     * planId goes to getSystemDetails2. The bean is passed to showSystemDetails, and failures, as
+     * planId goes to getSystemDetails. The bean is passed to showSystemDetails, and failures, as
      * code and message, go to onSystemError.
      */
     public void loadSystemDetails(String planId) {
-        LiveApi.getInstance().getSystemDetails2(planId)
+        LiveApi.getInstance().getSystemDetails(planId)
                 .subscribe(new ResultObserver<HttpResult<SystemDetailsBean>>(disposables) {
                     @Override
                     public void showError(int code, String message) {

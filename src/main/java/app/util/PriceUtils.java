@@ -3,6 +3,8 @@ package app.util;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.regex.Pattern;
 
 /**
@@ -27,5 +29,20 @@ public class PriceUtils {
 
     public static boolean isMobileNumber(String phone) {
         return isPhoneNumber(phone);
+    }
+
+    /**
+     * True when the institution hides prices (the "hidePrice" setting stored at login); price
+     * labels and buy buttons are then left out.
+     */
+    public static boolean isPriceHidden() {
+        return SpUtils.getBoolean("hidePrice");
+    }
+
+    /**
+     * The price rounded half up to cents.
+     */
+    public static double round(double price) {
+        return BigDecimal.valueOf(price).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.annotation.BaseFragment;
-import app.api.ApiManager;
+import app.api.ApiClient;
 import app.course.ComboAdapter;
 import app.databinding.RecyclerListBinding;
 import app.http.ResultObserver;
@@ -61,7 +61,7 @@ public class ComboCourseListFragment extends BaseFragment<RecyclerListBinding> {
     public void loadData() {
         // initView must have run first, because this uses the ids and comboList it sets. The retry
         // button calls this again.
-        ApiManager.getService().getComboCourses(adminResourceId, comboId).subscribe(new ResultObserver<HttpResult<ComboCourseBean>>(activity) {
+        ApiClient.getService().getComboCourses(adminResourceId, comboId).subscribe(new ResultObserver<HttpResult<ComboCourseBean>>(activity) {
 
             @Override
             public void showError(int code, String message) {

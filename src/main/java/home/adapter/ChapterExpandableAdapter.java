@@ -103,7 +103,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
     private void onVideoClick(int groupPosition, int childPosition, View v) {
         PlayState.playingGroup = groupPosition;
         PlayState.playingChild = childPosition;
-        App.postEvent(new EventMessage<>(EventType.ENTER_VIDEO_PALY, groupPosition, childPosition));
+        App.postEvent(new EventMessage(EventType.ENTER_VIDEO_PALY, groupPosition, childPosition));
         notifyDataSetChanged();
 
     }

@@ -1,9 +1,14 @@
 package com.garrotec.lyjy.api;
 
+import com.garrotec.lyjy.ui.combo.model.ComboCourseBean;
+import com.garrotec.lyjy.ui.combo.model.ComboDetailBean;
 import com.garrotec.lyjy.ui.common.model.CheckIllegalWordBean;
+import com.garrotec.lyjy.ui.common.model.CourseBean;
+import com.garrotec.lyjy.ui.common.model.ExamPathBean;
 import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.garrotec.lyjy.ui.common.model.SignAgreement;
 import com.garrotec.lyjy.ui.common.model.Subject;
+import com.garrotec.lyjy.ui.common.model.SystemDetailsBean;
 import com.garrotec.lyjy.ui.common.model.ThirdOrganization;
 import com.garrotec.lyjy.ui.common.model.UserBean;
 import com.garrotec.lyjy.ui.common.model.VersionInfoBean;
@@ -158,4 +163,19 @@ public interface ApiService {
 
     @POST("api/getTextualGroupCourse")
     Observable<HttpResult<CourseListBean>> getTextualGroupCourse(@Body Map<String, Object> params);
+
+    @POST("api/GetThirdCourse")
+    Observable<HttpResult<CourseBean>> GetThirdCourse(@Body Map<String, Object> params);
+
+    @POST("api/GetComboDetail")
+    Observable<HttpResult<ComboDetailBean>> GetComboDetail(@Body Map<String, Object> params);
+
+    @POST("api/GetComboCourses")
+    Observable<HttpResult<ComboCourseBean>> GetComboCourses(@Body Map<String, Object> params);
+
+    @POST("api/getSystemDetails")
+    Observable<HttpResult<SystemDetailsBean>> getSystemDetails(@Body Map<String, Object> params);
+
+    @POST("api/GetExamPath")
+    Observable<HttpResult<ExamPathBean>> GetExamPath(@Body Map<String, Object> params);
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.adapter.pager.TitledFragmentPagerAdapter;
-import app.api.ApiManager;
+import app.api.ApiClient;
 import app.databinding.ActivityComboDetailBinding;
 import app.dialog.ComboSkuDialog;
 import app.dialog.FlagsDialog;
@@ -123,7 +123,7 @@ public class ComboDetailActivity extends BaseActivity<ActivityComboDetailBinding
     public void initData() {
 
         // Also re-run after LOGIN_SUCCESS to refresh the page for the logged-in user.
-        ApiManager.getService().getComboDetail(this, comboId).subscribe(new ResultObserver<HttpResult<ComboDetailBean>>(disposables) {
+        ApiClient.getService().getComboDetail(this, comboId).subscribe(new ResultObserver<HttpResult<ComboDetailBean>>(disposables) {
             @Override
             public void showError(int code, String msg) {
                 onFail(new ApiException(code, msg));

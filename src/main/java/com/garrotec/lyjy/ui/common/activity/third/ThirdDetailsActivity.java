@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.viewpager.widget.PagerAdapter;
 
 import app.adapter.pager.CoursePagerAdapter;
-import app.api.ApiManager;
+import app.api.ApiClient;
 import databinding.ActivityThirdDetailsBinding;
 import app.dialog.PopupDialog;
 import app.event.EventMessage;
@@ -81,7 +81,7 @@ public class ThirdDetailsActivity extends BaseActivity<ActivityThirdDetailsBindi
 
     @Override
     public void initData() {
-        ApiManager.getInstance().getCourseDetails(this, resourceId, groupId, mgId)
+        ApiClient.getInstance().getCourseDetails(this, resourceId, groupId, mgId)
                 .subscribe(new ResultObserver<HttpResult<CourseBean>>(disposables) {
 
                     @Override
@@ -100,7 +100,7 @@ public class ThirdDetailsActivity extends BaseActivity<ActivityThirdDetailsBindi
                         bindCourseInfo();
                         // The package request is sent only after the course has bound, so teacher
                         // heads never show without course info.
-                        ApiManager.getInstance().getComboDetail(ThirdDetailsActivity.this, mgId)
+                        ApiClient.getInstance().getComboDetail(ThirdDetailsActivity.this, mgId)
                                 .subscribe(new ResultObserver<HttpResult<ComboDetailBean>>(disposables) {
                                     @Override
                                     public void showError(int errorCode, String msg) {

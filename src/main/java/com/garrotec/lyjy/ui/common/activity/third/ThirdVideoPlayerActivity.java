@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import play.PlayState;
+import play.PlayCatalogFragment;
 
 /**
  * Plays one video of a third-party course. It loads the Polyv config only if the SDK has no user
@@ -307,7 +307,7 @@ public class ThirdVideoPlayerActivity extends BaseActivity<ActivityThirdVideoPla
 
     public final List<FragmentInfo> createFragmentList() {
         List<FragmentInfo> fragments = new ArrayList<>();
-        fragments.add(new FragmentInfo("目录", PlayState.class));
+        fragments.add(new FragmentInfo("目录", PlayCatalogFragment.class));
         fragments.add(new FragmentInfo("课件", HandoutsContainerFragment.class));
         return fragments;
     }

@@ -39,6 +39,10 @@ public class VideoBean implements Serializable {
         return videoName;
     }
 
+    public void setVideoName(String videoName) {
+        this.videoName = videoName;
+    }
+
     public String getVideoTitle() {
         return videoTitle;
     }
