@@ -5,6 +5,7 @@ import com.garrotec.lyjy.ui.combo.model.ComboDetailBean;
 import com.garrotec.lyjy.ui.common.model.CheckIllegalWordBean;
 import com.garrotec.lyjy.ui.common.model.CourseBean;
 import com.garrotec.lyjy.ui.common.model.ExamPathBean;
+import com.garrotec.lyjy.ui.common.model.LearningDowndload;
 import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.garrotec.lyjy.ui.common.model.SignAgreement;
 import com.garrotec.lyjy.ui.common.model.Subject;
@@ -163,6 +164,12 @@ public interface ApiService {
 
     @POST("api/getTextualGroupCourse")
     Observable<HttpResult<CourseListBean>> getTextualGroupCourse(@Body Map<String, Object> params);
+
+    @POST("api/GetLearningDownloads")
+    Observable<HttpResult<PageBean<LearningDowndload>>> GetLearningDownloads(@Body Map<String, Object> params);
+
+    @POST("api/UpdateDownloadStatus")
+    Observable<HttpResult<String>> UpdateDownloadStatus(@Body Map<String, Object> params);
 
     @POST("api/GetThirdCourse")
     Observable<HttpResult<CourseBean>> GetThirdCourse(@Body Map<String, Object> params);

@@ -104,7 +104,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
                 }else {
                     if(!isStartAllDownload){
                         ToastUtils.show(mContext,cause+":"+(realCause!=null?realCause.getMessage():""));
-                        DialogHelper.showDialog(mContext, mAdapter.getItem(Integer.parseInt(downloadTaskMap.get(task.getUrl())+"")).getVideoName()+"下载失败:"+cause+":"+(realCause!=null?realCause.getMessage():""), null);
+                        DialogHelper.showTipDialog(mContext, mAdapter.getItem(Integer.parseInt(downloadTaskMap.get(task.getUrl())+"")).getVideoName()+"下载失败:"+cause+":"+(realCause!=null?realCause.getMessage():""), null);
                     }
                 }
             }
@@ -216,8 +216,8 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
 
         mAdapter.setOnItemLongClickListener((adapter, view, position) -> {
             isStartAllDownload=false;
-            showLoading();
-            DialogHelper.showDialog(mContext, "确认删除任务?", v -> {
+            DialogHelper.showConfirmDialog(mContext, "确认删除任务?", v -> {
+                showLoading();
                 Observable<Boolean> observable=Observable.just(mAdapter.getItem(position))
                         .map(item->{
                             DownloadTask task = DownloadUtil.createPreTasK(item);
@@ -300,7 +300,26 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
 
     @Override
     public void initClick() {
-
+        vb.tvStartAll.setOnClickListener(v -> {//继续所有暂停的任务
+            isStartAllDownload=true;
+            for (DownLoadVideo video : mAdapter.getData()) {
+                DownloadTask task = DownloadUtil.createPreTasK(video);
+                if(StatusUtil.getStatus(task)== StatusUtil.Status.IDLE){
+                    MyUnifiedListenerManager.getListenerManager().attachAndEnqueueIfNotRun(task,mDownloadListener4WithSpeed);
+                }
+            }
+            mAdapter.notifyDataSetChanged();
+        });
+        vb.tvPauseAll.setOnClickListener(v -> {//暂停所有等待中与下载中的任务
+            isStartAllDownload=true;
+            for (DownLoadVideo video : mAdapter.getData()) {
+                DownloadTask task = DownloadUtil.createPreTasK(video);
+                StatusUtil.Status status = StatusUtil.getStatus(task);
+                if(status== StatusUtil.Status.PENDING|| status== StatusUtil.Status.RUNNING){
+                    task.cancel();
+                }
+            }
+        });
     }
 
     @Override
@@ -356,7 +375,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
                             if(never){//永久禁止申请权限
-                                DialogHelper.showDialogWithActions(mContext, "请在权限中的存储权限允许后下载", "设置", "取消", v -> {
+                                DialogHelper.showConfirmDialogWithButtons(mContext, "请在权限中的存储权限允许后下载", "设置", "取消", v -> {
                                     Intent intent=new Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                                             .setData(Uri.fromParts("package",mContext.getApplicationContext().getPackageName(), null));
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
