@@ -111,19 +111,11 @@ final class ComboHandlers {
         List<SystemItem> resources = new ArrayList<>();
     }
 
-    static final class ExamPath {
-        String adminBaseResourceId = "";
-        String categoryId = "";
-        String paperTypeId = "";
-        String examId = "";
-    }
-
     private static final class Seed {
         List<Teacher> teachers = new ArrayList<>();
         List<Course> courses = new ArrayList<>();
         List<Combo> combos = new ArrayList<>();
         List<SystemClass> systems = new ArrayList<>();
-        List<ExamPath> examPaths = new ArrayList<>();
     }
 
     private final StandInBackend backend;
@@ -147,7 +139,6 @@ final class ComboHandlers {
         backend.register("GetThirdCourse", false, this::getThirdCourse);
         backend.register("GetThirdVideo", true, this::getThirdVideo);
         backend.register("getSystemDetails", false, this::getSystemDetails);
-        backend.register("GetExamPath", false, this::getExamPath);
     }
 
     private Object getComboDetail(Call c) {
@@ -236,15 +227,6 @@ final class ComboHandlers {
             }
         }
         throw new ApiError("体系课不存在");
-    }
-
-    private Object getExamPath(Call c) {
-        for (ExamPath p : seed.examPaths) {
-            if (p.adminBaseResourceId.equals(c.str("adminBaseResourceId"))) {
-                return obj("categoryId", p.categoryId, "paperTypeId", p.paperTypeId, "examId", p.examId);
-            }
-        }
-        throw new ApiError("题库不存在");
     }
 
     // ---- helpers ----------------------------------------------------------------------------------

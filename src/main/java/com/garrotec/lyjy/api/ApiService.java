@@ -4,7 +4,6 @@ import com.garrotec.lyjy.ui.combo.model.ComboCourseBean;
 import com.garrotec.lyjy.ui.combo.model.ComboDetailBean;
 import com.garrotec.lyjy.ui.common.model.CheckIllegalWordBean;
 import com.garrotec.lyjy.ui.common.model.CourseBean;
-import com.garrotec.lyjy.ui.common.model.ExamPathBean;
 import com.garrotec.lyjy.ui.common.model.LearningDowndload;
 import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.garrotec.lyjy.ui.common.model.SignAgreement;
@@ -182,7 +181,4 @@ public interface ApiService {
 
     @POST("api/getSystemDetails")
     Observable<HttpResult<SystemDetailsBean>> getSystemDetails(@Body Map<String, Object> params);
-
-    @POST("api/GetExamPath")
-    Observable<HttpResult<ExamPathBean>> GetExamPath(@Body Map<String, Object> params);
 }

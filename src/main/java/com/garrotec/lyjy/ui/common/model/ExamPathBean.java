@@ -1,8 +1,7 @@
 package com.garrotec.lyjy.ui.common.model;
 
 /**
- * Where a question-bank resource leads: its category, its paper type (chapter practice or a mock
- * exam) and the exam.
+ * Where a question-bank resource leads: its category, paper type and exam.
  */
 public class ExamPathBean {
     private String categoryId;
