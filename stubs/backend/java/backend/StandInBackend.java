@@ -122,6 +122,7 @@ public final class StandInBackend {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             StandInBackend backend = new StandInBackend(server, BackendData.loadSeed("/backend-seed.json"));
             new AccountHandlers(backend).install();
+            new ComboHandlers(backend).install();
             new DownloadHandlers(backend).install();
             server.createContext("/files/", DownloadHandlers::serveFile);
             new LiveHandlers(backend).install();

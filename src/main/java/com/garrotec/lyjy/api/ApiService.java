@@ -43,6 +43,9 @@ import com.garrotec.lyjy.ui.common.model.UnifyCourse;
 import com.garrotec.lyjy.ui.main.cytalia.model.MyCategoryResourceBean;
 import com.garrotec.lyjy.ui.main.cytalia.model.MyIncludeResourceBean;
 import com.garrotec.lyjy.ui.main.cytalia.model.MyResourceBean;
+import com.garrotec.lyjy.ui.combo.model.ComboCourseBean;
+import com.garrotec.lyjy.ui.combo.model.ComboDetailBean;
+import com.garrotec.lyjy.ui.common.model.CourseBean;
 
 /**
  * The server's endpoints: each is a POST to api/NAME with its parameters as a JSON body, answered
@@ -215,4 +218,14 @@ public interface ApiService {
 
     @POST("api/GetCourseList")
     Observable<HttpResult<PageBean<UnifyCourse>>> GetCourseList(@Body Map<String, Object> params);
+
+    @POST("api/GetThirdCourse")
+    Observable<HttpResult<CourseBean>> GetThirdCourse(@Body Map<String, Object> params);
+
+    @POST("api/GetComboDetail")
+    Observable<HttpResult<ComboDetailBean>> GetComboDetail(@Body Map<String, Object> params);
+
+    @POST("api/GetComboCourses")
+    Observable<HttpResult<ComboCourseBean>> GetComboCourses(@Body Map<String, Object> params);
+
 }
