@@ -1,6 +1,7 @@
 package app.api;
 
 import com.garrotec.lyjy.api.HttpResult;
+import com.garrotec.lyjy.ui.common.model.ShareEarnBean;
 import com.garrotec.lyjy.ui.common.model.Subject;
 
 import app.http.LoadingView;
@@ -9,6 +10,8 @@ import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * Wrapper for the course catalogue endpoints that the screens call through one facade.
@@ -28,6 +31,18 @@ public class ApiClient {
     public Observable<HttpResult<ArrayList<Subject>>> getSubjectList(LoadingView view, HashMap<String, Object> params) {
         return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
                 .GetSubjectList(params)
+                .compose(BaseApi.defaultTransformer());
+    }
+
+    /**
+     * The marketing activities (share-to-earn, group buys, seckill, limited offers, coupons) of
+     * the resource with this id.
+     */
+    public Observable<HttpResult<List<ShareEarnBean>>> getShareEarnList(LoadingView view, String id) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("adminBaseResourceId", id);
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetShareEarnList(map)
                 .compose(BaseApi.defaultTransformer());
     }
 }

@@ -45,7 +45,7 @@ public class PromptDialog extends Dialog {
 
         //业务逻辑
         ClickUtils.setOnClick(binding.ivClose, this::onCloseClick);
-        ClickUtils.setOnClick(binding.tvTitle, this::onConfirmClick);
+        ClickUtils.setOnClick(binding.tvButton, this::onConfirmClick);
     }
 
     private void onCloseClick(View view) {

@@ -14,7 +14,7 @@ public class MyCouponPresenter extends BasePresenter<MyCouponView> {
      * payload, and failure hands over the code and message.
      */
     public void loadCoupons(int page, int size, int status) {
-        CouponApi.getInstance().getMyCoupons(page, size, status).subscribe(new ResultObserver<HttpResult<PageBean<MyCouponBean>>>(disposables) {
+        CouponApi.getInstance().getMyCoupons(status, page, size).subscribe(new ResultObserver<HttpResult<PageBean<MyCouponBean>>>(disposables) {
 
             @Override
             public void onSuccess(HttpResult<PageBean<MyCouponBean>> result) {

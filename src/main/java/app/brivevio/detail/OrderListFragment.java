@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.annotation.BaseFragment;
 import app.annotation.BindField;
 import androidx.core.content.ContextCompat;
-import contract.OrderView;
+import app.mineview.OrderView;
 import app.databinding.OrderListBinding;
 import app.event.EventMessage;
 import app.event.EventType;
@@ -79,6 +79,7 @@ public class OrderListFragment extends BaseFragment<OrderListBinding> implements
     @Override
     public void onOrdersLoaded(PageBean<OrderBean> pageBean) {
         applyPageResult(orders, pageBean, orderAdapter);
+        binding.emptyView.setVisibility(orders.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -1,10 +1,14 @@
 package com.garrotec.lyjy.api;
 
+import com.garrotec.lyjy.pay.PayModel;
 import com.garrotec.lyjy.ui.common.model.CheckIllegalWordBean;
+import com.garrotec.lyjy.ui.common.model.CouponsBean;
 import com.garrotec.lyjy.ui.common.model.PageBean;
+import com.garrotec.lyjy.ui.common.model.ShareEarnBean;
 import com.garrotec.lyjy.ui.common.model.SignAgreement;
 import com.garrotec.lyjy.ui.common.model.Subject;
 import com.garrotec.lyjy.ui.common.model.ThirdOrganization;
+import com.garrotec.lyjy.ui.common.model.UploadFileBean;
 import com.garrotec.lyjy.ui.common.model.UserBean;
 import com.garrotec.lyjy.ui.common.model.VersionInfoBean;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
@@ -16,10 +20,12 @@ import com.garrotec.lyjy.ui.main.home.model.PracticeBean;
 import com.garrotec.lyjy.ui.main.home.model.SeachBean;
 import com.garrotec.lyjy.ui.main.home.model.TextualBean;
 import com.garrotec.lyjy.ui.main.mine.model.MineCollectBean;
+import com.garrotec.lyjy.ui.main.mine.model.MyCouponBean;
 import com.garrotec.lyjy.ui.main.mine.model.OrderBean;
 import com.garrotec.lyjy.ui.main.mine.model.PersonalBean;
 import com.garrotec.lyjy.ui.main.mine.model.StudentRecordBean;
 import com.garrotec.lyjy.ui.main.mine.model.StudentResourceBean;
+import com.garrotec.lyjy.ui.order.model.ContractBean;
 
 import io.reactivex.Observable;
 
@@ -27,9 +33,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.RequestBody;
+
 import retrofit2.http.Body;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.PartMap;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * The server's endpoints: each is a POST to api/NAME with its parameters as a JSON body, answered
@@ -155,4 +166,35 @@ public interface ApiService {
 
     @POST("api/getTextualGroupCourse")
     Observable<HttpResult<CourseListBean>> getTextualGroupCourse(@Body Map<String, Object> params);
+
+    @POST("api/getOrderDetail")
+    Observable<HttpResult<OrderBean>> getOrderDetail(@Body Map<String, Object> params);
+
+    @POST("api/SignOrderContract")
+    Observable<HttpResult<ContractBean>> SignOrderContract(@Body Map<String, Object> params);
+
+    @POST("api/pay")
+    Observable<HttpResult<PayModel>> pay(@Body Map<String, Object> params);
+
+    @POST("api/alipay")
+    Observable<HttpResult<String>> alipay(@Body Map<String, Object> params);
+
+    @POST("api/GetCoupons")
+    Observable<HttpResult<CouponsBean>> GetCoupons(@Body Map<String, Object> params);
+
+    @POST("api/GetCoupon")
+    Observable<HttpResult<String>> GetCoupon(@Body Map<String, Object> params);
+
+    @POST("api/MyCoupons")
+    Observable<HttpResult<PageBean<MyCouponBean>>> MyCoupons(@Body Map<String, Object> params);
+
+    @POST("api/GetShareEarnList")
+    Observable<HttpResult<List<ShareEarnBean>>> GetShareEarnList(@Body Map<String, Object> params);
+
+    /**
+     * url is relative to the base URL and carries the upload type; the part's name is empty.
+     */
+    @Multipart
+    @POST
+    Observable<HttpResult<UploadFileBean>> UpLoadFile(@Url String url, @PartMap Map<String, RequestBody> params);
 }

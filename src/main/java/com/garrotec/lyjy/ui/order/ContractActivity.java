@@ -34,10 +34,10 @@ import app.presenter.UploadPresenter;
 
 import contractpresenter.ContractPresenter;
 
-import doodlecore.DoodleBoard;
+import cn.hzw.doodle.core.IDoodle;
 
-import doodletools.DoodleCallback;
-import doodletools.TouchDetector;
+import cn.hzw.doodle.IDoodleListener;
+import cn.hzw.doodle.DoodleTouchDetector;
 
 import app.databinding.ActivityContractBinding;
 
@@ -80,6 +80,8 @@ public class ContractActivity extends BaseActivity<ActivityContractBinding>
         ClickUtils.setOnClick(vb.btnClear, this::clearDoodle);
         //撤销画板
         ClickUtils.setOnClick(vb.btnUndo, this::undoDoodle);
+        //保存签名: the board hands its bitmap to onSaved, which uploads it
+        ClickUtils.setOnClick(vb.btnSave, view -> doodleView.save());
         //查看协议
         ClickUtils.setOnClick(vb.btnViewAgreement, this::showWebPanel);
         //选择地区
@@ -375,7 +377,7 @@ public class ContractActivity extends BaseActivity<ActivityContractBinding>
      * 预览协议
      */
     private void previewContract(View view) {
-        contractshare.ContractShareUtil.preview(mContext, contract);
+        app.contract.ContractShareUtil.preview(mContext, contract);
     }
 
     /**
@@ -394,15 +396,15 @@ public class ContractActivity extends BaseActivity<ActivityContractBinding>
         if (doodleView == null) {
             doodleView = new DoodleView(mContext,
                     blankBoard,
-                    new DoodleCallback() {
+                    new IDoodleListener() {
                         @Override
-                        public void onReady(DoodleBoard item) {
+                        public void onReady(IDoodle item) {
                             // The pen is three times the board's unit size.
                             item.setSize(item.getUnitSize() * 3);
                         }
 
                         @Override
-                        public void onSaved(DoodleBoard item, Bitmap bitmap,
+                        public void onSaved(IDoodle item, Bitmap bitmap,
                                             Runnable saveFinish) {
                             // saveFinish runs before the bitmap is handed to the upload.
                             saveFinish.run();
@@ -410,7 +412,7 @@ public class ContractActivity extends BaseActivity<ActivityContractBinding>
                         }
                     });
             DoodleOnTouchGestureListener controller = new DoodleOnTouchGestureListener(doodleView, null);
-            TouchDetector defaultTouchDetector = new TouchDetector(mContext, controller);
+            DoodleTouchDetector defaultTouchDetector = new DoodleTouchDetector(mContext, controller);
             doodleView.setDefaultTouchDetector(defaultTouchDetector);
             doodleView.setColor(new DoodleColor(Color.BLACK));
             vb.flDoodle.addView(doodleView);
@@ -441,7 +443,7 @@ public class ContractActivity extends BaseActivity<ActivityContractBinding>
      */
     private void undoDoodle(View view) {
         // doodleView is assigned only in openDoodleBoard and is nulled in onDestroy.
-        doodleView.i();
+        doodleView.undo();
     }
 
     /**

@@ -14,10 +14,10 @@ import cn.hzw.doodle.DoodleView;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ui.base.BaseActivity;
 
-import doodlecore.DoodleBoard;
+import cn.hzw.doodle.core.IDoodle;
 
-import doodletools.DoodleCallback;
-import doodletools.TouchDetector;
+import cn.hzw.doodle.IDoodleListener;
+import cn.hzw.doodle.DoodleTouchDetector;
 
 import app.databinding.ActivityContractBinding;
 
@@ -42,6 +42,8 @@ public class ContractTestActivity extends BaseActivity<ActivityContractBinding> 
         ClickUtils.setOnClick(vb.btnClear, this::clearDoodle);
         //撤销画板
         ClickUtils.setOnClick(vb.btnUndo, this::undoDoodle);
+        //保存签名: the board hands its bitmap to onSaved, which saves it
+        ClickUtils.setOnClick(vb.btnSave, view -> doodleView.save());
     }
 
     @Override
@@ -119,16 +121,16 @@ public class ContractTestActivity extends BaseActivity<ActivityContractBinding> 
         if (doodleView == null) {
             doodleView = new DoodleView(mContext,
                     blankBoard,
-                    new DoodleCallback() {
+                    new IDoodleListener() {
                         @Override
-                        public void onReady(DoodleBoard item) {
+                        public void onReady(IDoodle item) {
                             // The pen is three times the board's unit size, as on the signing
                             // screen.
                             item.setSize(item.getUnitSize() * 3);
                         }
 
                         @Override
-                        public void onSaved(DoodleBoard item, Bitmap bitmap,
+                        public void onSaved(IDoodle item, Bitmap bitmap,
                                             Runnable saveFinish) {
                             // saveFinish runs before the bitmap is passed on for saving.
                             saveFinish.run();
@@ -136,7 +138,7 @@ public class ContractTestActivity extends BaseActivity<ActivityContractBinding> 
                         }
                     });
             DoodleOnTouchGestureListener controller = new DoodleOnTouchGestureListener(doodleView, null);
-            TouchDetector defaultTouchDetector = new TouchDetector(mContext, controller);
+            DoodleTouchDetector defaultTouchDetector = new DoodleTouchDetector(mContext, controller);
             doodleView.setDefaultTouchDetector(defaultTouchDetector);
             doodleView.setColor(new DoodleColor(Color.BLACK));
             vb.flDoodle.addView(doodleView);
@@ -150,7 +152,7 @@ public class ContractTestActivity extends BaseActivity<ActivityContractBinding> 
      * 撤销签板
      */
     private void undoDoodle(View view) {
-        doodleView.i();
+        doodleView.undo();
     }
 
     /**

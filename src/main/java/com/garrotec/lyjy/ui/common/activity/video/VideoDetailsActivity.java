@@ -34,7 +34,7 @@ import app.brivevio.detail.VideoCatalogFragment;
 import app.presenter.ActivityPresenter;
 import app.ui.presenter.CoursePresenter;
 import app.ui.view.ActivityView;
-import util.CouponDialog;
+import util.CouponUtils;
 import app.util.LogUtils;
 import app.util.LoginNavigator;
 import app.util.PriceUtils;
@@ -179,7 +179,7 @@ public class VideoDetailsActivity extends BaseActivity<VideoDetailsBinding> impl
             return;
         }
         if (activityBean != null) {
-            CouponDialog.show(this, activityBean.getCoupons());
+            CouponUtils.showCouponDialog(this, activityBean.getCoupons());
         }
     }
 

@@ -1,0 +1,54 @@
+package app.util;
+
+import com.garrotec.lyjy.ui.common.model.ShareEarnBean;
+import com.garrotec.lyjy.ui.main.home.model.AcitivtyBean;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns server lists of a course into the models its screens show.
+ */
+public class CourseUtil {
+    /**
+     * Sorts a resource's activities by marketingTypeEnum: 0 share-to-earn, 1 group buy, 2
+     * seckill, 3 limited offer, 4 coupon. Each entry keeps its own detail object, read here as the
+     * detail class of its kind. Returns null when there is no activity at all.
+     */
+    public static AcitivtyBean toActivityBean(List<ShareEarnBean> list) {
+        if (list == null || list.isEmpty()) {
+            return null;
+        }
+        Gson gson = new Gson();
+        AcitivtyBean bean = new AcitivtyBean();
+        List<AcitivtyBean.Coupon> coupons = new ArrayList<>();
+        for (ShareEarnBean item : list) {
+            JsonElement json = gson.toJsonTree(item);
+            switch (item.getMarketingTypeEnum()) {
+                case 0:
+                    bean.setShare(gson.fromJson(json, AcitivtyBean.Share.class));
+                    break;
+                case 1:
+                    bean.setGroups(gson.fromJson(json, AcitivtyBean.Group.class));
+                    break;
+                case 2:
+                    bean.setSeckill(gson.fromJson(json, AcitivtyBean.Seckill.class));
+                    break;
+                case 3:
+                    bean.setLimiteds(gson.fromJson(json, AcitivtyBean.Limited.class));
+                    break;
+                case 4:
+                    coupons.add(gson.fromJson(json, AcitivtyBean.Coupon.class));
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (!coupons.isEmpty()) {
+            bean.setCoupons(coupons);
+        }
+        return bean;
+    }
+}
