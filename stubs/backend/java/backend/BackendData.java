@@ -59,6 +59,36 @@ final class BackendData {
         boolean paid;
         boolean contractSigned;
         boolean forceSign;
+        String name = "";
+        String coverPic = "";
+        int resourceTypeEnum;
+        double price;                     // the resource's price
+        double amount;                    // what is to be paid, after activity and coupon
+        String activityId = "";
+        String couponId = "";             // the user's claimed coupon taken off
+        String groupPurchaseDetailId = ""; // the group buy joined
+        String multiGroup = "";           // the subjects chosen from a package, as sent
+        String creationTime = "";
+        String paymentTime = "";
+        List<Contract> agreements = new ArrayList<>();
+    }
+
+    /** An agreement of an order: the blank text, the form items to fill, and what was signed. */
+    static final class Contract {
+        String agreementSignRecordId = "";
+        String agreementName = "";
+        String orderId = "";
+        String blankAgreementUrl = "";
+        String signedAgreementUrl = "";
+        boolean signed;
+        List<String> formItems = new ArrayList<>();
+        String ziUrl = "";
+        String realName = "";
+        String phone = "";
+        String idCard = "";
+        String address = "";
+        String urgent = "";
+        String urgentPhone = "";
     }
 
     /** A one-time login ticket ("identification") issued by GetUserList for one user and tenant. */

@@ -96,6 +96,10 @@ public final class StandInBackend {
 
     private record Reply(int status, String body) {}
 
+    /** Parameters under which a multipart body reaches its handler: the Content-Type and the bytes as ISO-8859-1 text. */
+    static final String MULTIPART_TYPE = "multipart.type";
+    static final String MULTIPART_BODY = "multipart.body";
+
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     final BackendData data;
@@ -121,6 +125,7 @@ public final class StandInBackend {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             StandInBackend backend = new StandInBackend(server, BackendData.loadSeed("/backend-seed.json"));
             new AccountHandlers(backend).install();
+            new OrderHandlers(backend).install();
             server.start();
             return backend;
         } catch (IOException e) {
@@ -166,6 +171,25 @@ public final class StandInBackend {
     public String lastSmsCode(String phone) {
         synchronized (data) {
             return data.lastSmsCodes.get(phone);
+        }
+    }
+
+    /**
+     * Stands in for the payment provider's notice that an order was paid, which the stand-in never
+     * sends by itself. Only tests call this. False when no order has that id.
+     */
+    public boolean markOrderPaid(String orderId) {
+        synchronized (data) {
+            for (java.util.List<BackendData.Order> orders : data.orders.values()) {
+                for (BackendData.Order o : orders) {
+                    if (o.id.equals(orderId)) {
+                        o.paid = true;
+                        o.paymentTime = OrderHandlers.now();
+                        return true;
+                    }
+                }
+            }
+            return false;
         }
     }
 
@@ -252,7 +276,14 @@ public final class StandInBackend {
     private static Map<String, String> readParams(HttpExchange ex) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/")) { // an upload: its handler reads the raw parts
+            params.put(MULTIPART_TYPE, type);
+            params.put(MULTIPART_BODY, new String(raw, StandardCharsets.ISO_8859_1));
+            return params;
+        }
+        String body = new String(raw, StandardCharsets.UTF_8).trim();
         if (body.startsWith("{")) { // JSON, whatever the Content-Type says
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                 JsonElement v = e.getValue();
