@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Turns server lists of a course into the models its screens show.
+ * Turns course payloads into the shapes their screens list.
  */
 public class CourseUtil {
     /**

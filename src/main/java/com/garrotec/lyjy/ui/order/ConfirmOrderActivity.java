@@ -2,13 +2,11 @@ package com.garrotec.lyjy.ui.order;
 
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.bumptech.glide.Glide;
 import com.garrotec.lyjy.api.HttpResult;
 import com.garrotec.lyjy.ui.base.BaseActivity;
 import com.garrotec.lyjy.ui.common.model.CouponsBean;
@@ -24,6 +22,7 @@ import app.api.StudentApi;
 import app.click.ClickUtils;
 import app.databinding.ActivityConfirmOrderBinding;
 import app.http.ResultObserver;
+import app.image.ImageLoader2;
 
 import io.reactivex.Observable;
 
@@ -85,7 +84,6 @@ public class ConfirmOrderActivity extends BaseActivity<ActivityConfirmOrderBindi
 
     @Override
     public void initClick() {
-        ClickUtils.setOnClick(vb.titleBar.getBack(), v -> finish());
         ClickUtils.setOnClick(vb.llCoupon, this::chooseCoupon);
         ClickUtils.setOnClick(vb.btnSubmit, this::submitOrder);
     }
@@ -110,9 +108,7 @@ public class ConfirmOrderActivity extends BaseActivity<ActivityConfirmOrderBindi
         orderInfo = info;
         vb.tvName.setText(info.getName());
         vb.tvPrice.setText(String.format("￥%.2f", info.getPrice()));
-        if (!TextUtils.isEmpty(info.getCoverPic())) {
-            Glide.with(this).load(info.getCoverPic()).into(vb.ivCover);
-        }
+        ImageLoader2.load(mContext, info.getCoverPic(), vb.ivCover);
         int usable = usableCoupons().size();
         vb.tvCoupon.setText(usable > 0 ? usable + "张可用" : "无可用优惠券");
         showAmount();

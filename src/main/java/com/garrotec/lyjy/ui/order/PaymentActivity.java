@@ -62,7 +62,6 @@ public class PaymentActivity extends BaseActivity<ActivityPaymentBinding> {
 
     @Override
     public void initClick() {
-        ClickUtils.setOnClick(vb.titleBar.getBack(), v -> finish());
         ClickUtils.setOnClick(vb.btnPay, this::pay);
     }
 
