@@ -126,6 +126,8 @@ public final class StandInBackend {
             StandInBackend backend = new StandInBackend(server, BackendData.loadSeed("/backend-seed.json"));
             new AccountHandlers(backend).install();
             new OrderHandlers(backend).install();
+            new DownloadHandlers(backend).install();
+            server.createContext("/files/", DownloadHandlers::serveFile);
             server.start();
             return backend;
         } catch (IOException e) {
@@ -191,6 +193,16 @@ public final class StandInBackend {
             }
             return false;
         }
+    }
+
+    /** The address the stand-in serves a file at, e.g. fileUrl("lessons/v1.mp4"). */
+    public String fileUrl(String name) {
+        return DownloadHandlers.fileUrl(this, name);
+    }
+
+    /** The bytes the stand-in serves for that file name. */
+    public static byte[] fileBytes(String name) {
+        return DownloadHandlers.fileBytes(name);
     }
 
     // ---- registry and dispatch --------------------------------------------------------------------

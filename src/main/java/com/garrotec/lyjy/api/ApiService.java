@@ -3,6 +3,7 @@ package com.garrotec.lyjy.api;
 import com.garrotec.lyjy.pay.PayModel;
 import com.garrotec.lyjy.ui.common.model.CheckIllegalWordBean;
 import com.garrotec.lyjy.ui.common.model.CouponsBean;
+import com.garrotec.lyjy.ui.common.model.LearningDowndload;
 import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.garrotec.lyjy.ui.common.model.ShareEarnBean;
 import com.garrotec.lyjy.ui.common.model.SignAgreement;
@@ -61,6 +62,9 @@ public interface ApiService {
 
     @POST("api/GetTenant")
     Observable<HttpResult<TenantBean>> GetTenant(@Body Map<String, Object> params);
+
+    @POST("api/GetTenantList")
+    Observable<HttpResult<List<UserBean>>> GetTenantList();
 
     @POST("api/GetUserInfo")
     Observable<HttpResult<UserBean>> GetUserInfo(@Body Map<String, Object> params);
@@ -197,4 +201,10 @@ public interface ApiService {
     @Multipart
     @POST
     Observable<HttpResult<UploadFileBean>> UpLoadFile(@Url String url, @PartMap Map<String, RequestBody> params);
+
+    @POST("api/GetLearningDownloads")
+    Observable<HttpResult<PageBean<LearningDowndload>>> GetLearningDownloads(@Body Map<String, Object> params);
+
+    @POST("api/UpdateDownloadStatus")
+    Observable<HttpResult<String>> UpdateDownloadStatus(@Body Map<String, Object> params);
 }
