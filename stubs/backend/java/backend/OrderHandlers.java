@@ -56,7 +56,7 @@ final class OrderHandlers {
 
     static final class AgreementTemplate {
         String name = "";
-        String blankAgreementUrl = ""; // relative to the stand-in's address
+        String blankAgreementUrl = ""; // a file name under the stand-in's /files/
         List<String> formItems = new ArrayList<>();
         boolean force;
         List<String> resourceIds = new ArrayList<>(); // empty = every order
@@ -295,7 +295,7 @@ final class OrderHandlers {
                 a.urgentPhone = c.str("urgentPhone");
                 a.ziUrl = c.str("ziUrl");
                 a.signed = true;
-                a.signedAgreementUrl = backend.baseUrl() + "files/agreement-" + a.agreementSignRecordId + ".pdf";
+                a.signedAgreementUrl = backend.fileUrl("agreement-" + a.agreementSignRecordId + ".pdf");
                 o.contractSigned = o.agreements.stream().allMatch(x -> x.signed);
                 return a;
             }
@@ -416,7 +416,7 @@ final class OrderHandlers {
             if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
             String name = data.newId() + "-" + new File(file.group(1)).getName();
             uploads.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
-            return obj("url", backend.baseUrl() + "files/" + name);
+            return obj("url", backend.fileUrl(name));
         }
         throw new ApiError("请选择要上传的文件");
     }
@@ -455,7 +455,7 @@ final class OrderHandlers {
             a.agreementSignRecordId = data.newId();
             a.agreementName = t.name;
             a.orderId = o.id;
-            a.blankAgreementUrl = backend.baseUrl() + t.blankAgreementUrl;
+            a.blankAgreementUrl = backend.fileUrl(t.blankAgreementUrl);
             a.formItems = new ArrayList<>(t.formItems);
             o.agreements.add(a);
             o.forceSign |= t.force;
