@@ -19,6 +19,7 @@ import java.util.List;
 import com.garrotec.lyjy.ui.combo.model.ComboCourseBean;
 import com.garrotec.lyjy.ui.combo.model.ComboDetailBean;
 import com.garrotec.lyjy.ui.common.model.CourseBean;
+import com.garrotec.lyjy.ui.common.model.ShareEarnBean;
 
 /**
  * Wrapper for the course catalogue endpoints that the screens call through one facade.
@@ -135,6 +136,18 @@ public class ApiClient {
         map.put("subjectId", subjectId);
         return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
                 .GetComboCourses(map)
+                .compose(BaseApi.defaultTransformer());
+    }
+
+    /**
+     * The marketing activities (share-to-earn, group buys, seckill, limited offers, coupons) of
+     * the resource with this id.
+     */
+    public Observable<HttpResult<List<ShareEarnBean>>> getShareEarnList(LoadingView view, String id) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("adminBaseResourceId", id);
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetShareEarnList(map)
                 .compose(BaseApi.defaultTransformer());
     }
 }

@@ -46,6 +46,16 @@ import com.garrotec.lyjy.ui.main.cytalia.model.MyResourceBean;
 import com.garrotec.lyjy.ui.combo.model.ComboCourseBean;
 import com.garrotec.lyjy.ui.combo.model.ComboDetailBean;
 import com.garrotec.lyjy.ui.common.model.CourseBean;
+import com.garrotec.lyjy.pay.PayModel;
+import com.garrotec.lyjy.ui.common.model.CouponsBean;
+import com.garrotec.lyjy.ui.common.model.ShareEarnBean;
+import com.garrotec.lyjy.ui.common.model.UploadFileBean;
+import com.garrotec.lyjy.ui.main.mine.model.MyCouponBean;
+import com.garrotec.lyjy.ui.order.model.ContractBean;
+import okhttp3.RequestBody;
+import retrofit2.http.Multipart;
+import retrofit2.http.PartMap;
+import retrofit2.http.Url;
 
 /**
  * The server's endpoints: each is a POST to api/NAME with its parameters as a JSON body, answered
@@ -228,4 +238,35 @@ public interface ApiService {
     @POST("api/GetComboCourses")
     Observable<HttpResult<ComboCourseBean>> GetComboCourses(@Body Map<String, Object> params);
 
+
+    @POST("api/getOrderDetail")
+    Observable<HttpResult<OrderBean>> getOrderDetail(@Body Map<String, Object> params);
+
+    @POST("api/SignOrderContract")
+    Observable<HttpResult<ContractBean>> SignOrderContract(@Body Map<String, Object> params);
+
+    @POST("api/pay")
+    Observable<HttpResult<PayModel>> pay(@Body Map<String, Object> params);
+
+    @POST("api/alipay")
+    Observable<HttpResult<String>> alipay(@Body Map<String, Object> params);
+
+    @POST("api/GetCoupons")
+    Observable<HttpResult<CouponsBean>> GetCoupons(@Body Map<String, Object> params);
+
+    @POST("api/GetCoupon")
+    Observable<HttpResult<String>> GetCoupon(@Body Map<String, Object> params);
+
+    @POST("api/MyCoupons")
+    Observable<HttpResult<PageBean<MyCouponBean>>> MyCoupons(@Body Map<String, Object> params);
+
+    @POST("api/GetShareEarnList")
+    Observable<HttpResult<List<ShareEarnBean>>> GetShareEarnList(@Body Map<String, Object> params);
+
+    /**
+     * url is relative to the base URL and carries the upload type; the part's name is empty.
+     */
+    @Multipart
+    @POST
+    Observable<HttpResult<UploadFileBean>> UpLoadFile(@Url String url, @PartMap Map<String, RequestBody> params);
 }
