@@ -43,7 +43,7 @@ public class JsonUtil {
 	/**
 	 * Null input returns null without calling Gson.
 	 */
-	public static <T> Object parseObject(String s, Class<T> cls) {
+	public static <T> T parseObject(String s, Class<T> cls) {
 		if (s != null)
 			return new Gson().fromJson(s, cls);
 		else

@@ -32,11 +32,22 @@ public class PriceUtils {
     }
 
     /**
-     * True when the institution hides prices (the "hidePrice" setting stored at login); price
-     * labels and buy buttons are then left out.
+     * True when the "hidePrice" setting is on: price labels and buy buttons are then left out.
      */
     public static boolean isPriceHidden() {
         return SpUtils.getBoolean("hidePrice");
+    }
+
+    public static boolean isHidePrice() {
+        return isPriceHidden();
+    }
+
+    public static boolean hidePrice() {
+        return isPriceHidden();
+    }
+
+    public static boolean shouldHidePrice() {
+        return isPriceHidden();
     }
 
     /**
