@@ -1,7 +1,10 @@
 package app.api;
 
 import com.garrotec.lyjy.api.HttpResult;
+import com.garrotec.lyjy.ui.common.model.CommonVideoRecord;
+import com.garrotec.lyjy.ui.common.model.PolyvConfig;
 import com.garrotec.lyjy.ui.common.model.Subject;
+import com.garrotec.lyjy.ui.common.model.ThirdVideo;
 
 import app.http.LoadingView;
 
@@ -9,6 +12,8 @@ import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * Wrapper for the course catalogue endpoints that the screens call through one facade.
@@ -29,5 +34,39 @@ public class ApiClient {
         return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
                 .GetSubjectList(params)
                 .compose(BaseApi.defaultTransformer());
+    }
+
+    public static ApiClient getApi() {
+        return getInstance();
+    }
+
+    /**
+     * The Polyv player's account settings.
+     */
+    public Observable<HttpResult<PolyvConfig>> getPolyvConfig(LoadingView view) {
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetPolyvConfig()
+                .compose(BaseApi.loadingTransformer(view));
+    }
+
+    /**
+     * The user's study records of the lessons of one course.
+     */
+    public Observable<HttpResult<List<CommonVideoRecord>>> getStudyRecords(LoadingView view, String adminBaseResourceId) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("adminBaseResourceId", adminBaseResourceId);
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetStudyRecords(map)
+                .compose(BaseApi.defaultTransformer());
+    }
+
+    /**
+     * Where the lesson in params plays (rid, gid, cid, cName, chapterId, chapterName, vId, vName,
+     * vCount) and its saved position.
+     */
+    public Observable<HttpResult<ThirdVideo>> getThirdVideo(LoadingView view, HashMap<String, Object> params) {
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetThirdVideo(params)
+                .compose(BaseApi.loadingTransformer(view));
     }
 }

@@ -1,6 +1,5 @@
 package app.presenter;
 
-import app.api.ApiManager;
 import app.api.ApiClient;
 import app.api.CourseApi;
 import app.http.BasePresenter;
@@ -21,11 +20,11 @@ import java.util.HashMap;
  */
 public class CoursePlayPresenter extends BasePresenter<CourseView> {
     /**
-     * planId and chapterId go to getCourseVideo2 in that order. The CourseDetailsBean reaches
+     * planId and chapterId go to getCourseVideo in that order. The CourseDetailsBean reaches
      * showCourseDetails and failures reach onLoadError.
      */
     public void loadCourseDetails(String planId, String chapterId) {
-        CourseApi.getInstance().getCourseVideo2(planId, chapterId)
+        CourseApi.getInstance().getCourseVideo(planId, chapterId)
                 .subscribe(new ResultObserver<HttpResult<CourseDetailsBean>>(disposables) {
                     @Override
                     public void showError(int code, String message) {
@@ -124,10 +123,10 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
     }
 
     /**
-     * The string from getRealVideoPath2 goes to showCourseMessage; failures go to onSaveError.
+     * The string from getRealVideoPath goes to showCourseMessage; failures go to onSaveError.
      */
     public void loadVideoToken(String sourceId) {
-        CourseApi.getInstance().getRealVideoPath2(sourceId)
+        CourseApi.getInstance().getRealVideoPath(sourceId)
                 .subscribe(new ResultObserver<HttpResult<String>>(disposables) {
                     @Override
                     public void showError(int code, String message) {
@@ -152,7 +151,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
      * attached when this is called.
      */
     public void loadThirdVideo(HashMap<String, Object> params) {
-        ApiManager
+        ApiClient
                 .getInstance()
                 .getThirdVideo(getViewRef().get(), params)
                 .subscribe(new ResultObserver<HttpResult<ThirdVideo>>(disposables) {
@@ -179,7 +178,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
      * behave the same.
      */
     public void loadThirdVideoByParams(HashMap<String, Object> params) {
-        ApiManager
+        ApiClient
                 .getInstance()
                 .getThirdVideo(getViewRef().get(), params)
                 .subscribe(new ResultObserver<HttpResult<ThirdVideo>>(disposables) {
@@ -208,7 +207,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
      * when this is called.
      */
     public void loadCourse(String token, String courseTypeId, String id) {
-        ApiManager
+        ApiClient
                 .getInstance()
                 .getCourse(getViewRef().get(), token, courseTypeId, id)
                 .subscribe(new ResultObserver<HttpResult<CourseBean>>(disposables) {

@@ -19,7 +19,7 @@ import com.garrotec.lyjy.R;
  * OPEN_VIEW_HANDOUTS. Tapping the overlay hides it again.
  */
 public class DetailsFragment extends BaseFragment<HandoutsBinding> {
-    public HandoutListFragment chapterFragment;
+    public CourseWareFragment chapterFragment;
     public HandoutFragment handoutFragment;
 
     @Override
@@ -34,7 +34,7 @@ public class DetailsFragment extends BaseFragment<HandoutsBinding> {
 
     @Override
     public void initView() {
-        chapterFragment = new HandoutListFragment();
+        chapterFragment = new CourseWareFragment();
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out);

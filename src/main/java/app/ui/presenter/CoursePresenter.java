@@ -98,7 +98,7 @@ public class CoursePresenter extends BasePresenter<CourseView> {
      */
     public void loadCourseDetails(String GId) {
         CourseApi.getInstance()
-                .getCourse2((LoadingView) getViewRef().get(), GId)
+                .getCourse((LoadingView) getViewRef().get(), GId)
                 .subscribe(new ResultObserver<HttpResult<CourseDetailsBean>>(disposables) {
                     @Override
                     public void onSuccess(HttpResult<CourseDetailsBean> result) {
@@ -126,7 +126,7 @@ public class CoursePresenter extends BasePresenter<CourseView> {
      */
     public void loadHotCourses(String keyword, int pageIndex, int pageSize) {
         CourseApi.getInstance()
-                .getTextualGroupCourse2(keyword, "IsHot Desc,sort", pageIndex, pageSize)
+                .getTextualGroupCourse(keyword, "IsHot Desc,sort", pageIndex, pageSize)
                 .subscribe(new ResultObserver<HttpResult<CourseListBean>>(disposables) {
                     @Override
                     public void onSuccess(HttpResult<CourseListBean> result) {

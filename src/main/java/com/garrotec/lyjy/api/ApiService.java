@@ -1,10 +1,13 @@
 package com.garrotec.lyjy.api;
 
 import com.garrotec.lyjy.ui.common.model.CheckIllegalWordBean;
+import com.garrotec.lyjy.ui.common.model.CommonVideoRecord;
 import com.garrotec.lyjy.ui.common.model.PageBean;
+import com.garrotec.lyjy.ui.common.model.PolyvConfig;
 import com.garrotec.lyjy.ui.common.model.SignAgreement;
 import com.garrotec.lyjy.ui.common.model.Subject;
 import com.garrotec.lyjy.ui.common.model.ThirdOrganization;
+import com.garrotec.lyjy.ui.common.model.ThirdVideo;
 import com.garrotec.lyjy.ui.common.model.UserBean;
 import com.garrotec.lyjy.ui.common.model.VersionInfoBean;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
@@ -158,4 +161,13 @@ public interface ApiService {
 
     @POST("api/getTextualGroupCourse")
     Observable<HttpResult<CourseListBean>> getTextualGroupCourse(@Body Map<String, Object> params);
+
+    @POST("api/GetPolyvConfig")
+    Observable<HttpResult<PolyvConfig>> GetPolyvConfig();
+
+    @POST("api/GetStudyRecords")
+    Observable<HttpResult<List<CommonVideoRecord>>> GetStudyRecords(@Body Map<String, Object> params);
+
+    @POST("api/GetThirdVideo")
+    Observable<HttpResult<ThirdVideo>> GetThirdVideo(@Body Map<String, Object> params);
 }

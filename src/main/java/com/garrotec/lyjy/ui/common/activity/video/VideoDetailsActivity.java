@@ -42,7 +42,7 @@ import app.util.SpUtils;
 import app.util.ToastUtils;
 import app.util.UserSession;
 
-import courseview.CourseView;
+import app.ui.course.CourseView;
 
 import videodownload.VideoDownLoadFragment;
 
@@ -138,7 +138,7 @@ public class VideoDetailsActivity extends BaseActivity<VideoDetailsBinding> impl
         if (collected) {
             presenter.removeFavorite(resourceId);
         } else {
-            presenter.addFavorite(resourceId, resourceType);
+            presenter.login(resourceId, resourceType);
         }
     }
 
@@ -209,17 +209,17 @@ public class VideoDetailsActivity extends BaseActivity<VideoDetailsBinding> impl
     }
 
     @Override
-    public void onCourseDetailsFailed(int code, String message) {
+    public void showCourseDetailsError(int code, String message) {
         showNetError(message);
     }
 
     @Override
-    public void onCourseListFailed(int code, String message) {
+    public void showHotCoursesError(int code, String message) {
 
     }
 
     @Override
-    public void onCollectStatus(Boolean collect) {
+    public void showCollected(Boolean collect) {
         collected = collect;
         if (collect)
             vb.ivCollect.setImageResource(R.mipmap.icon_collection);
@@ -228,7 +228,7 @@ public class VideoDetailsActivity extends BaseActivity<VideoDetailsBinding> impl
     }
 
     @Override
-    public void onCourseDetails(CourseDetailsBean courseDetails) {
+    public void showCourseDetails(CourseDetailsBean courseDetails) {
         vb.llContent.setVisibility(View.VISIBLE);
         // Activity info loads only when no MG_ID came in. Otherwise activityBean stays null, and
         // the coupon click does nothing.
@@ -312,7 +312,7 @@ public class VideoDetailsActivity extends BaseActivity<VideoDetailsBinding> impl
     }
 
     @Override
-    public void onCourseList(CourseListBean body) {
+    public void showHotCourses(CourseListBean body) {
 
     }
 
@@ -322,26 +322,26 @@ public class VideoDetailsActivity extends BaseActivity<VideoDetailsBinding> impl
     }
 
     @Override
-    public void onCollectSuccess() {
+    public void onLoginSuccess() {
         collected = true;
         ToastUtils.show(this, "收藏成功！");
         vb.ivCollect.setImageResource(R.mipmap.icon_collection);
     }
 
     @Override
-    public void onCancelCollectSuccess() {
+    public void onRemoveFavoriteSuccess() {
         collected = false;
         ToastUtils.show(this, "取消收藏！");
         vb.ivCollect.setImageResource(R.mipmap.icon_uncollection);
     }
 
     @Override
-    public void onCollectFailed(int code, String message) {
+    public void showLoginError(int code, String message) {
         showNetError(message);
     }
 
     @Override
-    public void onCancelCollectFailed(int code, String message) {
+    public void showRemoveFavoriteError(int code, String message) {
         showNetError(message);
     }
 

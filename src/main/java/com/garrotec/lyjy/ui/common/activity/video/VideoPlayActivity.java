@@ -343,7 +343,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
 
     @Override
     public void initData() {
-        CourseApi.getInstance().getCourseDetails(this, baseResourceId).subscribe(new ResultObserver<HttpResult<CourseDetailsBean>>(disposables) {
+        CourseApi.getInstance().getCourse(this, baseResourceId).subscribe(new ResultObserver<HttpResult<CourseDetailsBean>>(disposables) {
 
             @Override
             public void showError(int errCode, String errMsg) {
@@ -398,7 +398,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
     }
 
     @Override
-    public void initCourseType() {
+    public void onCourseEmpty() {
     }
 
     @Override
