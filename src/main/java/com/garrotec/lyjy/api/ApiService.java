@@ -2,6 +2,7 @@ package com.garrotec.lyjy.api;
 
 import com.garrotec.lyjy.ui.common.model.CheckIllegalWordBean;
 import com.garrotec.lyjy.ui.common.model.CommonVideoRecord;
+import com.garrotec.lyjy.ui.common.model.LearningDowndload;
 import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.garrotec.lyjy.ui.common.model.PolyvConfig;
 import com.garrotec.lyjy.ui.common.model.SignAgreement;
@@ -161,6 +162,12 @@ public interface ApiService {
 
     @POST("api/getTextualGroupCourse")
     Observable<HttpResult<CourseListBean>> getTextualGroupCourse(@Body Map<String, Object> params);
+
+    @POST("api/GetLearningDownloads")
+    Observable<HttpResult<PageBean<LearningDowndload>>> GetLearningDownloads(@Body Map<String, Object> params);
+
+    @POST("api/UpdateDownloadStatus")
+    Observable<HttpResult<String>> UpdateDownloadStatus(@Body Map<String, Object> params);
 
     @POST("api/GetPolyvConfig")
     Observable<HttpResult<PolyvConfig>> GetPolyvConfig();
