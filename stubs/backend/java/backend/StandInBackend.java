@@ -122,6 +122,7 @@ public final class StandInBackend {
             StandInBackend backend = new StandInBackend(server, BackendData.loadSeed("/backend-seed.json"));
             new AccountHandlers(backend).install();
             new DownloadHandlers(backend).install();
+            new CourseHandlers(backend).install();
             server.createContext("/files/", DownloadHandlers::serveFile);
             server.start();
             return backend;

@@ -19,6 +19,14 @@ public class PriceUtils {
     }
 
     /**
+     * True in free mode, when the institution hides prices (the "hidePrice" setting stored at
+     * login): price rows are then left out.
+     */
+    public static boolean isFree() {
+        return SpUtils.getBoolean("hidePrice");
+    }
+
+    /**
      * An 11-digit mainland mobile number.
      */
     public static boolean isPhoneNumber(String phone) {

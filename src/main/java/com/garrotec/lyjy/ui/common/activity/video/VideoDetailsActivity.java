@@ -316,7 +316,6 @@ public class VideoDetailsActivity extends BaseActivity<VideoDetailsBinding> impl
 
     }
 
-    @Override
     public void onActivityFailed(int code, String message) {
 
     }
