@@ -13,9 +13,11 @@ import android.widget.ProgressBar;
 
 public class AgentWeb {
     private final WebLifeCycle lifeCycle;
+    private final JsInterfaceHolder jsInterfaceHolder;
 
     private AgentWeb(WebView webView) {
         this.lifeCycle = new WebLifeCycle(webView);
+        this.jsInterfaceHolder = new JsInterfaceHolder(webView);
     }
 
     public static Builder with(Activity activity) {
@@ -24,6 +26,24 @@ public class AgentWeb {
 
     public WebLifeCycle getWebLifeCycle() {
         return lifeCycle;
+    }
+
+    public JsInterfaceHolder getJsInterfaceHolder() {
+        return jsInterfaceHolder;
+    }
+
+    /** Puts Java objects into the page's JavaScript under a name. */
+    public static class JsInterfaceHolder {
+        private final WebView webView;
+
+        JsInterfaceHolder(WebView webView) {
+            this.webView = webView;
+        }
+
+        public JsInterfaceHolder addJavaObject(String name, Object object) {
+            webView.addJavascriptInterface(object, name);
+            return this;
+        }
     }
 
     /** Collects the parent and indicator, then builds the page and loads a URL with go. */

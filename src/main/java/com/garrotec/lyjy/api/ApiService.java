@@ -56,6 +56,9 @@ import okhttp3.RequestBody;
 import retrofit2.http.Multipart;
 import retrofit2.http.PartMap;
 import retrofit2.http.Url;
+import com.garrotec.lyjy.ui.common.model.CommonVideoRecord;
+import com.garrotec.lyjy.ui.common.model.PolyvConfig;
+import com.garrotec.lyjy.ui.common.model.ThirdVideo;
 
 /**
  * The server's endpoints: each is a POST to api/NAME with its parameters as a JSON body, answered
@@ -269,4 +272,13 @@ public interface ApiService {
     @Multipart
     @POST
     Observable<HttpResult<UploadFileBean>> UpLoadFile(@Url String url, @PartMap Map<String, RequestBody> params);
+
+    @POST("api/GetPolyvConfig")
+    Observable<HttpResult<PolyvConfig>> GetPolyvConfig();
+
+    @POST("api/GetStudyRecords")
+    Observable<HttpResult<List<CommonVideoRecord>>> GetStudyRecords(@Body Map<String, Object> params);
+
+    @POST("api/GetThirdVideo")
+    Observable<HttpResult<ThirdVideo>> GetThirdVideo(@Body Map<String, Object> params);
 }
