@@ -16,6 +16,13 @@ import com.garrotec.lyjy.ui.main.cytalia.model.MyIncludeResourceBean;
 import com.garrotec.lyjy.ui.main.cytalia.model.MyResourceBean;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.garrotec.lyjy.ui.combo.model.ComboCourseBean;
+import com.garrotec.lyjy.ui.combo.model.ComboDetailBean;
+import com.garrotec.lyjy.ui.common.model.CourseBean;
+import com.garrotec.lyjy.ui.common.model.ShareEarnBean;
+import com.garrotec.lyjy.ui.common.model.CommonVideoRecord;
+import com.garrotec.lyjy.ui.common.model.PolyvConfig;
+import com.garrotec.lyjy.ui.common.model.ThirdVideo;
 
 /**
  * Wrapper for the course catalogue endpoints that the screens call through one facade.
@@ -88,5 +95,96 @@ public class ApiClient {
         return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
                 .GetCourseList(params)
                 .compose(BaseApi.defaultTransformer());
+    }
+
+    public static ApiClient getService() {
+        return getInstance();
+    }
+
+    /**
+     * A third-party course of a package group, with its chapters, videos, courseware and the
+     * user's purchase and study state.
+     */
+    public Observable<HttpResult<CourseBean>> getCourseDetails(LoadingView view, String resourceId, String groupId, String mgId) {
+        return getCourse(view, resourceId, groupId, mgId);
+    }
+
+    public Observable<HttpResult<CourseBean>> getCourse(LoadingView view, String resourceId, String groupId, String mgId) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("adminBaseResourceId", resourceId);
+        map.put("groupId", groupId);
+        map.put("multiGroupId", mgId);
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetThirdCourse(map)
+                .compose(BaseApi.loadingTransformer(view));
+    }
+
+    /**
+     * A package by its id or resource id.
+     */
+    public Observable<HttpResult<ComboDetailBean>> getComboDetail(LoadingView view, String comboId) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("comboId", comboId);
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetComboDetail(map)
+                .compose(BaseApi.loadingTransformer(view));
+    }
+
+    /**
+     * The course groups of one subject of a package.
+     */
+    public Observable<HttpResult<ComboCourseBean>> getComboCourses(String adminResourceId, String subjectId) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("adminBaseResourceId", adminResourceId);
+        map.put("subjectId", subjectId);
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetComboCourses(map)
+                .compose(BaseApi.defaultTransformer());
+    }
+
+    /**
+     * The marketing activities (share-to-earn, group buys, seckill, limited offers, coupons) of
+     * the resource with this id.
+     */
+    public Observable<HttpResult<List<ShareEarnBean>>> getShareEarnList(LoadingView view, String id) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("adminBaseResourceId", id);
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetShareEarnList(map)
+                .compose(BaseApi.defaultTransformer());
+    }
+
+    public static ApiClient getApi() {
+        return getInstance();
+    }
+
+    /**
+     * The Polyv player's account settings.
+     */
+    public Observable<HttpResult<PolyvConfig>> getPolyvConfig(LoadingView view) {
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetPolyvConfig()
+                .compose(BaseApi.loadingTransformer(view));
+    }
+
+    /**
+     * The user's study records of the lessons of one course.
+     */
+    public Observable<HttpResult<List<CommonVideoRecord>>> getStudyRecords(LoadingView view, String adminBaseResourceId) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("adminBaseResourceId", adminBaseResourceId);
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetStudyRecords(map)
+                .compose(BaseApi.defaultTransformer());
+    }
+
+    /**
+     * Where the lesson in params plays (rid, gid, cid, cName, chapterId, chapterName, vId, vName,
+     * vCount) and its saved position.
+     */
+    public Observable<HttpResult<ThirdVideo>> getThirdVideo(LoadingView view, HashMap<String, Object> params) {
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetThirdVideo(params)
+                .compose(BaseApi.loadingTransformer(view));
     }
 }
