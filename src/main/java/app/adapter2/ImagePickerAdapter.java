@@ -47,14 +47,14 @@ public class ImagePickerAdapter extends BindingRecyclerAdapter<ImagePickerItemBi
         // The literal "add" marks the add-photo cell, which shows the camera icon and hides the
         // delete control. Any other string is loaded as an image.
         if (str.equals("add")) {
-            imagePickerItemBinding.b.setImageResource(R.mipmap.ic_takephoto);
-            imagePickerItemBinding.c.setVisibility(View.GONE);
+            imagePickerItemBinding.ivImage.setImageResource(R.mipmap.ic_takephoto);
+            imagePickerItemBinding.tvDelete.setVisibility(View.GONE);
         } else {
-            ImageLoader2.loadImage(getContext(), str, imagePickerItemBinding.b);
-            imagePickerItemBinding.c.setVisibility(View.VISIBLE);
+            ImageLoader2.loadImage(getContext(), str, imagePickerItemBinding.ivImage);
+            imagePickerItemBinding.tvDelete.setVisibility(View.VISIBLE);
         }
 
-        ClickUtils.setOnClickListener(imagePickerItemBinding.c, view -> notifyDelete(position, view));
+        ClickUtils.setOnClickListener(imagePickerItemBinding.tvDelete, view -> notifyDelete(position, view));
     }
 
     public void setListener(DeleteListener listener) {

@@ -25,6 +25,6 @@ public class ImageUrlAdapter extends BindingRecyclerAdapter<ImageUrlItemBinding,
 
     @Override
     public void convert(ImageUrlItemBinding itemBinding, String str, int position) {
-        ImageLoader2.loadRoundedImage(str, 10, itemBinding.b);
+        ImageLoader2.loadRoundedImage(str, 10, itemBinding.ivImage);
     }
 }

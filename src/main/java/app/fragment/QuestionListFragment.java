@@ -27,7 +27,7 @@ import app.util.UserSession;
 
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ui.login.LoginActivity;
-import com.garrotec.lyjy.ui.main.answering.activity.QuestionDetailsActivity2;
+import com.garrotec.lyjy.ui.main.answering.activity.QuestionDetailsActivity;
 import com.garrotec.lyjy.ui.main.answering.model.CategoryListBean;
 import com.garrotec.lyjy.ui.main.answering.model.QuestionListBean;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -146,7 +146,7 @@ public class QuestionListFragment extends BaseFragment<FragmentQuestionListBindi
         // Logged-out users go to login instead of the detail screen. The position indexes items,
         // which is the list the adapter shows.
         if (UserSession.isLogin()) {
-            startActivity(new Intent(getActivity(), QuestionDetailsActivity2.class)
+            startActivity(new Intent(getActivity(), QuestionDetailsActivity.class)
                     .putExtra("question_id", items.get(position).getId()));
         } else {
             startActivity(new Intent(activity, LoginActivity.class));

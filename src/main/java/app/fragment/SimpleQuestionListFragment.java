@@ -23,7 +23,7 @@ import app.decoration.DividerDecoration;
 import app.util.AppUtils;
 
 import com.garrotec.lyjy.R;
-import com.garrotec.lyjy.ui.main.answering.activity.QuestionDetailsActivity2;
+import com.garrotec.lyjy.ui.main.answering.activity.QuestionDetailsActivity;
 import com.garrotec.lyjy.ui.main.answering.model.CategoryListBean;
 import com.garrotec.lyjy.ui.main.answering.model.QuestionListBean;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -134,7 +134,7 @@ public class SimpleQuestionListFragment extends BaseFragment<FragmentQuestionLis
     }
 
     private void openQuestionDetail(int position) {
-        startActivity(new Intent(getActivity(), QuestionDetailsActivity2.class)
+        startActivity(new Intent(getActivity(), QuestionDetailsActivity.class)
                 .putExtra("question_id", items.get(position).getId()));
     }
 

@@ -43,6 +43,18 @@ import com.garrotec.lyjy.ui.common.model.UnifyCourse;
 import com.garrotec.lyjy.ui.main.cytalia.model.MyCategoryResourceBean;
 import com.garrotec.lyjy.ui.main.cytalia.model.MyIncludeResourceBean;
 import com.garrotec.lyjy.ui.main.cytalia.model.MyResourceBean;
+import com.garrotec.lyjy.ui.common.model.UploadFileBean;
+import com.garrotec.lyjy.ui.main.answering.model.CategoryListBean;
+import com.garrotec.lyjy.ui.main.answering.model.GetCommentBean;
+import com.garrotec.lyjy.ui.main.answering.model.GetDetailListBean;
+import com.garrotec.lyjy.ui.main.answering.model.GetListBean;
+import com.garrotec.lyjy.ui.main.answering.model.QuestionDetailsBean;
+import com.garrotec.lyjy.ui.main.answering.model.QuestionListBean;
+
+import okhttp3.RequestBody;
+import retrofit2.http.Multipart;
+import retrofit2.http.PartMap;
+import retrofit2.http.Url;
 
 /**
  * The server's endpoints: each is a POST to api/NAME with its parameters as a JSON body, answered
@@ -215,4 +227,53 @@ public interface ApiService {
 
     @POST("api/GetCourseList")
     Observable<HttpResult<PageBean<UnifyCourse>>> GetCourseList(@Body Map<String, Object> params);
+
+    @POST("api/CategoryList")
+    Observable<HttpResult<List<CategoryListBean>>> CategoryList();
+
+    @POST("api/CheckRealName")
+    Observable<HttpResult> CheckRealName(@Body Map<String, Object> params);
+
+    @POST("api/AddQuestion")
+    Observable<HttpResult<String>> AddQuestion(@Body Map<String, Object> params);
+
+    @POST("api/getQuestion")
+    Observable<HttpResult<QuestionDetailsBean>> getQuestion(@Body Map<String, Object> params);
+
+    @POST("api/Questioning")
+    Observable<HttpResult<String>> Questioning(@Body Map<String, Object> params);
+
+    @POST("api/QuestionList")
+    Observable<HttpResult<QuestionListBean>> QuestionList(@Body Map<String, Object> params);
+
+    @POST("api/QuestionLike")
+    Observable<HttpResult<Integer>> QuestionLike(@Body Map<String, Object> params);
+
+    @POST("api/GetList")
+    Observable<HttpResult<GetListBean>> GetList(@Body Map<String, Object> params);
+
+    @POST("api/GetComment")
+    Observable<HttpResult<GetCommentBean>> GetComment(@Body Map<String, Object> params);
+
+    @POST("api/CreateComment")
+    Observable<HttpResult<GetCommentBean>> CreateComment(@Body Map<String, Object> params);
+
+    @POST("api/DeleteComment")
+    Observable<HttpResult<String>> DeleteComment(@Body Map<String, Object> params);
+
+    @POST("api/CreateCommentDetail")
+    Observable<HttpResult<GetDetailListBean>> CreateCommentDetail(@Body Map<String, Object> params);
+
+    @POST("api/GetDetailList")
+    Observable<HttpResult<GetDetailListBean>> GetDetailList(@Body Map<String, Object> params);
+
+    @POST("api/DeleteCommentDetail")
+    Observable<HttpResult<String>> DeleteCommentDetail(@Body Map<String, Object> params);
+
+    /**
+     * url is relative to the base URL and carries the upload type in its query.
+     */
+    @Multipart
+    @POST
+    Observable<HttpResult<UploadFileBean>> UpLoadFile(@Url String url, @PartMap Map<String, RequestBody> params);
 }

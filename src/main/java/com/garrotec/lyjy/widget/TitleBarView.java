@@ -2,6 +2,8 @@ package com.garrotec.lyjy.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -11,12 +13,14 @@ import android.widget.TextView;
 import com.garrotec.lyjy.R;
 
 /**
- * A screen's title bar: a back button on the left and the title in the middle. Unless the screen
- * sets its own, the back button acts as the system back key.
+ * A screen's title bar: a back button on the left, the title in the middle and an optional action
+ * text on the right. Unless the screen sets its own, the back button acts as the system back key.
+ * In a layout, android:title gives the title and android:text the action text.
  */
 public class TitleBarView extends FrameLayout {
     private final ImageView back;
     private final TextView title;
+    private final TextView tvRight;
 
     public TitleBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,6 +46,20 @@ public class TitleBarView extends FrameLayout {
         titleParams.leftMargin = size;
         titleParams.rightMargin = size;
         addView(title, titleParams);
+
+        tvRight = new TextView(context);
+        tvRight.setTextSize(15);
+        tvRight.setTextColor(getResources().getColor(R.color.color_0384FC));
+        tvRight.setGravity(Gravity.CENTER);
+        tvRight.setPadding(padding, 0, padding, 0);
+        addView(tvRight, new LayoutParams(LayoutParams.WRAP_CONTENT, size, Gravity.END | Gravity.CENTER_VERTICAL));
+
+        // Sorted by attribute id, as obtainStyledAttributes needs.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.title});
+        tvRight.setText(a.getText(0));
+        title.setText(a.getText(1));
+        a.recycle();
+        tvRight.setVisibility(TextUtils.isEmpty(tvRight.getText()) ? GONE : VISIBLE);
     }
 
     public ImageView getBack() {
@@ -50,5 +68,12 @@ public class TitleBarView extends FrameLayout {
 
     public void setTitle(String text) {
         title.setText(text);
+    }
+
+    /**
+     * The action text on the right; hidden while it has no text.
+     */
+    public TextView getTv_right() {
+        return tvRight;
     }
 }

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
-import answeringpresenter.QuestionDetailsPresenter;
+import answering.presenter.QuestionPresenter;
 
 import com.garrotec.lyjy.R;
 import app.adapter.pager.TitledFragmentPagerAdapter;
@@ -40,7 +40,7 @@ public class QuestionDetailsActivity extends BaseActivity<ActivityQuestionDetail
         implements QuestionDetailsView {
 
     @BindField
-    public QuestionDetailsPresenter detailPresenter;
+    public QuestionPresenter detailPresenter;
 
     public String questionId;
 
@@ -114,6 +114,8 @@ public class QuestionDetailsActivity extends BaseActivity<ActivityQuestionDetail
 
         ClickUtils.setOnClick(vb.tvAction, v -> openReplyDialog(v));
 
+        ClickUtils.setOnClick(vb.tvLikeCount, v -> detailPresenter.loadQuestionCount(questionId, 1));
+
     }
 
     @Override
@@ -123,7 +125,7 @@ public class QuestionDetailsActivity extends BaseActivity<ActivityQuestionDetail
 
     @Override
     public void showTotal(Integer total) {
-
+        vb.tvLikeCount.setText("" + total);
     }
 
     @Override

@@ -1,0 +1,12 @@
+package com.garrotec.lyjy.ui.common.model;
+
+/**
+ * An uploaded file: the address the server serves it at.
+ */
+public class UploadFileBean {
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}

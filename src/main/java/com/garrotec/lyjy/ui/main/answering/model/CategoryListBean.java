@@ -1,0 +1,9 @@
+package com.garrotec.lyjy.ui.main.answering.model;
+
+/**
+ * A question category.
+ */
+public class CategoryListBean {
+    private String id;
+    private String name;
+}
