@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -386,8 +387,9 @@ final class QaHandlers {
             if (m.find()) {
                 byte[] bytes = Arrays.copyOfRange(request, headersEnd + 4, next - 2);
                 String partType = headers.replaceFirst("(?is).*content-type:\\s*([^\\r\\n]+).*", "$1");
-                if (partType.equals(headers) || partType.contains("*")) partType = "application/octet-stream";
                 String ext = m.group(1).contains(".") ? m.group(1).substring(m.group(1).lastIndexOf('.')) : "";
+                if (partType.equals(headers) || partType.contains("*")) partType = URLConnection.guessContentTypeFromName(ext);
+                if (partType == null) partType = "application/octet-stream";
                 String name = data.newId() + ext;
                 uploads.put(name, new Upload(partType, bytes));
                 return obj("code", 0, "message", "", "success", true,
