@@ -38,7 +38,6 @@ final class AccountHandlers {
         backend.register("GetUserSubject", true, this::getUserSubject);
         backend.register("GetCategoryTree", false, this::getCategoryTree);
         backend.register("GetUserCategory", true, this::getUserCategory);
-        backend.register("getBuyCourseSubject", true, this::getBuyCourseSubject);
         backend.register("HasNoSignAgreement", true, this::hasNoSignAgreement);
         backend.register("Logout", true, this::logout);
         backend.register("CloseAccount", true, this::closeAccount);
@@ -136,13 +135,6 @@ final class AccountHandlers {
         return out;
     }
 
-    private Object getBuyCourseSubject(Call c) {
-        Set<String> subjects = new LinkedHashSet<>();
-        for (Order o : data.ordersOf(c.user.id)) {
-            if (o.paid) subjects.add(o.subjectId);
-        }
-        return new ArrayList<>(subjects);
-    }
 
     private Object hasNoSignAgreement(Call c) {
         boolean force = false;
@@ -190,6 +182,6 @@ final class AccountHandlers {
     private static Map<String, Object> tenantSession(User u, Tenant t, Session s) {
         return obj("id", u.id, "userId", u.id, "tenantId", t.id, "tenantCode", t.code, "orgId", t.id,
                 "orgName", t.name, "account", u.phone, "phone", u.phone, "nickName", u.nickName,
-                "headImg", u.headImg, "token", s.token(), "imUserName", "", "imToken", "", "userType", 0);
+                "headImg", u.headImg, "token", s.token(), "imUserName", u.id, "imToken", s.token(), "userType", 0);
     }
 }

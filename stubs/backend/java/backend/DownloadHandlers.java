@@ -102,8 +102,8 @@ final class DownloadHandlers {
         return bytes;
     }
 
-    /** GET or HEAD /files/NAME, whole or one "Range: bytes=a-b" part of it. */
-    static void serveFile(HttpExchange ex) throws IOException {
+    /** GET or HEAD /files/NAME (an uploaded file, else a generated one), whole or one "Range: bytes=a-b" part of it. */
+    static void serveFile(HttpExchange ex, BackendData data) throws IOException {
         try {
             String method = ex.getRequestMethod();
             String name = ex.getRequestURI().getPath().substring("/files/".length());
@@ -114,7 +114,11 @@ final class DownloadHandlers {
             } else if (name.isEmpty()) {
                 status = 404;
             } else {
-                byte[] file = fileBytes(name);
+                byte[] file;
+                synchronized (data) {
+                    file = data.uploads.get(name);
+                }
+                if (file == null) file = fileBytes(name);
                 int from = 0, to = file.length - 1;
                 status = 200;
                 String range = ex.getRequestHeaders().getFirst("Range");

@@ -1,8 +1,7 @@
-// Stand-in backend for local runs and tests: the questions-and-answers endpoints (categories, paged questions with filters, question detail, likes, follow-ups, comments and replies, the real-name check) and the upload route /UploadFile/ that stores posted files and serves them back; it replaces the app's real server, which can't be had here.
+// Stand-in backend for local runs and tests: the questions-and-answers endpoints (categories, paged questions with filters, question detail, likes, follow-ups, comments and replies, the real-name check); it replaces the app's real server, which can't be had here.
 package backend;
 
 import backend.BackendData.Category;
-import backend.BackendData.Session;
 import backend.BackendData.User;
 import backend.StandInBackend.ApiError;
 import backend.StandInBackend.Call;
@@ -10,29 +9,22 @@ import backend.StandInBackend.Call;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static backend.StandInBackend.obj;
@@ -43,7 +35,6 @@ final class QaHandlers {
 
     private static final Pattern ID_CARD = Pattern.compile("\\d{17}[\\dXx]");
     private static final Pattern PHONE = Pattern.compile("1\\d{10}");
-    private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
 
     /** A follow-up of the asker (replayEnum 0) or a teacher's reply to it (1). */
     private static final class Replay {
@@ -91,8 +82,6 @@ final class QaHandlers {
         List<Comment> comments = new ArrayList<>();
     }
 
-    private record Upload(String contentType, byte[] bytes) {}
-
     private static final class Seed {
         List<Question> questions;
     }
@@ -101,7 +90,6 @@ final class QaHandlers {
     private final BackendData data;
     private final List<Question> questions = new ArrayList<>();
     private final Set<String> realNamePassed = new HashSet<>(); // user ids
-    private final Map<String, Upload> uploads = new HashMap<>(); // file name -> upload
 
     QaHandlers(StandInBackend backend) {
         this.backend = backend;
@@ -115,7 +103,7 @@ final class QaHandlers {
         }
     }
 
-    void install(HttpServer server) {
+    void install() {
         backend.register("CategoryList", false, this::categoryList);
         backend.register("QuestionList", false, this::questionList);
         backend.register("getQuestion", true, this::getQuestion);
@@ -130,7 +118,6 @@ final class QaHandlers {
         backend.register("GetDetailList", true, this::getDetailList);
         backend.register("CreateCommentDetail", true, this::createCommentDetail);
         backend.register("DeleteCommentDetail", true, this::deleteCommentDetail);
-        server.createContext("/UploadFile/", this::serveUpload);
     }
 
     // ---- questions --------------------------------------------------------------------------------
@@ -316,99 +303,6 @@ final class QaHandlers {
             }
         }
         throw new ApiError("回复不存在");
-    }
-
-    // ---- uploads ----------------------------------------------------------------------------------
-
-    /**
-     * POST /UploadFile/Upload?uploadType=N (multipart, login needed) stores the first file part and
-     * answers {url}; GET /UploadFile/files/NAME serves a stored file.
-     */
-    private void serveUpload(HttpExchange ex) throws IOException {
-        try {
-            String path = ex.getRequestURI().getPath();
-            int status = 200;
-            String type = "application/json; charset=utf-8";
-            byte[] body;
-            synchronized (data) {
-                if (path.startsWith("/UploadFile/files/") && ex.getRequestMethod().equals("GET")) {
-                    Upload u = uploads.get(path.substring("/UploadFile/files/".length()));
-                    if (u == null) {
-                        status = 404;
-                        body = new byte[0];
-                    } else {
-                        type = u.contentType;
-                        body = u.bytes;
-                    }
-                } else if (path.equals("/UploadFile/Upload") && ex.getRequestMethod().equals("POST")) {
-                    String auth = ex.getRequestHeaders().getFirst("Authorization");
-                    Session session = data.sessionFor(auth == null ? null : auth.replaceFirst("(?i)^Bearer\\s+", "").trim());
-                    byte[] request = ex.getRequestBody().readAllBytes();
-                    if (session == null) {
-                        status = 401;
-                        body = new byte[0];
-                    } else {
-                        body = StandInBackend.GSON.toJson(storeUpload(ex.getRequestHeaders().getFirst("Content-Type"), request))
-                                .getBytes(StandardCharsets.UTF_8);
-                    }
-                } else {
-                    status = 404;
-                    body = new byte[0];
-                }
-            }
-            System.out.println("[stand-in] " + path.substring(1) + " -> HTTP " + status);
-            if (body.length > 0) ex.getResponseHeaders().set("Content-Type", type);
-            ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-            if (body.length > 0) {
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(body);
-                }
-            }
-        } finally {
-            ex.close();
-        }
-    }
-
-    /** The answer envelope for one multipart upload. */
-    private Map<String, Object> storeUpload(String contentType, byte[] request) {
-        String boundary = contentType == null ? "" : contentType.replaceFirst("(?s).*boundary=\"?([^\";]+)\"?.*", "$1");
-        if (contentType == null || !contentType.startsWith("multipart/") || boundary.equals(contentType)) {
-            return obj("code", 1, "message", "请选择要上传的文件", "success", false, "result", null);
-        }
-        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        int start = indexOf(request, delimiter, 0);
-        while (start >= 0) {
-            int headersStart = start + delimiter.length + 2;
-            int next = indexOf(request, delimiter, headersStart);
-            int headersEnd = indexOf(request, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
-            if (next < 0 || headersEnd < 0 || headersEnd > next) break;
-            String headers = new String(request, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
-            Matcher m = FILE_NAME.matcher(headers);
-            if (m.find()) {
-                byte[] bytes = Arrays.copyOfRange(request, headersEnd + 4, next - 2);
-                String partType = headers.replaceFirst("(?is).*content-type:\\s*([^\\r\\n]+).*", "$1");
-                String ext = m.group(1).contains(".") ? m.group(1).substring(m.group(1).lastIndexOf('.')) : "";
-                if (partType.equals(headers) || partType.contains("*")) partType = URLConnection.guessContentTypeFromName(ext);
-                if (partType == null) partType = "application/octet-stream";
-                String name = data.newId() + ext;
-                uploads.put(name, new Upload(partType, bytes));
-                return obj("code", 0, "message", "", "success", true,
-                        "result", obj("url", backend.baseUrl() + "UploadFile/files/" + name));
-            }
-            start = next;
-        }
-        return obj("code", 1, "message", "请选择要上传的文件", "success", false, "result", null);
-    }
-
-    private static int indexOf(byte[] haystack, byte[] needle, int from) {
-        outer:
-        for (int i = Math.max(0, from); i <= haystack.length - needle.length; i++) {
-            for (int j = 0; j < needle.length; j++) {
-                if (haystack[i + j] != needle[j]) continue outer;
-            }
-            return i;
-        }
-        return -1;
     }
 
     // ---- helpers ----------------------------------------------------------------------------------

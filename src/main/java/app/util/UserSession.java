@@ -72,6 +72,39 @@ public class UserSession {
     }
 
     /**
+     * The user's role in the institution, from the session's userType: 0 student, 1 member (VIP),
+     * 2 staff, 3 teacher, 4 administrator, 5 special account, 6 special channel.
+     */
+    private static boolean hasUserType(int userType) {
+        TenantBean tenant = getTenant();
+        return tenant != null && tenant.getUserType() == userType;
+    }
+
+    public static boolean isVip() {
+        return hasUserType(1);
+    }
+
+    public static boolean isStaff() {
+        return hasUserType(2);
+    }
+
+    public static boolean isTeacher() {
+        return hasUserType(3);
+    }
+
+    public static boolean isAdmin() {
+        return hasUserType(4);
+    }
+
+    public static boolean isSpecialAccount() {
+        return hasUserType(5);
+    }
+
+    public static boolean isSpecialChannel() {
+        return hasUserType(6);
+    }
+
+    /**
      * Without the institution code field, registration lets the user pick the institution.
      */
     public static boolean shouldSelectTenant() {

@@ -43,14 +43,21 @@ import com.garrotec.lyjy.ui.common.model.UnifyCourse;
 import com.garrotec.lyjy.ui.main.cytalia.model.MyCategoryResourceBean;
 import com.garrotec.lyjy.ui.main.cytalia.model.MyIncludeResourceBean;
 import com.garrotec.lyjy.ui.main.cytalia.model.MyResourceBean;
+import com.garrotec.lyjy.ui.combo.model.ComboCourseBean;
+import com.garrotec.lyjy.ui.combo.model.ComboDetailBean;
+import com.garrotec.lyjy.ui.common.model.CourseBean;
+import com.garrotec.lyjy.pay.PayModel;
+import com.garrotec.lyjy.ui.common.model.CouponsBean;
+import com.garrotec.lyjy.ui.common.model.ShareEarnBean;
 import com.garrotec.lyjy.ui.common.model.UploadFileBean;
+import com.garrotec.lyjy.ui.main.mine.model.MyCouponBean;
+import com.garrotec.lyjy.ui.order.model.ContractBean;
 import com.garrotec.lyjy.ui.main.answering.model.CategoryListBean;
 import com.garrotec.lyjy.ui.main.answering.model.GetCommentBean;
 import com.garrotec.lyjy.ui.main.answering.model.GetDetailListBean;
 import com.garrotec.lyjy.ui.main.answering.model.GetListBean;
 import com.garrotec.lyjy.ui.main.answering.model.QuestionDetailsBean;
 import com.garrotec.lyjy.ui.main.answering.model.QuestionListBean;
-
 import okhttp3.RequestBody;
 import retrofit2.http.Multipart;
 import retrofit2.http.PartMap;
@@ -228,6 +235,40 @@ public interface ApiService {
     @POST("api/GetCourseList")
     Observable<HttpResult<PageBean<UnifyCourse>>> GetCourseList(@Body Map<String, Object> params);
 
+    @POST("api/GetThirdCourse")
+    Observable<HttpResult<CourseBean>> GetThirdCourse(@Body Map<String, Object> params);
+
+    @POST("api/GetComboDetail")
+    Observable<HttpResult<ComboDetailBean>> GetComboDetail(@Body Map<String, Object> params);
+
+    @POST("api/GetComboCourses")
+    Observable<HttpResult<ComboCourseBean>> GetComboCourses(@Body Map<String, Object> params);
+
+
+    @POST("api/getOrderDetail")
+    Observable<HttpResult<OrderBean>> getOrderDetail(@Body Map<String, Object> params);
+
+    @POST("api/SignOrderContract")
+    Observable<HttpResult<ContractBean>> SignOrderContract(@Body Map<String, Object> params);
+
+    @POST("api/pay")
+    Observable<HttpResult<PayModel>> pay(@Body Map<String, Object> params);
+
+    @POST("api/alipay")
+    Observable<HttpResult<String>> alipay(@Body Map<String, Object> params);
+
+    @POST("api/GetCoupons")
+    Observable<HttpResult<CouponsBean>> GetCoupons(@Body Map<String, Object> params);
+
+    @POST("api/GetCoupon")
+    Observable<HttpResult<String>> GetCoupon(@Body Map<String, Object> params);
+
+    @POST("api/MyCoupons")
+    Observable<HttpResult<PageBean<MyCouponBean>>> MyCoupons(@Body Map<String, Object> params);
+
+    @POST("api/GetShareEarnList")
+    Observable<HttpResult<List<ShareEarnBean>>> GetShareEarnList(@Body Map<String, Object> params);
+
     @POST("api/CategoryList")
     Observable<HttpResult<List<CategoryListBean>>> CategoryList();
 
@@ -271,7 +312,7 @@ public interface ApiService {
     Observable<HttpResult<String>> DeleteCommentDetail(@Body Map<String, Object> params);
 
     /**
-     * url is relative to the base URL and carries the upload type in its query.
+     * url is relative to the base URL and carries the upload type; the part's name is empty.
      */
     @Multipart
     @POST

@@ -1,7 +1,7 @@
 package com.garrotec.lyjy.ui.common.model;
 
 /**
- * An uploaded file: the address the server serves it at.
+ * An uploaded file: the address the server keeps it under.
  */
 public class UploadFileBean {
     private String url;
