@@ -129,6 +129,7 @@ public final class StandInBackend {
             new ComboHandlers(backend).install();
             new OrderHandlers(backend).install();
             new DownloadHandlers(backend).install();
+            new CourseHandlers(backend).install();
             server.createContext("/files/", ex -> DownloadHandlers.serveFile(ex, backend.data));
             new LiveHandlers(backend).install();
             (backend.study = new StudyHandlers(backend)).install();
@@ -222,6 +223,12 @@ public final class StandInBackend {
     /** Registers an endpoint; auth = a login token is required. */
     void register(String name, boolean auth, Handler handler) {
         routes.put(name, new Route(auth, handler));
+    }
+
+    /** The handler registered under name so far, or null. */
+    Handler handler(String name) {
+        Route route = routes.get(name);
+        return route == null ? null : route.handler();
     }
 
     /** A JSON object with the given keys and values, in order (values may be null). */

@@ -20,6 +20,9 @@ import com.garrotec.lyjy.ui.combo.model.ComboCourseBean;
 import com.garrotec.lyjy.ui.combo.model.ComboDetailBean;
 import com.garrotec.lyjy.ui.common.model.CourseBean;
 import com.garrotec.lyjy.ui.common.model.ShareEarnBean;
+import com.garrotec.lyjy.ui.common.model.CommonVideoRecord;
+import com.garrotec.lyjy.ui.common.model.PolyvConfig;
+import com.garrotec.lyjy.ui.common.model.ThirdVideo;
 
 /**
  * Wrapper for the course catalogue endpoints that the screens call through one facade.
@@ -149,5 +152,39 @@ public class ApiClient {
         return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
                 .GetShareEarnList(map)
                 .compose(BaseApi.defaultTransformer());
+    }
+
+    public static ApiClient getApi() {
+        return getInstance();
+    }
+
+    /**
+     * The Polyv player's account settings.
+     */
+    public Observable<HttpResult<PolyvConfig>> getPolyvConfig(LoadingView view) {
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetPolyvConfig()
+                .compose(BaseApi.loadingTransformer(view));
+    }
+
+    /**
+     * The user's study records of the lessons of one course.
+     */
+    public Observable<HttpResult<List<CommonVideoRecord>>> getStudyRecords(LoadingView view, String adminBaseResourceId) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("adminBaseResourceId", adminBaseResourceId);
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetStudyRecords(map)
+                .compose(BaseApi.defaultTransformer());
+    }
+
+    /**
+     * Where the lesson in params plays (rid, gid, cid, cName, chapterId, chapterName, vId, vName,
+     * vCount) and its saved position.
+     */
+    public Observable<HttpResult<ThirdVideo>> getThirdVideo(LoadingView view, HashMap<String, Object> params) {
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetThirdVideo(params)
+                .compose(BaseApi.loadingTransformer(view));
     }
 }
