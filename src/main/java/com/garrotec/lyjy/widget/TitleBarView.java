@@ -3,7 +3,6 @@ package com.garrotec.lyjy.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -59,7 +58,6 @@ public class TitleBarView extends FrameLayout {
         tvRight.setText(a.getText(0));
         title.setText(a.getText(1));
         a.recycle();
-        tvRight.setVisibility(TextUtils.isEmpty(tvRight.getText()) ? GONE : VISIBLE);
     }
 
     public ImageView getBack() {
@@ -71,7 +69,7 @@ public class TitleBarView extends FrameLayout {
     }
 
     /**
-     * The action text on the right; hidden while it has no text.
+     * The action text on the right; empty unless the layout or the screen gives it a text.
      */
     public TextView getTv_right() {
         return tvRight;
