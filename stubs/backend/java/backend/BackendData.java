@@ -115,6 +115,7 @@ final class BackendData {
     final Map<String, String> lastSmsCodes = new HashMap<>();    // phone -> last code sent (test hook)
     final Map<String, Ticket> tickets = new HashMap<>();         // identification -> ticket
     final Map<String, Session> sessions = new HashMap<>();       // token -> session
+    final Map<String, byte[]> uploads = new HashMap<>();         // file name -> uploaded bytes, served under /files/
 
     static BackendData loadSeed(String resource) {
         try (InputStream in = BackendData.class.getResourceAsStream(resource)) {

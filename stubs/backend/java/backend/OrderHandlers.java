@@ -24,7 +24,6 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -143,7 +142,6 @@ final class OrderHandlers {
     private final BackendData data;
     private final Seed seed;
     private final List<JsonElement> catalogue = new ArrayList<>();
-    private final Map<String, byte[]> uploads = new HashMap<>(); // file name -> bytes
 
     OrderHandlers(StandInBackend backend) {
         this.backend = backend;
@@ -415,7 +413,7 @@ final class OrderHandlers {
             String content = part.substring(headerEnd + 4);
             if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
             String name = data.newId() + "-" + new File(file.group(1)).getName();
-            uploads.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+            data.uploads.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
             return obj("url", backend.fileUrl(name));
         }
         throw new ApiError("请选择要上传的文件");

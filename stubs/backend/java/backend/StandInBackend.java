@@ -130,10 +130,11 @@ public final class StandInBackend {
             new OrderHandlers(backend).install();
             new DownloadHandlers(backend).install();
             new CourseHandlers(backend).install();
-            server.createContext("/files/", DownloadHandlers::serveFile);
+            server.createContext("/files/", ex -> DownloadHandlers.serveFile(ex, backend.data));
             new LiveHandlers(backend).install();
             (backend.study = new StudyHandlers(backend)).install();
             new PromoHandlers(backend).install();
+            new QaHandlers(backend).install();
             server.start();
             return backend;
         } catch (IOException e) {
