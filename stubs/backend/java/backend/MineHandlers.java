@@ -1,10 +1,14 @@
-// Stand-in backend for local runs and tests: the mine area's endpoints (the student's nickname, avatar and password, favourites, learning records, the institution's copyright line and its agreement pages); it replaces the app's real server, which can't be had here.
+// Stand-in backend for local runs and tests: the mine area's endpoints (the student's nickname, avatar and password, the favourites and learning-record lists, the institution's copyright line and its agreement pages); it replaces the app's real server, which can't be had here.
 package backend;
 
 import backend.BackendData.Tenant;
-import backend.BackendData.User;
+import backend.CourseHandlers.Chapter;
+import backend.CourseHandlers.Course;
+import backend.CourseHandlers.Record;
+import backend.CourseHandlers.Video;
 import backend.StandInBackend.ApiError;
 import backend.StandInBackend.Call;
+import backend.StandInBackend.Handler;
 import backend.StudyHandlers.Resource;
 
 import com.google.gson.Gson;
@@ -19,46 +23,31 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import static backend.StandInBackend.obj;
 
 /**
- * Favourites and learning records are kept per user and name courses of the study catalogue; the
- * seed gives the first seeded student a few of each.
+ * Favourites and learning records are the recorded-course handlers' collects and lesson records,
+ * summed up here per course; the times a course was first and last studied are noted here as the
+ * study calls pass through.
  */
 final class MineHandlers {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    /** A collected course, and when it was collected. */
-    private static final class Favourite {
-        String userId = "";
-        String resourceId = "";
-        String startTime = "";
-    }
-
-    /** The user's progress in one course: the lessons studied, and the one studied last. */
-    private static final class Record {
-        String userId = "";
-        String resourceId = "";
-        int courseCount;
-        String creationTime = "";
-        String lastModificationTime = "";
+    /** When a user first and last studied a course, and the lesson studied last. */
+    private static final class Progress {
+        String firstTime = "";
+        String lastTime = "";
         String currentVideo = "";
-        List<Lesson> lessons = new ArrayList<>();
-    }
-
-    private static final class Lesson {
-        String videoId = "";
-        String name = "";
-        boolean complete;
     }
 
     private static final class Seed {
-        List<Favourite> favourites;
-        List<Record> records;
         Map<String, String> copyrights;   // tenant id -> copyright line
         Map<String, String> agreements;   // page name -> HTML
     }
@@ -67,26 +56,21 @@ final class MineHandlers {
 
     private final StandInBackend backend;
     private final BackendData data;
-    private final List<Favourite> favourites = new ArrayList<>();
-    private final List<Record> records = new ArrayList<>();
+    private final Map<String, Progress> progress = new HashMap<>();   // "user/course" -> progress
 
     MineHandlers(StandInBackend backend) {
         this.backend = backend;
         this.data = backend.data;
-        Seed s = seed();
-        if (s.favourites != null) favourites.addAll(s.favourites);
-        if (s.records != null) records.addAll(s.records);
     }
 
     void install() {
         backend.register("ModifyStudent", true, this::modifyStudent);
         backend.register("ReSetPassword", true, this::resetPassword);
         backend.register("GetCollect", true, this::getCollect);
-        backend.register("AddCourseCollect", true, this::addCollect);
-        backend.register("RemoveCourseCollect", true, this::removeCollect);
-        backend.register("IsCollect", true, this::isCollect);
         backend.register("getRecord", true, this::getRecord);
         backend.register("GetOrganizationInfo", false, this::getOrganizationInfo);
+        noteStudy("UpdateStudyTime");
+        noteStudy("CompleteVideo");
     }
 
     // ---- profile ----------------------------------------------------------------------------------
@@ -117,86 +101,87 @@ final class MineHandlers {
 
     // ---- favourites -------------------------------------------------------------------------------
 
+    /** The collected courses, the last collected first. */
     private Object getCollect(Call c) {
+        List<String> ids = backend.course.collectsOf(c.user.id);
+        Collections.reverse(ids);
         List<Object> items = new ArrayList<>();
-        favouritesOf(c.user).stream()
-                .sorted(Comparator.comparing((Favourite f) -> f.startTime).reversed())
-                .forEach(f -> {
-                    Resource r = backend.study.resource(f.resourceId);
-                    if (r != null) {
-                        items.add(obj("adminBaseResourceId", r.id, "resourceTypeEnum", r.resourceTypeEnum,
-                                "name", r.name, "coverPic", r.coverPic, "cPrice", String.format("%.2f", r.price),
-                                "startTime", f.startTime));
-                    }
-                });
+        for (String id : ids) {
+            Course course = backend.course.find(id);
+            if (course == null) continue;
+            Resource r = backend.study.resource(id);
+            items.add(obj("adminBaseResourceId", course.id, "resourceTypeEnum", Integer.parseInt(course.resourceTypeEnum),
+                    "name", course.name, "coverPic", r == null ? "" : r.coverPic, "cPrice", String.format("%.2f", course.cPrice)));
+        }
         return page(c, items);
-    }
-
-    private Object addCollect(Call c) {
-        String id = c.str("id");
-        if (backend.study.resource(id) == null) throw new ApiError("课程不存在");
-        if (favourite(c.user, id) != null) throw new ApiError("您已收藏该课程");
-        Favourite f = new Favourite();
-        f.userId = c.user.id;
-        f.resourceId = id;
-        f.startTime = LocalDateTime.now().format(TIME);
-        favourites.add(f);
-        return "收藏成功";
-    }
-
-    private Object removeCollect(Call c) {
-        Favourite f = favourite(c.user, c.str("id"));
-        if (f == null) throw new ApiError("您还未收藏该课程");
-        favourites.remove(f);
-        return "已取消收藏";
-    }
-
-    private Object isCollect(Call c) {
-        return favourite(c.user, c.str("AdminBaseResourceId")) != null;
-    }
-
-    private List<Favourite> favouritesOf(User user) {
-        List<Favourite> out = new ArrayList<>();
-        for (Favourite f : favourites) {
-            if (f.userId.equals(user.id)) out.add(f);
-        }
-        return out;
-    }
-
-    private Favourite favourite(User user, String resourceId) {
-        for (Favourite f : favouritesOf(user)) {
-            if (f.resourceId.equals(resourceId)) return f;
-        }
-        return null;
     }
 
     // ---- learning records -------------------------------------------------------------------------
 
-    /** Newest first by the field "Sorting" names (creation time unless it names the last study). */
+    /** Runs the study call as before, then notes the time and the lesson against its course. */
+    private void noteStudy(String name) {
+        Handler study = backend.handler(name);
+        if (study == null) return;
+        backend.register(name, true, c -> {
+            Object result = study.handle(c);
+            String videoId = c.str("VideoId");
+            for (Record r : backend.course.recordsOf(c.user.id).values()) {
+                if (!r.videoId.equals(videoId)) continue;
+                Progress p = progress.computeIfAbsent(c.user.id + "/" + r.courseId, k -> new Progress());
+                p.lastTime = LocalDateTime.now().format(TIME);
+                if (p.firstTime.isEmpty()) p.firstTime = p.lastTime;
+                p.currentVideo = videoId;
+            }
+            return result;
+        });
+    }
+
+    /**
+     * One item per course studied: its lessons studied, how many are complete out of all its
+     * lessons, and the lesson studied last. Newest first by the field "Sorting" names (creation
+     * time unless it names the last study); CategoryId keeps one category.
+     */
     private Object getRecord(Call c) {
+        Map<String, List<Record>> byCourse = new LinkedHashMap<>();
+        for (Record r : backend.course.recordsOf(c.user.id).values()) {
+            byCourse.computeIfAbsent(r.courseId, k -> new ArrayList<>()).add(r);
+        }
         String categoryId = c.str("CategoryId");
-        boolean byLastStudy = c.str("Sorting").toLowerCase().startsWith("lastmodificationtime");
-        List<Object> items = new ArrayList<>();
-        records.stream()
-                .filter(r -> r.userId.equals(c.user.id))
-                .sorted(Comparator.comparing((Record r) -> byLastStudy ? r.lastModificationTime : r.creationTime).reversed())
-                .forEach(r -> {
-                    Resource res = backend.study.resource(r.resourceId);
-                    if (res == null || (!categoryId.isEmpty() && !categoryId.equals(res.categoryId))) return;
-                    List<Object> lessons = new ArrayList<>();
-                    int complete = 0;
-                    for (Lesson l : r.lessons) {
-                        if (l.complete) complete++;
-                        lessons.add(obj("videoId", l.videoId, "name", l.name, "isComplete", String.valueOf(l.complete),
-                                "videoRecordAdminBaseResourceId", r.resourceId, "videoRecordStudentId", r.userId));
-                    }
-                    items.add(obj("adminBaseResourceId", r.resourceId, "categoryId", res.categoryId, "name", res.name,
-                            "coverPic", res.coverPic, "resourceRecordEnum", res.resourceTypeEnum, "studentId", r.userId,
-                            "completeCount", complete, "courseCount", r.courseCount, "creationTime", r.creationTime,
-                            "lastModificationTime", r.lastModificationTime, "currentVideo", r.currentVideo,
-                            "videoDetailRecord", lessons, "extraParams", null));
-                });
-        return page(c, items);
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map.Entry<String, List<Record>> e : byCourse.entrySet()) {
+            Course course = backend.course.find(e.getKey());
+            Resource res = backend.study.resource(e.getKey());
+            if (course == null || (!categoryId.isEmpty() && (res == null || !categoryId.equals(res.categoryId)))) continue;
+            Progress p = progress.getOrDefault(c.user.id + "/" + course.id, new Progress());
+            List<Object> lessons = new ArrayList<>();
+            int complete = 0;
+            for (Record r : e.getValue()) {
+                if (r.complete) complete++;
+                lessons.add(obj("videoId", r.videoId, "name", title(course, r.videoId), "isComplete", String.valueOf(r.complete),
+                        "videoRecordAdminBaseResourceId", course.id, "videoRecordStudentId", c.user.id));
+            }
+            int lessonCount = 0;
+            for (Chapter ch : course.chapters) lessonCount += ch.videos.size();
+            items.add(obj("adminBaseResourceId", course.id, "categoryId", res == null ? "" : res.categoryId,
+                    "name", course.name, "coverPic", res == null ? "" : res.coverPic,
+                    "resourceRecordEnum", Integer.parseInt(course.resourceTypeEnum), "studentId", c.user.id,
+                    "completeCount", complete, "courseCount", lessonCount, "creationTime", p.firstTime,
+                    "lastModificationTime", p.lastTime,
+                    "currentVideo", p.currentVideo.isEmpty() ? e.getValue().get(e.getValue().size() - 1).videoId : p.currentVideo,
+                    "videoDetailRecord", lessons, "extraParams", null));
+        }
+        String sortKey = c.str("Sorting").toLowerCase().startsWith("lastmodificationtime") ? "lastModificationTime" : "creationTime";
+        items.sort(Comparator.comparing((Map<String, Object> m) -> (String) m.get(sortKey)).reversed());
+        return page(c, new ArrayList<>(items));
+    }
+
+    private static String title(Course course, String videoId) {
+        for (Chapter ch : course.chapters) {
+            for (Video v : ch.videos) {
+                if (v.id.equals(videoId)) return v.title;
+            }
+        }
+        return "";
     }
 
     // ---- institution ------------------------------------------------------------------------------

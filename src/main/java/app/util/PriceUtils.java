@@ -3,6 +3,8 @@ package app.util;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.regex.Pattern;
 
 /**
@@ -19,6 +21,14 @@ public class PriceUtils {
     }
 
     /**
+     * True in free mode, when the institution hides prices (the "hidePrice" setting stored at
+     * login): price rows are then left out.
+     */
+    public static boolean isFree() {
+        return SpUtils.getBoolean("hidePrice");
+    }
+
+    /**
      * An 11-digit mainland mobile number.
      */
     public static boolean isPhoneNumber(String phone) {
@@ -27,5 +37,31 @@ public class PriceUtils {
 
     public static boolean isMobileNumber(String phone) {
         return isPhoneNumber(phone);
+    }
+
+    /**
+     * True when the "hidePrice" setting is on: price labels and buy buttons are then left out.
+     */
+    public static boolean isPriceHidden() {
+        return SpUtils.getBoolean("hidePrice");
+    }
+
+    public static boolean isHidePrice() {
+        return isPriceHidden();
+    }
+
+    public static boolean hidePrice() {
+        return isPriceHidden();
+    }
+
+    public static boolean shouldHidePrice() {
+        return isPriceHidden();
+    }
+
+    /**
+     * The price rounded half up to cents.
+     */
+    public static double round(double price) {
+        return BigDecimal.valueOf(price).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 }

@@ -44,6 +44,36 @@ import com.garrotec.lyjy.ui.common.model.UnifyCourse;
 import com.garrotec.lyjy.ui.main.cytalia.model.MyCategoryResourceBean;
 import com.garrotec.lyjy.ui.main.cytalia.model.MyIncludeResourceBean;
 import com.garrotec.lyjy.ui.main.cytalia.model.MyResourceBean;
+import com.garrotec.lyjy.ui.combo.model.ComboCourseBean;
+import com.garrotec.lyjy.ui.combo.model.ComboDetailBean;
+import com.garrotec.lyjy.ui.common.model.CourseBean;
+import com.garrotec.lyjy.pay.PayModel;
+import com.garrotec.lyjy.ui.common.model.CouponsBean;
+import com.garrotec.lyjy.ui.common.model.ShareEarnBean;
+import com.garrotec.lyjy.ui.common.model.UploadFileBean;
+import com.garrotec.lyjy.ui.main.mine.model.MyCouponBean;
+import com.garrotec.lyjy.ui.order.model.ContractBean;
+import com.garrotec.lyjy.ui.main.answering.model.CategoryListBean;
+import com.garrotec.lyjy.ui.main.answering.model.GetCommentBean;
+import com.garrotec.lyjy.ui.main.answering.model.GetDetailListBean;
+import com.garrotec.lyjy.ui.main.answering.model.GetListBean;
+import com.garrotec.lyjy.ui.main.answering.model.QuestionDetailsBean;
+import com.garrotec.lyjy.ui.main.answering.model.QuestionListBean;
+import okhttp3.RequestBody;
+import retrofit2.http.Multipart;
+import retrofit2.http.PartMap;
+import retrofit2.http.Url;
+import com.garrotec.lyjy.ui.common.model.CommonVideoRecord;
+import com.garrotec.lyjy.ui.common.model.PolyvConfig;
+import com.garrotec.lyjy.ui.common.model.ThirdVideo;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.EarningsRecord;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.InviteRecord;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.MemberInfo;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.OrderRecord;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.PromotionConfig;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.PromotionInfo;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.TransactionRecord;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.WithdrawRecord;
 
 /**
  * The server's endpoints: each is a POST to api/NAME with its parameters as a JSON body, answered
@@ -219,4 +249,129 @@ public interface ApiService {
 
     @POST("api/GetCourseList")
     Observable<HttpResult<PageBean<UnifyCourse>>> GetCourseList(@Body Map<String, Object> params);
+
+    @POST("api/GetThirdCourse")
+    Observable<HttpResult<CourseBean>> GetThirdCourse(@Body Map<String, Object> params);
+
+    @POST("api/GetComboDetail")
+    Observable<HttpResult<ComboDetailBean>> GetComboDetail(@Body Map<String, Object> params);
+
+    @POST("api/GetComboCourses")
+    Observable<HttpResult<ComboCourseBean>> GetComboCourses(@Body Map<String, Object> params);
+
+
+    @POST("api/getOrderDetail")
+    Observable<HttpResult<OrderBean>> getOrderDetail(@Body Map<String, Object> params);
+
+    @POST("api/SignOrderContract")
+    Observable<HttpResult<ContractBean>> SignOrderContract(@Body Map<String, Object> params);
+
+    @POST("api/pay")
+    Observable<HttpResult<PayModel>> pay(@Body Map<String, Object> params);
+
+    @POST("api/alipay")
+    Observable<HttpResult<String>> alipay(@Body Map<String, Object> params);
+
+    @POST("api/GetCoupons")
+    Observable<HttpResult<CouponsBean>> GetCoupons(@Body Map<String, Object> params);
+
+    @POST("api/GetCoupon")
+    Observable<HttpResult<String>> GetCoupon(@Body Map<String, Object> params);
+
+    @POST("api/MyCoupons")
+    Observable<HttpResult<PageBean<MyCouponBean>>> MyCoupons(@Body Map<String, Object> params);
+
+    @POST("api/GetShareEarnList")
+    Observable<HttpResult<List<ShareEarnBean>>> GetShareEarnList(@Body Map<String, Object> params);
+
+    @POST("api/CategoryList")
+    Observable<HttpResult<List<CategoryListBean>>> CategoryList();
+
+    @POST("api/CheckRealName")
+    Observable<HttpResult> CheckRealName(@Body Map<String, Object> params);
+
+    @POST("api/AddQuestion")
+    Observable<HttpResult<String>> AddQuestion(@Body Map<String, Object> params);
+
+    @POST("api/getQuestion")
+    Observable<HttpResult<QuestionDetailsBean>> getQuestion(@Body Map<String, Object> params);
+
+    @POST("api/Questioning")
+    Observable<HttpResult<String>> Questioning(@Body Map<String, Object> params);
+
+    @POST("api/QuestionList")
+    Observable<HttpResult<QuestionListBean>> QuestionList(@Body Map<String, Object> params);
+
+    @POST("api/QuestionLike")
+    Observable<HttpResult<Integer>> QuestionLike(@Body Map<String, Object> params);
+
+    @POST("api/GetList")
+    Observable<HttpResult<GetListBean>> GetList(@Body Map<String, Object> params);
+
+    @POST("api/GetComment")
+    Observable<HttpResult<GetCommentBean>> GetComment(@Body Map<String, Object> params);
+
+    @POST("api/CreateComment")
+    Observable<HttpResult<GetCommentBean>> CreateComment(@Body Map<String, Object> params);
+
+    @POST("api/DeleteComment")
+    Observable<HttpResult<String>> DeleteComment(@Body Map<String, Object> params);
+
+    @POST("api/CreateCommentDetail")
+    Observable<HttpResult<GetDetailListBean>> CreateCommentDetail(@Body Map<String, Object> params);
+
+    @POST("api/GetDetailList")
+    Observable<HttpResult<GetDetailListBean>> GetDetailList(@Body Map<String, Object> params);
+
+    @POST("api/DeleteCommentDetail")
+    Observable<HttpResult<String>> DeleteCommentDetail(@Body Map<String, Object> params);
+
+    /**
+     * url is relative to the base URL and carries the upload type; the part's name is empty.
+     */
+    @Multipart
+    @POST
+    Observable<HttpResult<UploadFileBean>> UpLoadFile(@Url String url, @PartMap Map<String, RequestBody> params);
+
+    @POST("api/GetPolyvConfig")
+    Observable<HttpResult<PolyvConfig>> GetPolyvConfig();
+
+    @POST("api/GetStudyRecords")
+    Observable<HttpResult<List<CommonVideoRecord>>> GetStudyRecords(@Body Map<String, Object> params);
+
+    @POST("api/GetThirdVideo")
+    Observable<HttpResult<ThirdVideo>> GetThirdVideo(@Body Map<String, Object> params);
+
+    @POST("api/Promoter")
+    Observable<HttpResult<MemberInfo>> Promoter();
+
+    @POST("api/GetPromoterOption")
+    Observable<HttpResult<PromotionConfig>> GetPromoterOption();
+
+    @POST("api/BindRecord")
+    Observable<HttpResult<PageBean<TransactionRecord>>> BindRecord(@Body Map<String, Object> params);
+
+    @POST("api/GetTopPromoter")
+    Observable<HttpResult<List<EarningsRecord>>> GetTopPromoter();
+
+    @POST("api/GetMyTeam")
+    Observable<HttpResult<PageBean<InviteRecord>>> GetMyTeam(@Body Map<String, Object> params);
+
+    @POST("api/Record")
+    Observable<HttpResult<PageBean<OrderRecord>>> Record(@Body Map<String, Object> params);
+
+    @POST("api/ApplyForPromoter")
+    Observable<HttpResult<String>> ApplyForPromoter(@Body Map<String, Object> params);
+
+    @POST("api/GetPromoterVerify")
+    Observable<HttpResult<String>> GetPromoterVerify();
+
+    @POST("api/PromoterGoods")
+    Observable<HttpResult<PageBean<PromotionInfo>>> PromoterGoods(@Body Map<String, Object> params);
+
+    @POST("api/Withdraw")
+    Observable<HttpResult<String>> Withdraw(@Body Map<String, Object> params);
+
+    @POST("api/GetWithdrawRecord")
+    Observable<HttpResult<PageBean<WithdrawRecord>>> GetWithdrawRecord(@Body Map<String, Object> params);
 }
