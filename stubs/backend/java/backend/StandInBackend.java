@@ -131,6 +131,7 @@ public final class StandInBackend {
             new DownloadHandlers(backend).install();
             server.createContext("/files/", DownloadHandlers::serveFile);
             new LiveHandlers(backend).install();
+            new HomeHandlers(backend).install();
             (backend.study = new StudyHandlers(backend)).install();
             server.start();
             return backend;
@@ -221,6 +222,12 @@ public final class StandInBackend {
     /** Registers an endpoint; auth = a login token is required. */
     void register(String name, boolean auth, Handler handler) {
         routes.put(name, new Route(auth, handler));
+    }
+
+    /** The handler registered under the name, or null: for an endpoint that builds on another's answer. */
+    Handler handler(String name) {
+        Route route = routes.get(name);
+        return route == null ? null : route.handler();
     }
 
     /** A JSON object with the given keys and values, in order (values may be null). */

@@ -5,6 +5,7 @@ import com.garrotec.lyjy.api.HttpResult;
 import com.garrotec.lyjy.ui.common.model.UserBean;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
 import com.garrotec.lyjy.ui.login.model.UserSubject;
+import com.garrotec.lyjy.ui.main.home.model.HomeBean;
 
 import app.http.LoadingView;
 
@@ -93,6 +94,31 @@ public class AccountApi {
         return ApiClient.getInstance().getApiService()
                 .GetUserSubject()
                 .compose(BaseApi.defaultTransformer());
+    }
+
+    /**
+     * The home tab's data blocks (banners, upcoming lives); each filter is sent as given, "" for
+     * none. orgServiceRootNodeId is the subject whose blocks are wanted.
+     */
+    public Observable<HttpResult<HomeBean>> getHomeData(LoadingView view, String siteName, String paperId, String adId,
+                                                        String cSiteId, String isFixed, String productTypeString,
+                                                        String productRecommendTypeString, String isSale,
+                                                        String orgServiceRootNodeId, String menuId, String teacherDetailId) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("SiteName", siteName);
+        map.put("PaperId", paperId);
+        map.put("AdId", adId);
+        map.put("CSiteId", cSiteId);
+        map.put("IsFixed", isFixed);
+        map.put("ProductTypeString", productTypeString);
+        map.put("ProductRecommendTypeString", productRecommendTypeString);
+        map.put("IsSale", isSale);
+        map.put("OrgServiceRootNodeId", orgServiceRootNodeId);
+        map.put("MenuId", menuId);
+        map.put("TeacherDetailId", teacherDetailId);
+        return ApiClient.getInstance().getApiService()
+                .GetHomeData(map)
+                .compose(BaseApi.loadingTransformer(view));
     }
 
     public Observable<HttpResult<String>> logout(LoadingView view) {

@@ -12,6 +12,7 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import com.garrotec.lyjy.ui.common.model.UnifyCourse;
+import com.garrotec.lyjy.ui.main.home.model.ADGetListBean;
 import com.garrotec.lyjy.ui.main.cytalia.model.MyIncludeResourceBean;
 import com.garrotec.lyjy.ui.main.cytalia.model.MyResourceBean;
 import java.util.LinkedHashMap;
@@ -148,6 +149,17 @@ public class ApiClient {
         map.put("adminBaseResourceId", id);
         return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
                 .GetShareEarnList(map)
+                .compose(BaseApi.defaultTransformer());
+    }
+
+    /**
+     * The adverts of one place in the app (1 = the home tab).
+     */
+    public Observable<HttpResult<ADGetListBean>> getAdList(int type) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("Type", type);
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetAdList(map)
                 .compose(BaseApi.defaultTransformer());
     }
 }

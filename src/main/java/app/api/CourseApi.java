@@ -3,6 +3,7 @@ package app.api;
 import com.garrotec.lyjy.api.ApiClient;
 import com.garrotec.lyjy.api.HttpResult;
 import com.garrotec.lyjy.ui.common.model.PageBean;
+import com.garrotec.lyjy.ui.common.model.ResourceCategoryBean;
 import com.garrotec.lyjy.ui.common.model.ThirdOrganization;
 import com.garrotec.lyjy.ui.main.home.model.CourseDetailsBean;
 import com.garrotec.lyjy.ui.main.home.model.CourseListBean;
@@ -243,6 +244,19 @@ public class CourseApi {
                 .compose(BaseApi.defaultTransformer());
     }
 
+
+    /**
+     * 获取含某类资源的分类
+     */
+    public Observable<HttpResult<List<ResourceCategoryBean>>> getResourceCategories(int type, String parentId) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("Type", type);
+        map.put("ParentId", parentId);
+        return ApiClient.getInstance()
+                .getApiService()
+                .GetResourceCategories(map)
+                .compose(BaseApi.defaultTransformer());
+    }
 
     /**
      * 获取视频真实地址

@@ -8,11 +8,13 @@ import app.adapter.pager.CoursePagerAdapter;
 import app.annotation.BaseFragment;
 import app.databinding.FragmentCurriculumBinding;
 import app.event.EventMessage;
+import app.event.EventType;
 import app.ui.curriculum.ExamCourseFragment;
 import app.ui.curriculum.HotPackageFragment;
 import app.ui.curriculum.LiveCenterFragment;
 import app.ui.curriculum.PracticeCourseFragment;
 
+import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.ui.main.MainActivity;
 import com.garrotec.lyjy.ui.main.curriculum.model.FragmentInfo;
 
@@ -58,11 +60,11 @@ public class CurriculumFragment extends BaseFragment<FragmentCurriculumBinding> 
 
 
     /**
-     * Brings the main activity's pager to its page 1 first, then moves the inner pager to
-     * selectedTab. The inner move is skipped while tabs is still null.
+     * Brings the main activity to its home tab first (the course centre sits on it), then moves
+     * the inner pager to selectedTab. The inner move is skipped while tabs is still null.
      */
     public void selectTab(){
-        ((MainActivity) activity).getViewPager().setCurrentItem(1);
+        App.postEvent(new EventMessage(EventType.CHANGE_MAIN_ITEM, 0));
         if(null != tabs) binding.viewPager.setCurrentItem(selectedTab);
     }
 

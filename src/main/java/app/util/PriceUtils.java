@@ -39,6 +39,14 @@ public class PriceUtils {
         return SpUtils.getBoolean("hidePrice");
     }
 
+    public static boolean hidePrice() {
+        return isPriceHidden();
+    }
+
+    public static boolean shouldHidePrice() {
+        return isPriceHidden();
+    }
+
     /**
      * The price rounded half up to cents.
      */

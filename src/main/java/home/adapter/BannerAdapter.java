@@ -107,9 +107,9 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
     private void onButtonClick(BannerViewHolder holder, int position, View v) {
 
         if (holder.actionButton.getText().equals("预约")) {
-            App.postEvent(new EventMessage<>(EventType.HOME_LIVE_IS_MAKE, items.get(position).getVedioId()));
+            App.postEvent(new EventMessage(EventType.HOME_LIVE_IS_MAKE, items.get(position).getVedioId()));
         } else if (holder.actionButton.getText().equals("进入直播")) {
-            App.postEvent(new EventMessage<>(EventType.NEAR_LIVE_IN_DETAILS, items.get(position).getVedioId(), items.get(position).getCourseId()));
+            App.postEvent(new EventMessage(EventType.NEAR_LIVE_IN_DETAILS, items.get(position).getVedioId(), items.get(position).getCourseId()));
         }
     }
 

@@ -67,9 +67,9 @@ public class HomeLiveAdapter extends BindingRecyclerAdapter<HomeLiveItemBinding,
      */
     public static void onMakeClick(HomeLiveItemBinding binding, HomeLiveListBean item, View view) {
         if (binding.makeButton.getText().equals("预约")) {
-            App.postEvent(new EventMessage<>(EventType.HOME_LIVE_IS_MAKE, item.getVedioId()));
+            App.postEvent(new EventMessage(EventType.HOME_LIVE_IS_MAKE, item.getVedioId()));
         } else if (binding.makeButton.getText().equals("进入直播")) {
-            App.postEvent(new EventMessage<>(EventType.NEAR_LIVE_IN_DETAILS, item.getVedioId(), item.getCourseId()));
+            App.postEvent(new EventMessage(EventType.NEAR_LIVE_IN_DETAILS, item.getVedioId(), item.getCourseId()));
         }
     }
     /**
@@ -77,10 +77,10 @@ public class HomeLiveAdapter extends BindingRecyclerAdapter<HomeLiveItemBinding,
      */
     public static void onEnterClick(HomeLiveItemBinding binding, HomeLiveListBean item, View view) {
         if (binding.makeButton.getText().equals("进入直播")) {
-            App.postEvent(new EventMessage<>(EventType.NEAR_LIVE_IN_DETAILS, item.getVedioId(), item.getCourseId()));
+            App.postEvent(new EventMessage(EventType.NEAR_LIVE_IN_DETAILS, item.getVedioId(), item.getCourseId()));
         } else {
             // "0" as video id when the live is not in progress
-            App.postEvent(new EventMessage<>(EventType.NEAR_LIVE_IN_DETAILS, "0", item.getCourseId()));
+            App.postEvent(new EventMessage(EventType.NEAR_LIVE_IN_DETAILS, "0", item.getCourseId()));
         }
     }
 }

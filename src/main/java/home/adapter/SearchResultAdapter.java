@@ -72,7 +72,7 @@ public class SearchResultAdapter extends BindingRecyclerAdapter<SearchItemBindin
             context.startActivity(intent);
         }else if (item.getResourceTypeEnum() == 3){
             // Type 3 starts no activity itself. It posts the id and name as an event.
-            App.postEvent(new EventMessage<>(EventType.SEARCH_JUMP_QUESTION,item.getAdminBaseResourceId(), item.getName()));
+            App.postEvent(new EventMessage(EventType.SEARCH_JUMP_QUESTION,item.getAdminBaseResourceId(), item.getName()));
 
         }else if (item.getResourceTypeEnum() == 4){
             Intent intent = new Intent(context, VideoDetailsActivity.class);

@@ -15,7 +15,7 @@ import curriculumview.CurriculumView;
 import app.databinding.CurriculumBinding;
 import app.event.EventMessage;
 import app.event.EventType;
-import helper.PageStateHelper;
+import common.PageStateHelper;
 import app.click.ClickUtils;
 import widget.TagFilterView;
 
@@ -115,7 +115,7 @@ public class CurriculumFragment extends BaseFragment<CurriculumBinding> implemen
         binding.categoryTab.setTv_title(item.title);
         page = 1;
         categoryId = item.id;
-        initData();
+        loadData();
         categoryFilter.dismiss();
 
     }
@@ -135,7 +135,7 @@ public class CurriculumFragment extends BaseFragment<CurriculumBinding> implemen
         } else {
             teacherName = "";
         }
-        initData();
+        loadData();
         teacherFilter.dismiss();
     }
 
@@ -157,7 +157,7 @@ public class CurriculumFragment extends BaseFragment<CurriculumBinding> implemen
             year = "";
             month = "";
         }
-        initData();
+        loadData();
         dateFilter.dismiss();
     }
 

@@ -22,7 +22,7 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
      * checks here.
      */
     public void loadSortedCourses(String keyword, int pageIndex, int pageSize) {
-        CourseApi.getInstance().getTextualGroupCourse2(keyword, "Sort", pageIndex, pageSize)
+        CourseApi.getInstance().getTextualGroupCourse(keyword, "Sort", pageIndex, pageSize)
                 .subscribe(new ResultObserver<HttpResult<CourseListBean>>(disposables) {
                     @Override
                     public void onSuccess(HttpResult<CourseListBean> result) {
@@ -56,7 +56,7 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
      * receive the result and the error.
      */
     public void loadLatestCourses(String keyword, int pageIndex, int pageSize) {
-        CourseApi.getInstance().getTextualGroupCourse2(keyword, "Sort", pageIndex, pageSize)
+        CourseApi.getInstance().getTextualGroupCourse(keyword, "Sort", pageIndex, pageSize)
                 .subscribe(new ResultObserver<HttpResult<CourseListBean>>(disposables) {
                     @Override
                     public void onSuccess(HttpResult<CourseListBean> result) {
@@ -110,11 +110,12 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
     }
 
     /**
-     * pid and isPay are forwarded as given. The result comes wrapped in PageBean, unlike the other
-     * lists here.
+     * pid and isPay are forwarded as given: pid as the VirtualType, isPay as the skip mode (non-zero
+     * = pageIndex is a page number). The result comes wrapped in PageBean, unlike the other lists
+     * here.
      */
     public void loadGroupCourses(String keyword, int pageIndex, int pageSize, int pid, int isPay) {
-        CourseApi.getInstance().getGroupCourse2(keyword, pageIndex, pageSize, pid, isPay)
+        CourseApi.getInstance().getGroupCourse(keyword, pid, pageIndex, pageSize, isPay)
                 .subscribe(new ResultObserver<HttpResult<PageBean<GroupCourseBean>>>(disposables) {
                     @Override
                     public void onSuccess(HttpResult<PageBean<GroupCourseBean>> result) {
@@ -143,7 +144,7 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
      * failure apart from the others.
      */
     public void loadTextualList() {
-        CourseApi.getInstance().getTextual2()
+        CourseApi.getInstance().getTextual()
                 .subscribe(new ResultObserver<HttpResult<java.util.List<TextualBean>>>(disposables) {
                     @Override
                     public void onSuccess(HttpResult<java.util.List<TextualBean>> result) {

@@ -17,7 +17,12 @@ import com.garrotec.lyjy.ui.main.curriculum.model.LiveNearBean;
 import com.garrotec.lyjy.ui.main.curriculum.model.ReplayBean;
 import com.garrotec.lyjy.ui.main.curriculum.model.TeachersAndDataBean;
 import com.garrotec.lyjy.ui.main.cytalia.model.LiveCourseBean;
+import com.garrotec.lyjy.ui.common.model.ResourceCategoryBean;
+import com.garrotec.lyjy.ui.main.home.model.ADGetListBean;
 import com.garrotec.lyjy.ui.main.home.model.CourseDetailsBean;
+import com.garrotec.lyjy.ui.main.home.model.HomeBean;
+import com.garrotec.lyjy.ui.news.model.NewsBean;
+import com.garrotec.lyjy.ui.news.model.NewsCategory;
 import com.garrotec.lyjy.ui.main.home.model.CourseListBean;
 import com.garrotec.lyjy.ui.main.home.model.GroupCourseBean;
 import com.garrotec.lyjy.ui.main.home.model.PracticeBean;
@@ -269,4 +274,22 @@ public interface ApiService {
     @Multipart
     @POST
     Observable<HttpResult<UploadFileBean>> UpLoadFile(@Url String url, @PartMap Map<String, RequestBody> params);
+
+    @POST("api/GetHomeData")
+    Observable<HttpResult<HomeBean>> GetHomeData(@Body Map<String, Object> params);
+
+    @POST("api/GetAdList")
+    Observable<HttpResult<ADGetListBean>> GetAdList(@Body Map<String, Object> params);
+
+    @POST("api/GetResourceCategories")
+    Observable<HttpResult<List<ResourceCategoryBean>>> GetResourceCategories(@Body Map<String, Object> params);
+
+    @POST("api/getNews")
+    Observable<HttpResult<List<NewsCategory>>> getNews(@Body Map<String, Object> params);
+
+    @POST("api/getNewsList")
+    Observable<HttpResult<PageBean<NewsBean>>> getNewsList(@Body Map<String, Object> params);
+
+    @POST("api/getNewsDetail")
+    Observable<HttpResult<NewsBean>> getNewsDetail(@Body Map<String, Object> params);
 }

@@ -14,7 +14,7 @@ import app.ui.search.TypeOneSearchFragment;
 import app.ui.search.TypeThreeSearchFragment;
 import app.ui.search.TypeTwoSearchFragment;
 import app.ui.view.ExamPathView;
-import searchview.SearchView;
+import app.ui.course.SearchView;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -50,7 +50,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> implemen
 	public String jumpId, title, keyword;
 
 	@Override
-	public void onSearchError(int code, String msg) {
+	public void showError(int code, String msg) {
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> implemen
 	}
 
 	@Override
-	public void onSearchResult(List<SeachBean> runs) {
+	public void showSearchResults(List<SeachBean> runs) {
 		App.postEvent(new EventMessage(EventType.SEARCH_RESULT, runs));
 	}
 
