@@ -22,7 +22,7 @@ import databinding.QBRecordBinding;
 
 import app.ui.view.CategoryView;
 
-import http.PageStateHelper;
+import common.PageStateHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.garrotec.lyjy.ui.main.mine.promotion.model.MemberInfo;
 import com.garrotec.lyjy.ui.main.mine.promotion.model.PromotionConfig;
 import com.garrotec.lyjy.ui.main.mine.promotion.model.PromotionInfo;
 
-import category.PageStateHelper;
+import common.PageStateHelper;
 
 import popup.TagFilterView;
 
