@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Replay list screen with three tag filters: category, teacher and date. Picking a tag resets to
- * page 1, reloads the options and closes that filter popup.
+ * page 1, reloads the replays and closes that filter popup.
  */
 public class CurriculumFragment extends BaseFragment<CurriculumBinding> implements CurriculumView, CategoryView {
     @BindField
