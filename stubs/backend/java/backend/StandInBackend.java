@@ -133,6 +133,7 @@ public final class StandInBackend {
             (backend.course = new CourseHandlers(backend)).install();
             server.createContext("/files/", ex -> DownloadHandlers.serveFile(ex, backend.data));
             new LiveHandlers(backend).install();
+            new HomeHandlers(backend).install();
             (backend.study = new StudyHandlers(backend)).install();
             new PromoHandlers(backend).install();
             new QaHandlers(backend).install();

@@ -23,6 +23,7 @@ import com.garrotec.lyjy.ui.common.model.ShareEarnBean;
 import com.garrotec.lyjy.ui.common.model.CommonVideoRecord;
 import com.garrotec.lyjy.ui.common.model.PolyvConfig;
 import com.garrotec.lyjy.ui.common.model.ThirdVideo;
+import com.garrotec.lyjy.ui.main.home.model.ADGetListBean;
 
 /**
  * Wrapper for the course catalogue endpoints that the screens call through one facade.
@@ -186,5 +187,16 @@ public class ApiClient {
         return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
                 .GetThirdVideo(params)
                 .compose(BaseApi.loadingTransformer(view));
+    }
+
+    /**
+     * The adverts of one place in the app (1 = the home tab).
+     */
+    public Observable<HttpResult<ADGetListBean>> getAdList(int type) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("Type", type);
+        return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
+                .GetAdList(map)
+                .compose(BaseApi.defaultTransformer());
     }
 }

@@ -74,6 +74,11 @@ import com.garrotec.lyjy.ui.main.mine.promotion.model.PromotionConfig;
 import com.garrotec.lyjy.ui.main.mine.promotion.model.PromotionInfo;
 import com.garrotec.lyjy.ui.main.mine.promotion.model.TransactionRecord;
 import com.garrotec.lyjy.ui.main.mine.promotion.model.WithdrawRecord;
+import com.garrotec.lyjy.ui.common.model.ResourceCategoryBean;
+import com.garrotec.lyjy.ui.main.home.model.ADGetListBean;
+import com.garrotec.lyjy.ui.main.home.model.HomeBean;
+import com.garrotec.lyjy.ui.news.model.NewsBean;
+import com.garrotec.lyjy.ui.news.model.NewsCategory;
 
 /**
  * The server's endpoints: each is a POST to api/NAME with its parameters as a JSON body, answered
@@ -374,4 +379,22 @@ public interface ApiService {
 
     @POST("api/GetWithdrawRecord")
     Observable<HttpResult<PageBean<WithdrawRecord>>> GetWithdrawRecord(@Body Map<String, Object> params);
+
+    @POST("api/GetHomeData")
+    Observable<HttpResult<HomeBean>> GetHomeData(@Body Map<String, Object> params);
+
+    @POST("api/GetAdList")
+    Observable<HttpResult<ADGetListBean>> GetAdList(@Body Map<String, Object> params);
+
+    @POST("api/GetResourceCategories")
+    Observable<HttpResult<List<ResourceCategoryBean>>> GetResourceCategories(@Body Map<String, Object> params);
+
+    @POST("api/getNews")
+    Observable<HttpResult<List<NewsCategory>>> getNews(@Body Map<String, Object> params);
+
+    @POST("api/getNewsList")
+    Observable<HttpResult<PageBean<NewsBean>>> getNewsList(@Body Map<String, Object> params);
+
+    @POST("api/getNewsDetail")
+    Observable<HttpResult<NewsBean>> getNewsDetail(@Body Map<String, Object> params);
 }
