@@ -15,7 +15,7 @@ import app.databinding.ExamFragmentBinding;
 import app.event.EventMessage;
 import app.event.EventType;
 import app.qb.presenter.ExamResultPresenter;
-import app.qb.util.AnalysisFragment;
+import app.text.TextHelper;
 import app.qb.view.ExamView;
 import app.util.LogUtils;
 import app.util.PriceUtils;
@@ -60,7 +60,7 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
 
     /**
      * options, textAnswer and blankAnswer are set by the option listener. userAnswer is the value
-     * submitAnswer sends and onAnswerChecked stores.
+     * submitAnswer sends and onSubmitted stores.
      */
     public List<ExamOption> options = null;       //选中的选项
     public String textAnswer = null;
@@ -111,17 +111,17 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
     }
 
     @Override
-    public void onExamDetailUpdated(ExamDetailBean answerProcessBean) {
+    public void onExamDetailLoaded(ExamDetailBean answerProcessBean) {
 
     }
 
     @Override
-    public void onResultReceived(ExamResultBean answerProcessBean) {
+    public void onExamResultLoaded(ExamResultBean answerProcessBean) {
 
     }
 
     @Override
-    public void onResultLoaded(ExamResultBean resultBean) {
+    public void onExamResultDetailLoaded(ExamResultBean resultBean) {
 
     }
 
@@ -238,7 +238,7 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
                 binding2.choiceAnswerLayout.setVisibility(View.GONE);
                 binding2.textAnswerLayout.setVisibility(View.VISIBLE);
                 String answer2 = exam.getRefrenceAnswer() + "";
-                AnalysisFragment.setAnswer(binding2.qaReferenceText, answer2);
+                TextHelper.setText(binding2.qaReferenceText, answer2);
                 break;
         }
 
@@ -250,7 +250,7 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
      * @param isPassed
      */
     @Override
-    public void onAnswerChecked(Boolean isPassed) {
+    public void onSubmitted(Boolean isPassed) {
         // In exam mode only the result event is posted and nothing is revealed here. Otherwise the
         // result is shown at once: options locked and marked, status header and analysis shown.
         // Only that path adds categoryId to the event.
@@ -272,13 +272,12 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
 
     }
 
-    @Override
     public void onDetailLoaded(ExamDetailBean detailResp) {
 
     }
 
     @Override
-    public void onRequestError(int resultCode, String msg) {
+    public void onSubmitError(int resultCode, String msg) {
         // Clears the answered flag so a failed submit is not treated as an answered question.
         answered = false;
         dismissLoading();
@@ -381,17 +380,17 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
             }
             // The fourth argument tells whether the analysis panel was already visible when
             // answering.
-            getPresenter().checkAnswer(examId,exam.getQuestionId(),userAnswer,binding2.analysisLayout.getVisibility() == View.VISIBLE,examType);
+            getPresenter().submitExam(examId,exam.getQuestionId(),userAnswer,binding2.analysisLayout.getVisibility() == View.VISIBLE,examType);
         }else{
             showLoading();
-            getPresenter().checkAnswer(examId,exam.getQuestionId(),userAnswer,binding2.analysisLayout.getVisibility() == View.VISIBLE,0);
+            getPresenter().submitExam(examId,exam.getQuestionId(),userAnswer,binding2.analysisLayout.getVisibility() == View.VISIBLE,0);
         }
 
     }
 
 
     @Override
-    public void onFailure(int resultCode, String msg) {
+    public void onError(int resultCode, String msg) {
         showRequestError(msg);
     }
 
@@ -429,14 +428,14 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
                     showResultStatus();
                 }
                 binding2.questionView.refreshOptions();
-                AnalysisFragment.setAnalysis(binding2.analysisText, !TextUtils.isEmpty(exam.getAnalysis()) ? exam.getAnalysis() : "无");
+                TextHelper.setText(binding2.analysisText, !TextUtils.isEmpty(exam.getAnalysis()) ? exam.getAnalysis() : "无");
             }else{
                 if(exam.isIsAnwsered()){
                     binding2.questionView.setMyAnswer(exam.getUserAnwser());
                 }
             }
         }else{
-            AnalysisFragment.setAnalysis(binding2.analysisText, !TextUtils.isEmpty(exam.getAnalysis()) ? exam.getAnalysis() : "无");
+            TextHelper.setText(binding2.analysisText, !TextUtils.isEmpty(exam.getAnalysis()) ? exam.getAnalysis() : "无");
             // Reveals the result if this instance submitted successfully or the bean arrived
             // already answered.
             if(answered || exam.isIsAnwsered()){

@@ -73,19 +73,18 @@ public class CollectListFragment extends BaseFragment<CollectListBinding> implem
         loadData();
     }
 
-    @Override
     public void onErrorChanged() {
     }
 
 
     @Override
-    public void onCollectList(List<QBCollectBean> list) {
+    public void onCollectsLoaded(List<QBCollectBean> list) {
         showCollectList(list);
     }
 
 
     @Override
-    public void onErrorList(List<QBCollectBean> list) {
+    public void onCollectListLoaded(List<QBCollectBean> list) {
         showCollectList(list);
     }
 
@@ -118,16 +117,16 @@ public class CollectListFragment extends BaseFragment<CollectListBinding> implem
         // Any other listType loads nothing, leaving the status view in its loading state.
         if (listType == 1) {
             //查询收藏列表
-            favoritePresenter.loadCollectList(subjectId, "C1C75B6A-3A5B-E35B-A30B-39F814887AAD");
+            favoritePresenter.loadCollects(subjectId, "C1C75B6A-3A5B-E35B-A30B-39F814887AAD");
         } else if (listType == 2) {
             //查询错题列表
-            errorPresenter.loadErrorList(subjectId, "C1C75B6A-3A5B-E35B-A30B-39F814887AAD");
+            errorPresenter.loadCollectList(subjectId, "C1C75B6A-3A5B-E35B-A30B-39F814887AAD");
         }else if (listType == 3) {
             //查询收藏列表
-            favoritePresenter.loadCollectList(subjectId, "59B7BD0E-3390-4F8D-8930-070CDBB9C8B1");
+            favoritePresenter.loadCollects(subjectId, "59B7BD0E-3390-4F8D-8930-070CDBB9C8B1");
         } else if (listType == 4) {
             //查询错题列表
-            errorPresenter.loadErrorList(subjectId, "59B7BD0E-3390-4F8D-8930-070CDBB9C8B1");
+            errorPresenter.loadCollectList(subjectId, "59B7BD0E-3390-4F8D-8930-070CDBB9C8B1");
         }
     }
 
@@ -167,7 +166,7 @@ public class CollectListFragment extends BaseFragment<CollectListBinding> implem
     }
 
     @Override
-    public void onFailure(int resultCode, String msg) {
+    public void onError(int resultCode, String msg) {
         showRequestError(msg);
     }
 
@@ -178,7 +177,7 @@ public class CollectListFragment extends BaseFragment<CollectListBinding> implem
 
 
     @Override
-    public void onCollectRemoved() {
+    public void onCollectCanceled() {
     }
 
 
@@ -204,8 +203,8 @@ public class CollectListFragment extends BaseFragment<CollectListBinding> implem
         subjectId = getArguments().getString("PARAM_ID");
         listType = getArguments().getInt("PARAM_TYPE");
         binding.headerLayout.setVisibility(View.GONE);
-        // Only listType 1 uses favorite mode; every other type uses error-book mode.
-        questionAdapter.setMode(listType == 1 ? AnswerMode.FAVORITE : AnswerMode.ERROR_BOOK);
+        // Types 1 and 3 (favourites) use favorite mode; 2 and 4 (wrong answers) use error-book mode.
+        questionAdapter.setMode(listType == 1 || listType == 3 ? AnswerMode.FAVORITE : AnswerMode.ERROR_BOOK);
         binding.statusView.showLoading();
     }
 

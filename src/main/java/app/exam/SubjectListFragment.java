@@ -80,12 +80,11 @@ public class SubjectListFragment extends BaseFragment<SubjectListBinding> implem
         loadData();
     }
 
-    @Override
     public void onErrorChanged() {
     }
 
     @Override
-    public void onCollectRemoved() {
+    public void onCollectCanceled() {
     }
 
     @Override
@@ -93,13 +92,13 @@ public class SubjectListFragment extends BaseFragment<SubjectListBinding> implem
     }
 
     @Override
-    public void onCollectList(List<QBCollectBean> list) {
+    public void onCollectsLoaded(List<QBCollectBean> list) {
         showSubjects(list);
     }
 
 
     @Override
-    public void onErrorList(List<QBCollectBean> list) {
+    public void onCollectListLoaded(List<QBCollectBean> list) {
         showSubjects(list);
     }
 
@@ -136,10 +135,10 @@ public class SubjectListFragment extends BaseFragment<SubjectListBinding> implem
     public void loadData() {
         if (listType == 1) {
             //查询收藏列表
-            favoritePresenter.loadCollectList(subjectId,paperType);
+            favoritePresenter.loadCollects(subjectId,paperType);
         } else if (listType == 2) {
             //查询错题列表
-            errorPresenter.loadErrorList(subjectId,paperType);
+            errorPresenter.loadCollectList(subjectId,paperType);
         }
     }
 
@@ -183,7 +182,7 @@ public class SubjectListFragment extends BaseFragment<SubjectListBinding> implem
     }
 
     @Override
-    public void onFailure(int resultCode, String msg) {
+    public void onError(int resultCode, String msg) {
         binding.refreshLayout.finishRefresh();
         binding.refreshLayout.finishLoadMore();
         showRequestError(msg);

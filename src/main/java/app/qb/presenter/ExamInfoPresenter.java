@@ -18,7 +18,7 @@ public class ExamInfoPresenter extends BasePresenter<ExamInfoView> {
      * 加载考试/练习信息
      */
     public void loadExamInfo(String paperId) {
-        ExamApi.getInstance().getExamInfo(paperId).subscribe(new ResultObserver<HttpResult<ExamInfoBean>>(compositeDisposable) {
+        ExamApi.getInstance().getExamInfo(paperId).subscribe(new ResultObserver<HttpResult<ExamInfoBean>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;

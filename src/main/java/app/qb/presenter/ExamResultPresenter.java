@@ -8,7 +8,7 @@ import com.garrotec.lyjy.api.HttpResult;
 import com.garrotec.lyjy.ui.main.qb.model.ExamDetailBean;
 import com.garrotec.lyjy.ui.main.qb.model.ExamResultBean;
 
-import qbview.ExamView;
+import app.qb.view.ExamView;
 
 /**
  * Loads exam results and paper details, and submits answers. Every callback is skipped once the
@@ -19,7 +19,7 @@ public class ExamResultPresenter extends BasePresenter<ExamView> {
      * 学习结果
      */
     public void loadExamResult(String paperId) {
-        ExamApi.getInstance().getExamResult(paperId).subscribe(new ResultObserver<HttpResult<ExamResultBean>>(compositeDisposable) {
+        ExamApi.getInstance().getExamSummary(paperId).subscribe(new ResultObserver<HttpResult<ExamResultBean>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
@@ -40,7 +40,7 @@ public class ExamResultPresenter extends BasePresenter<ExamView> {
     public void loadExamResultDetail(String paperLearnResultId) {
         // Uses the same ExamResultBean as loadExamResult, but the result arrives via
         // onExamResultDetailLoaded instead.
-        ExamApi.getInstance().getExamResultDetail(paperLearnResultId).subscribe(new ResultObserver<HttpResult<ExamResultBean>>(compositeDisposable) {
+        ExamApi.getInstance().judgeExam(paperLearnResultId).subscribe(new ResultObserver<HttpResult<ExamResultBean>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
@@ -61,7 +61,7 @@ public class ExamResultPresenter extends BasePresenter<ExamView> {
     public void loadExamDetail(String paperId, boolean isPractice) {
         // loadExamDetail, loadExamDetailByCode and loadExamDetailByPaper all deliver to
         // onExamDetailLoaded. The view cannot tell which request a result came from.
-        ExamApi.getInstance().getExamDetail(paperId, isPractice).subscribe(new ResultObserver<HttpResult<ExamDetailBean>>(compositeDisposable) {
+        ExamApi.getInstance().startErrorBookExam(paperId, isPractice).subscribe(new ResultObserver<HttpResult<ExamDetailBean>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
@@ -82,7 +82,7 @@ public class ExamResultPresenter extends BasePresenter<ExamView> {
     public void loadExamDetailByCode(String vendorBaseResourceId, String categoryId, boolean isPractice) {
         // Looks the paper up by resource and category instead of by paper id. isPractice is passed
         // through as given.
-        ExamApi.getInstance().getExamDetailByCode(vendorBaseResourceId, categoryId, isPractice).subscribe(new ResultObserver<HttpResult<ExamDetailBean>>(compositeDisposable) {
+        ExamApi.getInstance().startKnowledgeExam(vendorBaseResourceId, categoryId, isPractice).subscribe(new ResultObserver<HttpResult<ExamDetailBean>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
@@ -103,7 +103,7 @@ public class ExamResultPresenter extends BasePresenter<ExamView> {
     public void loadExamDetailByPaper(String vendorBaseResourceId, boolean isPractice) {
         // Looks the paper up by resource id alone, with the same callbacks as the other detail
         // loaders.
-        ExamApi.getInstance().getExamDetailByPaper(vendorBaseResourceId, isPractice).subscribe(new ResultObserver<HttpResult<ExamDetailBean>>(compositeDisposable) {
+        ExamApi.getInstance().startFavoriteExam(vendorBaseResourceId, isPractice).subscribe(new ResultObserver<HttpResult<ExamDetailBean>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
@@ -123,7 +123,7 @@ public class ExamResultPresenter extends BasePresenter<ExamView> {
      */
     public void submitExam(String vendorBaseResourceId, String learnResultId, String questionAnswerMap, boolean isPractice, int useTime) {
         // questionAnswerMap and useTime are sent as given, with no checks here.
-        ExamApi.getInstance().submitExam(vendorBaseResourceId, learnResultId, questionAnswerMap, isPractice, useTime).subscribe(new ResultObserver<HttpResult<Boolean>>(compositeDisposable) {
+        ExamApi.getInstance().submitAnswer(vendorBaseResourceId, learnResultId, questionAnswerMap, isPractice, useTime).subscribe(new ResultObserver<HttpResult<Boolean>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;

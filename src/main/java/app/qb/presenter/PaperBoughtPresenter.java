@@ -7,14 +7,14 @@ import app.http.ResultObserver;
 import com.garrotec.lyjy.api.HttpResult;
 import com.garrotec.lyjy.ui.main.qb.model.PaperBuyedBean;
 
-import qbview.PaperBoughtView;
+import app.qb.view.PaperBoughtView;
 
 /**
  * Loads bought papers of one type. Results and errors are dropped once the view reference is null.
  */
 public class PaperBoughtPresenter extends BasePresenter<PaperBoughtView> {
     public void loadBoughtPaper(String type) {
-        ExamApi.getInstance().getBoughtPaper(type).subscribe(new ResultObserver<HttpResult<PaperBuyedBean>>(compositeDisposable) {
+        ExamApi.getInstance().checkIsBought(type).subscribe(new ResultObserver<HttpResult<PaperBuyedBean>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;

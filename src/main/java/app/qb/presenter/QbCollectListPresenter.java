@@ -7,7 +7,7 @@ import app.http.ResultObserver;
 import com.garrotec.lyjy.api.HttpResult;
 import com.garrotec.lyjy.ui.main.qb.model.QBCollectBean;
 
-import qbview.CollectView;
+import app.qb.view.CollectView;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class QbCollectListPresenter extends BasePresenter<CollectView> {
     public void loadCollectList(String categoryId, String paperType) {
-        ExamApi.getInstance().getCollectList(categoryId, paperType).subscribe(new ResultObserver<HttpResult<List<QBCollectBean>>>(compositeDisposable) {
+        ExamApi.getInstance().getErrorList(categoryId, paperType).subscribe(new ResultObserver<HttpResult<List<QBCollectBean>>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;

@@ -7,13 +7,13 @@ import app.http.ResultObserver;
 import com.garrotec.lyjy.api.HttpResult;
 import com.garrotec.lyjy.ui.main.qb.model.QBCollectBean;
 
-import qbview.QbCollectView;
+import app.qb.view.QbCollectView;
 
 import java.util.List;
 
 /**
- * Adds, cancels and lists question-bank collections. All three report failures through the same
- * onError, so the view cannot tell which call failed.
+ * Adds, cancels, clears and lists question-bank collections. All of them report failures through
+ * the same onError, so the view cannot tell which call failed.
  */
 public class QbCollectPresenter extends BasePresenter<QbCollectView> {
 
@@ -23,7 +23,7 @@ public class QbCollectPresenter extends BasePresenter<QbCollectView> {
     public void addCollect(String type, String paperQBIdS) {
         // The view may be detached before the response arrives. The callback then returns and the
         // result is dropped.
-        ExamApi.getInstance().addCollect(type, paperQBIdS).subscribe(new ResultObserver<HttpResult>(compositeDisposable) {
+        ExamApi.getInstance().addFavorite(type, paperQBIdS).subscribe(new ResultObserver<HttpResult>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
@@ -43,7 +43,7 @@ public class QbCollectPresenter extends BasePresenter<QbCollectView> {
      * 取消收藏
      */
     public void cancelCollect(String type, String paperQBIdS) {
-        ExamApi.getInstance().cancelCollect(type, paperQBIdS).subscribe(new ResultObserver<HttpResult>(compositeDisposable) {
+        ExamApi.getInstance().deleteFavorite(type, paperQBIdS).subscribe(new ResultObserver<HttpResult>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
@@ -60,14 +60,27 @@ public class QbCollectPresenter extends BasePresenter<QbCollectView> {
     }
 
     public void onCollectChecked(String type) {
-    
+        // Clears the favourites of the whole subject: an empty question id stands for all of them.
+        ExamApi.getInstance().deleteFavorite(type, "").subscribe(new ResultObserver<HttpResult>(disposables) {
+            @Override
+            public void showError(int errorCode, String error) {
+                if (getViewRef() == null) return;
+                getViewRef().run(view -> view.onError(errorCode, error));
+            }
+
+            @Override
+            public void onSuccess(HttpResult result) {
+                if (getViewRef() == null) return;
+                getViewRef().run(QbCollectView::onCollectChanged);
+            }
+        });
     }
 
     /**
      * 加载收藏列表
      */
     public void loadCollects(String vendorBaseResourceId, String categoryCourseTypes) {
-        ExamApi.getInstance().getCollects(vendorBaseResourceId, categoryCourseTypes).subscribe(new ResultObserver<HttpResult<List<QBCollectBean>>>(compositeDisposable) {
+        ExamApi.getInstance().getFavoriteList(vendorBaseResourceId, categoryCourseTypes).subscribe(new ResultObserver<HttpResult<List<QBCollectBean>>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;

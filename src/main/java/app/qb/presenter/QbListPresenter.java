@@ -8,7 +8,7 @@ import com.garrotec.lyjy.api.HttpResult;
 import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.garrotec.lyjy.ui.main.qb.model.QBBean;
 
-import qbview.QbListView;
+import app.qb.view.QbListView;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class QbListPresenter extends BasePresenter<QbListView> {
      * 加载题目列表
      */
     public void loadQbList(String vendorBaseResourceId, String paperType) {
-        ExamApi.getInstance().getQbList(vendorBaseResourceId, paperType).subscribe(new ResultObserver<HttpResult<List<QBBean>>>(compositeDisposable) {
+        ExamApi.getInstance().getChaptersByType(vendorBaseResourceId, paperType).subscribe(new ResultObserver<HttpResult<List<QBBean>>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
@@ -44,7 +44,7 @@ public class QbListPresenter extends BasePresenter<QbListView> {
      */
     public void loadQbPage(String vendorBaseResourceId, String type, int page, int count) {
         // page and count are sent as given. The page object goes to onQbPageLoaded.
-        ExamApi.getInstance().getQbPage(vendorBaseResourceId, type, page, count).subscribe(new ResultObserver<HttpResult<PageBean<QBBean>>>(compositeDisposable) {
+        ExamApi.getInstance().getExamList(vendorBaseResourceId, type, page, count).subscribe(new ResultObserver<HttpResult<PageBean<QBBean>>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;

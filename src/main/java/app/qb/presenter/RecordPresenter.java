@@ -8,7 +8,7 @@ import com.garrotec.lyjy.api.HttpResult;
 import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.garrotec.lyjy.ui.main.qb.model.QBRecordBean;
 
-import qbview.RecordView;
+import app.qb.view.RecordView;
 
 /**
  * Loads one page of practice records for a resource and paper type.
@@ -21,7 +21,7 @@ public class RecordPresenter extends BasePresenter<RecordView> {
     public void loadRecords(String vendorBaseResourceId, String paperType, int page, int count) {
         // page and count are sent as given. Errors and results are dropped once the view reference
         // is null.
-        ExamApi.getInstance().getRecords(vendorBaseResourceId, paperType, page, count).subscribe(new ResultObserver<HttpResult<PageBean<QBRecordBean>>>(compositeDisposable) {
+        ExamApi.getInstance().getAnswerLogPage(vendorBaseResourceId, paperType, page, count).subscribe(new ResultObserver<HttpResult<PageBean<QBRecordBean>>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;

@@ -29,12 +29,24 @@ import com.garrotec.lyjy.ui.main.mine.model.PersonalBean;
 import com.garrotec.lyjy.ui.main.mine.model.StudentRecordBean;
 import com.garrotec.lyjy.ui.main.mine.model.StudentResourceBean;
 
+import com.garrotec.lyjy.ui.main.qb.model.ExamDetailBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamInfoBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamResultBean;
+import com.garrotec.lyjy.ui.main.qb.model.LastExamLogInfo;
+import com.garrotec.lyjy.ui.main.qb.model.PaperBuyedBean;
+import com.garrotec.lyjy.ui.main.qb.model.QBBean;
+import com.garrotec.lyjy.ui.main.qb.model.QBCollectBean;
+import com.garrotec.lyjy.ui.main.qb.model.QBDayLxBean;
+import com.garrotec.lyjy.ui.main.qb.model.QBRecordBean;
+import com.garrotec.lyjy.ui.main.qb.model.QbPageBean;
+
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -215,4 +227,64 @@ public interface ApiService {
 
     @POST("api/GetCourseList")
     Observable<HttpResult<PageBean<UnifyCourse>>> GetCourseList(@Body Map<String, Object> params);
+
+    @POST("api/ExamList")
+    Observable<HttpResult<PageBean<QBBean>>> ExamList(@Body Map<String, Object> params);
+
+    @POST("api/ExamDeleteFavorites")
+    Observable<HttpResult> ExamDeleteFavorites(@Body RequestBody body);
+
+    @POST("api/ExamAddFavorites")
+    Observable<HttpResult> ExamAddFavorites(@Body RequestBody body);
+
+    @POST("api/ExamQueryChapter")
+    Observable<HttpResult<List<QBBean>>> ExamQueryChapter(@Body Map<String, Object> params);
+
+    @POST("api/ExamQueryChapter2")
+    Observable<HttpResult<QBDayLxBean>> ExamQueryChapter2(@Body Map<String, Object> params);
+
+    @POST("api/ExamInfo")
+    Observable<HttpResult<ExamInfoBean>> ExamInfo(@Body Map<String, Object> params);
+
+    @POST("api/ExamError")
+    Observable<HttpResult<List<QBCollectBean>>> ExamError(@Body Map<String, Object> params);
+
+    @POST("api/ExamCheckIsBuyed")
+    Observable<HttpResult<PaperBuyedBean>> ExamCheckIsBuyed(@Body Map<String, Object> params);
+
+    @POST("api/ExamStartFavoriteExam")
+    Observable<HttpResult<ExamDetailBean>> ExamStartFavoriteExam(@Body Map<String, Object> params);
+
+    @POST("api/ExamStartErrorBookExam")
+    Observable<HttpResult<ExamDetailBean>> ExamStartErrorBookExam(@Body Map<String, Object> params);
+
+    @POST("api/ExamFavorites")
+    Observable<HttpResult<List<QBCollectBean>>> ExamFavorites(@Body Map<String, Object> params);
+
+    @POST("api/ExamStartKS")
+    Observable<HttpResult<ExamDetailBean>> ExamStartKS(@Body Map<String, Object> params);
+
+    @POST("api/ExamSubmitAnswer")
+    Observable<HttpResult<Boolean>> ExamSubmitAnswer(@Body RequestBody body);
+
+    @POST("api/ExamGetSingleExamSummaryInfo")
+    Observable<HttpResult<ExamResultBean>> ExamGetSingleExamSummaryInfo(@Body RequestBody body);
+
+    @POST("api/ExamGetSummeryExamSummaryInfo")
+    Observable<HttpResult<ExamResultBean>> ExamGetSummeryExamSummaryInfo(@Body RequestBody body);
+
+    @POST("api/ExamJudgment")
+    Observable<HttpResult<ExamResultBean>> ExamJudgment(@Body RequestBody body);
+
+    @POST("api/ExamAnswerLogById")
+    Observable<HttpResult<List<QBBean>>> ExamAnswerLogById();
+
+    @POST("api/getLastExamLogInfo")
+    Observable<HttpResult<LastExamLogInfo>> getLastExamLogInfo(@Body Map<String, Object> params);
+
+    @POST("api/getTotalStatistics")
+    Observable<HttpResult<QbPageBean>> getTotalStatistics(@Body Map<String, Object> params);
+
+    @POST("api/ExamQueryExamAnswerLog")
+    Observable<HttpResult<PageBean<QBRecordBean>>> ExamQueryExamAnswerLog(@Body RequestBody body);
 }

@@ -17,6 +17,7 @@ import com.garrotec.lyjy.R;
 public class TitleBarView extends FrameLayout {
     private final ImageView back;
     private final TextView title;
+    private final ImageView right1;
 
     public TitleBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,6 +43,11 @@ public class TitleBarView extends FrameLayout {
         titleParams.leftMargin = size;
         titleParams.rightMargin = size;
         addView(title, titleParams);
+
+        right1 = new ImageView(context);
+        right1.setPadding(padding, padding, padding, padding);
+        right1.setVisibility(GONE);
+        addView(right1, new LayoutParams(size, size, Gravity.END | Gravity.CENTER_VERTICAL));
     }
 
     public ImageView getBack() {
@@ -50,5 +56,12 @@ public class TitleBarView extends FrameLayout {
 
     public void setTitle(String text) {
         title.setText(text);
+    }
+
+    /**
+     * The action icon on the right; hidden until the screen shows it.
+     */
+    public ImageView getIv_right1() {
+        return right1;
     }
 }

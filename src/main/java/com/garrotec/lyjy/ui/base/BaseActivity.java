@@ -64,6 +64,12 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
 
     public abstract void initData();
 
+    /**
+     * Builds the screen's lists and their adapters, before initView.
+     */
+    public void initRecyclerView() {
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,6 +93,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         }
         initViewBinding();
         setContentView(vb.getRoot());
+        initRecyclerView();
         initView();
         initClick();
         initData();

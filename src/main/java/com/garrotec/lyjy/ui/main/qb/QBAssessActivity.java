@@ -13,7 +13,7 @@ import com.garrotec.lyjy.ui.base.BaseActivity;
 import com.garrotec.lyjy.ui.main.qb.model.ExamDetailBean;
 import com.garrotec.lyjy.ui.main.qb.model.ExamResultBean;
 
-import contract.ExamView;
+import app.qb.view.ExamView;
 
 import app.qb.presenter.ExamResultPresenter;
 
@@ -93,14 +93,13 @@ public class QBAssessActivity extends BaseActivity<ActivityQbAssessBinding> impl
         presenter.loadExamResult(examId2);
     }
 
-    @Override
     public void showExamDetail(ExamDetailBean examDetailBean) {
 
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void showExamResult(ExamResultBean examResultBean) {
+    public void onExamResultLoaded(ExamResultBean examResultBean) {
         // A null result leaves every field showing its layout text.
         if (examResultBean != null) {
             vb.tvTotalScore.setText("总分：" + examResultBean.getTotalScore() + "分");
@@ -124,22 +123,22 @@ public class QBAssessActivity extends BaseActivity<ActivityQbAssessBinding> impl
     }
 
     @Override
-    public void onExamSubmitted(ExamResultBean examResultBean) {
+    public void onExamResultDetailLoaded(ExamResultBean examResultBean) {
 
     }
 
     @Override
-    public void showExamDetailByCode(ExamDetailBean examDetailBean) {
+    public void onExamDetailLoaded(ExamDetailBean examDetailBean) {
 
     }
 
     @Override
-    public void onOperationResult(Boolean isConfirm) {
+    public void onSubmitted(Boolean isConfirm) {
 
     }
 
     @Override
-    public void onReportResult(int position, String reportBug) {
+    public void onSubmitError(int position, String reportBug) {
 
     }
 

@@ -18,7 +18,7 @@ import com.garrotec.lyjy.ui.main.qb.model.ExamBean;
 import com.garrotec.lyjy.ui.main.qb.model.ExamDetailBean;
 import com.garrotec.lyjy.ui.main.qb.model.ExamResultBean;
 
-import contract.ExamView;
+import app.qb.view.ExamView;
 
 import app.qb.presenter.ExamResultPresenter;
 
@@ -152,23 +152,22 @@ public class QBCardActivity extends BaseActivity<ActivityQbCardBinding> implemen
         cardAdapter.notifyDataSetChanged();
     }
 
-    @Override
     public void showExamDetail(ExamDetailBean examDetailBean) {
 
     }
 
     @Override
-    public void onExamSubmitted(ExamResultBean examResultBean) {
+    public void onExamResultDetailLoaded(ExamResultBean examResultBean) {
 
     }
 
     @Override
-    public void showExamResult(ExamResultBean examResultBean) {
+    public void onExamResultLoaded(ExamResultBean examResultBean) {
 
     }
 
     @Override
-    public void showExamDetailByCode(ExamDetailBean examDetailBean) {
+    public void onExamDetailLoaded(ExamDetailBean examDetailBean) {
         // A null bean or null item list shows the empty view. An empty item list still shows the
         // content with all counts at 0.
         if (examDetailBean == null || examDetailBean.getItems() == null) {
@@ -188,12 +187,12 @@ public class QBCardActivity extends BaseActivity<ActivityQbCardBinding> implemen
     }
 
     @Override
-    public void onOperationResult(Boolean isConfirm) {
+    public void onSubmitted(Boolean isConfirm) {
 
     }
 
     @Override
-    public void onReportResult(int position, String reportBug) {
+    public void onSubmitError(int position, String reportBug) {
 
     }
 

@@ -17,8 +17,8 @@ import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.garrotec.lyjy.ui.main.qb.model.PaperBuyedBean;
 import com.garrotec.lyjy.ui.main.qb.model.QBBean;
 
-import contract.QbListView;
-import contract.PaperBoughtView;
+import app.qb.view.QbListView;
+import app.qb.view.PaperBoughtView;
 
 import app.qb.presenter.PaperBoughtPresenter;
 import app.qb.presenter.QbListPresenter;
@@ -72,7 +72,7 @@ public class QBChapterActivity extends BaseActivity<ActivityQbChapterBinding> im
 
     @Override
     public void initData() {
-        // Results arrive in showChapterList, and errors arrive in onError.
+        // Results arrive in onQbListLoaded, and errors arrive in onError.
         chapterPresenter.loadQbList(paramContent, paramContent3);
     }
 
@@ -96,7 +96,7 @@ public class QBChapterActivity extends BaseActivity<ActivityQbChapterBinding> im
     }
 
     @Override
-    public void showChapterList(List<QBBean> list) {
+    public void onQbListLoaded(List<QBBean> list) {
         // A null or empty list shows the empty view and keeps the earlier items.
         if (list == null || list.size() <= 0) {
             vb.emptyView.setVisibility(View.VISIBLE);
@@ -120,12 +120,12 @@ public class QBChapterActivity extends BaseActivity<ActivityQbChapterBinding> im
     }
 
     @Override
-    public void showPagedList(PageBean<QBBean> list) {
+    public void onQbPageLoaded(PageBean<QBBean> list) {
 
     }
 
     @Override
-    public void showPaperBought(PaperBuyedBean paperBuyedBean) {
+    public void onBoughtPaperLoaded(PaperBuyedBean paperBuyedBean) {
 
     }
 }

@@ -58,12 +58,12 @@ public class QBDayLxActivity extends BaseActivity<ActivityQbDayLxBinding> {
         List<DateUtils.DayItem> list = DateUtils.getWeekDays();
         // Both grids share one list, so the selected flag set through the date grid is the same
         // object the week grid holds.
-        OptionTextAdapter optionAdapter = new OptionTextAdapter(mContext, list);
+        OptionTextAdapter optionAdapter = new OptionTextAdapter(mContext, new ArrayList<>(list));
         // Seven columns, one per day.
         vb.rvWeek.setLayoutManager(new GridLayoutManager(mContext, 7));
         vb.rvWeek.setAdapter(optionAdapter);
 
-        SelectedOptionAdapter optionAdapter2 = new SelectedOptionAdapter(mContext, list);
+        SelectedOptionAdapter optionAdapter2 = new SelectedOptionAdapter(mContext, new ArrayList<>(list));
         vb.rvDate.setLayoutManager(new GridLayoutManager(mContext, 7));
         vb.rvDate.setAdapter(optionAdapter2);
 

@@ -22,8 +22,8 @@ import com.garrotec.lyjy.ui.main.qb.model.ExamDetailBean;
 import com.garrotec.lyjy.ui.main.qb.model.ExamResultBean;
 import com.garrotec.lyjy.ui.main.qb.model.QBCollectBean;
 
-import contract.ExamView;
-import contract.QbCollectView;
+import app.qb.view.ExamView;
+import app.qb.view.QbCollectView;
 
 import databinding.QBExamLxBinding;
 
@@ -42,7 +42,7 @@ import app.adapter.pager.TitledFragmentPagerAdapter;
 import app.qb.presenter.ExamResultPresenter;
 import app.qb.presenter.QbCollectPresenter;
 
-import sort.QuestionSorter;
+import question.QuestionSorter;
 
 import util.DataHolder;
 import app.util.LogUtils;
@@ -161,7 +161,7 @@ public class QBExamLxActivity extends BaseActivity<QBExamLxBinding> implements E
     }
 
     @Override
-    public void onCollectList(List<QBCollectBean> list) {
+    public void onCollectsLoaded(List<QBCollectBean> list) {
 
     }
 
@@ -279,19 +279,18 @@ public class QBExamLxActivity extends BaseActivity<QBExamLxBinding> implements E
     }
 
     @Override
-    public void onExamError(int code, String msg) {
+    public void onSubmitError(int code, String msg) {
     }
 
-    @Override
     public void onExamDetail(ExamDetailBean item) {
     }
 
     @Override
-    public void onExamResult(ExamResultBean item) {
+    public void onExamResultLoaded(ExamResultBean item) {
     }
 
     @Override
-    public void onSubmitResult(ExamResultBean item) {
+    public void onExamResultDetailLoaded(ExamResultBean item) {
     }
 
     @Override
@@ -300,14 +299,14 @@ public class QBExamLxActivity extends BaseActivity<QBExamLxBinding> implements E
     }
 
     @Override
-    public void onCollectState(Boolean item) {
+    public void onSubmitted(Boolean item) {
     }
 
     /**
      * Sets the flag on the question at the current page and on currentExam, then swaps the icon.
      */
     @Override
-    public void onCollectSuccess() {
+    public void onCollectAdded() {
         ToastUtils.show(mContext, "已收藏");
         exams.get(vb.viewPager.getCurrentItem()).setIsAddFavorites(true);
         currentExam.setIsAddFavorites(true);
@@ -315,7 +314,7 @@ public class QBExamLxActivity extends BaseActivity<QBExamLxBinding> implements E
     }
 
     @Override
-    public void onCancelCollectSuccess() {
+    public void onCollectCanceled() {
         ToastUtils.show(mContext, "已取消收藏");
         exams.get(vb.viewPager.getCurrentItem()).setIsAddFavorites(false);
         currentExam.setIsAddFavorites(false);
@@ -323,7 +322,7 @@ public class QBExamLxActivity extends BaseActivity<QBExamLxBinding> implements E
     }
 
     @Override
-    public void onActionComplete() {
+    public void onCollectChanged() {
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.garrotec.lyjy.ui.base.BaseActivity;
 import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.garrotec.lyjy.ui.main.qb.model.QBBean;
 
-import contract.QbListView;
+import app.qb.view.QbListView;
 
 import databinding.QBMockBinding;
 
@@ -80,12 +80,12 @@ public class QBMockActivity extends BaseActivity<QBMockBinding> implements QbLis
     }
 
     @Override
-    public void onQbList(List<QBBean> item) {
+    public void onQbListLoaded(List<QBBean> item) {
 
     }
 
     @Override
-    public void onQbPage(PageBean<QBBean> page) {
+    public void onQbPageLoaded(PageBean<QBBean> page) {
         // initList merges the page into questionList and refreshes the adapter.
         initList(questionList, page, adapter);
     }

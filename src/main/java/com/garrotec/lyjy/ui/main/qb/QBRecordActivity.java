@@ -16,13 +16,13 @@ import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.garrotec.lyjy.ui.common.model.ResourceCategoryBean;
 import com.garrotec.lyjy.ui.main.qb.model.QBRecordBean;
 
-import contract.RecordView;
+import app.qb.view.RecordView;
 
 import databinding.QBRecordBinding;
 
 import app.ui.view.CategoryView;
 
-import http.PageStateHelper;
+import common.PageStateHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class QBRecordActivity extends BaseActivity<QBRecordBinding> implements C
     }
 
     @Override
-    public void onRecordPage(PageBean<QBRecordBean> item) {
+    public void onRecordsLoaded(PageBean<QBRecordBean> item) {
         // initList merges the page into records and refreshes the adapter.
         initList(records, item, adapter);
     }
