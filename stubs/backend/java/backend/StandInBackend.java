@@ -126,6 +126,7 @@ public final class StandInBackend {
             server.createContext("/files/", DownloadHandlers::serveFile);
             new LiveHandlers(backend).install();
             (backend.study = new StudyHandlers(backend)).install();
+            new QbHandlers(backend).install();
             server.start();
             return backend;
         } catch (IOException e) {

@@ -5,9 +5,6 @@ package com.garrotec.lyjy.ui.main.qb.model;
  * how it stands against the other attempts at the same paper.
  */
 public class ExamResultBean {
-    private String examinationName;
-    private String anwserLogId;
-    private String paperId;
     private int totalScore;
     private int score;
     private int answerDuration;
@@ -18,18 +15,6 @@ public class ExamResultBean {
     private String level;
     private String rightPercentLevel;
     private String suggest;
-
-    public String getExaminationName() {
-        return examinationName;
-    }
-
-    public String getAnwserLogId() {
-        return anwserLogId;
-    }
-
-    public String getPaperId() {
-        return paperId;
-    }
 
     public int getTotalScore() {
         return totalScore;

@@ -4,14 +4,9 @@ package com.garrotec.lyjy.ui.main.qb.model;
  * The user's latest attempt at a paper: how far it got and whether it was handed in.
  */
 public class LastExamLogInfo {
-    private String anwserLogId;
     private int answeredCount;
     private int totalCount;
     private boolean isSubmit;
-
-    public String getAnwserLogId() {
-        return anwserLogId;
-    }
 
     public int getAnsweredCount() {
         return answeredCount;
