@@ -364,8 +364,8 @@ final class QbHandlers {
     }
 
     /**
-     * The favourite or wrong questions of a category, one entry a paper kind (id in lower case): a chapter tree for the
-     * tree kinds, else the papers, each named with its number of questions.
+     * The favourite or wrong questions of a category, one entry a paper kind (id in lower case), empty ones too: a
+     * chapter tree for the tree kinds, else the papers, each named with its number of questions.
      */
     private Object book(Call c, Map<String, Set<String>> source) {
         Map<String, Integer> counts = new LinkedHashMap<>();
@@ -381,7 +381,6 @@ final class QbHandlers {
                 exams.add(node);
                 chapters.computeIfAbsent(p.chapter, k -> new ArrayList<>()).add(node);
             }
-            if (exams.isEmpty()) continue;
             List<Object> nodes = new ArrayList<>();
             if (type.tree) {
                 for (Map.Entry<String, List<Object>> e : chapters.entrySet()) {
