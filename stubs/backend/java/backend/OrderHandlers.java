@@ -159,7 +159,6 @@ final class OrderHandlers {
 
     void install() {
         backend.register("getActivityOrder", true, this::placeOrder);
-        backend.register("getExamOrder", true, this::placeExamOrder);
         backend.register("getOrder", true, this::orders);
         backend.register("getOrderDetail", true, this::orderDetail);
         backend.register("pay", true, this::pay);
@@ -231,15 +230,6 @@ final class OrderHandlers {
     }
 
     /** A question bank is bought at its price, with no activity or coupon. */
-    private Object placeExamOrder(Call c) {
-        Resource r = purchasable(c, c.str("id"));
-        Order o = unpaidOrder(c.user.id, r);
-        o.activityId = "";
-        o.couponId = "";
-        o.groupPurchaseDetailId = "";
-        o.amount = r.price;
-        return o.id;
-    }
 
     /** PaymentStatus "0" unpaid, "1" paid, empty all; newest first. */
     private Object orders(Call c) {

@@ -139,6 +139,7 @@ public final class StandInBackend {
             new QaHandlers(backend).install();
             new MineHandlers(backend).install();
             server.createContext("/agreement/", MineHandlers::serveAgreement);
+            new QbHandlers(backend).install();
             server.start();
             return backend;
         } catch (IOException e) {

@@ -16,7 +16,7 @@ import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.garrotec.lyjy.ui.common.model.ResourceCategoryBean;
 import com.garrotec.lyjy.ui.main.qb.model.QBRecordBean;
 
-import contract.RecordView;
+import app.qb.view.RecordView;
 
 import databinding.QBRecordBinding;
 
@@ -92,7 +92,7 @@ public class QBRecordActivity extends BaseActivity<QBRecordBinding> implements C
     }
 
     @Override
-    public void onRecordPage(PageBean<QBRecordBean> item) {
+    public void onRecordsLoaded(PageBean<QBRecordBean> item) {
         // initList merges the page into records and refreshes the adapter.
         initList(records, item, adapter);
     }
