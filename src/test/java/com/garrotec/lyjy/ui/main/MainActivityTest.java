@@ -1,0 +1,111 @@
+package com.garrotec.lyjy.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+
+import app.dialog.UpdateDialog;
+import app.event.EventType;
+import app.util.SpUtils;
+import app.util.UserSession;
+
+import com.garrotec.lyjy.App;
+import com.garrotec.lyjy.AppTestCase;
+import com.garrotec.lyjy.ui.login.LoginActivity;
+import com.garrotec.lyjy.ui.login.model.TenantBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends AppTestCase {
+
+    private MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private void logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.vb.etAccount.setText("13800000001");
+        login.vb.etPassword.setText("123456");
+        login.vb.cbAgreement.setChecked(true);
+        click(login.vb.btnLogin);
+        waitFor(login::isFinishing);
+    }
+
+    @Test
+    public void bottomBarSwitchesPages() {
+        MainActivity activity = start();
+        activity.vb.bottomNavigationBar.selectTab(3);
+        assertEquals(3, activity.vb.viewPager.getCurrentItem());
+        activity.vb.bottomNavigationBar.selectTab(1);
+        assertEquals(1, activity.vb.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void courseTabShiftsLaterTabsAndAsksLoggedOutUsersToLogIn() {
+        SpUtils.putBoolean("APP_NAVBAR_SHOW_MY_COURSE", true);
+        MainActivity activity = start();
+        activity.vb.bottomNavigationBar.selectTab(4);
+        assertEquals(3, activity.vb.viewPager.getCurrentItem());
+        activity.vb.bottomNavigationBar.selectTab(3);
+        assertEquals(2, activity.vb.viewPager.getCurrentItem());
+        activity.vb.bottomNavigationBar.selectTab(2);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newerVersionOpensTheUpdateDialog() {
+        backend.setLatestVersion("2.1.43", 21430, false, "修复已知问题", backend.baseUrl() + "files/app.apk");
+        start();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void sameVersionOpensNoDialog() {
+        start();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog instanceof UpdateDialog);
+    }
+
+    @Test
+    public void loggedInUsersSubjectIsCached() {
+        logIn();
+        SpUtils.putString("sp_user_last_buyed_subject", "");
+        start();
+        waitFor(() -> !SpUtils.getString("sp_user_last_buyed_subject").isEmpty());
+        assertFalse(SpUtils.getString("SP_SUBJECT_ID").isEmpty());
+    }
+
+    @Test
+    public void logoutEventClearsTheSession() {
+        logIn();
+        start();
+        App.postWrappedEvent(EventType.LOGIN_OUT);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(UserSession.isLogin());
+    }
+
+    @Test
+    public void secondBackWithinTwoSecondsCloses() {
+        MainActivity activity = start();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(activity.isFinishing());
+    }
+}
