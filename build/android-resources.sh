@@ -39,6 +39,8 @@ for dir in "$target"/aars/main/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   if [ -n "$pkg" ]; then packages+=("$pkg"); fi
 done
+# The picker wheels stand-in's layouts live in the app's res/ under its own R
+packages+=(com.bigkoo.pickerview)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I "$framework" \
   "${res_args[@]}" --extra-packages "$extra" -J "$gen" -F "$target/app.ap_"

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import com.bigkoo.pickerview.R;
 import com.contrarywind.view.WheelView;
 
-import listener.CustomLayoutListener;
-import listener.OptionsSelectChangeListener;
-import listener.OptionsSelectListener;
-import listener.TimeSelectChangeListener;
-import listener.TimeSelectListener;
+import com.bigkoo.pickerview.listener.CustomLayoutListener;
+import com.bigkoo.pickerview.listener.OptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OptionsSelectListener;
+import com.bigkoo.pickerview.listener.TimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.TimeSelectListener;
 
 import java.util.Calendar;
 

@@ -4,7 +4,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-@http.annotation.ThreadSafe(threading = http.annotation.ThreadingModel.SAFE)
+@org.apache.http.annotation.Contract(threading = org.apache.http.annotation.ThreadingBehavior.SAFE)
 public final class ConcurrentLookup<I> implements Lookup<I>  {
 
     public final Map<String, I> map;

@@ -4,6 +4,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.CodingErrorAction;
 
 import com.hd.http.Consts;
+import org.apache.http.config.MessageConstraints;
 
 import http.util.Args;
 
@@ -12,7 +13,7 @@ import http.util.Args;
  * and message constraints. Builder.build() fills in defaults, while the public constructor stores
  * the values exactly as given.
  */
-@http.annotation.ThreadSafe(threading = http.annotation.ThreadingModel.IMMUTABLE)
+@org.apache.http.annotation.Contract(threading = org.apache.http.annotation.ThreadingBehavior.IMMUTABLE)
 public class ConnectionConfig implements Cloneable  {
 
     /**

@@ -1,31 +1,31 @@
 package net.jalvovia;
 
-import entity.EntityLengthStrategy;
+import org.apache.http.entity.ContentLengthStrategy;
 
-import com.hd.http.HttpException;
-import com.hd.http.HttpMessage;
-import com.hd.http.ProtocolException;
+import org.apache.http.HttpException;
+import org.apache.http.HttpMessage;
+import org.apache.http.ProtocolException;
 
-import contract.ThreadSafe;
-import contract.ThreadingModel;
+import org.apache.http.annotation.Contract;
+import org.apache.http.annotation.ThreadingBehavior;
 
 /**
  * Delegates length detection to another strategy and rejects messages
  * that would need the identity transfer encoding.
  */
-@ThreadSafe(threading = ThreadingModel.IMMUTABLE_CONDITIONAL)
-public class IdentityLengthChecker implements EntityLengthStrategy {
+@Contract(threading = ThreadingBehavior.IMMUTABLE_CONDITIONAL)
+public class IdentityLengthChecker implements ContentLengthStrategy {
 
     /**
-     * Shared instance over LaxLengthStrategy(0). The delegate field is final, so it never changes
+     * Shared instance over LaxContentLengthStrategy(0). The delegate field is final, so it never changes
      * after construction.
      */
     public static final IdentityLengthChecker DEFAULT =
-        new IdentityLengthChecker(new LaxLengthStrategy(0));
+        new IdentityLengthChecker(new org.apache.http.impl.entity.LaxContentLengthStrategy(0));
 
-    public final EntityLengthStrategy delegate;
+    public final ContentLengthStrategy delegate;
 
-    public IdentityLengthChecker(final EntityLengthStrategy delegate) {
+    public IdentityLengthChecker(final ContentLengthStrategy delegate) {
         this.delegate = delegate;
     }
 
