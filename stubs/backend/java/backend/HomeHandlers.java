@@ -137,7 +137,7 @@ final class HomeHandlers {
             List<String> names = new ArrayList<>();
             for (JsonElement t : array(r, "teachers")) names.add(text(t.getAsJsonObject(), "nameX"));
             c.teachers = String.join("、", names);
-            catalogue.add(c);
+            if (find(c.id) == null) catalogue.add(c);  // a live course of seed-study is listed once
         }
         JsonObject combo = read("/seed-combo.json");
         for (JsonElement e : array(combo, "combos")) {
