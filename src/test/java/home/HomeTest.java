@@ -25,6 +25,7 @@ import app.ui.curriculum.PracticeCourseFragment;
 import app.util.SpUtils;
 
 import com.garrotec.lyjy.App;
+import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.AppTestCase;
 import com.garrotec.lyjy.ui.combo.ComboDetailActivity;
 import com.garrotec.lyjy.ui.common.activity.live.LiveDetailsActivity;
@@ -159,16 +160,16 @@ public class HomeTest extends AppTestCase {
     public void bookingALiveAsksForLoginThenShowsItBooked() {
         HomeFragment home = openHome();
         String lesson = "1.2 会计科目与借贷记账法";
-        click(row(home.binding.liveRecyclerView, lesson).findViewById(com.garrotec.lyjy.R.id.makeButton));
+        click(row(home.binding.liveRecyclerView, lesson).findViewById(R.id.makeButton));
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
 
         logIn();
-        waitFor(() -> home.lives.stream().allMatch(l -> !l.isSubscribe()) && home.binding.liveRecyclerView.getChildCount() > 0);
-        TextView button = row(home.binding.liveRecyclerView, lesson).findViewById(com.garrotec.lyjy.R.id.makeButton);
+        settle();
+        TextView button = row(home.binding.liveRecyclerView, lesson).findViewById(R.id.makeButton);
         assertEquals("预约", button.getText().toString());
         click(button);
         waitFor(() -> "已预约".equals(((TextView) row(home.binding.liveRecyclerView, lesson)
-                .findViewById(com.garrotec.lyjy.R.id.makeButton)).getText().toString()));
+                .findViewById(R.id.makeButton)).getText().toString()));
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -225,7 +226,7 @@ public class HomeTest extends AppTestCase {
         String lesson = "1.2 会计科目与借贷记账法";
         waitFor(() -> texts(lives.binding.recyclerView).contains(lesson));
         View day = row(lives.binding.recyclerView, lesson);
-        click(row(day.findViewById(com.garrotec.lyjy.R.id.recyclerView), lesson).findViewById(com.garrotec.lyjy.R.id.statusButton));
+        click(row(day.findViewById(R.id.recyclerView), lesson).findViewById(R.id.statusButton));
         waitFor(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
 
         click(lives.binding.replayTab);
@@ -238,7 +239,7 @@ public class HomeTest extends AppTestCase {
         click(((ViewGroup) replays.teacherFilter.getTagView().getChildAt(0)).getChildAt(2));
         waitFor(() -> !texts(replays.binding.recyclerView).contains("2.1 货币资金"));
         assertEquals("李老师", replays.teacherName);
-        click(row(replays.binding.recyclerView, "1.1 利息的计算（试听）").findViewById(com.garrotec.lyjy.R.id.enterButton));
+        click(row(replays.binding.recyclerView, "1.1 利息的计算（试听）").findViewById(R.id.enterButton));
         assertEquals("7b2d4c10-8e1f-4a6b-9c00-000000003001", open(LiveDetailsActivity.class).getIntent().getStringExtra("AdminBaseResourceId"));
     }
 

@@ -28,7 +28,8 @@ import static backend.StandInBackend.obj;
 /**
  * The catalogue searched and listed here is read from the other areas' seeds, so its ids are the
  * ones their detail endpoints know: seed-study's resources, seed-live's live courses (type 2),
- * seed-combo's packages (type 6, searched only), plus this area's practice courses (type 4).
+ * seed-combo's packages (type 6, searched only), plus this area's practice courses (type 4, whose
+ * details seed-course holds).
  */
 final class HomeHandlers {
 
