@@ -163,7 +163,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment impl
      */
     public void applyPageResult(List target, PageBean result, BindingRecyclerAdapter adapter) {
         SmartRefreshLayout refreshLayout = rootView.findViewById(R.id.refreshLayout);
-        NoDataView noDataView = rootView.findViewById(R.id.mNoDataView);
+        View noDataView = rootView.findViewById(R.id.mNoDataView);
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
