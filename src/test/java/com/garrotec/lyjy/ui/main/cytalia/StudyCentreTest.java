@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.SpUtils;
+import app.util.SubjectCache;
 
 import com.garrotec.lyjy.AppTestCase;
 import com.garrotec.lyjy.ui.common.activity.SubjectActivity;
@@ -31,7 +32,10 @@ public class StudyCentreTest extends AppTestCase {
     private static final String RECORDED = "4d2f8a61-7c3e-4b59-a001-000000000001";
     private static final String BUILDER_COURSE = "4d2f8a61-7c3e-4b59-a001-000000000006";
 
+    /** Starts the app, which caches the subject tree, then logs in. */
     private void logIn() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> SubjectCache.hasSubject("9a7e0c31-5d2b-4c8a-b100-000000000100"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.vb.etAccount.setText("13800000001");
         login.vb.etPassword.setText("123456");
@@ -80,11 +84,17 @@ public class StudyCentreTest extends AppTestCase {
     }
 
     @Test
-    public void nothingBoughtShowsTheEmptyState() {
+    public void nothingBoughtShowsTheEmptyStateAndTheGuideGoesOnceDismissed() {
         logIn();
         CytaLiaNewActivity activity = openStudyCentre();
         waitFor(() -> activity.vb.llEmpty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.vb.loadErrorView.getVisibility());
+        assertEquals("会计", activity.vb.tvSubjectName.getText().toString());
+
+        assertEquals(View.VISIBLE, activity.vb.llGuide.getVisibility());
+        click(activity.vb.btnGuideDismiss);
+        assertEquals(View.GONE, activity.vb.llGuide.getVisibility());
+        assertEquals(View.GONE, openStudyCentre().vb.llGuide.getVisibility());
     }
 
     @Test
@@ -133,10 +143,22 @@ public class StudyCentreTest extends AppTestCase {
     }
 
     @Test
-    public void loggedOutStudyCentreOpensWithoutCrashing() {
+    public void failedCheckShowsTheErrorViewAndRetryReloads() {
         CytaLiaNewActivity activity = Robolectric.buildActivity(CytaLiaNewActivity.class).setup().get();
-        settle();
-        assertTrue(activity.vb.llEmpty.getVisibility() == View.VISIBLE
-                || activity.vb.loadErrorView.getVisibility() == View.VISIBLE);
+        waitFor(() -> activity.vb.loadErrorView.getVisibility() == View.VISIBLE);
+        logIn();
+        click(activity.vb.loadErrorView.getRetry());
+        waitFor(() -> activity.vb.loadErrorView.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.vb.llEmpty.getVisibility());
+    }
+
+    @Test
+    public void loggedOutPickerListsSubjectsAndAnEmptySubjectShowsNoCourses() {
+        SubjectActivity picker = Robolectric.buildActivity(SubjectActivity.class).setup().get();
+        waitFor(() -> picker.subjects.size() == 2);
+        CourseCenterActivity courses = Robolectric.buildActivity(CourseCenterActivity.class,
+                new Intent().putExtra("PARAM_ID", "9a7e0c31-5d2b-4c8a-b100-000000000202")).setup().get();
+        waitFor(() -> courses.vb.emptyView.getVisibility() == View.VISIBLE);
+        assertTrue(shows(courses.vb.emptyView, "该科目暂无课程"));
     }
 }
