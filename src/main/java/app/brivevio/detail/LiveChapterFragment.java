@@ -37,9 +37,10 @@ public class LiveChapterFragment extends BaseFragment<LiveChapterBinding> {
         List<LiveDetailsBean.LiveDetail.LiveChapters> data = liveDetails.getAdminLiveDetailOutPutDto().getLiveChapters();
         chapterAdapter = new LiveChapterAdapter(data, liveDetails.isBuy(), getActivity());
         binding.expandableListView.setAdapter(chapterAdapter);
-        // The group at the shared static liveChapterIndex opens expanded, so it must be a valid
-        // group position in data.
-        binding.expandableListView.expandGroup(LiveDetailsActivity.liveChapterIndex);
+        // The group at the shared static liveChapterIndex opens expanded when this course has it
+        // (the index may be left from another course).
+        if (LiveDetailsActivity.liveChapterIndex < data.size())
+            binding.expandableListView.expandGroup(LiveDetailsActivity.liveChapterIndex);
     }
 
     @Override
