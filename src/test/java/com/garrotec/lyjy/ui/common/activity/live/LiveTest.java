@@ -18,10 +18,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.brivevio.detail.ChatFragment;
-import app.brivevio.detail.LiveChapterFragment;
+import app.im.ImManager;
+import app.util.UserSession;
 
 import com.garrotec.lyjy.AppTestCase;
 import com.garrotec.lyjy.R;
+import com.garrotec.lyjy.im.model.MsgBody;
 import com.garrotec.lyjy.ui.login.LoginActivity;
 import com.garrotec.lyjy.ui.order.ConfirmOrderActivity;
 import com.liulishuo.okdownload.OkDownloadProvider;
@@ -136,9 +138,9 @@ public class LiveTest extends AppTestCase {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) list.getChildAt(i);
-            TextView right = row.findViewById(R.id.rightContent);
-            TextView left = row.findViewById(R.id.leftContent);
-            texts.add(right.getVisibility() == View.VISIBLE ? right.getText().toString() : left.getText().toString());
+            boolean own = row.findViewById(R.id.rightLayout).getVisibility() == View.VISIBLE;
+            TextView content = row.findViewById(own ? R.id.rightContent : R.id.leftContent);
+            texts.add(content.getText().toString());
         }
         return texts;
     }
@@ -183,20 +185,38 @@ public class LiveTest extends AppTestCase {
     }
 
     @Test
-    public void reopenedRoomShowsTheEarlierMessages() {
+    public void reopenedRoomShowsTheLast50Messages() {
         logIn();
         LiveDetailsActivity details = openDetails(FREE_COURSE);
         click(lessonButton(details, "1.1 会计要素与会计等式"));
         ActivityController<LivePlayActivity> first = open(LivePlayActivity.class,
                 shadowOf(details).getNextStartedActivity());
         waitFor(() -> chatOf(first.get()).chatRoomId.equals("room-2111"));
+        for (int i = 0; i < 49; i++) {
+            MsgBody other = new MsgBody();
+            other.setTargetId("room-2111");
+            other.setUserId("another-student");
+            other.setContentType(1);
+            other.setContent("同学消息" + i);
+            other.setTenantId(UserSession.getTenantId());
+            ImManager.getInstance().doSend(other, 2, new ImManager.SendCallback() {
+                @Override
+                public void onSuccess2(MsgBody msgBody) {
+                }
+
+                @Override
+                public void onError2(MsgBody msgBody, int error, String errorMsg) {
+                }
+            });
+        }
         send(chatOf(first.get()), "历史消息一");
         send(chatOf(first.get()), "历史消息二");
         first.pause().stop().destroy();
 
         click(lessonButton(details, "1.1 会计要素与会计等式"));
         List<String> shown = shownMessages(chatOf(openStartedPlayer(details)));
-        assertTrue(shown.size() <= 50);
+        assertEquals(50, shown.size());
+        assertEquals("同学消息1", shown.get(0));
         assertEquals(List.of("历史消息一", "历史消息二"), shown.subList(shown.size() - 2, shown.size()));
     }
 
@@ -204,6 +224,7 @@ public class LiveTest extends AppTestCase {
     public void replayPlaysTheRecordingWithTheChatClosed() {
         logIn();
         LiveDetailsActivity details = openDetails(FREE_COURSE);
+        // The lesson is not free, but the course is priced 0.
         click(lessonButton(details, "2.1 货币资金"));
         LivePlayActivity player = openStartedPlayer(details);
         assertEquals("http://127.0.0.1:8866/files/live/replay-2121.mp4", player.vb.videoView.getUrl());
