@@ -1,8 +1,7 @@
 package com.garrotec.lyjy.ui.common.activity.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.api.StudentApi;
 import app.brivevio.detail.ChatFragment;
 import app.im.ImManager;
 import app.util.UserSession;
@@ -262,22 +262,24 @@ public class LiveTest extends AppTestCase {
         // A paid lesson opens the buy prompt, whose button goes to the order.
         click(lessonButton(details, "1.2 等值计算"));
         assertTrue(details.purchaseDialog.isShowing());
-        assertEquals(null, shadowOf(details).getNextStartedActivity());
+        assertNull(shadowOf(details).getNextStartedActivity());
         click(details.purchaseDialog.binding.tvButton);
         assertEquals(ConfirmOrderActivity.class.getName(),
                 shadowOf(details).getNextStartedActivity().getComponent().getClassName());
 
-        // The free trial lesson of the same course opens.
+        // The free trial lesson opens; in its player the paid lesson asks to buy too.
         click(lessonButton(details, "1.1 利息的计算（试听）"));
-        assertEquals(LivePlayActivity.class.getName(),
-                shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        LivePlayActivity trial = openStartedPlayer(details);
+        click(lessonButton(trial, "1.2 等值计算"));
+        assertTrue(trial.purchaseDialog.isShowing());
+        assertEquals("http://127.0.0.1:8866/files/live/replay-3111.mp4", trial.vb.videoView.getUrl());
 
         // The buy button also goes to the order; once the order is paid it opens the player.
         click(details.vb.buyButton);
         assertEquals(ConfirmOrderActivity.class.getName(),
                 shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         String[] orderId = new String[1];
-        app.api.StudentApi.getInstance().getActivityOrder(PAID_COURSE, "", "", "")
+        StudentApi.getInstance().getActivityOrder(PAID_COURSE, "", "", "")
                 .subscribe(r -> orderId[0] = r.result, e -> { });
         waitFor(() -> orderId[0] != null);
         assertTrue(backend.markOrderPaid(orderId[0]));
@@ -311,6 +313,13 @@ public class LiveTest extends AppTestCase {
         click(lessonButton(details, "1.1 会计要素与会计等式"));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+
+        // Opened without a lesson, the player plays the first one on air, chat or no chat.
+        Intent play = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class)
+                .putExtra("AdminBaseResourceId", FREE_COURSE);
+        LivePlayActivity player = open(LivePlayActivity.class, play).get();
+        waitFor(() -> player.currentVideo != null);
+        assertEquals("1.1 会计要素与会计等式", player.currentVideo.getTitle());
 
         logIn();
         settle();
