@@ -182,6 +182,6 @@ final class AccountHandlers {
     private static Map<String, Object> tenantSession(User u, Tenant t, Session s) {
         return obj("id", u.id, "userId", u.id, "tenantId", t.id, "tenantCode", t.code, "orgId", t.id,
                 "orgName", t.name, "account", u.phone, "phone", u.phone, "nickName", u.nickName,
-                "headImg", u.headImg, "token", s.token(), "imUserName", u.id, "imToken", s.token(), "userType", 0);
+                "headImg", u.headImg, "token", s.token(), "imUserName", u.id, "imToken", s.token(), "userType", u.userType);
     }
 }

@@ -48,6 +48,7 @@ final class BackendData {
         String nickName = "";
         String headImg = "";
         String subject = "";
+        int userType;                     // 1 VIP, 2 staff: they see share-to-earn
         List<String> tenants = new ArrayList<>();
     }
 

@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 /**
  * Starts the stand-in backend on a free port and points the app's API setting at it.
@@ -27,6 +28,8 @@ public abstract class AppTestCase {
     public void startBackend() {
         backend = StandInBackend.start(0);
         SpUtils.putString(AppConfig.defaultDomainKey, backend.baseUrl());
+        // Android creates the manifest's providers at start; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
     }
 
     @After

@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.KeyEvent;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.dialog.UpdateDialog;
 import app.event.EventType;
@@ -19,6 +23,8 @@ import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.AppTestCase;
 import com.garrotec.lyjy.ui.login.LoginActivity;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
+import com.garrotec.lyjy.ui.order.ConfirmOrderActivity;
+import com.garrotec.lyjy.ui.order.OrderDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,5 +113,26 @@ public class MainActivityTest extends AppTestCase {
         assertFalse(activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void paidOrderWithAnUnsignedContractPromptsToSignIt() {
+        logIn();
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                new Intent().putExtra("resourceId", "4d2f8a61-7c3e-4b59-a001-000000000001")).setup().get();
+        waitFor(() -> confirm.orderInfo != null);
+        click(confirm.vb.btnSubmit);
+        waitFor(confirm::isFinishing);
+        String orderId = shadowOf(confirm).getNextStartedActivity().getStringExtra("id");
+        backend.markOrderPaid(orderId);
+        MainActivity activity = start();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您有未签署的协议，现在去签署？",
+                ((android.widget.TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        click(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(orderId, opened.getStringExtra("orderId"));
     }
 }
