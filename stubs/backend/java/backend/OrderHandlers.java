@@ -229,8 +229,6 @@ final class OrderHandlers {
         return o.id;
     }
 
-    /** A question bank is bought at its price, with no activity or coupon. */
-
     /** PaymentStatus "0" unpaid, "1" paid, empty all; newest first. */
     private Object orders(Call c) {
         String status = c.str("PaymentStatus");

@@ -52,9 +52,10 @@ public class OrderTest extends AppTestCase {
     static final String COURSE = "4d2f8a61-7c3e-4b59-a001-000000000001";    // 299, share-to-earn
     static final String LIMITED = "4d2f8a61-7c3e-4b59-a001-000000000005";   // 399, limited offer at 299
     static final String LIVE = "7b2d4c10-8e1f-4a6b-9c00-000000003001";      // 199, group buy at 99
+    static final String FREE_LIVE = "7b2d4c10-8e1f-4a6b-9c00-000000002001";
 
     /** Logs in; the second student belongs to two institutions and takes the first. */
-    static void logIn(String account) {
+    public static void logIn(String account) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.vb.etAccount.setText(account);
         login.vb.etPassword.setText("123456");
@@ -69,7 +70,7 @@ public class OrderTest extends AppTestCase {
     }
 
     /** The last activity the app started, which must be of this type, started the same way. */
-    static <T extends Activity> ActivityController<T> next(Class<T> type) {
+    public static <T extends Activity> ActivityController<T> next(Class<T> type) {
         Intent intent = null;
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             intent = i;
@@ -78,7 +79,7 @@ public class OrderTest extends AppTestCase {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    static VideoDetailsActivity openCourse(String id) {
+    public static VideoDetailsActivity openCourse(String id) {
         VideoDetailsActivity detail = Robolectric.buildActivity(VideoDetailsActivity.class,
                 new Intent().putExtra("AdminBaseResourceId", id)).setup().get();
         waitFor(() -> detail.courseDetails != null);
@@ -128,10 +129,15 @@ public class OrderTest extends AppTestCase {
     public void buyingAPaidCourseLeavesAnUnpaidOrder() {
         logIn("13800000001");
         buy(COURSE, "￥299.00", "￥299.00");
+        assertEquals(0, orderList(2).getChildCount());
         RecyclerView unpaid = orderList(1);
         assertEquals(1, unpaid.getChildCount());
         assertEquals("待支付", cell(unpaid, 0, R.id.tvStatus).getText().toString());
-        assertEquals(0, orderList(2).getChildCount());
+        click(unpaid.getChildAt(0));
+        assertTrue(next(OrderDetailsActivity.class).get().isFinishing());
+        PaymentActivity payment = next(PaymentActivity.class).get();
+        waitFor(() -> payment.order != null);
+        assertEquals("待支付", payment.vb.tvStatus.getText().toString());
     }
 
     @Test
@@ -171,7 +177,13 @@ public class OrderTest extends AppTestCase {
         VideoDetailsActivity detail = openCourse(COURSE);
         assertEquals("去学习", detail.vb.tvBuy.getText().toString());
         click(detail.vb.tvBuy);
-        next(VideoPlayActivity.class);
+        assertEquals(VideoPlayActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        ConfirmOrderActivity again = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                new Intent().putExtra("resourceId", COURSE)).setup().get();
+        waitFor(() -> again.orderInfo != null);
+        click(again.vb.btnSubmit);
+        waitFor(() -> "您已购买该课程".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -202,27 +214,48 @@ public class OrderTest extends AppTestCase {
         contract.doodleView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 60, 30, 0));
         click(contract.vb.btnSave);
         waitFor(() -> contract.vb.llSignSuccess.getVisibility() == View.VISIBLE);
-        assertEquals("查看协议", cell(orderList(2), 0, R.id.tvContract).getText().toString());
+        TextView view = cell(orderList(2), 0, R.id.tvContract);
+        assertEquals("查看协议", view.getText().toString());
+        click(view);
+        click(((ContractDialog) ShadowDialog.getLatestDialog()).binding.llContainer.getChildAt(0));
+        Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent send = shared.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(backend.baseUrl() + "files/agreement-"));
     }
 
     @Test
-    public void groupBuyIsJoinedAtTheMembersPrice() {
-        logIn("13800000001");
+    public void signaturePadTestSavesTheSignature() {
+        ContractTestActivity pad = Robolectric.buildActivity(ContractTestActivity.class).setup().get();
+        click(pad.vb.btnSave);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private LiveDetailsActivity openLive() {
         LiveDetailsActivity live = Robolectric.buildActivity(LiveDetailsActivity.class,
                 new Intent().putExtra("AdminBaseResourceId", LIVE)).setup().get();
         waitFor(() -> live.activityBean != null);
         settle();
+        return live;
+    }
+
+    @Test
+    public void groupBuyIsJoinedAtTheMembersPriceUntilItIsFull() {
+        logIn("13800000001");
+        LiveDetailsActivity live = openLive();
         assertEquals("现有2组拼团，可直接参与", live.vb.groupCountText.getText().toString());
         click(live.vb.groupButton);
-        GroupPurchaseDialog groups = (GroupPurchaseDialog) ShadowDialog.getLatestDialog();
+        RecyclerView groups = ((GroupPurchaseDialog) ShadowDialog.getLatestDialog()).binding.recyclerView;
         settle();
-        click(groups.binding.recyclerView.getChildAt(0));
-        GroupDetailDialog group = (GroupDetailDialog) ShadowDialog.getLatestDialog();
-        assertEquals("会计小白", group.binding.nicknameText.getText().toString());
-        click(group.binding.enrollButton);
+        assertEquals("会计小白", cell(groups, 0, R.id.tvNickname).getText().toString());
+        assertEquals("还差1人成团", cell(groups, 1, R.id.tvLack).getText().toString());
+        click(groups.getChildAt(1));
+        click(((GroupDetailDialog) ShadowDialog.getLatestDialog()).binding.enrollButton);
         PaymentActivity payment = next(PaymentActivity.class).get();
         waitFor(() -> payment.order != null);
         assertEquals("￥99.00", payment.vb.tvAmount.getText().toString());
+        backend.markOrderPaid(payment.order.getId());
+        logIn("13800000002");
+        assertEquals("现有1组拼团，可直接参与", openLive().vb.groupCountText.getText().toString());
     }
 
     @Test
@@ -251,9 +284,10 @@ public class OrderTest extends AppTestCase {
     }
 
     @Test
-    public void orderScreensOpenLoggedOutAndEmpty() {
+    public void orderScreensOpenLoggedOutAndRefuseWhatCannotBeBought() {
         Robolectric.buildActivity(OrderActivity.class).setup();
         Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra("id", COURSE)).setup();
+        Robolectric.buildActivity(ConfirmOrderActivity.class, new Intent().putExtra("resourceId", COURSE)).setup();
         settle();
         logIn("13800000001");
         assertEquals(0, orderList(0).getChildCount());
@@ -262,5 +296,11 @@ public class OrderTest extends AppTestCase {
         waitFor(() -> "课程不存在或已下架".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         click(confirm.vb.btnSubmit);
         assertFalse(confirm.isFinishing());
+        ConfirmOrderActivity free = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                new Intent().putExtra("resourceId", FREE_LIVE)).setup().get();
+        waitFor(() -> free.orderInfo != null);
+        click(free.vb.btnSubmit);
+        waitFor(() -> "该课程免费，无需购买".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(free.isFinishing());
     }
 }
