@@ -374,7 +374,7 @@ public class PopularizesActivity extends BaseActivity<ActivityPopularizesBinding
     @Override
     public void showCategories(List<ResourceCategoryBean> data) {
         // Subject tags are rebuilt from scratch with "全部" first. An empty data list leaves only
-        // "全部". Each tag id is taken from getParentId and is sent as the subject filter.
+        // "全部". Each tag id is the category's own id and is sent as the subject filter.
         subjectTags = new ArrayList<>();
         currentTag = new TagBean();
         currentTag.setSelected(true);
@@ -384,7 +384,7 @@ public class PopularizesActivity extends BaseActivity<ActivityPopularizesBinding
         for (ResourceCategoryBean item : data) {
             TagBean item2=new TagBean();
             item2.setSelected(false);
-            item2.id = item.getParentId();
+            item2.id = item.getId();
             item2.title = item.getName();
             subjectTags.add(item2);
         }
