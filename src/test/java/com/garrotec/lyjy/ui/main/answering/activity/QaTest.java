@@ -1,5 +1,6 @@
 package com.garrotec.lyjy.ui.main.answering.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.RealNameDialog;
@@ -28,8 +31,13 @@ import com.garrotec.lyjy.ui.main.MainActivity;
 
 import doubt.DoubtFragment;
 
+import home.HomeFragment;
+
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,8 +107,21 @@ public class QaTest extends AppTestCase {
         return out.toString();
     }
 
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static String rows(RecyclerView list) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
@@ -140,6 +161,14 @@ public class QaTest extends AppTestCase {
         waitFor(() -> all.items.get(0).getQuestionText().equals(Q1));
         shown = rows(all.binding.recyclerView);
         assertTrue(shown, shown.indexOf(Q1) < shown.indexOf(Q2));
+
+        // Another subject picked on the home page brings a new set of lists.
+        HomeFragment home = (HomeFragment) main.get().fragments.get(0);
+        click(home.binding.categoryText);
+        waitFor(() -> find(home.binding.categoryTags, "建造师") != null);
+        click(find(home.binding.categoryTags, "建造师"));
+        waitFor(() -> tab.tabFragment.pagerAdapter != null && page(tab, 0) != all && page(tab, 0).items.size() == 1);
+        assertTrue(rows(page(tab, 0).binding.recyclerView).contains(Q3));
     }
 
     @Test
@@ -190,6 +219,9 @@ public class QaTest extends AppTestCase {
         click(mineAll.binding.recyclerView.getChildAt(0));
         QuestionDetailsActivity details = next(mine, QuestionDetailsActivity.class);
         waitFor(() -> details.imageUrls.size() == 1);
+        try (InputStream served = new URL(details.imageUrls.get(0)).openStream()) {
+            assertArrayEquals(new byte[] {1, 2, 3}, served.readAllBytes());
+        }
         assertEquals("存货跌价准备怎么计提？", details.vb.tvQuestion.getText().toString());
         assertEquals("暂无回答", details.vb.tvAnswer.getText().toString());
     }
@@ -198,13 +230,19 @@ public class QaTest extends AppTestCase {
     public void myQuestionsSortsByAnswerAndShowsEmptyLists() {
         logIn("13800000002");
         ActivityMyQuestion mine = Robolectric.buildActivity(ActivityMyQuestion.class).setup().get();
-        java.util.List<androidx.fragment.app.Fragment> pages = mine.getSupportFragmentManager().getFragments();
+        List<Fragment> pages = mine.getSupportFragmentManager().getFragments();
         SimpleQuestionListFragment all = (SimpleQuestionListFragment) pages.get(0);
         SimpleQuestionListFragment answered = (SimpleQuestionListFragment) pages.get(1);
         SimpleQuestionListFragment unanswered = (SimpleQuestionListFragment) pages.get(2);
         waitFor(() -> all.items.size() == 2 && answered.items.size() == 1 && unanswered.items.size() == 1);
         assertTrue(rows(answered.binding.recyclerView).contains(Q3));
         assertTrue(rows(unanswered.binding.recyclerView).contains(Q2));
+        click(unanswered.binding.recyclerView.getChildAt(0));
+        QuestionDetailsActivity details = next(mine, QuestionDetailsActivity.class);
+        waitFor(() -> details.vb.tvQuestion.getText().length() > 0);
+        FollowUpFragment followUps = (FollowUpFragment) details.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> followUps.binding.mNoDataView.getVisibility() == View.VISIBLE);
+        assertEquals("暂无追问", followUps.binding.mNoDataView.getText().toString());
 
         // The other institution holds none of their questions.
         logIn("13800000002", "1002");
@@ -258,6 +296,7 @@ public class QaTest extends AppTestCase {
         logIn("13800000002");
         QuestionDetailsActivity details = Robolectric.buildActivity(QuestionDetailsActivity.class,
                 new Intent().putExtra("question_id", "7b3e9d20-4c1a-4f6e-9a02-000000000001")).setup().get();
+        waitFor(() -> details.vb.tvQuestion.getText().length() > 0);
         click(details.vb.tabReply);
         AnswerFragment comments = (AnswerFragment) details.getSupportFragmentManager().getFragments().get(1);
         waitFor(() -> comments.items.size() == 1);
