@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.adapter.pager.TitledFragmentPagerAdapter;
 import app.exam.BaseExamFragment;
 
 import com.garrotec.lyjy.AppTestCase;
@@ -125,6 +126,14 @@ public class PracticeExamTest extends AppTestCase {
         QBAssessActivity result = waitForNext(exam, QBAssessActivity.class);
         waitFor(() -> "2".contentEquals(result.vb.tvScore.getText()));
         assertEquals("总分：3分", result.vb.tvTotalScore.getText().toString());
+
+        // The wrong one is in the wrong-answer book, under the daily sets.
+        Intent intent = new Intent(result, QBErrorBookActivity.class).putExtra("PARAM_ID2", CATEGORY);
+        QBErrorBookActivity book = Robolectric.buildActivity(QBErrorBookActivity.class, intent).setup().get();
+        book.vb.viewPager.setCurrentItem(3);
+        app.exam.SubjectListFragment daily = (app.exam.SubjectListFragment) ((TitledFragmentPagerAdapter) book.vb.viewPager.getAdapter()).getItem(3);
+        waitFor(() -> daily.subjects != null && daily.subjects.size() == 1);
+        assertEquals("会计概述（1题）", daily.subjects.get(0).getName());
     }
 
     @Test

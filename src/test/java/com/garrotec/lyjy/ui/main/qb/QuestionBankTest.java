@@ -8,6 +8,7 @@ import static com.garrotec.lyjy.ui.main.qb.PracticeExamTest.next;
 import static com.garrotec.lyjy.ui.main.qb.PracticeExamTest.option;
 import static com.garrotec.lyjy.ui.main.qb.PracticeExamTest.practice;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import questionbank.QuestionBankFragment;
 
@@ -151,5 +153,112 @@ public class QuestionBankTest extends AppTestCase {
         click(row(daily.vb.rvPractice, 0));
         QBExamChooseModeActivity chooser = next(daily, QBExamChooseModeActivity.class);
         assertEquals("7b3e1f20-2c4d-4e6f-a003-000000000009", chooser.examId);
+    }
+
+    /** The page at index of a tabbed book screen, shown and loaded. */
+    private static <T extends Fragment> T page(androidx.viewpager.widget.ViewPager pager, int index) {
+        pager.setCurrentItem(index);
+        @SuppressWarnings("unchecked")
+        T fragment = (T) ((app.adapter.pager.TitledFragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        waitFor(() -> fragment.getView() != null);
+        return fragment;
+    }
+
+    @Test
+    public void favouritesListWhatPracticeStoredAndClearEmptiesThem() {
+        logIn();
+        QBExamLxActivity practice = practise();
+        click(practice.vb.btnCollect);
+        waitFor(() -> "已收藏".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        QbCategoryFragment tab = tab();
+        QBCollectActivity collect = open(tab, tab.binding.collectEntry, QBCollectActivity.class);
+        app.exam.CollectListFragment chapters = page(collect.vb.viewPager, 0);
+        View chapter = row(chapters.binding.recyclerView, 0);
+        assertEquals("第一章 会计概述", name(chapter));
+        click(chapter.findViewById(R.id.layoutHeader));
+        View node = row(row(chapters.binding.recyclerView, 0).findViewById(R.id.recyclerView), 0);
+        assertEquals("第一节 会计概念与目标（1题）", name(node));
+        click(node.findViewById(R.id.layoutItem));
+        QBExamLxActivity favourites = practice(collect);
+        assertEquals(1, favourites.totalCount);
+        assertEquals("多选题", favourites.vb.tvType.getText().toString());
+
+        // The first commit hides the clear icon; its click works whenever the icon is shown.
+        View clear = collect.vb.titleBar.getIv_right1();
+        clear.setVisibility(View.VISIBLE);
+        click(clear);
+        assertEquals("是否一键清除该类型下的所有试题？", PracticeExamTest.dialogMessage());
+        confirmDialog();
+        waitFor(() -> chapters.binding.statusView.getVisibility() == View.VISIBLE);
+        assertEquals(0, chapters.collectList.size());
+    }
+
+    @Test
+    public void wrongAnswerBookPractisesTheWrongQuestions() {
+        logIn();
+        practise();
+        QbCategoryFragment tab = tab();
+        QBErrorBookActivity book = open(tab, tab.binding.errorBookEntry, QBErrorBookActivity.class);
+        app.exam.CollectListFragment chapters = page(book.vb.viewPager, 0);
+        click(row(chapters.binding.recyclerView, 0).findViewById(R.id.layoutHeader));
+        View node = row(row(chapters.binding.recyclerView, 0).findViewById(R.id.recyclerView), 0);
+        assertEquals("第一节 会计概念与目标（1题）", name(node));
+        click(node.findViewById(R.id.layoutItem));
+        QBExamLxActivity wrong = practice(book);
+        assertEquals(1, wrong.totalCount);
+        assertEquals("多选题", wrong.vb.tvType.getText().toString());
+        app.exam.SubjectListFragment mock = page(book.vb.viewPager, 1);
+        waitFor(() -> mock.binding.statusView.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void recordsListPastPractice() {
+        logIn();
+        practise();
+        QbCategoryFragment tab = tab();
+        QBRecordActivity records = open(tab, tab.binding.recordEntry, QBRecordActivity.class);
+        View record = row(records.vb.recyclerView, 0);
+        assertEquals("第一节 会计概念与目标", name(record));
+        assertTrue(((TextView) record.findViewById(R.id.tvInfo)).getText().toString().startsWith("章节练习  "));
+        assertEquals("已做 2 / 3    正确率 50%", ((TextView) record.findViewById(R.id.tvProgress)).getText().toString());
+    }
+
+    @Test
+    public void settingTheTextSizeResizesTheQuestions() {
+        logIn();
+        QBExamChooseModeActivity chooser = chooser(CHAPTER_PAPER, 1);
+        click(chooser.vb.btnPractice);
+        QBExamLxActivity practice = practice(chooser);
+        click(practice.vb.btnSetting);
+        QBSettingActivity setting = next(practice, QBSettingActivity.class);
+        click(setting.vb.btnTextSize);
+        android.widget.ListView sizes = setting.sizeDialog.getListView();
+        sizes.performItemClick(sizes.getChildAt(2), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(18, app.util.SpUtils.getInt("QB_TEXT_SIZE", 14));
+        float density = setting.getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(18 * density, ((BaseExamFragment) practice.fragments.get(0)).binding2.analysisText.getTextSize(), 0.01);
+    }
+
+    @Test
+    public void loggedOutOrWithoutDataTheScreensSaySo() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.vb.bottomNavigationBar.selectTab(1);
+        QuestionBankFragment bank = (QuestionBankFragment) main.fragments.get(1);
+        waitFor(() -> bank.binding != null);
+        assertEquals(View.VISIBLE, bank.binding.emptyView.getVisibility());
+        assertEquals("登录后开始做题", ((TextView) bank.binding.emptyView.getChildAt(1)).getText().toString());
+        click(bank.binding.emptyView.getRetry());
+        assertEquals(com.garrotec.lyjy.ui.login.LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        logIn();
+        QbCategoryFragment tab = tab();
+        assertEquals("0", tab.binding.answeredCountText.getText().toString());
+        QBCollectActivity collect = open(tab, tab.binding.collectEntry, QBCollectActivity.class);
+        app.exam.CollectListFragment favourites = page(collect.vb.viewPager, 0);
+        waitFor(() -> "暂无数据".contentEquals(((TextView) favourites.binding.statusView.getChildAt(1)).getText()));
+        QBRecordActivity records = open(tab, tab.binding.recordEntry, QBRecordActivity.class);
+        waitFor(() -> records.vb.mNoDataView.getVisibility() == View.VISIBLE);
     }
 }
