@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PracticeExamTest extends AppTestCase {
     static final String CATEGORY = "9a7e0c31-5d2b-4c8a-b100-000000000100";
     static final String CHAPTER_PAPER = "7b3e1f20-2c4d-4e6f-a003-000000000001";
+    static final String SECOND_SECTION = "7b3e1f20-2c4d-4e6f-a003-000000000002";
     static final String DAILY_PAPER = "7b3e1f20-2c4d-4e6f-a003-000000000009";
     static final String PRICED_PAPER = "7b3e1f20-2c4d-4e6f-a003-000000000006";
 
@@ -80,6 +81,7 @@ public class PracticeExamTest extends AppTestCase {
     }
 
     static String dialogMessage() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
@@ -102,6 +104,74 @@ public class PracticeExamTest extends AppTestCase {
         click(multi.binding2.questionView.getChildAt(2));
         waitFor(() -> "选择错误".contentEquals(multi.binding2.resultLabel.getText()));
         assertEquals("ABC", multi.binding2.referenceAnswerText.getText().toString());
+
+        // The practice card asks the server for the attempt, right and wrong marked.
+        click(practice.vb.btnCard);
+        QBCardActivity card = next(practice, QBCardActivity.class);
+        waitFor(() -> "做错(1)".contentEquals(card.vb.tvDoneOrWrong.getText()));
+        assertEquals("作对(1)", card.vb.tvRight.getText().toString());
+        assertEquals("未做(1)", card.vb.tvUndone.getText().toString());
+        click(card.vb.rvCard.getChildAt(2));
+        assertEquals(2, practice.vb.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void blanksAndWrittenAnswersThenRestartAfresh() {
+        logIn();
+        QBExamChooseModeActivity chooser = chooser(SECOND_SECTION, 1);
+        click(chooser.vb.btnPractice);
+        QBExamLxActivity practice = practice(chooser);
+        // Sorted by type: single choice (D), true-or-false (正确), blanks, written.
+        click(option((BaseExamFragment) practice.fragments.get(0), 3));
+        waitFor(() -> practice.countAnswered() == 1);
+        click(practice.vb.btnNext);
+        click(option((BaseExamFragment) practice.fragments.get(1), 0));
+        waitFor(() -> practice.countAnswered() == 2);
+        click(practice.vb.btnNext);
+        BaseExamFragment blanks = (BaseExamFragment) practice.fragments.get(2);
+        ViewGroup boxes = (ViewGroup) blanks.binding2.questionView.getChildAt(1);
+        click(blanks.binding2.questionView.getChildAt(2));
+        assertEquals("请填写答案", ShadowToast.getTextOfLatestToast());
+        ((TextView) boxes.getChildAt(0)).setText("持续经营");
+        ((TextView) boxes.getChildAt(1)).setText("货币计量");
+        click(blanks.binding2.questionView.getChildAt(2));
+        waitFor(() -> "回答正确".contentEquals(blanks.binding2.resultLabel.getText()));
+        assertEquals("持续经营|货币计量", blanks.binding2.userAnswerText.getText().toString());
+        click(practice.vb.btnNext);
+        BaseExamFragment written = (BaseExamFragment) practice.fragments.get(3);
+        ((TextView) ((ViewGroup) written.binding2.questionView.getChildAt(1)).getChildAt(0)).setText("不高估资产");
+        click(written.binding2.questionView.getChildAt(2));
+        waitFor(() -> "参考答案".contentEquals(written.binding2.resultLabel.getText()));
+
+        assertEquals("您的题目已全部答完，是否重新开始？", dialogMessage());
+        confirmDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> practice.exams.size() == 4 && practice.countAnswered() == 0);
+    }
+
+    @Test
+    public void handingInEarlyAndRestartingFromTheResult() {
+        logIn();
+        QBExamChooseModeActivity chooser = chooser(DAILY_PAPER, 0);
+        click(chooser.vb.btnExam);
+        QBExamKsActivity exam = next(chooser, QBExamKsActivity.class);
+        waitFor(() -> exam.fragments != null);
+        click(option((BaseExamFragment) exam.fragments.get(0), 3));
+        waitFor(() -> exam.countAnswered() == 1);
+        click(exam.vb.btnSubmit);
+        assertEquals("还有 2 题未做，确定交卷吗？", dialogMessage());
+        confirmDialog();
+        QBAssessActivity result = waitForNext(exam, QBAssessActivity.class);
+        waitFor(() -> "1".contentEquals(result.vb.tvScore.getText()));
+        assertEquals("33.33%", result.vb.tvAccuracyRate.getText().toString());
+        waitFor(() -> exam.submitted && "成绩".contentEquals(exam.vb.btnSubmit.getText()));
+        // Handed in, the card tells right from wrong.
+        click(exam.vb.btnCard);
+        QBCardActivity card = next(exam, QBCardActivity.class);
+        assertEquals("作对(1)", card.vb.tvRight.getText().toString());
+
+        click(result.vb.btnRestart);
+        waitFor(() -> !exam.submitted && exam.countAnswered() == 0 && "交卷".contentEquals(exam.vb.btnSubmit.getText()));
     }
 
     @Test

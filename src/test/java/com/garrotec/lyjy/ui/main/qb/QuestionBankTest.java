@@ -170,6 +170,10 @@ public class QuestionBankTest extends AppTestCase {
         QBExamLxActivity practice = practise();
         click(practice.vb.btnCollect);
         waitFor(() -> "已收藏".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        click(practice.vb.btnCollect);
+        waitFor(() -> "已取消收藏".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        click(practice.vb.btnCollect);
+        waitFor(() -> practice.currentExam.isIsAddFavorites());
         QbCategoryFragment tab = tab();
         QBCollectActivity collect = open(tab, tab.binding.collectEntry, QBCollectActivity.class);
         app.exam.CollectListFragment chapters = page(collect.vb.viewPager, 0);
