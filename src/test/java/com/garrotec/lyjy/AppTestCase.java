@@ -12,8 +12,10 @@ import app.util.SpUtils;
 
 import backend.StandInBackend;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -25,7 +27,11 @@ public abstract class AppTestCase {
     protected StandInBackend backend;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
+        // Screens of earlier tests stay registered on the event bus: each test gets a bus of its own.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         backend = StandInBackend.start(0);
         SpUtils.putString(AppConfig.defaultDomainKey, backend.baseUrl());
         // Android creates the manifest's providers at start; Robolectric leaves that to the test.
