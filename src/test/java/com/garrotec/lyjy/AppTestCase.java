@@ -12,10 +12,13 @@ import app.util.SpUtils;
 
 import backend.StandInBackend;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 /**
  * Starts the stand-in backend on a free port and points the app's API setting at it.
@@ -24,9 +27,15 @@ public abstract class AppTestCase {
     protected StandInBackend backend;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
+        // Screens of earlier tests stay registered on the event bus: each test gets a bus of its own.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         backend = StandInBackend.start(0);
         SpUtils.putString(AppConfig.defaultDomainKey, backend.baseUrl());
+        // Android creates the manifest's providers at start; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
     }
 
     @After
