@@ -33,12 +33,10 @@ import com.garrotec.lyjy.ui.common.activity.video.VideoDetailsActivity;
 import com.garrotec.lyjy.ui.login.LoginActivity;
 import com.garrotec.lyjy.ui.main.MainActivity;
 import com.google.gson.Gson;
-import com.liulishuo.okdownload.OkDownloadProvider;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,11 +50,6 @@ public class HomeTest extends AppTestCase {
 
     private MainActivity main;
 
-    @Before
-    public void startDownloads() {
-        // Android starts the download library's provider from its manifest; Robolectric leaves it to the test.
-        Robolectric.setupContentProvider(OkDownloadProvider.class);
-    }
 
     private HomeFragment openHome() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -23,7 +23,6 @@ import com.garrotec.lyjy.ui.common.activity.live.LiveDetailsActivity;
 import com.garrotec.lyjy.ui.common.activity.video.VideoDetailsActivity;
 import com.garrotec.lyjy.ui.main.MainActivity;
 import com.garrotec.lyjy.ui.main.qb.QBChapterActivity;
-import com.liulishuo.okdownload.OkDownloadProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +32,6 @@ import home.HomeFragment;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,11 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTestCase {
 
-    @Before
-    public void startDownloads() {
-        // Android starts the download library's provider from its manifest; Robolectric leaves it to the test.
-        Robolectric.setupContentProvider(OkDownloadProvider.class);
-    }
 
     /**
      * Starts the search screen as on a device, where its result tabs are laid out before the answer
