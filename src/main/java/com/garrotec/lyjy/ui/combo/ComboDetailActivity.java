@@ -154,6 +154,8 @@ public class ComboDetailActivity extends BaseActivity<ActivityComboDetailBinding
 
         // Every "T" in the validity string becomes a space.
         vb.validityText.setText("课程有效期至" + comboDetail.getValidity().replace("T", " "));
+        // A reload after login binds the teachers again.
+        vb.teacherContainer.removeAllViews();
         if (comboDetail.getPublicTeacherDtos() != null) {
             for (int i = 0; i < comboDetail.getPublicTeacherDtos().size(); i++) {
                 TeacherBean teacher = comboDetail.getPublicTeacherDtos().get(i);
