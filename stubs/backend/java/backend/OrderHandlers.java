@@ -51,6 +51,8 @@ final class OrderHandlers {
         double price;
         int resourceTypeEnum;
         String subjectId = "";
+        /** A package's tiers: amount off when at least count subjects are bought together. */
+        JsonElement discounts;
     }
 
     static final class AgreementTemplate {
@@ -206,6 +208,15 @@ final class OrderHandlers {
                 Resource subject = resource(text(o, "subjectId", "id"));
                 base += subject != null ? subject.price : number(text(o, "cPrice", "price"));
             }
+            // The last tier the number of subjects reaches comes off, as the app's subject picker shows.
+            double tierOff = 0;
+            if (r.discounts != null && r.discounts.isJsonArray()) {
+                for (JsonElement tier : r.discounts.getAsJsonArray()) {
+                    JsonObject t = tier.getAsJsonObject();
+                    if (items.size() >= number(text(t, "count"))) tierOff = number(text(t, "amount"));
+                }
+            }
+            base -= tierOff;
             // One subject bought alone is recorded as that subject of the package; several as the whole.
             subjectId = items.size() == 1 ? text(items.get(0).getAsJsonObject(), "subjectId", "id") : "";
         }
@@ -608,6 +619,7 @@ final class OrderHandlers {
                 String type = text(o, "resourceTypeEnum");
                 r.resourceTypeEnum = type.matches("\\d+") ? Integer.parseInt(type) : 0;
                 r.subjectId = text(o, "subjectId", "categoryId", "subject");
+                r.discounts = o.get("discounts");
                 return r;
             }
             for (Map.Entry<String, JsonElement> member : o.entrySet()) {

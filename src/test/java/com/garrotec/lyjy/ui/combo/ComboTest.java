@@ -21,6 +21,7 @@ import com.garrotec.lyjy.AppTestCase;
 import com.garrotec.lyjy.ui.common.activity.third.ThirdVideoPlayerActivity;
 import com.garrotec.lyjy.ui.login.LoginActivity;
 import com.garrotec.lyjy.ui.order.ConfirmOrderActivity;
+import com.garrotec.lyjy.ui.order.PaymentActivity;
 
 import combo.fragment.ComboCourseListFragment;
 import combo.fragment.ComboSubjectPagerFragment;
@@ -160,5 +161,11 @@ public class ComboTest extends AppTestCase {
         ConfirmOrderActivity order = Robolectric.buildActivity(ConfirmOrderActivity.class, next).setup().get();
         waitFor(() -> order.orderInfo != null);
         assertEquals("实付：￥1200.00", order.vb.tvAmount.getText().toString());
+        click(order.vb.btnSubmit);
+        waitFor(order::isFinishing);
+        Intent pay = shadowOf(order).getNextStartedActivity();
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
+        waitFor(() -> payment.vb.tvAmount.getText().length() > 0);
+        assertEquals("￥1200.00", payment.vb.tvAmount.getText().toString());
     }
 }
