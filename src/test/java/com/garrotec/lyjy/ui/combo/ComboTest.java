@@ -40,7 +40,7 @@ public class ComboTest extends AppTestCase {
     static final String ALL_SUBJECTS = "3c9e8f10-6b7a-4d2e-a111-000000000501";
     static final String ONE_SUBJECT = "3c9e8f10-6b7a-4d2e-a111-000000000511";
 
-    static void logIn() {
+    public static void logIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.vb.etAccount.setText("13800000001");
         login.vb.etPassword.setText("123456");
@@ -57,7 +57,7 @@ public class ComboTest extends AppTestCase {
     }
 
     /** The view showing this text, under root. */
-    static TextView find(View root, String text) {
+    public static TextView find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -69,7 +69,7 @@ public class ComboTest extends AppTestCase {
     }
 
     /** Taps the row that shows this text: the nearest view that takes clicks. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();

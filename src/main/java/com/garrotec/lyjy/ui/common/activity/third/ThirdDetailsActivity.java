@@ -109,6 +109,8 @@ public class ThirdDetailsActivity extends BaseActivity<ActivityThirdDetailsBindi
 
                                     @Override
                                     public void onSuccess(HttpResult<ComboDetailBean> comboDetailBean) {
+                                        // A reload after login binds the teachers again.
+                                        vb.layoutTeachers.removeAllViews();
                                         if (comboDetailBean.result.getPublicTeacherDtos() != null) {
                                             HeadView headView;
                                             TeacherBean teacherBean;
