@@ -19,7 +19,11 @@ import app.dialog.FlagsDialog;
 
 import com.garrotec.lyjy.AppTestCase;
 import com.garrotec.lyjy.ui.common.activity.third.ThirdVideoPlayerActivity;
+import com.garrotec.lyjy.ui.common.activity.SystemDetailsActivity;
+import com.garrotec.lyjy.ui.common.activity.live.LiveDetailsActivity;
+import com.garrotec.lyjy.ui.common.activity.video.VideoDetailsActivity;
 import com.garrotec.lyjy.ui.login.LoginActivity;
+import com.garrotec.lyjy.ui.main.qb.QBChapterActivity;
 import com.garrotec.lyjy.ui.order.ConfirmOrderActivity;
 import com.garrotec.lyjy.ui.order.PaymentActivity;
 
@@ -106,6 +110,12 @@ public class ComboTest extends AppTestCase {
         tap(list.binding.recyclerView, "初级会计实务（2023版，第三方）");
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click(activity.vb.buyButton);
+        tap(activity.skuDialog.binding.skuView, "经济法基础    ￥600.0");
+        assertEquals("￥ 600.0", activity.skuDialog.binding.priceText.getText().toString());
+        click(activity.skuDialog.binding.confirmButton);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -167,5 +177,36 @@ public class ComboTest extends AppTestCase {
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
         waitFor(() -> payment.vb.tvAmount.getText().length() > 0);
         assertEquals("￥1200.00", payment.vb.tvAmount.getText().toString());
+    }
+
+    @Test
+    public void systemClassListsItsItemsAndEachOpensItsScreen() {
+        Intent intent = new Intent().putExtra("AdminBaseResourceId", "4d2f8a61-7c3e-4b59-a001-000000000004");
+        SystemDetailsActivity activity = Robolectric.buildActivity(SystemDetailsActivity.class, intent).setup().get();
+        waitFor(() -> find(activity.vb.flContent, "初级会计实务精讲班") != null);
+        View list = activity.vb.flContent;
+        for (String section : new String[]{"录播课程", "直播课程", "题库", "实训"}) assertNotNull(find(list, section));
+        tap(list, "初级会计实务精讲班");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("4d2f8a61-7c3e-4b59-a001-000000000001", next.getStringExtra("AdminBaseResourceId"));
+        tap(list, "初级会计直播冲刺班");
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("4d2f8a61-7c3e-4b59-a001-000000000002", next.getStringExtra("AdminBaseResourceId"));
+        tap(list, "初级会计章节题库");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QBChapterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9a7e0c31-5d2b-4c8a-b100-000000000101", next.getStringExtra("PARAM_CONTENT"));
+        tap(list, "会计实训：填制记账凭证");
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请在PC端进行实训学习"));
+    }
+
+    @Test
+    public void unknownSystemClassShowsTheServerMessage() {
+        Intent intent = new Intent().putExtra("AdminBaseResourceId", "missing");
+        Robolectric.buildActivity(SystemDetailsActivity.class, intent).setup();
+        waitFor(() -> "体系课不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 }
