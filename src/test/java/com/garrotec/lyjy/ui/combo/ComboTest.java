@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import app.dialog.ComboSkuDialog;
 import app.dialog.FlagsDialog;
+import app.util.SpUtils;
 
 import com.garrotec.lyjy.AppTestCase;
 import com.garrotec.lyjy.ui.common.activity.third.ThirdVideoPlayerActivity;
@@ -149,6 +150,15 @@ public class ComboTest extends AppTestCase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3c9e8f10-6b7a-4d2e-a111-000000000510", next.getStringExtra("resourceId"));
+    }
+
+    @Test
+    public void hiddenPricesHideThePriceAndTheBuyButton() {
+        SpUtils.putBoolean("hidePrice", true);
+        ComboDetailActivity activity = open(ONE_SUBJECT);
+        assertEquals(View.GONE, activity.vb.priceLayout.getVisibility());
+        assertEquals(View.GONE, activity.vb.buyLayout.getVisibility());
+        assertEquals("", activity.vb.priceText.getText().toString());
     }
 
     @Test

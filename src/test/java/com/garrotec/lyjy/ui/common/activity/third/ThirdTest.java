@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,10 +22,12 @@ import app.api.ApiClient;
 import app.brivevio.detail.CoursewareFragment;
 import app.brivevio.detail.HandoutsContainerFragment;
 import app.brivevio.detail.ThirdCatalogFragment;
+import app.util.SpUtils;
 
 import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.garrotec.lyjy.AppTestCase;
 import com.garrotec.lyjy.ui.combo.ComboDetailActivity;
+import com.garrotec.lyjy.ui.common.OfficeWebActivity;
 import com.garrotec.lyjy.ui.common.model.CommonVideoRecord;
 import com.garrotec.lyjy.ui.login.LoginActivity;
 import com.garrotec.lyjy.ui.order.ConfirmOrderActivity;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import play.PlayCatalogFragment;
@@ -128,6 +132,18 @@ public class ThirdTest extends AppTestCase {
     }
 
     @Test
+    public void singleCourseSaleSwitchedOffOffersNoPurchase() {
+        SpUtils.putBoolean("disableSaleSingleCourse", true);
+        logIn();
+        ThirdDetailsActivity activity = openDetails();
+        assertEquals(View.GONE, activity.vb.btnStudy.getVisibility());
+        ThirdCatalogFragment catalog = fragment(activity.getSupportFragmentManager(), ThirdCatalogFragment.class);
+        tapLesson(catalog.binding.expandableListView, "1.2 会计要素与等式");
+        assertEquals("您还未购买课程", ShadowToast.getTextOfLatestToast());
+        assertFalse(catalog.buyDialog.isShowing());
+    }
+
+    @Test
     public void boughtCourseStudiesEveryLessonAndHandsOutItsCourseware() {
         logIn();
         buyThePackage();
@@ -136,6 +152,13 @@ public class ThirdTest extends AppTestCase {
         HandoutsContainerFragment handouts = fragment(activity.getSupportFragmentManager(), HandoutsContainerFragment.class);
         CoursewareFragment courseware = fragment(handouts.getChildFragmentManager(), CoursewareFragment.class);
         assertEquals(2, courseware.coursewareAdapter.getData().size());
+        tap(courseware.binding.recyclerView, "第一章 会计概述讲义.pdf");
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请打开设置并授予本应用存储权限"));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(courseware.binding.recyclerView, "第一章 会计概述讲义.pdf");
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OfficeWebActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/files/kj-ch1.pdf", view.getStringExtra("PARAM_CONTENT"));
         click(activity.vb.btnStudy);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ThirdVideoPlayerActivity.class.getName(), next.getComponent().getClassName());
