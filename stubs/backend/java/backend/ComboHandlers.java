@@ -161,7 +161,7 @@ final class ComboHandlers {
     }
 
     /** One subject of a package: its course groups, each course with the user's purchase state. */
-    private Object getComboCourses(Call c) {
+    private Object getComboCourses(Call c) throws Exception {
         Combo combo = combo(c.str("adminBaseResourceId"));
         if (combo == null) throw new ApiError("课程包不存在");
         Subject subject = null;
@@ -184,7 +184,7 @@ final class ComboHandlers {
     }
 
     /** A third-party course with its chapters, in the package and subject it was opened from. */
-    private Object getThirdCourse(Call c) {
+    private Object getThirdCourse(Call c) throws Exception {
         Course course = course(c.str("adminBaseResourceId"));
         if (course == null) throw new ApiError("课程不存在");
         Combo combo = combo(c.str("multiGroupId"));
@@ -232,7 +232,7 @@ final class ComboHandlers {
     // ---- helpers ----------------------------------------------------------------------------------
 
     private Map<String, Object> courseJson(Call c, Course course, Combo combo, Subject subject, String groupName,
-                                           boolean withCourseware) {
+                                           boolean withCourseware) throws Exception {
         boolean bought = bought(c, course);
         boolean canTry = false;
         List<Object> chapters = new ArrayList<>();
@@ -252,9 +252,26 @@ final class ComboHandlers {
                 "belongGroupCourseId", subject == null ? "" : subject.id, "belongGroupCourseName", groupName,
                 "belongMultiGroupCourseId", combo == null ? "" : combo.id,
                 "isBuy", bought, "canTry", canTry, "publicTeacher", teachers, "publicTeacherDtos", teachers,
-                "chapters", chapters,
+                "chapters", chapters, "videoRecord", videoRecord(c, course),
                 // Courseware is handed out with a bought course only.
                 "courseWareList", withCourseware && bought ? course.courseWareList : new ArrayList<>());
+    }
+
+    /**
+     * The caller's lesson records of a course, which its player keeps under the course id padded to
+     * a 36-character uuid; null when there are none.
+     */
+    @SuppressWarnings("unchecked")
+    private Object videoRecord(Call c, Course course) throws Exception {
+        if (c.user == null) return null;
+        String id = "00000000-0000-0000-0000-000000000000".substring(0, 36 - course.id.length()) + course.id;
+        List<Map<String, Object>> records = (List<Map<String, Object>>) backend.handler("GetStudyRecords")
+                .handle(new Call("GetStudyRecords", Map.of("adminBaseResourceId", id), c.session, c.user));
+        if (records.isEmpty()) return null;
+        int lessons = 0;
+        for (Chapter ch : course.chapters) lessons += ch.videos.size();
+        long complete = records.stream().filter(r -> Boolean.TRUE.equals(r.get("isComplete"))).count();
+        return obj("adminBaseResourceId", id, "courseCount", lessons, "completeCount", complete);
     }
 
     private List<Object> teachers(List<String> ids) {

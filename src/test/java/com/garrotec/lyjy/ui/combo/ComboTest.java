@@ -54,7 +54,7 @@ public class ComboTest extends AppTestCase {
         waitFor(login::isFinishing);
     }
 
-    static ComboDetailActivity open(String id) {
+    public static ComboDetailActivity open(String id) {
         Intent intent = new Intent().putExtra("PARAM_ID", id);
         ComboDetailActivity activity = Robolectric.buildActivity(ComboDetailActivity.class, intent).setup().get();
         waitFor(() -> activity.vb.viewPager.getAdapter() != null);

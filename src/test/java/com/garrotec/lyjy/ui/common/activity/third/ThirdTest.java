@@ -12,7 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -27,6 +27,7 @@ import app.util.SpUtils;
 import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.garrotec.lyjy.AppTestCase;
 import com.garrotec.lyjy.ui.combo.ComboDetailActivity;
+import com.garrotec.lyjy.ui.combo.ComboTest;
 import com.garrotec.lyjy.ui.common.OfficeWebActivity;
 import com.garrotec.lyjy.ui.common.model.CommonVideoRecord;
 import com.garrotec.lyjy.ui.login.LoginActivity;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import play.PlayCatalogFragment;
@@ -89,9 +91,13 @@ public class ThirdTest extends AppTestCase {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** Orders the package through the order screen and has the billing service mark it paid. */
-    private void buyThePackage() {
-        Intent intent = new Intent().putExtra("resourceId", "3c9e8f10-6b7a-4d2e-a111-000000000500");
+    /** Buys one subject of the package through its subject picker and has the billing service mark it paid. */
+    private void buySubject(String row) {
+        ComboDetailActivity combo = ComboTest.open(COMBO);
+        click(combo.vb.buyButton);
+        tap(combo.skuDialog.binding.skuView, row);
+        click(combo.skuDialog.binding.confirmButton);
+        Intent intent = shadowOf(combo).getNextStartedActivity();
         ConfirmOrderActivity order = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
         waitFor(() -> order.orderInfo != null);
         click(order.vb.btnSubmit);
@@ -144,9 +150,14 @@ public class ThirdTest extends AppTestCase {
     }
 
     @Test
-    public void boughtCourseStudiesEveryLessonAndHandsOutItsCourseware() {
+    public void subjectBoughtStudiesEveryLessonOfItsCoursesAndHandsOutCourseware() {
         logIn();
-        buyThePackage();
+        buySubject("初级会计实务    ￥680.0");
+        Intent otherSubject = course(null).putExtra("AdminBaseResourceId", "9002")
+                .putExtra("G_ID", "5e1f0a22-7c3d-4b6e-9a10-000000000102");
+        ThirdDetailsActivity other = Robolectric.buildActivity(ThirdDetailsActivity.class, otherSubject).setup().get();
+        waitFor(() -> other.course != null);
+        assertFalse(other.isBought);
         ThirdDetailsActivity activity = openDetails();
         assertEquals("去学习", activity.vb.btnStudy.getText().toString());
         HandoutsContainerFragment handouts = fragment(activity.getSupportFragmentManager(), HandoutsContainerFragment.class);
@@ -163,13 +174,21 @@ public class ThirdTest extends AppTestCase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ThirdVideoPlayerActivity.class.getName(), next.getComponent().getClassName());
 
+        ShadowMediaMetadataRetriever.addMetadata("http://127.0.0.1/media/900111.mp4",
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
         ThirdVideoPlayerActivity player = play(next);
         assertEquals("900111", player.videoId);
+        player.vb.playerView.getVideoView().seekTo(400_000);
+        assertTrue(player.vb.playerView.getVideoView().isPlaying());
         PlayCatalogFragment catalog = fragment(player.getSupportFragmentManager(), PlayCatalogFragment.class);
         tap(catalog.binding.expandableListView, "2.1 货币资金");
         waitFor(() -> "900121".equals(player.videoId) && player.vb.playerView.getVideoView().isPlaying());
-        player.vb.playerView.getVideoView().seekTo(400_000);
-        assertTrue(player.vb.playerView.getVideoView().isPlaying());
+
+        // Back on the detail, the lesson left at 400 of 600 seconds shows how far it got.
+        ThirdDetailsActivity again = openDetails();
+        ThirdCatalogFragment lessons = fragment(again.getSupportFragmentManager(), ThirdCatalogFragment.class);
+        waitFor(() -> find(lessons.binding.expandableListView, "已学66%") != null);
+        assertEquals("0", again.vb.tvCompleteCount.getText().toString());
     }
 
     @Test
