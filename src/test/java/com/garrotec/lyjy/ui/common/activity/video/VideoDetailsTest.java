@@ -10,16 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Base64;
+import android.webkit.WebView;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.annotation.ImageSaveBridge;
 import app.api.StudentApi;
 import app.brivevio.detail.CourseWareFragment;
 import app.brivevio.detail.DetailHtmlFragment;
@@ -30,8 +36,11 @@ import app.util.SpUtils;
 import backend.StandInBackend;
 
 import com.garrotec.lyjy.AppTestCase;
+import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ui.common.OfficeWebActivity;
+import com.garrotec.lyjy.ui.common.activity.CommonWebActivity;
 import com.garrotec.lyjy.ui.login.LoginActivity;
+import com.garrotec.lyjy.ui.main.mine.activity.SetUpActivity;
 import com.garrotec.lyjy.ui.order.ConfirmOrderActivity;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
@@ -39,6 +48,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -229,12 +239,44 @@ public class VideoDetailsTest extends AppTestCase {
         Intent office = shadowOf(bought).getNextStartedActivity();
         assertEquals(OfficeWebActivity.class.getName(), office.getComponent().getClassName());
         assertEquals(backend.fileUrl("course/kj-ch2.pdf"), office.getStringExtra("PARAM_CONTENT"));
+        // The viewer downloads the file once into the folder the list looks in, then shows it.
+        OfficeWebActivity viewer = start(OfficeWebActivity.class, office);
+        waitFor(() -> viewer.file.exists() && shadowOf(viewer.vb.webView).getLastLoadedUrl() != null);
+        assertEquals(Uri.fromFile(viewer.file).toString(), shadowOf(viewer.vb.webView).getLastLoadedUrl());
+        assertEquals("查看讲义", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnOpen)).getText().toString());
     }
 
     @Test
-    public void unknownCourseShowsTheServerMessage() {
-        VideoDetailsActivity activity = start(VideoDetailsActivity.class, new Intent().putExtra("AdminBaseResourceId", "missing"));
+    public void coursewareViewerShowsAFailedDownload() {
+        OfficeWebActivity viewer = start(OfficeWebActivity.class, new Intent()
+                .putExtra("PARAM_TITLE", "讲义").putExtra("PARAM_CONTENT", backend.baseUrl() + "files/"));
+        waitFor(() -> viewer.vb.tvState.getText().toString().equals("下载失败: HTTP 404"));
+        assertNull(shadowOf(viewer.vb.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webPageScreenShowsTheAgreementAndSavesImages() {
+        SetUpActivity settings = start(SetUpActivity.class, null);
+        click(settings.vb.agreementLayout);
+        CommonWebActivity page = start(CommonWebActivity.class, shadowOf(settings).getNextStartedActivity());
+        WebView web = (WebView) ((ViewGroup) page.vb.webContainer.getChildAt(page.vb.webContainer.getChildCount() - 1)).getChildAt(0);
+        assertEquals(backend.baseUrl() + "agreement/user.html", shadowOf(web).getLastLoadedUrl());
+        ImageSaveBridge bridge = (ImageSaveBridge) shadowOf(web).getJavascriptInterface("android");
+        Bitmap image = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        bridge.saveImage("data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("保存图片到相册成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tabsFollowTheCoursesContent() {
+        VideoDetailsActivity noDetail = open("4d2f8a61-7c3e-4b59-a001-000000000006");
+        assertEquals(3, noDetail.vb.viewPager.getAdapter().getCount());
+        assertEquals("课程讲义", noDetail.vb.viewPager.getAdapter().getPageTitle(1));
+        VideoDetailsActivity unknown = start(VideoDetailsActivity.class, new Intent().putExtra("AdminBaseResourceId", "missing"));
         waitFor(() -> "课程不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals(0, activity.buildTabs().size());
+        assertEquals(0, unknown.buildTabs().size());
     }
 }
