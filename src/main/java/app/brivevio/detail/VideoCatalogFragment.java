@@ -20,7 +20,6 @@ import app.util.ToastUtils;
 import app.util.UserSession;
 
 import com.garrotec.lyjy.api.HttpResult;
-import com.garrotec.lyjy.ui.common.activity.live.LiveDetailsActivity;
 import com.garrotec.lyjy.ui.common.activity.video.VideoDetailsActivity;
 import com.garrotec.lyjy.ui.common.activity.video.VideoPlayActivity;
 import com.garrotec.lyjy.ui.common.model.CommonVideoRecord;
@@ -90,8 +89,8 @@ public class VideoCatalogFragment extends BaseFragment<CourseBinding> {
             // Only marketingType 0 goes straight to payment. Any other value, including the
             // default -1, goes to order confirmation.
             if (marketingType == 0)
-                PaymentActivity.start(activity, resourceId, LiveDetailsActivity.activityId,"");
-            else ConfirmOrderActivity.start(activity, resourceId, LiveDetailsActivity.activityId);
+                PaymentActivity.start(activity, resourceId, VideoDetailsActivity.activityId,"");
+            else ConfirmOrderActivity.start(activity, resourceId, VideoDetailsActivity.activityId);
 
         }
     }

@@ -148,6 +148,8 @@ public class VideoDetailsTest extends AppTestCase {
         assertEquals("初级会计实务精讲班", activity.vb.tvCourseName.getText().toString());
         assertEquals("总共4课时", activity.vb.tvTotalLessons.getText().toString());
         assertEquals("299.0", activity.vb.tvPrice.getText().toString());
+        assertEquals(1, activity.vb.llTeachers.getChildCount());
+        assertEquals(View.VISIBLE, activity.vb.llCoupon.getVisibility());
         assertEquals(4, activity.vb.viewPager.getAdapter().getCount());
         assertEquals("课程详情", activity.vb.viewPager.getAdapter().getPageTitle(1));
         assertTrue(fragment(activity, DetailHtmlFragment.class).binding.htmlView.getText().toString().contains("全部考点"));
@@ -212,7 +214,10 @@ public class VideoDetailsTest extends AppTestCase {
         PromptDialog prompt = (PromptDialog) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         click(prompt.binding.tvButton);
-        assertEquals(ConfirmOrderActivity.class.getName(), startedActivity(activity));
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        // The order carries the course's limited-time offer shown on this screen.
+        assertEquals("a1c0e5d2-0000-4c11-8e00-000000000601", order.getStringExtra("activityId"));
         SpUtils.putBoolean("disableSaleSingleCourse", true);
         tapLesson(list, 0, 1);
         assertEquals("您还未购买课程", ShadowToast.getTextOfLatestToast());

@@ -18,7 +18,10 @@ import android.os.Looper;
 
 import app.brivevio.detail.CatalogFragment;
 import app.dialog.PromptDialog;
+import app.event.EventMessage;
+import app.event.EventType;
 
+import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.AppTestCase;
 import com.garrotec.lyjy.ui.main.MainActivity;
 import com.garrotec.lyjy.ui.order.ConfirmOrderActivity;
@@ -115,10 +118,13 @@ public class VideoPlayTest extends AppTestCase {
         VideoPlayActivity seeking = play(TRIAL);
         seeking.vb.videoView.seekTo(61_000);
         assertFalse(seeking.vb.videoView.isPlaying());
+        // Once the payment screen reports the course paid, the details reload and the whole lesson plays.
         buy(backend, COURSE);
-        VideoPlayActivity bought = play(TRIAL);
+        App.postEvent(new EventMessage(EventType.PAY_SUCCESS, ""));
+        waitFor(() -> seeking.courseDetails.isBuy());
+        seeking.vb.videoView.start();
         watch(61);
-        assertTrue(bought.vb.videoView.isPlaying());
+        assertTrue(seeking.vb.videoView.isPlaying());
     }
 
     @Test
