@@ -2,7 +2,6 @@ package com.garrotec.lyjy.ui.common.activity.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,18 +11,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.util.Base64;
-import android.webkit.WebView;
 import android.os.Looper;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.annotation.ImageSaveBridge;
 import app.api.StudentApi;
@@ -44,14 +42,14 @@ import com.garrotec.lyjy.ui.main.mine.activity.SetUpActivity;
 import com.garrotec.lyjy.ui.order.ConfirmOrderActivity;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -79,6 +77,10 @@ public class VideoDetailsTest extends AppTestCase {
 
     @After
     public void closeScreens() {
+        closeAll();
+    }
+
+    static void closeAll() {
         for (ActivityController<?> controller : OPENED) controller.pause().stop().destroy();
         OPENED.clear();
     }
@@ -277,9 +279,21 @@ public class VideoDetailsTest extends AppTestCase {
 
     @Test
     public void tabsFollowTheCoursesContent() {
+        logIn();
         VideoDetailsActivity noDetail = open("4d2f8a61-7c3e-4b59-a001-000000000006");
         assertEquals(3, noDetail.vb.viewPager.getAdapter().getCount());
         assertEquals("课程讲义", noDetail.vb.viewPager.getAdapter().getPageTitle(1));
+        // A free course with no lessons yet: catalog and download tabs only, studied without buying.
+        VideoDetailsActivity free = open("4d2f8a61-7c3e-4b59-a001-000000000007");
+        assertEquals(2, free.vb.viewPager.getAdapter().getCount());
+        assertEquals("总共0课时", free.vb.tvTotalLessons.getText().toString());
+        assertEquals("去学习", free.vb.tvBuy.getText().toString());
+        click(free.vb.tvBuy);
+        VideoPlayActivity player = start(VideoPlayActivity.class, shadowOf(free).getNextStartedActivity());
+        waitFor(() -> player.courseDetails != null);
+        settle();
+        assertEquals(1, player.vb.viewPager.getAdapter().getCount());
+        assertFalse(player.vb.videoView.isPlaying());
         VideoDetailsActivity unknown = start(VideoDetailsActivity.class, new Intent().putExtra("AdminBaseResourceId", "missing"));
         waitFor(() -> "课程不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, unknown.buildTabs().size());

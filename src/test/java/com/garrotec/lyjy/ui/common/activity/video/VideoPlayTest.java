@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -61,8 +60,7 @@ public class VideoPlayTest extends AppTestCase {
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> controller : OPENED) controller.pause().stop().destroy();
-        OPENED.clear();
+        VideoDetailsTest.closeAll();
     }
 
     private void length(String file, int seconds) {
