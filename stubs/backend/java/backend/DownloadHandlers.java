@@ -19,6 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,6 +46,7 @@ final class DownloadHandlers {
     private final StandInBackend backend;
     private final List<Material> materials = new ArrayList<>();
     private final Map<String, Set<String>> downloaded = new HashMap<>(); // user id -> material ids
+    private volatile CountDownLatch held; // while set, files stop half way until it opens
 
     DownloadHandlers(StandInBackend backend) {
         this.backend = backend;
@@ -102,8 +104,16 @@ final class DownloadHandlers {
         return bytes;
     }
 
+    /** Holds every file body half way (a download in progress) until holdFiles(false). */
+    void holdFiles(boolean hold) {
+        CountDownLatch latch = held;
+        held = hold ? (latch != null ? latch : new CountDownLatch(1)) : null;
+        if (!hold && latch != null) latch.countDown();
+    }
+
     /** GET or HEAD /files/NAME (an uploaded file, else a generated one), whole or one "Range: bytes=a-b" part of it. */
-    static void serveFile(HttpExchange ex, BackendData data) throws IOException {
+    void serveFile(HttpExchange ex) throws IOException {
+        BackendData data = backend.data;
         try {
             String method = ex.getRequestMethod();
             String name = ex.getRequestURI().getPath().substring("/files/".length());
@@ -152,7 +162,16 @@ final class DownloadHandlers {
             } else {
                 ex.sendResponseHeaders(status, body.length);
                 try (OutputStream out = ex.getResponseBody()) {
-                    out.write(body);
+                    CountDownLatch latch = held;
+                    int sent = latch != null && body.length > 1 ? body.length / 2 : 0;
+                    if (sent > 0) {
+                        out.write(body, 0, sent);
+                        out.flush();
+                        latch.await();
+                    }
+                    out.write(body, sent, body.length - sent);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
             }
         } finally {

@@ -99,6 +99,15 @@ final class LiveHandlers {
             if (in == null) throw new IllegalStateException("seed not found on class path: /seed-live.json");
             Seed seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
             if (seed.lives != null) lives.addAll(seed.lives);
+            // The seed's file addresses name the default port; this backend's own file route serves them.
+            for (Live live : lives) {
+                for (Chapter ch : live.chapters) {
+                    for (Video v : ch.videos) {
+                        v.pullUrl = v.pullUrl.replace("http://127.0.0.1:8866/", backend.baseUrl());
+                        v.replayUrl = v.replayUrl.replace("http://127.0.0.1:8866/", backend.baseUrl());
+                    }
+                }
+            }
             if (seed.illegalWords != null) words = seed.illegalWords;
         } catch (IOException e) {
             throw new UncheckedIOException(e);

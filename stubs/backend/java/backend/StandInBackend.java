@@ -105,6 +105,7 @@ public final class StandInBackend {
     final BackendData data;
     StudyHandlers study;
     CourseHandlers course;
+    DownloadHandlers download;
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer server;
     private final ExecutorService executor;
@@ -129,9 +130,9 @@ public final class StandInBackend {
             new AccountHandlers(backend).install();
             new ComboHandlers(backend).install();
             new OrderHandlers(backend).install();
-            new DownloadHandlers(backend).install();
+            (backend.download = new DownloadHandlers(backend)).install();
             (backend.course = new CourseHandlers(backend)).install();
-            server.createContext("/files/", ex -> DownloadHandlers.serveFile(ex, backend.data));
+            server.createContext("/files/", backend.download::serveFile);
             new LiveHandlers(backend).install();
             new HomeHandlers(backend).install();
             (backend.study = new StudyHandlers(backend)).install();
@@ -215,6 +216,11 @@ public final class StandInBackend {
     /** The bytes the stand-in serves for that file name. */
     public static byte[] fileBytes(String name) {
         return DownloadHandlers.fileBytes(name);
+    }
+
+    /** While held, the file route sends half of each file and waits (a download in progress) until released. */
+    public void holdFiles(boolean hold) {
+        download.holdFiles(hold);
     }
 
     /** Adds an activation code that grants the resource once; the stand-in holds none of its own. */

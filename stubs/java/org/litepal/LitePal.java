@@ -30,16 +30,20 @@ public class LitePal {
     }
 
     /**
-     * Keeps the application context and opens the database helper. Later calls keep the first
-     * database.
+     * Keeps the application context and opens the database helper. Later calls with the same
+     * application keep its database; another application (each test's fresh one) opens its own.
      */
     public static synchronized void initialize(Context context) {
         if (context == null) {
             throw new IllegalArgumentException("context is null");
         }
         Context app = context.getApplicationContext();
+        Context previous = sContext;
         sContext = app != null ? app : context;
-        if (sHelper == null) {
+        if (sHelper == null || sContext != previous) {
+            if (sHelper != null) {
+                sHelper.close();
+            }
             sHelper = new SQLiteOpenHelper(sContext, DATABASE_NAME, null, DATABASE_VERSION) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {

@@ -151,7 +151,7 @@ public class LiveTest extends AppTestCase {
         LiveDetailsActivity details = openDetails(FREE_COURSE);
         click(lessonButton(details, "1.1 会计要素与会计等式"));
         LivePlayActivity player = openStartedPlayer(details);
-        assertEquals("http://127.0.0.1:8866/files/live/2111.m3u8", player.vb.videoView.getUrl());
+        assertEquals(backend.fileUrl("live/2111.m3u8"), player.vb.videoView.getUrl());
         assertTrue(player.vb.videoView.isPlaying());
         ChatFragment chat = chatOf(player);
         assertEquals("room-2111", chat.chatRoomId);
@@ -227,7 +227,7 @@ public class LiveTest extends AppTestCase {
         // The lesson is not free, but the course is priced 0.
         click(lessonButton(details, "2.1 货币资金"));
         LivePlayActivity player = openStartedPlayer(details);
-        assertEquals("http://127.0.0.1:8866/files/live/replay-2121.mp4", player.vb.videoView.getUrl());
+        assertEquals(backend.fileUrl("live/replay-2121.mp4"), player.vb.videoView.getUrl());
         ChatFragment chat = chatOf(player);
         send(chat, "能互动吗");
         assertEquals("非直播状态不能互动哦~", ShadowToast.getTextOfLatestToast());
@@ -250,7 +250,7 @@ public class LiveTest extends AppTestCase {
         waitFor(() -> player.currentVideo.getTitle().equals("2.1 货币资金"));
         settle();
         assertEquals("", chat.chatRoomId);
-        assertEquals("http://127.0.0.1:8866/files/live/replay-2121.mp4", player.vb.videoView.getUrl());
+        assertEquals(backend.fileUrl("live/replay-2121.mp4"), player.vb.videoView.getUrl());
     }
 
     @Test
@@ -272,7 +272,7 @@ public class LiveTest extends AppTestCase {
         LivePlayActivity trial = openStartedPlayer(details);
         click(lessonButton(trial, "1.2 等值计算"));
         assertTrue(trial.purchaseDialog.isShowing());
-        assertEquals("http://127.0.0.1:8866/files/live/replay-3111.mp4", trial.vb.videoView.getUrl());
+        assertEquals(backend.fileUrl("live/replay-3111.mp4"), trial.vb.videoView.getUrl());
 
         // The buy button also goes to the order; once the order is paid it opens the player.
         click(details.vb.buyButton);
@@ -288,7 +288,7 @@ public class LiveTest extends AppTestCase {
         assertEquals("去学习", bought.vb.buyButton.getText().toString());
         click(lessonButton(bought, "1.2 等值计算"));
         LivePlayActivity player = openStartedPlayer(bought);
-        assertEquals("http://127.0.0.1:8866/files/live/3112.m3u8", player.vb.videoView.getUrl());
+        assertEquals(backend.fileUrl("live/3112.m3u8"), player.vb.videoView.getUrl());
     }
 
     @Test
