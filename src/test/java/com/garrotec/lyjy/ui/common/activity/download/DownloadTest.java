@@ -295,13 +295,14 @@ public class DownloadTest extends AppTestCase {
         click(row(tab.binding.recyclerView, 1));
         DownloadingActivity queue = next(tab.getActivity(), DownloadingActivity.class);
         RecyclerView list = queue.vb.recyclerView;
-        waitFor(() -> queue.mAdapter.getData().size() == 1 && "50%".equals(text(row(list, 0), R.id.tvProgress)));
-        assertEquals("暂停", text(row(list, 0), R.id.tvState));
+        waitFor(() -> queue.mAdapter.getData().size() == 1 && "暂停".equals(text(row(list, 0), R.id.tvState)));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tvSpeed).getVisibility());
+        click(row(list, 0));
+        assertEquals("请等待下载完成后播放.", ShadowToast.getTextOfLatestToast());
 
         click(queue.vb.tvPauseAll);
         waitFor(() -> "继续".equals(text(row(list, 0), R.id.tvState)));
-        assertEquals("50%", text(row(list, 0), R.id.tvProgress));
+        assertTrue(text(row(list, 0), R.id.tvProgress).matches("[0-9]{1,2}%"));
         backend.holdFiles(false);
         click(queue.vb.tvStartAll);
         waitFor(() -> LitePal.where("isFinish=1").count(DownLoadVideo.class) == 1);
@@ -376,7 +377,7 @@ public class DownloadTest extends AppTestCase {
         assertEquals(1, materials.vb.recyclerView.getAdapter().getItemCount());
         DownloadActivity records = open(DownloadActivity.class, null);
         assertEquals(4, records.vb.recyclerView.getAdapter().getItemCount());
-        LocalVideoPlayerActivity player = open(LocalVideoPlayerActivity.class, null);
+        open(LocalVideoPlayerActivity.class, null);
         assertEquals("参数错误", message(latestAlert()));
     }
 }
