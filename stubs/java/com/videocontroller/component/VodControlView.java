@@ -1,5 +1,6 @@
 // Stand-in for the video-view library (not served by Maven here): the on-demand controller, a logo
-// in the corner and a seek bar; the latest one's logo and the position callback are shared.
+// in the corner and a seek bar; the static calls reach the latest one, whose position goes to the
+// callback set on it.
 package com.videocontroller.component;
 
 import android.content.Context;
@@ -15,16 +16,17 @@ public class VodControlView extends BaseVideoController {
         void onCurrentDuration(int currentDuration);
     }
 
-    private static ImageView iv_logo;
-    private static CurrentDurationCallback currentDurationCallback;
+    private static VodControlView latest;
+    private final ImageView logo;
     private final SeekBar seekBar;
+    private CurrentDurationCallback currentDurationCallback;
 
     public VodControlView(Context context) {
         super(context);
         int size = (int) (40 * context.getResources().getDisplayMetrics().density);
-        ImageView logo = new ImageView(context);
+        logo = new ImageView(context);
         addView(logo, new LayoutParams(size, size, Gravity.TOP | Gravity.END));
-        iv_logo = logo;
+        latest = this;
         seekBar = new SeekBar(context);
         addView(seekBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -46,11 +48,11 @@ public class VodControlView extends BaseVideoController {
     }
 
     public static ImageView getIv_logo() {
-        return iv_logo;
+        return latest.logo;
     }
 
     public static void setCurrentDurationCallback(CurrentDurationCallback callback) {
-        currentDurationCallback = callback;
+        latest.currentDurationCallback = callback;
     }
 
     @Override

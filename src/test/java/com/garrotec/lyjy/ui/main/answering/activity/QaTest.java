@@ -303,7 +303,7 @@ public class QaTest extends AppTestCase {
         rows(comments.binding.recyclerView);
         click(comments.binding.recyclerView.getChildAt(0));
         CommentDetailsActivity comment = next(details, CommentDetailsActivity.class);
-        waitFor(() -> comment.items.size() == 1);
+        waitFor(() -> comment.items.size() == 1 && comment.vb.tvContent.getText().length() > 0);
         assertEquals("讲得很清楚，谢谢老师。", comment.vb.tvContent.getText().toString());
 
         comment.vb.etReply.setText("不客气");
