@@ -112,7 +112,7 @@ public class PromotionTest extends AppTestCase {
         assertEquals("申请已提交，请您耐心等待审核结果", toast());
 
         PopularizesActivity home = (PopularizesActivity) openPromotion();
-        waitFor(() -> "0.00".equals(text(home.vb.tvBalance)) && home.items.size() == 4);
+        waitFor(() -> "0.00".equals(text(home.vb.tvBalance)) && home.items.size() == 4 && !text(home.vb.tvLevel).isEmpty());
         assertEquals("普通推广员", text(home.vb.tvLevel));
         assertEquals("(0)", text(home.vb.tvTeamCount));
         // A new promoter has nothing to withdraw, no team and no customers yet.
