@@ -1,5 +1,7 @@
 package com.garrotec.lyjy.ui.main.curriculum.model;
 
+import com.garrotec.lyjy.ui.main.home.model.HomeLiveListBean;
+
 import java.util.List;
 
 /**
@@ -18,54 +20,8 @@ public class LiveNearListBean {
     }
 
     /**
-     * One lesson (vedioId) of a live course (courseId), its times (yyyy-MM-ddTHH:mm:ss), the time
-     * range shown (time) and whether the user has booked it.
+     * One lesson of the day: the same record as the home tab's upcoming lesson.
      */
-    public static class LiveList {
-        private String vedioId;
-        private String courseId;
-        private String coverPic;
-        private String name;
-        private String teachers;
-        private String time;
-        private String startTime;
-        private String endTime;
-        private boolean subscribe;
-
-        public String getVedioId() {
-            return vedioId;
-        }
-
-        public String getCourseId() {
-            return courseId;
-        }
-
-        public String getCoverPic() {
-            return coverPic;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getTeachers() {
-            return teachers;
-        }
-
-        public String getTime() {
-            return time;
-        }
-
-        public String getStartTime() {
-            return startTime;
-        }
-
-        public String getEndTime() {
-            return endTime;
-        }
-
-        public boolean isSubscribe() {
-            return subscribe;
-        }
+    public static class LiveList extends HomeLiveListBean {
     }
 }
