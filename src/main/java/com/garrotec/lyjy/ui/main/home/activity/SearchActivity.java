@@ -65,9 +65,13 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> implemen
 		vb.searchInput.setOnEditorActionListener((v, actionId, event) -> onSearchAction(v, actionId, event));
 	}
 
+	/**
+	 * The first search starts once the pager has laid out its result tabs, so its answer reaches
+	 * them.
+	 */
 	@Override
 	public void initData() {
-		searchPresenter.searchCourses(keyword);  // 搜索
+		vb.viewPager.post(() -> searchPresenter.searchCourses(keyword));  // 搜索
 	}
 
 	@Override

@@ -29,9 +29,6 @@ import java.util.List;
 
 import home.HomeFragment;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,23 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTestCase {
 
-
-    /**
-     * Starts the search screen as on a device, where its result tabs are laid out before the answer
-     * to its first search comes back: the stand-in answers faster than Robolectric's lifecycle
-     * steps, so the screen's requests are held until it is up.
-     */
     private static SearchActivity open(Intent intent) {
-        List<Runnable> held = new ArrayList<>();
-        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));
-        SearchActivity search;
-        try {
-            search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-        }
-        held.forEach(task -> Schedulers.io().scheduleDirect(task));
-        return search;
+        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
     }
 
     private static SearchActivity search(String keyword) {
