@@ -15,6 +15,7 @@ import app.adapter.pager.CoursePagerAdapter;
 
 import app.databinding.MyClassActivityBinding;
 
+import app.ui.course.ActivationFragment;
 import app.ui.course.ExamCourseListFragment;
 import app.ui.course.LiveCourseListFragment;
 import fragment.SystemClassFragment;
@@ -29,8 +30,9 @@ public class MyClassActivity extends BaseActivity<MyClassActivityBinding> {
     public PagerAdapter adapter;
     public List<FragmentInfo> fragments;
     /**
-     * Read from the "position" extra, default 0. Values 0 to 3 follow createFragments order:
-     * recorded, live, question bank, system class. ViewPager clamps other values into range.
+     * Read from the "position" extra, default 0. Values 0 to 4 follow createFragments order:
+     * recorded, live, question bank, system class, activation. ViewPager clamps other values into
+     * range.
      */
     public int position = 0;
 
@@ -50,7 +52,7 @@ public class MyClassActivity extends BaseActivity<MyClassActivityBinding> {
         createFragments();
         setupViewPager();
         if (fragments != null) {
-            // Runs after setupViewPager so the pager already has its four pages.
+            // Runs after setupViewPager so the pager already has its five pages.
             vb.viewPager.setCurrentItem(position);
         }
     }
@@ -71,13 +73,13 @@ public class MyClassActivity extends BaseActivity<MyClassActivityBinding> {
         fragments.add(new FragmentInfo("直播", LiveCourseListFragment.class));
         fragments.add(new FragmentInfo("题库", ExamCourseListFragment.class));
         fragments.add(new FragmentInfo("系统班", SystemClassFragment.class));
+        fragments.add(new FragmentInfo("激活课程", ActivationFragment.class));
         return fragments;
     }
 
     public final void setupViewPager() {
         adapter = new CoursePagerAdapter<>(getSupportFragmentManager(), createFragments());
-        // A limit equal to the page count keeps all four course fragments alive across tab
-        // switches.
+        // A limit equal to the page count keeps all five fragments alive across tab switches.
         vb.viewPager.setOffscreenPageLimit(adapter.getCount());
         vb.viewPager.setAdapter(adapter);
         vb.tabLayout.setupWithViewPager(vb.viewPager);

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.course.ActivationFragment;
@@ -44,12 +43,12 @@ public class MyCoursesTest extends AppTestCase {
         waitFor(login::isFinishing);
     }
 
-    /** The activation screen, hosted as the app would host a fragment. */
+    /** The activation tab of my courses, as the user opens it. */
     private ActivationFragment openActivation() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ActivationFragment fragment = new ActivationFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+        MyClassActivity activity = openMyCourses();
+        View page = tab(activity, 4);
+        return (ActivationFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getView() == page).findFirst().get();
     }
 
     /** Types the code, taps activate and returns the message of the tip dialog that opens, closing it. */
