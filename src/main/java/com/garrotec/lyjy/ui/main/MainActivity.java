@@ -47,6 +47,7 @@ import com.bokecc.vod.utils.DRMServerUtils;
 import com.easefun.polyvsdk.PolyvSDKClient;
 import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.R;
+import com.garrotec.lyjy.api.ApiException;
 import com.garrotec.lyjy.ui.base.BaseActivity;
 import com.garrotec.lyjy.ui.common.activity.download.DownLoadCourse;
 import com.garrotec.lyjy.ui.common.activity.download.DownLoadVideo;
@@ -122,7 +123,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
     }
 
     /**
-     * The download prompt is scheduled only after the update dialog closes, so it does not stack
+     * With an update dialog, the download prompt is scheduled once it closes, so it does not stack
      * on top of it.
      */
     private void onUpdateDismissed(DialogInterface dialogInterface) {
@@ -227,6 +228,18 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
     @Override
     public void showVersionInfo(VersionInfoBean versionInfoBean) {
         UpdateDialogHelper.show(mContext, versionInfoBean, MainActivity.this::onUpdateDismissed);
+    }
+
+    /**
+     * The version check fails quietly (no tip) when there is no newer version or no answer: no
+     * dialog opens, so the download check follows at once.
+     */
+    @Override
+    public void onFail(ApiException e) {
+        super.onFail(e);
+        if (!e.isShowTap()) {
+            scheduleDownloadCheck();
+        }
     }
 
     @Override

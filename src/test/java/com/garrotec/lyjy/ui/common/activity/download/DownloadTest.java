@@ -2,6 +2,7 @@ package com.garrotec.lyjy.ui.common.activity.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -330,17 +331,24 @@ public class DownloadTest extends AppTestCase {
         closeScreens();
         OkDownload.with().downloadDispatcher().cancelAll();
 
-        // The prompt follows the update dialog.
-        backend.setLatestVersion("2.1.43", 21430, false, "修复已知问题", backend.fileUrl("app.apk"));
+        // With no newer version the prompt comes on its own.
         MainActivity main = open(MainActivity.class, null);
-        waitFor(() -> shown(UpdateDialog.class, null) != null);
-        click(shown(UpdateDialog.class, null).binding.btnCancel);
         waitFor(() -> shown(AlertDialog.class, "有未完成的下载任务,是否前去查看?") != null);
         click(shown(AlertDialog.class, "有未完成的下载任务,是否前去查看?").getButton(DialogInterface.BUTTON_POSITIVE));
         DownloadCourseListActivity downloads = next(main, DownloadCourseListActivity.class);
         View course = row(downloads.vb.recyclerView, 0);
         assertEquals("初级会计实务精讲班", text(course, R.id.tvTitle));
         assertEquals("课程 · 共1个视频,1个未完成", text(course, R.id.tvDesc));
+        closeScreens();
+
+        // With a newer version it follows the update dialog.
+        backend.setLatestVersion("2.1.43", 21430, false, "修复已知问题", backend.fileUrl("app.apk"));
+        open(MainActivity.class, null);
+        waitFor(() -> shown(UpdateDialog.class, null) != null);
+        for (int i = 0; i < 3; i++) settle();
+        assertNull(shown(AlertDialog.class, "有未完成的下载任务,是否前去查看?"));
+        click(shown(UpdateDialog.class, null).binding.btnCancel);
+        waitFor(() -> shown(AlertDialog.class, "有未完成的下载任务,是否前去查看?") != null);
     }
 
     @Test
