@@ -63,6 +63,7 @@ public class MineTest extends AppTestCase {
         login.vb.cbAgreement.setChecked(true);
         click(login.vb.btnLogin);
         waitFor(login::isFinishing);
+        waitFor(() -> !SpUtils.getString("SP_ORGANIZATION_INFO").isEmpty());
     }
 
     private MyFragment openTab() {
@@ -139,7 +140,6 @@ public class MineTest extends AppTestCase {
 
     @Test
     public void uploadedAvatarShowsOnTheTab() {
-        SpUtils.putBoolean("allowCustomerProfilePhoto", true);
         logIn();
         MyFragment tab = openTab();
         click(tab.binding.userLayout);

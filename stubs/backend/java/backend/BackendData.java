@@ -32,6 +32,7 @@ final class BackendData {
         String id = "";
         String code = "";
         String name = "";
+        Map<String, Object> settings = new LinkedHashMap<>();   // the switches and pages its app reads
     }
 
     static final class Category {

@@ -186,12 +186,14 @@ final class MineHandlers {
 
     // ---- institution ------------------------------------------------------------------------------
 
-    /** The copyright line of the caller's institution; none for a guest. */
+    /** The copyright line and settings of the caller's institution; none for a guest. */
     private Object getOrganizationInfo(Call c) {
         if (c.session == null) return null;
         Tenant t = data.tenantById(c.session.tenantId());
         String copyright = seed().copyrights == null ? null : seed().copyrights.get(c.session.tenantId());
-        return obj("orgName", t == null ? "" : t.name, "copyright", copyright == null ? "" : copyright);
+        Map<String, Object> org = obj("orgName", t == null ? "" : t.name, "copyright", copyright == null ? "" : copyright);
+        if (t != null) org.putAll(t.settings);
+        return org;
     }
 
     /** GET /agreement/NAME.html: the agreement pages that the app opens when the institution set none. */

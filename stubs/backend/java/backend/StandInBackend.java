@@ -223,6 +223,13 @@ public final class StandInBackend {
         download.holdFiles(hold);
     }
 
+    /** Changes one of the institution's settings, as its administrators would. */
+    public void setOrganizationSetting(String tenantCode, String name, Object value) {
+        synchronized (data) {
+            data.tenantByCode(tenantCode).settings.put(name, value);
+        }
+    }
+
     /** Adds an activation code that grants the resource once; the stand-in holds none of its own. */
     public void addCdKey(String code, String resourceId) {
         synchronized (data) {

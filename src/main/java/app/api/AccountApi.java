@@ -9,6 +9,7 @@ import com.garrotec.lyjy.ui.login.model.UserSubject;
 import com.garrotec.lyjy.ui.main.home.model.HomeBean;
 
 import app.http.LoadingView;
+import app.util.LogUtils;
 
 import io.reactivex.Observable;
 
@@ -138,6 +139,17 @@ public class AccountApi {
         return ApiClient.getInstance().getApiService()
                 .GetOrganizationInfo()
                 .compose(BaseApi.defaultTransformer());
+    }
+
+    /**
+     * Loads the logged-in user's institution and stores its settings; a guest's answer holds none.
+     */
+    public static void loadOrganizationSettings() {
+        getInstance().getOrganizationInfo().subscribe(response -> {
+            if (response.result != null) {
+                response.result.save();
+            }
+        }, error -> LogUtils.logError("organization settings>>" + error.getMessage()));
     }
 
     private LinkedHashMap<String, Object> loginParams(String account, String password, String code) {

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import app.annotation.BindField;
+import app.api.AccountApi;
 import app.view2.AccountView;
 import app.view2.CountdownView;
 import app.databinding.LoginBinding;
@@ -147,6 +148,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> implements Account
     public void onTenantLoaded(TenantBean tenant) {
         dismissLoading();
         UserSession.saveTenant(tenant);
+        AccountApi.loadOrganizationSettings();
 
         loginPresenter.fetchUserSubject();
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.annotation.BindField;
+import app.api.AccountApi;
 import app.view2.AccountView;
 import app.view2.CountdownView;
 import app.databinding.RegisterBinding;
@@ -126,6 +127,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> implements A
     @Override
     public void onTenantLoaded(TenantBean tenant) {
         UserSession.saveTenant(tenant);
+        AccountApi.loadOrganizationSettings();
         userPresenter.fetchUserSubject();
     }
 

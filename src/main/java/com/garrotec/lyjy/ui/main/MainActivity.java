@@ -27,6 +27,7 @@ import app.adapter.FragmentTabAdapter;
 import app.databinding.ActivityMainBinding;
 import app.dialog.DialogHelper;
 import app.network.JsonUtil;
+import app.api.AccountApi;
 import app.api.CategoryApi;
 import app.util.LogUtils;
 import app.util.SubjectCache;
@@ -252,9 +253,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         initVideoPlayer();
         DRMServerUtils.start();
         presenter.checkVersion(false, "1", "2.1.42", 21420);
-        // User categories are requested only when a token exists.
+        // User categories and the institution's settings are requested only when a token exists.
         if (!TextUtils.isEmpty(UserSession.getToken())) {
             CategoryApi.loadUserCategory(mContext);
+            AccountApi.loadOrganizationSettings();
         }
     }
 

@@ -154,7 +154,9 @@ public class ComboTest extends AppTestCase {
 
     @Test
     public void hiddenPricesHideThePriceAndTheBuyButton() {
-        SpUtils.putBoolean("hidePrice", true);
+        backend.setOrganizationSetting("1001", "hidePrice", true);
+        logIn();
+        waitFor(() -> SpUtils.getBoolean("hidePrice"));
         ComboDetailActivity activity = open(ONE_SUBJECT);
         assertEquals(View.GONE, activity.vb.priceLayout.getVisibility());
         assertEquals(View.GONE, activity.vb.buyLayout.getVisibility());

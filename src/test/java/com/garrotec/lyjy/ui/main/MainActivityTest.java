@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -23,6 +24,8 @@ import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.AppTestCase;
 import com.garrotec.lyjy.ui.login.LoginActivity;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
+import com.garrotec.lyjy.ui.main.answering.activity.PutQuestionActivity;
+import com.garrotec.lyjy.ui.main.mine.activity.PersonalDataActivity;
 import com.garrotec.lyjy.ui.order.ConfirmOrderActivity;
 import com.garrotec.lyjy.ui.order.OrderDetailsActivity;
 
@@ -41,12 +44,23 @@ public class MainActivityTest extends AppTestCase {
     }
 
     private void logIn() {
+        logIn("13800000001", "1001");
+    }
+
+    /** Logs in to the institution of that code (the second user is in two) and waits for its settings. */
+    private void logIn(String account, String tenantCode) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.vb.etAccount.setText("13800000001");
+        login.vb.etAccount.setText(account);
         login.vb.etPassword.setText("123456");
         login.vb.cbAgreement.setChecked(true);
         click(login.vb.btnLogin);
+        if (account.endsWith("2")) {
+            waitFor(() -> login.tenantList != null);
+            login.vb.etTenantCode.setText(tenantCode);
+            click(login.vb.btnLogin);
+        }
         waitFor(login::isFinishing);
+        waitFor(() -> !SpUtils.getString("SP_ORGANIZATION_INFO").isEmpty());
     }
 
     @Test
@@ -60,15 +74,30 @@ public class MainActivityTest extends AppTestCase {
 
     @Test
     public void courseTabShiftsLaterTabsAndAsksLoggedOutUsersToLogIn() {
-        SpUtils.putBoolean("APP_NAVBAR_SHOW_MY_COURSE", true);
+        logIn();
         MainActivity activity = start();
         activity.vb.bottomNavigationBar.selectTab(4);
         assertEquals(3, activity.vb.viewPager.getCurrentItem());
         activity.vb.bottomNavigationBar.selectTab(3);
         assertEquals(2, activity.vb.viewPager.getCurrentItem());
+        App.postWrappedEvent(EventType.LOGIN_OUT);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         activity.vb.bottomNavigationBar.selectTab(2);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void institutionThatTurnsThemOffShowsNoCourseTabAvatarChangeOrQuestionImages() {
+        logIn("13800000002", "1002");
+        MainActivity activity = start();
+        activity.vb.bottomNavigationBar.selectTab(2);
+        assertEquals(2, activity.vb.viewPager.getCurrentItem());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        PersonalDataActivity profile = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        assertEquals(View.GONE, profile.vb.avatarEditView.getVisibility());
+        PutQuestionActivity question = Robolectric.buildActivity(PutQuestionActivity.class).setup().get();
+        assertEquals(View.GONE, question.vb.rvImage.getVisibility());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.garrotec.lyjy.ui.common.activity.live.LiveDetailsActivity;
 import com.garrotec.lyjy.ui.common.activity.video.VideoDetailsActivity;
 import com.garrotec.lyjy.ui.common.activity.video.VideoPlayActivity;
 import com.garrotec.lyjy.ui.login.LoginActivity;
+import com.garrotec.lyjy.ui.main.mine.promotion.PopularizesActivity;
 import com.garrotec.lyjy.widget.citypicker.CityPickerDialog;
 
 import dialog.SharePopup;
@@ -281,6 +282,11 @@ public class OrderTest extends AppTestCase {
         PaymentActivity payment = next(PaymentActivity.class).get();
         waitFor(() -> payment.order != null);
         assertEquals("￥299.00", payment.vb.tvAmount.getText().toString());
+
+        // Once the promotion screen has loaded the user's promoter level, the share pays that level's part.
+        PopularizesActivity promotion = Robolectric.buildActivity(PopularizesActivity.class).setup().get();
+        waitFor(() -> "高级推广员".equals(promotion.vb.tvLevel.getText().toString()));
+        assertEquals("分享赚29.90元", openCourse(COURSE).vb.tvShareEarn.getText().toString());
     }
 
     @Test

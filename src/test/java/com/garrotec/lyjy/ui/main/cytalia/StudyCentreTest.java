@@ -42,11 +42,11 @@ public class StudyCentreTest extends AppTestCase {
         login.vb.cbAgreement.setChecked(true);
         click(login.vb.btnLogin);
         waitFor(login::isFinishing);
+        waitFor(() -> !SpUtils.getString("SP_ORGANIZATION_INFO").isEmpty());
     }
 
-    /** Opens the study centre from the main screen's course tab, as the user does. */
+    /** Opens the study centre from the main screen's course tab, which the institution turns on. */
     private CytaLiaNewActivity openStudyCentre() {
-        SpUtils.putBoolean("APP_NAVBAR_SHOW_MY_COURSE", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.vb.bottomNavigationBar.selectTab(2);
         Intent forward = shadowOf(main).getNextStartedActivity();

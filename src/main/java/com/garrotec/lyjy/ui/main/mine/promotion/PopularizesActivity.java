@@ -37,6 +37,7 @@ import java.util.List;
 import adapter.PopularizeAdapter;
 
 import app.image.ImageLoader2;
+import app.util.SpUtils;
 
 import contract.PromotionView;
 
@@ -288,6 +289,8 @@ public class PopularizesActivity extends BaseActivity<ActivityPopularizesBinding
         coverPic = data.getJoinDate();
         nickName = data.getParentName();
         level = data.getMemberLevel();
+        // The course screens read it for the user's share of a course's earnings.
+        SpUtils.putInt("level", level);
         //头像
         ImageLoader2.load(coverPic, R.mipmap.icon_mine_user, vb.ivAvatar);
         vb.tvNickname.setText(nickName);

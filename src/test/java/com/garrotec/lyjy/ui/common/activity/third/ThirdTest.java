@@ -139,8 +139,9 @@ public class ThirdTest extends AppTestCase {
 
     @Test
     public void singleCourseSaleSwitchedOffOffersNoPurchase() {
-        SpUtils.putBoolean("disableSaleSingleCourse", true);
+        backend.setOrganizationSetting("1001", "disableSaleSingleCourse", true);
         logIn();
+        waitFor(() -> SpUtils.getBoolean("disableSaleSingleCourse"));
         ThirdDetailsActivity activity = openDetails();
         assertEquals(View.GONE, activity.vb.btnStudy.getVisibility());
         ThirdCatalogFragment catalog = fragment(activity.getSupportFragmentManager(), ThirdCatalogFragment.class);

@@ -38,6 +38,7 @@ import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ui.common.OfficeWebActivity;
 import com.garrotec.lyjy.ui.common.activity.CommonWebActivity;
 import com.garrotec.lyjy.ui.login.LoginActivity;
+import com.garrotec.lyjy.ui.main.MainActivity;
 import com.garrotec.lyjy.ui.main.mine.activity.SetUpActivity;
 import com.garrotec.lyjy.ui.order.ConfirmOrderActivity;
 import com.liulishuo.okdownload.OkDownloadProvider;
@@ -220,7 +221,10 @@ public class VideoDetailsTest extends AppTestCase {
         assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
         // The order carries the course's limited-time offer shown on this screen.
         assertEquals("a1c0e5d2-0000-4c11-8e00-000000000601", order.getStringExtra("activityId"));
-        SpUtils.putBoolean("disableSaleSingleCourse", true);
+        // The institution stops selling single courses; the app takes it up when it next starts.
+        backend.setOrganizationSetting("1001", "disableSaleSingleCourse", true);
+        start(MainActivity.class, null);
+        waitFor(() -> SpUtils.getBoolean("disableSaleSingleCourse"));
         tapLesson(list, 0, 1);
         assertEquals("您还未购买课程", ShadowToast.getTextOfLatestToast());
         assertNull(startedActivity(activity));

@@ -72,6 +72,7 @@ public class QaTest extends AppTestCase {
             click(login.vb.btnLogin);
         }
         waitFor(login::isFinishing);
+        waitFor(() -> !SpUtils.getString("SP_ORGANIZATION_INFO").isEmpty());
     }
 
     private DoubtFragment openTab() {
@@ -174,7 +175,6 @@ public class QaTest extends AppTestCase {
     @Test
     public void questionWithAnImageGoesThroughAfterTheRealNameCheck() throws Exception {
         logIn("13800000001");
-        SpUtils.putBoolean("allowCustomerProfilePhoto", true);
         DoubtFragment tab = openTab();
         click(tab.binding.tvAsk);
         PutQuestionActivity put = next(main.get(), PutQuestionActivity.class);
