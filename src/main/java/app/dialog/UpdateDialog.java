@@ -80,7 +80,8 @@ public class UpdateDialog extends Dialog {
     }
 
     private void onCancelClick(View view) {
-        downloader.cancel();
+        // A download that ended while the question was open has already cleared the downloader.
+        if (downloader != null) downloader.cancel();
         downloader = null;
         dismiss();
     }
@@ -168,6 +169,7 @@ public class UpdateDialog extends Dialog {
                     return;
                 }
                 activity.runOnUiThread(()->{
+                    downloader = null;
                     ToastUtils.showToast(activity, "" + cause);
                     binding.progressBar.setProgress(1);
                     binding.tvProgress.setText("");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -182,6 +183,18 @@ public class MineActivitiesTest extends AppTestCase {
         backend.setLatestVersion("2.1.43", 21430, false, "修复已知问题", backend.baseUrl() + "files/app.apk");
         click(settings.vb.versionLayout);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+
+        // Cancelling is confirmed while the download runs; if it ends first, confirming closes the dialog.
+        UpdateDialog update = (UpdateDialog) ShadowDialog.getLatestDialog();
+        shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        backend.holdFiles(true);
+        click(update.binding.btnUpdate);
+        click(update.binding.btnCancel);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        backend.holdFiles(false);
+        waitFor(() -> "立即安装".equals(update.binding.btnUpdate.getText().toString()));
+        confirm(ask);
+        assertFalse(update.isShowing());
     }
 
     @Test
