@@ -104,6 +104,9 @@ public class ChatMessageAdapter extends BindingRecyclerAdapter<ChatMessageItemBi
             chatMessageItemBinding.leftLayout.setVisibility(View.VISIBLE);
             chatMessageItemBinding.rightLayout.setVisibility(View.GONE);
             bindContent(chatMessageItemBinding.leftContent, msgBody.getContent());
+        } else {
+            chatMessageItemBinding.leftLayout.setVisibility(View.GONE);
+            chatMessageItemBinding.rightLayout.setVisibility(View.GONE);
         }
     }
 

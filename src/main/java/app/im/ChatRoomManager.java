@@ -31,7 +31,7 @@ public class ChatRoomManager {
      * through getInstance() to route system notices, so joins must go through the shared instance.
      */
     private String currentRoomId;
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
 
     public static class ChatRoomHolder {
         public static ChatRoomManager instance = new ChatRoomManager();
@@ -53,7 +53,7 @@ public class ChatRoomManager {
      */
     public void fetchHistory(String roomId, int count, ChatRoomManager.HistoryCallback callback) {
         LogUtils.logWarn("获取聊天室消息记录>>" + roomId);
-        // Created on the first history fetch; results are delivered on the main thread.
+        // Results are delivered on the main thread.
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }

@@ -16,11 +16,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.annotation.BindingViewHolder;
 import app.api.StudentApi;
 import app.brivevio.detail.ChatFragment;
+import app.event.EventMessage;
+import app.event.EventType;
 import app.im.ImManager;
+import app.util.SpUtils;
 import app.util.UserSession;
 
+import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.AppTestCase;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.im.model.MsgBody;
@@ -161,6 +166,20 @@ public class LiveTest extends AppTestCase {
         List<String> shown = shownMessages(chat);
         assertEquals(List.of("老师好", "第一题怎么做"), shown.subList(shown.size() - 2, shown.size()));
         assertEquals("", chat.binding.messageInput.getText().toString());
+
+        // Showing only own messages, another institution's student's message gets an empty row,
+        // also in a row the list reuses.
+        SpUtils.putBoolean("isOnlyShowSelfMessage", true);
+        MsgBody other = new MsgBody();
+        other.setUserId("another-student");
+        other.setTenantId("another-institution");
+        other.setContent("别校同学的消息");
+        App.postEvent(new EventMessage(EventType.CHAT_NEW_MESSAGE, other));
+        shownMessages(chat);
+        RecyclerView.ViewHolder reused = chat.binding.recyclerView.findViewHolderForAdapterPosition(0);
+        chat.chatAdapter.bindViewHolder((BindingViewHolder) reused, chat.messages.indexOf(other));
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.leftLayout).getVisibility());
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.rightLayout).getVisibility());
     }
 
     @Test
