@@ -221,6 +221,9 @@ public class HomeTest extends AppTestCase {
         View day = row(lives.binding.recyclerView, lesson);
         click(row(day.findViewById(R.id.recyclerView), lesson).findViewById(R.id.statusButton));
         waitFor(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        // The reloaded day row keeps a single divider between its lessons.
+        waitFor(() -> texts(row(row(lives.binding.recyclerView, lesson).findViewById(R.id.recyclerView), lesson)).contains("已预约"));
+        assertEquals(1, ((RecyclerView) row(lives.binding.recyclerView, lesson).findViewById(R.id.recyclerView)).getItemDecorationCount());
 
         click(lives.binding.replayTab);
         shadowOf(Looper.getMainLooper()).idle();

@@ -110,6 +110,8 @@ public class LiveChapterAdapter extends BaseExpandableListAdapter {
         // The same label drives the button text, the styling branches and the click behaviour; all
         // comparisons ignore case.
         String status = TimeUtils.getLiveStatus(startTime, endTime, liveVideos.getReplayUrl(), liveVideos.isSubscribe());
+        // Only the booked label is blue; the others keep the layout's text colour.
+        LiveVideoHolder.getActionButton(liveVideoHolder).setTextColor(context.getResources().getColor(R.color.white));
         // Each branch sets the state layout visibility, button background and time text, so a
         // recycled row does not keep the previous row's values for these.
         if ("进入直播".equalsIgnoreCase(status)) {

@@ -31,11 +31,12 @@ public class OrgSelectAdapter extends BindingRecyclerAdapter<OrgSelectItemBindin
     }
 
     /**
-     * Highlights the clicked row at once and notifies the listener if one is set. Other rows take
-     * their colour from selectedPosition only when they are bound again.
+     * Highlights the clicked row at once and notifies the listener if one is set. The rows are
+     * bound again, so the row chosen before takes its colour from selectedPosition.
      */
     private void selectItem(int i, OrgSelectItemBinding orgSelectItemBinding, View view) {
         this.selectedPosition = i;
+        notifyDataSetChanged();
         orgSelectItemBinding.orgNameView.setTextColor(context.getResources().getColor(R.color.color_0E89FC));
         OrgSelectListener orgSelectListener = this.listener;
         if (orgSelectListener != null) {

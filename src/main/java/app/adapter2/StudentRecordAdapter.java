@@ -29,7 +29,8 @@ public class StudentRecordAdapter extends BindingRecyclerAdapter<StudentRecordIt
     public void convert(StudentRecordItemBinding itemBinding, StudentRecordBean bean, int position) {
         ImageLoader2.loadRoundedImage(bean.getCoverPic(), 10, itemBinding.ivCover);
         itemBinding.tvName.setText(bean.getName());
-        itemBinding.pbProgress.setProgress(bean.getCompleteCount());
+        // The maximum first, or the progress is clamped to the previous row's maximum.
         itemBinding.pbProgress.setMax(bean.getCourseCount());
+        itemBinding.pbProgress.setProgress(bean.getCompleteCount());
     }
 }

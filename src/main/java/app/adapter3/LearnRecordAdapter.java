@@ -58,6 +58,7 @@ public class LearnRecordAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                     Gson gson = new Gson();
                     Subject subject = gson.fromJson(res, Subject.class);
                     helper.setText(R.id.tvSubjectName, subject.getName());
+                    helper.setGone(R.id.tvSubjectName, true);
                 }else {
                     helper.setGone(R.id.tvSubjectName, false);
                 }

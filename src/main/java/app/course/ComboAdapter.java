@@ -130,6 +130,8 @@ public class ComboAdapter extends BindingRecyclerAdapter<ItemComboBinding, Combo
             if (!studyMode) {
                 if (bean.getPublicTeacherDtos() != null && bean.getPublicTeacherDtos().size() > 0) {
                     binding.tvInfo.setText("主讲：" + bean.getPublicTeacherDtos().get(0).getName());
+                } else {
+                    binding.tvInfo.setText("");
                 }
 
                 // Look for any free video among the chapters

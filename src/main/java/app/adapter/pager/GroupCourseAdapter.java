@@ -44,6 +44,7 @@ public class GroupCourseAdapter extends BindingRecyclerAdapter<GroupCourseItemBi
             binding.originalPriceText.setVisibility(View.GONE);
             binding.priceText.setText("免费");
         } else {
+            binding.originalPriceText.setVisibility(View.VISIBLE);
             // Paid items show an empty price when PriceUtils.hidePrice() is true.
             binding.priceText.setText(PriceUtils.hidePrice()? "" : "￥" + data.getcPrice());
         }

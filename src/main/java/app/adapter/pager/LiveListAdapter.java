@@ -43,6 +43,9 @@ public class LiveListAdapter extends BindingRecyclerAdapter<LiveListItemBinding,
         // here must match its output exactly, or the row gets no special style and its button does
         // nothing.
         binding.statusButton.setText(TimeUtils.getLiveStatus(data.getStartTime(), data.getEndTime(), "", data.isSubscribe()));
+        // The layout's style first, so a recycled row does not keep the previous row's.
+        binding.statusButton.setTextColor(getContext().getResources().getColor(R.color.white));
+        binding.statusButton.setBackground(getContext().getResources().getDrawable(R.drawable.login_btn_bg));
         if (binding.statusButton.getText().equals("预约")){
             binding.statusButton.setBackground(getContext().getResources().getDrawable(R.drawable.login_btn_bg));
         }else if (binding.statusButton.getText().equals("进入直播")){

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.util.SpUtils;
 import app.util.UserSession;
 
 import com.garrotec.lyjy.AppTestCase;
+import com.garrotec.lyjy.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +110,23 @@ public class LoginTest extends AppTestCase {
         waitFor(activity::isFinishing);
         assertTrue(UserSession.isLogin());
         assertEquals("示范学校", UserSession.getTenant().getOrgName());
+    }
+
+    @Test
+    public void institutionListHighlightsOnlyTheLastPick() {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        activity.tenantDialog.showDialog();
+        RecyclerView list = activity.tenantDialog.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        for (int pick = 0; pick < 2; pick++) {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            click(list.findViewHolderForAdapterPosition(pick).itemView);
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        int grey = activity.getResources().getColor(R.color.color_666666);
+        assertEquals(grey, ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getCurrentTextColor());
     }
 
     @Test
