@@ -137,13 +137,13 @@ public abstract class BaseDelegateAdapter<T> extends DelegateAdapter.Adapter<Qui
 
     public void updateData(Collection<T> collection, boolean loadMore) {
         // Load-more appends, and does nothing if either list is null. Otherwise the collection is
-        // copied, so later changes by the caller do not reach the adapter.
+        // copied, so later changes by the caller do not reach the adapter; a null one clears the list.
         if (loadMore) {
             if (collection != null && data != null) {
                 data.addAll(collection);
             }
         } else {
-            this.data = new ArrayList<>(collection);
+            this.data = collection == null ? new ArrayList<>() : new ArrayList<>(collection);
         }
         // The page moves after the data: load-more increments it, a replace resets it to
         // startPage.

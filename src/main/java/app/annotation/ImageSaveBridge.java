@@ -45,6 +45,8 @@ public class ImageSaveBridge {
             public void run() {
 
                 String[] split = url.split(",");
+                // Text without a comma is no data URL and holds no image to save.
+                if (split.length < 2) return;
                 byte[] bitmapArray;
                 bitmapArray = Base64.decode(split[1], Base64.DEFAULT);
                 final Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
@@ -66,14 +68,13 @@ public class ImageSaveBridge {
             // The millisecond timestamp in the file name keeps successive saves from overwriting
             // each other.
             File outFile = new File(parentFile, "poster_" + System.currentTimeMillis() + ".jpg");
-            try {
-                FileOutputStream outputStream = new FileOutputStream(outFile);
+            try (FileOutputStream outputStream = new FileOutputStream(outFile)) {
                 // PNG is lossless, so the quality value 90 has no effect.
                 boolean success = bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
-                // Flush, scan and toast happen only when compress reports success.
+                // Flush, scan and toast happen only when compress reports success; the stream is
+                // closed either way.
                 if (success) {
                     outputStream.flush();
-                    outputStream.close();
                     // Asks the media scanner to index the new file so it appears in the gallery.
                     Uri uri = Uri.fromFile(outFile);
                     Intent scannerIntent =

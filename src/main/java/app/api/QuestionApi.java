@@ -122,6 +122,7 @@ public class QuestionApi {
         LinkedHashMap<String, Object> param = new LinkedHashMap<>();
         param.put("QuestionQueryEnum", questionQueryEnum);
         param.put("CategoryId", categoryId);
+        param.put("IsTeacher", isTeacher);
         // isCreationTime picks newest first; otherwise recommended questions come first.
         param.put("Sorting", isCreationTime ? "CreationTime Desc" : "IsRecommend Desc");
         // 1-based paging: page 2 with size 10 skips 10.

@@ -38,7 +38,7 @@ public class AppUtils {
 
     public static String formatTimeCount(int videoTime) {
         if(videoTime>99){
-            return String.valueOf(videoTime/10);
+            return String.valueOf(videoTime);
         }else if(videoTime<=9){
             return "0"+videoTime;
         }else {
