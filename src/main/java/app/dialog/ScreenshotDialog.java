@@ -63,6 +63,7 @@ public class ScreenshotDialog extends Dialog {
         binding.layoutContent.measure(
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        snapshot = binding.layoutContent.getDrawingCache();
+        // A copy, as the drawing cache is recycled once the save click has used it.
+        snapshot = binding.layoutContent.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
     }
 }

@@ -309,6 +309,7 @@ public class PromotionTest extends AppTestCase {
         click(dialog.binding.tvSave);
         assertFalse(dialog.isShowing());
         assertNotNull(dialog.snapshot);
+        assertFalse(dialog.snapshot.isRecycled());
         dialog.show();
         click(dialog.binding.tvCancel);
         assertFalse(dialog.isShowing());
