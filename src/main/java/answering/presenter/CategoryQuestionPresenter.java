@@ -20,7 +20,7 @@ public class CategoryQuestionPresenter extends BasePresenter<QuestionListView> {
     }
 
     /**
-     * loadQuestionPage and loadQuestions both report to showQuestions and showCategoryError. The
+     * loadQuestionPage and loadQuestions both report to showQuestions and showQuestionsError. The
      * view therefore cannot tell which of the two produced a given result or error.
      */
     public void loadQuestionPage(int state, int page, int size) {
@@ -40,7 +40,7 @@ public class CategoryQuestionPresenter extends BasePresenter<QuestionListView> {
                 if (getViewRef() == null)
                     return;
                 getViewRef().withView((QuestionListView view) -> {
-                    view.showCategoryError(code, msg);
+                    view.showQuestionsError(code, msg);
                 });
             }
         });
@@ -67,14 +67,14 @@ public class CategoryQuestionPresenter extends BasePresenter<QuestionListView> {
                 if (getViewRef() == null)
                     return;
                 getViewRef().withView((QuestionListView view) -> {
-                    view.showCategoryError(code, msg);
+                    view.showQuestionsError(code, msg);
                 });
             }
         });
     }
 
     public void loadCategories() {
-        // Category failures are reported through showQuestionsError, not showCategoryError, which
+        // Category failures are reported through showCategoryError, not showQuestionsError, which
         // the two question loaders use.
         QuestionApi.getInstance().getCategories().subscribe(new ResultObserver<HttpResult<List<CategoryListBean>>>(disposables) {
             @Override
@@ -92,7 +92,7 @@ public class CategoryQuestionPresenter extends BasePresenter<QuestionListView> {
                 if (getViewRef() == null)
                     return;
                 getViewRef().withView((QuestionListView view) -> {
-                    view.showQuestionsError(code, msg);
+                    view.showCategoryError(code, msg);
                 });
             }
         });

@@ -199,6 +199,8 @@ public class QuestionListFragment extends BaseFragment<FragmentQuestionListBindi
 
     @Override
     public void showQuestionsError(int code, String message) {
-
+        // A failed load-more asks for the same page again next time.
+        if (!refreshing) pageNo -= 1;
+        showRequestError(message);
     }
 }

@@ -115,6 +115,7 @@ public class SimpleQuestionListFragment extends BaseFragment<FragmentQuestionLis
                 items.clear();
             }
             pageNo = 1;
+            refreshing = true;
             initData();
         }
     }
@@ -174,6 +175,8 @@ public class SimpleQuestionListFragment extends BaseFragment<FragmentQuestionLis
 
     @Override
     public void showQuestionsError(int code, String message) {
-
+        // A failed load-more asks for the same page again next time.
+        if (!refreshing) pageNo -= 1;
+        showRequestError(message);
     }
 }

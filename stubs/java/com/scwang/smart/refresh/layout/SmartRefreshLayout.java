@@ -78,4 +78,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         refreshListener.onRefresh(this);
         return true;
     }
+
+    /**
+     * Asks for the next page, as a scroll to the end does.
+     */
+    public boolean autoLoadMore() {
+        if (!enableLoadMore || loadMoreListener == null) {
+            return false;
+        }
+        loadMoreListener.onLoadMore(this);
+        return true;
+    }
 }

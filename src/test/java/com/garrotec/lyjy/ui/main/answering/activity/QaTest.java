@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.api.QuestionApi;
 import app.dialog.RealNameDialog;
 import app.dialog.ReplyDialog;
 import app.fragment.AnswerFragment;
@@ -170,6 +171,12 @@ public class QaTest extends AppTestCase {
         click(find(home.binding.categoryTags, "建造师"));
         waitFor(() -> tab.tabFragment.pagerAdapter != null && page(tab, 0) != all && page(tab, 0).items.size() == 1);
         assertTrue(rows(page(tab, 0).binding.recyclerView).contains(Q3));
+
+        // A failed load-more says why and asks for the same page next time.
+        backend.stop();
+        assertTrue(page(tab, 0).binding.refreshLayout.autoLoadMore());
+        waitFor(() -> ShadowToast.showedToast("网络连接异常"));
+        assertEquals(1, page(tab, 0).pageNo);
     }
 
     @Test
@@ -246,10 +253,25 @@ public class QaTest extends AppTestCase {
 
         // The other institution holds none of their questions.
         logIn("13800000002", "1002");
-        mine = Robolectric.buildActivity(ActivityMyQuestion.class).setup().get();
-        SimpleQuestionListFragment none = (SimpleQuestionListFragment) mine.getSupportFragmentManager().getFragments().get(0);
+        ActivityController<ActivityMyQuestion> other = Robolectric.buildActivity(ActivityMyQuestion.class).setup();
+        SimpleQuestionListFragment none = (SimpleQuestionListFragment) other.get().getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> none.binding.emptyView.getVisibility() == View.VISIBLE);
         assertTrue(none.items.isEmpty());
+
+        // After a load-more, a question asked elsewhere: back on the screen, page 1 is shown anew.
+        assertTrue(none.binding.refreshLayout.autoLoadMore());
+        settle();
+        QuestionApi.getInstance().checkRealName("张三", "11010519900307123X", "13800000002", "")
+                .flatMap(ok -> QuestionApi.getInstance().addQuestion(other.get(), List.of(), Q1, null))
+                .subscribe(added -> other.pause().resume());
+        waitFor(() -> none.items.size() == 1);
+        assertEquals(View.GONE, none.binding.emptyView.getVisibility());
+
+        // A failed load-more says why and asks for the same page next time.
+        backend.stop();
+        assertTrue(none.binding.refreshLayout.autoLoadMore());
+        waitFor(() -> ShadowToast.showedToast("网络连接异常"));
+        assertEquals(1, none.pageNo);
     }
 
     @Test
