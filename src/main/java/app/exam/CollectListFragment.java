@@ -136,9 +136,9 @@ public class CollectListFragment extends BaseFragment<CollectListBinding> implem
      * @param data
      */
     public void showCollectList(List<QBCollectBean> data) {
-        // Only the response entry whose id equals the lowercased category id replaces the list.
-        // With empty or unmatched data the old list stays, and the status view shows only if that
-        // list is empty.
+        // Only the response entry whose id equals the lowercased category id fills the list. With
+        // empty or unmatched data the list stays empty and the status view shows.
+        collectList.clear();
         if (data != null && data.size() > 0) {
 
             for (int k = 0; k < data.size(); k++) {
@@ -157,6 +157,8 @@ public class CollectListFragment extends BaseFragment<CollectListBinding> implem
             }
 
         }
+        questionAdapter.notifyDataSetChanged();
+        unreadCount = collectList.size();
 
         if (collectList.size() == 0) {
             binding.statusView.setVisibility(View.VISIBLE);

@@ -151,11 +151,12 @@ public class SubjectListFragment extends BaseFragment<SubjectListBinding> implem
         // Stops both refresh and load-more indicators, whichever started the request.
         binding.refreshLayout.finishRefresh();
         binding.refreshLayout.finishLoadMore();
+        subjects.clear();
         if (datas != null && datas.size() > 0) {
 
             for (int k = 0; k < datas.size(); k++) {
                 // An entry matches when its id equals the lowercased paperType. A match clears and
-                // refills the list, while no match keeps the old list.
+                // refills the list; with no match the list stays empty.
                 if (datas.get(k).getId().equals(paperType.toLowerCase())){
                         subjects.clear();
 
@@ -173,6 +174,8 @@ public class SubjectListFragment extends BaseFragment<SubjectListBinding> implem
             }
 
         }
+        subjectAdapter.notifyDataSetChanged();
+        unreadCount = subjects.size();
 
         if (subjects.size() == 0) {
             binding.statusView.setVisibility(View.VISIBLE);
@@ -201,6 +204,7 @@ public class SubjectListFragment extends BaseFragment<SubjectListBinding> implem
             if (userVisible) favoritePresenter.onCollectChecked(subjectId);
         } else if (type == EventType.EXAM_SELECT_SUBJECT) {
             subjectId = (String) msg.data;
+            subjectAdapter.setSubjectId(subjectId);
             loadData();
         }
     }

@@ -186,6 +186,10 @@ public class QuestionBankTest extends AppTestCase {
         QBExamLxActivity favourites = practice(collect);
         assertEquals(1, favourites.totalCount);
         assertEquals("多选题", favourites.vb.tvType.getText().toString());
+        // Back on the chapters page, the count shows how many it lists.
+        page(collect.vb.viewPager, 1);
+        page(collect.vb.viewPager, 0);
+        assertEquals("1", collect.vb.tvCount.getText().toString());
 
         // The first commit hides the clear icon; its click works whenever the icon is shown.
         View clear = collect.vb.titleBar.getIv_right1();
