@@ -34,6 +34,10 @@ public class CoursePresenter extends BasePresenter<CourseListView> {
 
             @Override
             public void showError(int code, String msg) {
+                if (getViewRef() == null) {
+                    return;
+                }
+
                 getViewRef().perform(view -> view.showLoadFailure(code, msg));
             }
         });

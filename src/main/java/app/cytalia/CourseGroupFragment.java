@@ -67,10 +67,11 @@ public class CourseGroupFragment extends BaseFragment<FragmentCourseGroupBinding
 
             @Override
             public void onSuccess(HttpResult<List<MyResourceBean>> obj) {
-                if(obj.result!=null&&obj.result.size()>0){
+                if(obj.result!=null&&obj.result.size()>0&&!obj.result.get(0).getChild().isEmpty()
+                        &&!obj.result.get(0).getChild().get(0).getChild().isEmpty()){
                     binding.emptyView.setVisibility(View.GONE);
-                    // Takes only the first node at each of three nesting levels. Each child list
-                    // must be non-empty or this throws.
+                    // Takes only the first node at each of three nesting levels; a first node
+                    // without children shows the empty view.
                     resourcesDtos=obj.result.get(0).getChild().get(0).getChild().get(0).getResources();
                     List<Fragment> ls = new ArrayList<>();
                     ls.add(ResourceListFragment.newInstance(position));

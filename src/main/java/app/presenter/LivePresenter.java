@@ -15,7 +15,7 @@ import com.garrotec.lyjy.ui.common.model.LiveUrlBean;
 public class LivePresenter extends BasePresenter<LiveView> {
 
     /**
-     * Failures of this details request are reported through onLiveUrlError; the LiveDetailsBean
+     * Failures of this details request are reported through onLiveDetailsError; the LiveDetailsBean
      * goes to showLiveDetails.
      */
     public void loadLiveDetails(String liveId) {
@@ -27,7 +27,7 @@ public class LivePresenter extends BasePresenter<LiveView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onLiveUrlError(code, message));
+                        getViewRef().invoke(view -> view.onLiveDetailsError(code, message));
                     }
 
                     @Override
@@ -42,7 +42,7 @@ public class LivePresenter extends BasePresenter<LiveView> {
 
     /**
      * scheduleId and savePlaybackInInfo pass to getLiveUrl as given. Failures here go to
-     * onLiveDetailsError and the LiveUrlBean to showLiveUrl.
+     * onLiveUrlError and the LiveUrlBean to showLiveUrl.
      */
     public void loadLiveUrl(String scheduleId, String savePlaybackInInfo) {
         LiveApi.getInstance().getLiveUrl(scheduleId, savePlaybackInInfo)
@@ -52,7 +52,7 @@ public class LivePresenter extends BasePresenter<LiveView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onLiveDetailsError(code, message));
+                        getViewRef().invoke(view -> view.onLiveUrlError(code, message));
                     }
 
                     @Override

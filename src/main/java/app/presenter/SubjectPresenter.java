@@ -17,7 +17,7 @@ public class SubjectPresenter extends BasePresenter<SubjectView> {
 
     /**
      * A view must be attached when this is called, since getViewRef().get() runs before the
-     * request. Errors go to onSubjectError.
+     * request. Errors go to onUserSubjectError.
      */
     public void loadUserSubject() {
         AccountApi.getInstance().getUserSubject(getViewRef().get())
@@ -28,7 +28,7 @@ public class SubjectPresenter extends BasePresenter<SubjectView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onSubjectError(code, msg));
+                        getViewRef().invoke(view -> view.onUserSubjectError(code, msg));
                     }
 
                     @Override
@@ -43,7 +43,7 @@ public class SubjectPresenter extends BasePresenter<SubjectView> {
 
     /**
      * params is passed to getSubjectList as given. Errors from this list request go to
-     * onUserSubjectError, not onSubjectError.
+     * onSubjectError, not onUserSubjectError.
      */
     public void loadSubjectList(HashMap<String, Object> params) {
         ApiClient.getInstance().getSubjectList(getViewRef().get(), params)
@@ -53,7 +53,7 @@ public class SubjectPresenter extends BasePresenter<SubjectView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onUserSubjectError(code, msg));
+                        getViewRef().invoke(view -> view.onSubjectError(code, msg));
                     }
 
                     @Override

@@ -80,11 +80,10 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
             holder.teacherView.setText(items.get(pos).getTeachers());
             holder.timeView.setText(items.get(pos).getTime());
             holder.actionButton.setText(TimeUtils.getLiveStatus(items.get(pos).getStartTime(), items.get(pos).getEndTime(), "", items.get(pos).isSubscribe()));
-            // Only these two labels change the background. Other labels keep the background of the
-            // recycled view.
-            if (holder.actionButton.getText().equals("预约")){
+            // Every label but "进入直播" takes the layout's background, also on a recycled view.
+            if (!holder.actionButton.getText().equals("进入直播")){
                 holder.actionButton.setBackground(context.getResources().getDrawable(R.drawable.login_btn_bg));
-            }else if (holder.actionButton.getText().equals("进入直播")){
+            }else{
                 holder.actionButton.setBackground(context.getResources().getDrawable(R.drawable.bg_btn_buy));
             }
             // Listeners capture the wrapped index, so items.get and onItemClick always receive an

@@ -174,9 +174,9 @@ public class ChatFragment extends BaseFragment<ChatBinding> {
     }
 
     private void appendMessages(List<MsgBody> list) {
-        // History is appended after what is already listed, so messages received before it arrives
-        // stay above it.
-        messages.addAll(list);
+        // History goes above what is already listed, so messages received before it arrives stay
+        // below the older ones.
+        messages.addAll(0, list);
         chatAdapter.notifyDataSetChanged();
         binding.recyclerView.scrollToPosition(messages.size() - 1);
     }

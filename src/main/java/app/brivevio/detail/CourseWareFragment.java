@@ -113,7 +113,7 @@ public class CourseWareFragment extends BaseFragment<CourseWareBinding> {
         super.handleEventMsg(msg);
         // After a download finishes, rows are rebound so their button label reflects the file on
         // disk.
-        if (msg.type == EventType.DOWNLOAD_OFFICE_FILE_SUCCESS)
+        if (msg.type == EventType.DOWNLOAD_OFFICE_FILE_SUCCESS && courseWareAdapter != null)
             courseWareAdapter.notifyDataSetChanged();
     }
 

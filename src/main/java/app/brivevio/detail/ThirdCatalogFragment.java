@@ -109,11 +109,12 @@ public class ThirdCatalogFragment extends BaseFragment<CourseBinding> {
                                 ((ThirdDetailsActivity) activity).updateCompleteCount(count);
                                 for (int i = 0; i < chapters.size(); i++) {
                                     for (int k = 0; k < chapters.get(i).getVideos().size(); k++) {
+                                        String videoId = chapters.get(i).getVideos().get(k).getId();
                                         for (int m = 0; m < result.result.size(); m++) {
-                                            // Matches by suffix. A record video id "A-12" pairs
-                                            // with catalog id "12", and the first matching record
-                                            // wins.
-                                            if (result.result.get(m).getVideoId().endsWith(chapters.get(i).getVideos().get(k).getId())) {
+                                            // A record holds the video id as the player sends it,
+                                            // left-padded to 36 chars: catalog id "12" pairs with
+                                            // "00000000-0000-0000-0000-000000000012".
+                                            if (result.result.get(m).getVideoId().equals("00000000-0000-0000-0000-000000000000".substring(0, 36 - videoId.length()) + videoId)) {
                                                 chapters.get(i).getVideos().get(k).setVideoRecord(result.result.get(m));
                                                 break;
                                             }

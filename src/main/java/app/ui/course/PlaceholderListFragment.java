@@ -16,14 +16,14 @@ import app.databinding.PlaceholderListBinding;
 
 import app.annotation.BaseFragment;
 
-import app.adapter2.StudentCoverPriceAdapter;
+import app.adapter2.PlaceholderTextAdapter;
 
 /**
  * All setup happens in initView. The other lifecycle hooks do nothing.
  */
 public class PlaceholderListFragment extends BaseFragment<PlaceholderListBinding> {
 	public List<String> placeholders;
-	public StudentCoverPriceAdapter adapter;
+	public PlaceholderTextAdapter adapter;
 
 	@Override
 	public void initData() {
@@ -55,6 +55,7 @@ public class PlaceholderListFragment extends BaseFragment<PlaceholderListBinding
 		divider.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.recycler_itme_line));
 		binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		binding.recyclerView.addItemDecoration(divider);
+		adapter = new PlaceholderTextAdapter(getActivity(), placeholders);
 		binding.recyclerView.setAdapter(adapter);
 
 	}

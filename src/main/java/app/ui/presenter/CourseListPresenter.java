@@ -52,11 +52,11 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
     }
 
     /**
-     * Sends the same order string as loadSortedCourses. It differs only in which view callbacks
-     * receive the result and the error.
+     * Orders by creation time, newest first; the result and the error go to their own view
+     * callbacks.
      */
     public void loadLatestCourses(String keyword, int pageIndex, int pageSize) {
-        CourseApi.getInstance().getTextualGroupCourse(keyword, "Sort", pageIndex, pageSize)
+        CourseApi.getInstance().getTextualGroupCourse(keyword, "CreationTime Desc", pageIndex, pageSize)
                 .subscribe(new ResultObserver<HttpResult<CourseListBean>>(disposables) {
                     @Override
                     public void onSuccess(HttpResult<CourseListBean> result) {

@@ -93,7 +93,7 @@ public class SubjectActivity extends BaseActivity<ActivitySubjectBinding> implem
     }
 
     @Override
-    public void onUserSubjectError(int code, String msg) {
+    public void onSubjectError(int code, String msg) {
         ToastUtils.show(this, msg);
         vb.emptyView.setVisibility(subjects.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -103,6 +103,6 @@ public class SubjectActivity extends BaseActivity<ActivitySubjectBinding> implem
     }
 
     @Override
-    public void onSubjectError(int code, String msg) {
+    public void onUserSubjectError(int code, String msg) {
     }
 }
