@@ -13,7 +13,6 @@ import app.databinding.VerificationBinding;
 import app.util.PriceUtils;
 import app.util.ToastUtils;
 
-import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ui.base.BaseActivity;
 
 public class BindPhoneActivity extends BaseActivity<VerificationBinding> {
@@ -23,7 +22,7 @@ public class BindPhoneActivity extends BaseActivity<VerificationBinding> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_verification);
+        setContentView(vb.getRoot());
     }
 
     private void onSendCodeClick(View view) {

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 
 import app.databinding.ForgetPwdBinding;
 
-import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ui.base.BaseActivity;
 
 public class ForgetPwdActivity extends BaseActivity<ForgetPwdBinding> {
@@ -13,7 +12,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdBinding> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_forget_pwd);
+        setContentView(vb.getRoot());
     }
 
     @Override

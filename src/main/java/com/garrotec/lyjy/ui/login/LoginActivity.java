@@ -52,6 +52,8 @@ public class LoginActivity extends BaseActivity<LoginBinding> implements Account
 
     public CountDownTimer countDownTimer;
     public List<UserBean> tenantList;
+    // The account tenantList was asked for; another account is asked for again.
+    public String tenantAccount;
 
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler() {
@@ -216,6 +218,9 @@ public class LoginActivity extends BaseActivity<LoginBinding> implements Account
             ToastUtils.show(mContext, "请输入账号和密码");
             return;
         }
+        if (!phone.equals(tenantAccount)) {
+            this.tenantList = null;
+        }
 
         if (this.tenantList != null
             && TextUtils.isEmpty(vb.etTenantCode.getText().toString())
@@ -244,6 +249,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> implements Account
             }
             loginWithUser(user);
         }else {
+            tenantAccount = phone;
             loginPresenter.fetchUsers(
                 phone,
                 verify,

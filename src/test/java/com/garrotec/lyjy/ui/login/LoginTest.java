@@ -75,12 +75,18 @@ public class LoginTest extends AppTestCase {
         assertTrue(UserSession.isLogin());
     }
 
-    @Test
-    public void accountInSeveralInstitutionsAsksForTheCode() {
+    /** Logs in with the account of two institutions, up to the question which one. */
+    private LoginActivity askedForTheInstitution() {
         LoginActivity activity = open();
         fill(activity, "13800000002", "123456", true);
         click(activity.vb.btnLogin);
         waitFor(() -> activity.tenantList != null);
+        return activity;
+    }
+
+    @Test
+    public void accountInSeveralInstitutionsAsksForTheCode() {
+        LoginActivity activity = askedForTheInstitution();
         assertEquals(2, activity.tenantList.size());
         activity.vb.etTenantCode.setText("9999");
         click(activity.vb.btnLogin);
@@ -89,6 +95,16 @@ public class LoginTest extends AppTestCase {
         click(activity.vb.btnLogin);
         waitFor(activity::isFinishing);
         assertEquals("实验学院", UserSession.getTenant().getOrgName());
+    }
+
+    @Test
+    public void anotherAccountIsLookedUpAgain() {
+        LoginActivity activity = askedForTheInstitution();
+        activity.vb.etAccount.setText("13800000001");
+        activity.vb.etTenantCode.setText("1001");
+        click(activity.vb.btnLogin);
+        waitFor(activity::isFinishing);
+        assertEquals("13800000001", UserSession.getSavedAccount());
     }
 
     @Test
