@@ -3,6 +3,7 @@ package home;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -144,7 +145,10 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding>
         ClickUtils.setOnClick(binding.courseMoreText, v -> App.postWrappedEvent(EventType.MAIN_SELECT_COURSE));
         binding.searchInput.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-                openSearch();
+                // An Enter key comes down and up; the search opens once.
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    openSearch();
+                }
                 return true;
             }
             return false;

@@ -105,12 +105,13 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> implemen
 	}
 
 	/**
-	 * Searches only for IME_NULL or the search action, and only when a key event came with it.
-	 * Always returns false, so the editor's default action handling still runs.
+	 * Searches only for IME_NULL or the search action, once a key press: a keyboard's action comes
+	 * without a key event, an Enter key with its down event. Always returns false, so the editor's
+	 * default action handling still runs.
 	 */
 	private boolean onSearchAction(TextView textView, int actionId, KeyEvent keyEvent) {
 		if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH)
-			if (null != keyEvent) {
+			if (null == keyEvent || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 				hideKeyboard();
 				searchPresenter.searchCourses(vb.searchInput.getText().toString());
 				vb.titleText.setText("搜索：" + vb.searchInput.getText().toString());

@@ -3,6 +3,7 @@ package com.garrotec.lyjy.ui.main.mine.promotion;
 import app.click.ClickUtils;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -87,10 +88,11 @@ public class CustomerActivity extends BaseActivity<CustomerBinding> implements C
             }
         });
         vb.etContent.setOnEditorActionListener((v, actionId, event) -> {
-            // Searches only when a key event comes with the action; actionId 0 is IME_NULL, as
-            // sent by the Enter key. Returning false leaves the default editor handling in place.
+            // Searches once a key press: the keyboard's action comes without a key event, the
+            // Enter key (actionId 0, IME_NULL) with its down event. Returning false leaves the
+            // default editor handling in place.
             if (actionId == 0 || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                if (event != null) {
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyword = vb.etContent.getText().toString();
                     presenter.getCustomers(tabIndex, keyword, pageNo = 1, pageCount);
                 }

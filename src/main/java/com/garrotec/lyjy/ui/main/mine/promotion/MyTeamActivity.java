@@ -3,6 +3,7 @@ package com.garrotec.lyjy.ui.main.mine.promotion;
 import app.click.ClickUtils;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -54,9 +55,10 @@ public class MyTeamActivity extends BaseActivity<MyTeamBinding> implements MyTea
     public void initClick() {
         vb.etContent.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == 0 || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // Searches only when a key event comes with the action; actionId 0 is IME_NULL.
-                // Returning false keeps the default editor handling.
-                if (event != null) {
+                // Searches once a key press: the keyboard's action comes without a key event, the
+                // Enter key (actionId 0, IME_NULL) with its down event. Returning false keeps the
+                // default editor handling.
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                     presenter.getTeamMembers(vb.etContent.getText().toString(), pageNo = 1, pageCount);
                 }
             }

@@ -43,13 +43,13 @@ public class PromoteOrderActivity extends BaseActivity<ActivityPromoteOrderBindi
 
     @Override
     public void initClick() {
-        // A search runs only for the unspecified or search action, and only when a KeyEvent comes
-        // with it. An action delivered with a null event does nothing here.
+        // A search runs only for the unspecified or search action, once a key press: the keyboard's
+        // action comes without a KeyEvent, the Enter key with its down event.
         vb.etSearch.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> {
                     // 回车 or 搜索键
                     if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED
                             || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                        if (event != null) {
+                        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                             pageNo = 1;
                             // Reads the field text at the moment of the search; the keyword field
                             // is not updated.

@@ -164,10 +164,13 @@ public class WithdrawalActivity extends BaseActivity<ActivityWithdrawalBinding>
             vb.etBankNo.setText(config.get("bankno").getAsString());
             vb.etBankName.setText(config.get("bankname").getAsString());
             vb.etAlipay.setText(config.get("alipayAccount").getAsString());
-            // This local variable shadows the field; the block sets only the two checkboxes.
-            int channel = config.has("channel") ? config.get("channel").getAsInt() : 0;
+            // The saved channel picks the checkbox and the rows shown, as a tap on its option does.
+            channel = config.has("channel") ? config.get("channel").getAsInt() : 0;
             vb.cbAlipay.setChecked(channel == 1);
             vb.cbBank.setChecked(channel == 0);
+            vb.llBankNo.setVisibility(channel == 0 ? View.VISIBLE : View.GONE);
+            vb.llBankName.setVisibility(channel == 0 ? View.VISIBLE : View.GONE);
+            vb.llAlipay.setVisibility(channel == 1 ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.garrotec.lyjy.ui.main.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -93,6 +95,11 @@ public class SearchTest extends AppTestCase {
         click(home.binding.searchButton);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("会计", intent.getStringExtra("Keyword"));
+        // a hardware Enter opens it once
+        home.binding.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        home.binding.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("会计", shadowOf(main).getNextStartedActivity().getStringExtra("Keyword"));
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         SearchActivity search = open(intent);
         waitFor(() -> !results(search, 0).isEmpty());
@@ -112,6 +119,11 @@ public class SearchTest extends AppTestCase {
         assertEquals("搜索：工程", search.vb.titleText.getText().toString());
         assertEquals(List.of("一级建造师 工程经济 直播冲刺班"), results(search, 1));
         assertEquals(View.VISIBLE, tab(search, 2).emptyView.getVisibility());
+        // the keyboard's search action comes without a key event
+        search.vb.searchInput.setText("会计");
+        search.vb.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("搜索：会计", search.vb.titleText.getText().toString());
+        waitFor(() -> results(search, 0).equals(List.of("初级会计实务精讲班", "中级会计实务精讲班")));
     }
 
     @Test

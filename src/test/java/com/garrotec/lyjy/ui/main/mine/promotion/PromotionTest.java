@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.dialog.ScreenshotDialog;
@@ -193,7 +194,10 @@ public class PromotionTest extends AppTestCase {
         click(home.vb.tvWithdraw);
         WithdrawalActivity again = next(home, WithdrawalActivity.class);
         assertEquals("学员二", text(again.vb.etName));
-        click(again.vb.llAlipayOption);
+        // The saved channel comes back with its rows.
+        assertTrue(again.vb.cbAlipay.isChecked());
+        assertEquals(View.GONE, again.vb.llBankNo.getVisibility());
+        assertEquals(View.VISIBLE, again.vb.llAlipay.getVisibility());
         click(again.vb.tvSubmit);
         waitFor(() -> "提现金额超出可提现余额".equals(toast()));
         assertFalse(again.isFinishing());
@@ -242,6 +246,10 @@ public class PromotionTest extends AppTestCase {
         click(team.vb.btnSearch);
         waitFor(() -> team.members.size() == 1);
         assertEquals("小林", team.members.get(0).getNickname());
+        // The keyboard's search action comes without a key event.
+        team.vb.etContent.setText("");
+        team.vb.etContent.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> team.members.size() == 3);
 
         click(home.vb.llCustomer);
         CustomerActivity customers = next(home, CustomerActivity.class);
@@ -256,6 +264,9 @@ public class PromotionTest extends AppTestCase {
         orders.vb.etSearch.setText("阿杰");
         click(orders.vb.tvSearch);
         waitFor(() -> orders.orders.size() == 1);
+        orders.vb.etSearch.setText("");
+        orders.vb.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> orders.orders.size() == 3);
 
         click(home.vb.tvInvite);
         InviteFriendsActivity invite = next(home, InviteFriendsActivity.class);
