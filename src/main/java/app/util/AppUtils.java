@@ -68,6 +68,17 @@ public class AppUtils {
         return version;
     }
 
+    /**
+     * Returns 0 when the package lookup fails.
+     */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     //根据进程ID返回进程名
     public static String readProcessName(int pid) {
         BufferedReader in = null;

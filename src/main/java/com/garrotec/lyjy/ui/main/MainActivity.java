@@ -29,6 +29,7 @@ import app.dialog.DialogHelper;
 import app.network.JsonUtil;
 import app.api.AccountApi;
 import app.api.CategoryApi;
+import app.util.AppUtils;
 import app.util.LogUtils;
 import app.util.SubjectCache;
 import app.util.SpUtils;
@@ -252,7 +253,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
     public void initData() {
         initVideoPlayer();
         DRMServerUtils.start();
-        presenter.checkVersion(false, "1", "2.1.42", 21420);
+        presenter.checkVersion(false, "1", AppUtils.getVersionName(this), AppUtils.getVersionCode(this));
         // User categories and the institution's settings are requested only when a token exists.
         if (!TextUtils.isEmpty(UserSession.getToken())) {
             CategoryApi.loadUserCategory(mContext);

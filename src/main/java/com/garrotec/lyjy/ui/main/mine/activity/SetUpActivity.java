@@ -143,7 +143,7 @@ public class SetUpActivity extends BaseActivity<ActivitySetUpBinding> implements
     }
 
     private void checkVersion(View v) {
-        presenter.checkVersion(true, "1", "2.1.42", 21420);
+        presenter.checkVersion(true, "1", AppUtils.getVersionName(this), AppUtils.getVersionCode(this));
     }
 
     @Override
@@ -284,7 +284,7 @@ public class SetUpActivity extends BaseActivity<ActivitySetUpBinding> implements
         super.onActivityResult(requestCode, resultCode, data);
         // Returning with this request code repeats the same version check as the version row.
         if (requestCode == 10086) {
-            presenter.checkVersion(true, "1", "2.1.42", 21420);
+            presenter.checkVersion(true, "1", AppUtils.getVersionName(this), AppUtils.getVersionCode(this));
         }
     }
 }

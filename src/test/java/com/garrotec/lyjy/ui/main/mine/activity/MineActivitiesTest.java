@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -182,6 +183,13 @@ public class MineActivitiesTest extends AppTestCase {
         backend.setLatestVersion("2.1.43", 21430, false, "修复已知问题", backend.baseUrl() + "files/app.apk");
         click(settings.vb.versionLayout);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        // Once that version is installed, it is the latest.
+        PackageInfo installed = shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName());
+        installed.versionName = "2.1.43";
+        installed.versionCode = 21430;
+        ShadowToast.reset();
+        click(settings.vb.versionLayout);
+        waitFor(() -> "当前已是最新版本".equals(toast()));
     }
 
     @Test
