@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -113,7 +114,7 @@ public class ContractActivity extends BaseActivity<ActivityContractBinding>
                     .useDefaultIndicator(getResources().getColor(R.color.color_DDDDDD))
                     .createAgentWeb()
                     .ready()
-                    .go("https://pdf.viewer-host.example/pdf/viewer?fileurl=" + contract.getBlankAgreementUrl());
+                    .go("https://pdf.viewer-host.example/pdf/viewer?fileurl=" + Uri.encode(contract.getBlankAgreementUrl()));
         }
         cityPicker = new CityPickerDialog(mContext);
         cityPicker.setOnCityPickerListener(this::onCitySelected);

@@ -82,7 +82,7 @@ public class QBDayLxActivity extends BaseActivity<ActivityQbDayLxBinding> {
         adapter.notifyDataSetChanged();
 
         // 根据选择的日期，展示练习题
-        filterPracticesByDate(list.get(position).date);
+        filterPracticesByDate(selectedDate = list.get(position).date);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class QBDayLxActivity extends BaseActivity<ActivityQbDayLxBinding> {
             @Override
             public void onSuccess(HttpResult<QBDayLxBean> result) {
                 dayLxBean = result.result;
-                // This uses selectedDate, which day taps do not change, so a retry shows that day
+                // This uses selectedDate, which follows day taps, so a retry shows the tapped day
                 // again.
                 filterPracticesByDate(selectedDate);
             }

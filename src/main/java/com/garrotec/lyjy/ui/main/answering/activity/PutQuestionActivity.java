@@ -114,7 +114,7 @@ public class PutQuestionActivity extends BaseFileSelectActivity<ActivityPutQuest
                 // typed character is dropped.
                 if (temp.length() > maxLength) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int tempSelection = selectionStart - 1;
                     vb.etQuestion.setText(s);
                     vb.etQuestion.setSelection(tempSelection);
 

@@ -147,7 +147,8 @@ public class PromotionCenterActivity extends BaseActivity<ActivityPromotionCente
     @Override
     public void onApplySubmitted() {
         dismissLoading();
-        // Only the button label changes; resultType keeps its value.
+        // Under review, as "0" shows it, so the button sends no second application.
+        resultType = "0";
         vb.tvApply.setText("审核中");
         ToastUtils.show(this, "申请已提交，请您耐心等待审核结果");
     }
