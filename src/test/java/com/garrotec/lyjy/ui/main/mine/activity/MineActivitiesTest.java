@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -195,6 +196,14 @@ public class MineActivitiesTest extends AppTestCase {
         waitFor(() -> "立即安装".equals(update.binding.btnUpdate.getText().toString()));
         confirm(ask);
         assertFalse(update.isShowing());
+
+        // Once that version is installed, it is the latest.
+        PackageInfo installed = shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName());
+        installed.versionName = "2.1.43";
+        installed.versionCode = 21430;
+        ShadowToast.reset();
+        click(settings.vb.versionLayout);
+        waitFor(() -> "当前已是最新版本".equals(toast()));
     }
 
     @Test
