@@ -62,8 +62,8 @@ public class VideoDetailsActivity extends BaseActivity<VideoDetailsBinding> impl
     public String resourceType;
     public String resourceId;
     /**
-     * Static, so the last value set by showActivity outlives this screen and is seen by any later
-     * instance until showActivity overwrites it or clears it to "". Both the order and the payment
+     * Static, so the play screen's catalog reads it too. Each screen starts it at "" and
+     * showActivity sets it from the course's own activity. Both the order and the payment
      * screens receive it.
      */
     public static String activityId = "";
@@ -85,6 +85,7 @@ public class VideoDetailsActivity extends BaseActivity<VideoDetailsBinding> impl
         mgId = getIntent().getStringExtra("MG_ID");
         gId = getIntent().getStringExtra("G_ID");
         LogUtils.logInfo(resourceId + "," + mgId + "," + gId);
+        activityId = "";
         groupBuyHelper = new GroupPurchaseDialog(this);
         // -1 means no stored level; showActivity then falls back to the last proportion entry.
         userLevel = SpUtils.getInt("level", -1);
@@ -246,9 +247,9 @@ public class VideoDetailsActivity extends BaseActivity<VideoDetailsBinding> impl
         if (!TextUtils.isEmpty(courseDetails.getOrganizationBaseResourceOutPutDto().getResourceUpdateStatusName())) {
             vb.tvUpdateStatus.setText(courseDetails.getOrganizationBaseResourceOutPutDto().getResourceUpdateStatusName());
         }
+        // A reload after login binds the teachers again.
+        vb.llTeachers.removeAllViews();
         if (courseDetails.getOrganizationBaseResourceOutPutDto().getPublicTeacherDtos() != null) {
-            // Appends one HeadView per teacher to llTeachers on every call; existing views are not
-            // removed.
             for (int i = 0; i < courseDetails.getOrganizationBaseResourceOutPutDto().getPublicTeacherDtos().size(); i++) {
                 HeadView headView = new HeadView(mContext, courseDetails.getOrganizationBaseResourceOutPutDto().getPublicTeacherDtos().get(i).getNameX(), courseDetails.getOrganizationBaseResourceOutPutDto().getPublicTeacherDtos().get(i).getHeadPic());
                 vb.llTeachers.addView(headView);

@@ -87,6 +87,8 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
     public long playStartTime = 0;
     // 上次上报时间
     public long lastTickTime = 0;
+    // CC视频是否播放中
+    public boolean ccPlaying = false;
 
     @BindField
     public CoursePlayPresenter presenter;
@@ -229,11 +231,14 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
                 for (int i = 0; i < courseDetails.getAdminCourseDetailOutPutDto().getAdminCourseChapter().size(); i++) {
                     for (int j = 0; j < courseDetails.getAdminCourseDetailOutPutDto().getAdminCourseChapter().get(i).getAdminCourseVideo().size(); j++) {
                         CourseDetailsBean.CourseDetails.CourseChapter.CourseVideo courseVideo = courseDetails.getAdminCourseDetailOutPutDto().getAdminCourseChapter().get(i).getAdminCourseVideo().get(j);
+                        // Only the video being left takes the position; a new record stays with it.
+                        if (!courseVideo.getId().equals(currentVideo.getVideoId())) continue;
                         CommonVideoRecord commonVideoRecord;
                         if (courseVideo.getVideoRecord() != null) {
                             commonVideoRecord = courseVideo.getVideoRecord();
                         } else {
                             commonVideoRecord = new CommonVideoRecord();
+                            courseVideo.setVideoRecord(commonVideoRecord);
                         }
                         commonVideoRecord.setProgressTime((int) (vb.videoView.getCurrentPosition() / 1000));
                     }
@@ -315,6 +320,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
             @Override
             public void onPlaying() {
                 LogUtils.logInfo("开始播放2");
+                ccPlaying = true;
                 videoDurationSeconds = (int) (vb.ccVodView.videoDuration / 1000L);
                 playStartTime = Calendar.getInstance().getTimeInMillis();
             }
@@ -322,6 +328,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
             @Override
             public void onPause() {
                 LogUtils.logInfo("暂停播放2");
+                ccPlaying = false;
                 recordWatchTime(false);
             }
 
@@ -332,6 +339,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
             @Override
             public void onCompete() {
                 LogUtils.logInfo("完成播放2");
+                ccPlaying = false;
                 // 记录浏览时间
                 recordWatchTime(false);
                 App.postEvent(new EventMessage(EventType.PLAY_NEXT));
@@ -353,8 +361,9 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
             @Override
             public void onSuccess(HttpResult<CourseDetailsBean> response) {
                 courseDetails = response.result;
-                // A null body returns before videoCount is reset and before the tabs are built.
-                if ((courseDetails == null) || (courseDetails.getAdminCourseDetailOutPutDto() == null)) {
+                // A null body or chapter list returns before videoCount is reset and before the tabs are built.
+                if ((courseDetails == null) || (courseDetails.getAdminCourseDetailOutPutDto() == null)
+                        || (courseDetails.getAdminCourseDetailOutPutDto().getAdminCourseChapter() == null)) {
                     return;
                 }
                 videoCount = 0;
@@ -389,6 +398,10 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
                 setupViewPager();
             }
         });
+        // A reload after payment replaces the earlier timer.
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
         // 每隔一分钟更新一次
         timerDisposable = Observable.interval(1, 1, TimeUnit.MINUTES)
                 .subscribeOn(Schedulers.io())
@@ -406,7 +419,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
     }
 
     private boolean isPlayerPlaying(Long aLong) {
-        return vb.videoView.isPlaying();
+        return vb.videoView.isPlaying() || (ccPlaying && vb.ccVodView.getVisibility() == View.VISIBLE);
     }
 
     private void saveProgressPeriodically(Long aLong) throws Throwable {

@@ -185,14 +185,22 @@ public class VideoDetailsTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(), startedActivity(activity));
         tapLesson(fragment(activity, VideoCatalogFragment.class).binding.expandableListView, 0, 0);
         assertEquals(LoginActivity.class.getName(), startedActivity(activity));
+        // Logging in reloads the details, which show the teacher once still.
+        logIn();
+        settle();
+        assertEquals(1, activity.vb.llTeachers.getChildCount());
     }
 
     @Test
     public void unboughtCourseIsOrderedAndBoughtOneIsStudied() {
         logIn();
+        // A course seen before with a limited-time offer lends this one no activity.
+        open(COURSE_2);
         VideoDetailsActivity activity = open(COURSE);
         click(activity.vb.tvBuy);
-        assertEquals(ConfirmOrderActivity.class.getName(), startedActivity(activity));
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("", order.getStringExtra("activityId"));
         buy(backend, COURSE);
         VideoDetailsActivity bought = open(COURSE);
         assertEquals("去学习", bought.vb.tvBuy.getText().toString());

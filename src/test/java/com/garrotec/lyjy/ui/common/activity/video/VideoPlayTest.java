@@ -9,6 +9,7 @@ import static com.garrotec.lyjy.ui.common.activity.video.VideoDetailsTest.start;
 import static com.garrotec.lyjy.ui.common.activity.video.VideoDetailsTest.tapLesson;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,9 +143,14 @@ public class VideoPlayTest extends AppTestCase {
     public void catalogPlaysTappedLessonsAndPromptsForPaidOnes() {
         logIn();
         VideoPlayActivity activity = play(FREE);
+        watch(30);
         CatalogFragment catalog = fragment(activity, CatalogFragment.class);
         tapLesson(catalog.binding.expandableListView, 0, 1);
         waitFor(() -> backend.fileUrl("course/kj-1-2.mp4").equals(activity.vb.videoView.getUrl()));
+        // Only the lesson left keeps where it got to, in a record of its own.
+        var lessons = activity.courseDetails.getAdminCourseDetailOutPutDto().getAdminCourseChapter().get(0).getAdminCourseVideo();
+        assertEquals(30, lessons.get(0).getVideoRecord().getProgressTime());
+        assertNull(lessons.get(1).getVideoRecord());
         tapLesson(catalog.binding.expandableListView, 1, 0);
         PromptDialog prompt = (PromptDialog) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
