@@ -74,8 +74,8 @@ public class LiveDetailsActivity extends BaseActivity<ActivityLiveDetailsBinding
     public boolean isPurchased;
     public boolean onSale;
     /**
-     * activityId is static and is passed to the order and payment screens. It is reset to "" only
-     * when the activity info is null.
+     * activityId is static and is passed to the order and payment screens. Each screen starts it
+     * at "", and it is reset to "" when the activity info is null.
      */
     public static String activityId = "";
     public PromptDialog purchaseDialog;
@@ -185,6 +185,8 @@ public class LiveDetailsActivity extends BaseActivity<ActivityLiveDetailsBinding
         vb.totalHoursView.setText("总共" + totalHours + "课时");
         vb.hoursView.setText("/" + totalHours + "课时");
         //显示页面教师信息
+        // A reload after login binds the teachers again.
+        vb.teacherLayout.removeAllViews();
         if (liveDetailsBeans.getOrganizationBaseResourceOutPutDto().getPublicTeacherDtos() != null) {
             for (int i = 0; i < liveDetailsBeans.getOrganizationBaseResourceOutPutDto().getPublicTeacherDtos().size(); i++) {
                 HeadView headView = new HeadView(mContext, liveDetailsBeans.getOrganizationBaseResourceOutPutDto().getPublicTeacherDtos().get(i).getNameX(), liveDetailsBeans.getOrganizationBaseResourceOutPutDto().getPublicTeacherDtos().get(i).getHeadPic());
@@ -283,6 +285,7 @@ public class LiveDetailsActivity extends BaseActivity<ActivityLiveDetailsBinding
         userLevel = SpUtils.getInt("level", -1);
         purchaseDialog = new PromptDialog(mContext);
         baseResourceId = getIntent().getStringExtra("AdminBaseResourceId");
+        activityId = "";
         entryType = getIntent().getStringExtra("type");
         // A missing type defaults to "0", meaning no jump to a specific video.
         if (TextUtils.isEmpty(entryType)) {

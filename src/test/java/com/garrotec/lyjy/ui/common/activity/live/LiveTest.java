@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LiveTest extends AppTestCase {
     private static final String FREE_COURSE = "7b2d4c10-8e1f-4a6b-9c00-000000002001";
     private static final String PAID_COURSE = "7b2d4c10-8e1f-4a6b-9c00-000000003001";
+    private static final String OTHER_PAID_COURSE = "4d2f8a61-7c3e-4b59-a001-000000000002";
 
     @Before
     public void createDownloadProvider() {
@@ -274,10 +275,15 @@ public class LiveTest extends AppTestCase {
         assertTrue(trial.purchaseDialog.isShowing());
         assertEquals(backend.fileUrl("live/replay-3111.mp4"), trial.vb.videoView.getUrl());
 
-        // The buy button also goes to the order; once the order is paid it opens the player.
+        // The buy button also goes to the order, with the group buy; once the order is paid it opens the player.
         click(details.vb.buyButton);
-        assertEquals(ConfirmOrderActivity.class.getName(),
-                shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        Intent order = shadowOf(details).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("a1c0e5d2-0000-4c11-8e00-000000000501", order.getStringExtra("activityId"));
+        // A live opened next with only coupons orders with no activity.
+        LiveDetailsActivity other = openDetails(OTHER_PAID_COURSE);
+        click(other.vb.buyButton);
+        assertEquals("", shadowOf(other).getNextStartedActivity().getStringExtra("activityId"));
         String[] orderId = new String[1];
         StudentApi.getInstance().getActivityOrder(PAID_COURSE, "", "", "")
                 .subscribe(r -> orderId[0] = r.result, e -> { });
