@@ -111,7 +111,7 @@ public class ThirdDetailsActivity extends BaseActivity<ActivityThirdDetailsBindi
                                     public void onSuccess(HttpResult<ComboDetailBean> comboDetailBean) {
                                         // A reload after login binds the teachers again.
                                         vb.layoutTeachers.removeAllViews();
-                                        if (comboDetailBean.result.getPublicTeacherDtos() != null) {
+                                        if (comboDetailBean.result != null && comboDetailBean.result.getPublicTeacherDtos() != null) {
                                             HeadView headView;
                                             TeacherBean teacherBean;
                                             for (int i = 0; i < comboDetailBean.result.getPublicTeacherDtos().size(); i++) {

@@ -369,7 +369,8 @@ public class ThirdVideoPlayerActivity extends BaseActivity<ActivityThirdVideoPla
     @Override
     public void showPolyvConfig(PolyvConfig config) {
         // The config must reach the SDK before the course loads. initData skips this step only
-        // when the SDK already has a user id.
+        // when the SDK already has a user id. Kept, so a later account error shows its dialog.
+        polyvConfig = config;
         PolyvSDKClient.getInstance().settingsWithConfigString(config.getEncrypted(), config.getAeskey(), config.getIv());
         loadVideoParams();
     }
@@ -500,7 +501,8 @@ public class ThirdVideoPlayerActivity extends BaseActivity<ActivityThirdVideoPla
         String paramVideoId = defUid.substring(0, 36 - videoId.length()) + videoId;
 
         LogUtils.logInfo("保存进度>>" + currentVideo.getVideoId());
-        currentVideo.setStudyTime((Calendar.getInstance().getTimeInMillis() - startTime) / 1000);
+        // No time is counted for a video that never started.
+        currentVideo.setStudyTime(startTime > 0 ? (Calendar.getInstance().getTimeInMillis() - startTime) / 1000 : 0);
         currentVideo.setProgressTime(vb.playerView.getVideoView().getCurrentPosition() / 1000);
         currentVideo.setTotalTime(vb.playerView.getVideoView().getDuration() / 1000);
 

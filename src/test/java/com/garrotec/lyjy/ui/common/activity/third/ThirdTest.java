@@ -14,8 +14,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ExpandableListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.api.ApiClient;
@@ -25,6 +27,7 @@ import app.brivevio.detail.ThirdCatalogFragment;
 import app.util.SpUtils;
 
 import com.easefun.polyvsdk.video.PolyvVideoView;
+import com.easefun.polyvsdk.video.PolyvVideoViewListenerEvent;
 import com.garrotec.lyjy.AppTestCase;
 import com.garrotec.lyjy.ui.combo.ComboDetailActivity;
 import com.garrotec.lyjy.ui.combo.ComboTest;
@@ -33,6 +36,7 @@ import com.garrotec.lyjy.ui.common.model.CommonVideoRecord;
 import com.garrotec.lyjy.ui.login.LoginActivity;
 import com.garrotec.lyjy.ui.order.ConfirmOrderActivity;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -228,5 +232,20 @@ public class ThirdTest extends AppTestCase {
         ApiClient.getInstance().getThirdVideo(player, params).subscribe(result -> refusal.set(result.message), e -> refusal.set("error " + e));
         waitFor(() -> refusal.get() != null);
         assertEquals("请购买后学习", refusal.get());
+    }
+
+    @Test
+    public void accountErrorAsksToLogInAgainOnceTheConfigIsLoaded() throws Exception {
+        logIn();
+        ThirdVideoPlayerActivity player = play(course("900111"));
+        // The SDK reports an account error; the screen loads the account config (if it had not) and
+        // then shows the error instead of loading it again.
+        Method error = PolyvVideoViewListenerEvent.class.getDeclaredMethod("notifyError", int.class);
+        error.setAccessible(true);
+        error.invoke(player.vb.playerView.getVideoView(), 20005);
+        settle();
+        error.invoke(player.vb.playerView.getVideoView(), 20005);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && d.isShowing()
+                && "账号异常,请重新登陆.".equals(((TextView) d.findViewById(android.R.id.message)).getText().toString())));
     }
 }
