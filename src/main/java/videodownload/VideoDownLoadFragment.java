@@ -253,8 +253,8 @@ public class VideoDownLoadFragment extends BaseFragment<LiveDownloadBinding> {
         DialogHelper.showConfirmDialog(activity, "确认删除任务?", (view1) -> {
             deleteDownloadTask(position, view1);
         });
-        // Returns false, so the long press is reported as not consumed.
-        return false;
+        // Consumed, so the row's click does not follow on release.
+        return true;
     }
 
     private void deleteDownloadTask(int position, View view) {

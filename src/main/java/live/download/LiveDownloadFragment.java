@@ -280,6 +280,8 @@ public class LiveDownloadFragment extends BaseFragment<LiveDownloadBinding> {
     private boolean onDownloadItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         if (!((MySection) adapter.getItem(position)).isHeader) {
             DialogHelper.showConfirmDialog(activity, "确认删除任务?", v -> deleteDownload(position, v));
+            // Consumed, so the row's click does not follow on release.
+            return true;
         }
         return false;
     }

@@ -250,7 +250,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
                         });
 
             });
-            return false;
+            return true;
         });
         vb.refreshLayout.setEnabled(false);
         vb.recyclerView.setPadding(0,0,0,0);
@@ -343,6 +343,8 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
             DownloadTask task1 = OkDownload.with().downloadDispatcher().findSameTask(task);
             if (task1!=null)MyUnifiedListenerManager.getListenerManager().detachListener(task1,mDownloadListener4WithSpeed);
         }
+        // Idle tasks and rows never bound keep the listener initData attached: drop it from all.
+        MyUnifiedListenerManager.getListenerManager().detachListener(mDownloadListener4WithSpeed);
         super.onDestroy();
     }
 

@@ -13,7 +13,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -171,6 +174,15 @@ public class DownloadTest extends AppTestCase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Holds a finger on the view past the long-press time, then lifts it. */
+    private static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout()));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -200,6 +212,11 @@ public class DownloadTest extends AppTestCase {
         assertTrue(scrambled(lessonFile(COURSE, LESSON_1_1), "course/kj-1-1.mp4"));
         assertTrue(scrambled(lessonFile(COURSE, LESSON_1_2), "course/kj-1-2.mp4"));
         assertEquals("已添加", text(row(list, 1), R.id.tvState));
+        // A long press only asks to delete it.
+        longPress(row(list, 1));
+        assertEquals("确认删除任务?", message(latestAlert()));
+        assertNull(shadowOf(tab.getActivity()).getNextStartedActivity());
+        latestAlert().dismiss();
 
         // A lesson already added opens the course's queue, where both show finished.
         click(row(list, 1));
@@ -274,6 +291,10 @@ public class DownloadTest extends AppTestCase {
         waitFor(() -> LitePal.where("isFinish=1").count(DownLoadVideo.class) == 1);
         assertTrue(scrambled(lessonFile(PAID_LIVE, REPLAY_3111), "live/replay-3111.mp4"));
         assertEquals("已添加", text(row(list, 1), R.id.tvState));
+        longPress(row(list, 1));
+        assertEquals("确认删除任务?", message(latestAlert()));
+        assertNull(shadowOf(tab.getActivity()).getNextStartedActivity());
+        latestAlert().dismiss();
 
         DownloadCourseListActivity downloads = open(DownloadCourseListActivity.class, null);
         View course = row(downloads.vb.recyclerView, 0);
@@ -311,8 +332,9 @@ public class DownloadTest extends AppTestCase {
         assertTrue(scrambled(file, "course/kj-1-1.mp4"));
         assertEquals("100%", text(row(list, 0), R.id.tvProgress));
 
-        row(list, 0).performLongClick();
+        longPress(row(list, 0));
         assertEquals("确认删除任务?", message(latestAlert()));
+        assertNull(shadowOf(queue).getNextStartedActivity());
         click(latestAlert().getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> queue.mAdapter.getData().isEmpty());
         assertFalse(file.exists());
