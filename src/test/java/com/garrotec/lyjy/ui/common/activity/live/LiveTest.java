@@ -211,7 +211,9 @@ public class LiveTest extends AppTestCase {
         click(lessonButton(details, "1.1 会计要素与会计等式"));
         ActivityController<LivePlayActivity> first = open(LivePlayActivity.class,
                 shadowOf(details).getNextStartedActivity());
-        waitFor(() -> chatOf(first.get()).chatRoomId.equals("room-2111"));
+        // The chat page is built once the player's tabs are; wait for it to join the room.
+        waitFor(() -> first.get().getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ChatFragment && "room-2111".equals(((ChatFragment) f).chatRoomId)));
         for (int i = 0; i < 49; i++) {
             MsgBody other = new MsgBody();
             other.setTargetId("room-2111");
