@@ -24,37 +24,37 @@ public class CourseCatalogAdapter extends BaseExpandableListAdapter {
     public Context context;
     public boolean purchased;
 
-    public CourseCatalogAdapter(List<CourseDetailsBean.CourseDetails.CourseChapter> list, boolean z, Context context) {
-        this.chapters = list;
+    public CourseCatalogAdapter(List<CourseDetailsBean.CourseDetails.CourseChapter> chapters, boolean purchased, Context context) {
+        this.chapters = chapters;
         this.context = context;
-        this.purchased = z;
+        this.purchased = purchased;
     }
 
     @Override
-    public Object getChild(int i, int i2) {
-        return this.chapters.get(i).getAdminCourseVideo().get(i2);
+    public Object getChild(int groupPosition, int childPosition) {
+        return this.chapters.get(groupPosition).getAdminCourseVideo().get(childPosition);
     }
 
     @Override
-    public long getChildId(int i, int i2) {
-        return i2;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
-    public View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ItemHolder itemHolder;
         // Views are inflated and looked up only when no recycled view is given.
-        if (view == null) {
-            view = LayoutInflater.from(this.context).inflate(R.layout.item_exlist_item, viewGroup, false);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_exlist_item, parent, false);
             itemHolder = new ItemHolder();
-            itemHolder.container = view.findViewById(R.id.ll_itme);
-            itemHolder.icon = view.findViewById(R.id.img_icon);
-            itemHolder.titleView = view.findViewById(R.id.tv_section);
-            itemHolder.auditionView = view.findViewById(R.id.tv_audition);
-            itemHolder.audioColumn = view.findViewById(R.id.audioColumnView);
-            view.setTag(itemHolder);
+            itemHolder.container = convertView.findViewById(R.id.ll_itme);
+            itemHolder.icon = convertView.findViewById(R.id.img_icon);
+            itemHolder.titleView = convertView.findViewById(R.id.tv_section);
+            itemHolder.auditionView = convertView.findViewById(R.id.tv_audition);
+            itemHolder.audioColumn = convertView.findViewById(R.id.audioColumnView);
+            convertView.setTag(itemHolder);
         } else {
-            itemHolder = (ItemHolder) view.getTag();
+            itemHolder = (ItemHolder) convertView.getTag();
         }
         // The icon is set on every bind because rows are recycled. Only purchased chooses it here.
         if (!this.purchased) {
@@ -64,27 +64,28 @@ public class CourseCatalogAdapter extends BaseExpandableListAdapter {
         }
         // The audition label is shown for every free video, including when the course is
         // purchased.
-        if ((this.chapters.get(i).getAdminCourseVideo().get(i2)).isFree()) {
+        if (this.chapters.get(groupPosition).getAdminCourseVideo().get(childPosition).isFree()) {
             itemHolder.auditionView.setVisibility(View.VISIBLE);
         } else {
             itemHolder.auditionView.setVisibility(View.GONE);
         }
-        itemHolder.titleView.setText((this.chapters.get(i).getAdminCourseVideo().get(i2)).getTitle());
-        return view;
+        itemHolder.titleView.setText(this.chapters.get(groupPosition).getAdminCourseVideo().get(childPosition).getTitle());
+
+        return convertView;
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        // An empty chapter list gives 0; otherwise i must be a valid chapter index.
+    public int getChildrenCount(int groupPosition) {
+        // An empty chapter list gives 0; otherwise groupPosition must be a valid chapter index.
         if (this.chapters.size() == 0) {
             return 0;
         }
-        return this.chapters.get(i).getAdminCourseVideo().size();
+        return this.chapters.get(groupPosition).getAdminCourseVideo().size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return this.chapters.get(i);
+    public Object getGroup(int groupPosition) {
+        return this.chapters.get(groupPosition);
     }
 
     @Override
@@ -93,23 +94,23 @@ public class CourseCatalogAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         ChapterHolder chapterHolder;
-        if (view == null) {
-            view = LayoutInflater.from(this.context).inflate(R.layout.item_exlist_group, viewGroup, false);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_exlist_group, parent, false);
             chapterHolder = new ChapterHolder();
-            chapterHolder.titleView = view.findViewById(R.id.tv_chapter);
-            view.setTag(chapterHolder);
+            chapterHolder.titleView = convertView.findViewById(R.id.tv_chapter);
+            convertView.setTag(chapterHolder);
         } else {
-            chapterHolder = (ChapterHolder) view.getTag();
+            chapterHolder = (ChapterHolder) convertView.getTag();
         }
-        chapterHolder.titleView.setText(this.chapters.get(i).getName());
-        return view;
+        chapterHolder.titleView.setText(this.chapters.get(groupPosition).getName());
+        return convertView;
     }
 
     @Override
@@ -118,7 +119,7 @@ public class CourseCatalogAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

@@ -27,49 +27,49 @@ public class CourseProgressAdapter extends BaseExpandableListAdapter {
     public Context context;
     public boolean purchased;
 
-    public CourseProgressAdapter(List<CourseDetailsBean.CourseDetails.CourseChapter> list, boolean z, Context context) {
-        this.chapters = list;
+    public CourseProgressAdapter(List<CourseDetailsBean.CourseDetails.CourseChapter> chapters, boolean purchased, Context context) {
+        this.chapters = chapters;
         this.context = context;
-        this.purchased = z;
+        this.purchased = purchased;
     }
 
     @Override
-    public Object getChild(int i, int i2) {
-        return this.chapters.get(i).getAdminCourseVideo().get(i2);
+    public Object getChild(int groupPosition, int childPosition) {
+        return this.chapters.get(groupPosition).getAdminCourseVideo().get(childPosition);
     }
 
     @Override
-    public long getChildId(int i, int i2) {
-        return i2;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
-    public View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ProgressItemHolder progressItemHolder;
-        if (view == null) {
-            view = LayoutInflater.from(this.context).inflate(R.layout.item_exlist_item2, viewGroup, false);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_exlist_item2, parent, false);
             progressItemHolder = new ProgressItemHolder();
-            progressItemHolder.container = view.findViewById(R.id.ll_itme);
-            progressItemHolder.icon = view.findViewById(R.id.img_icon);
-            progressItemHolder.titleView = view.findViewById(R.id.tv_section);
-            progressItemHolder.auditionView = view.findViewById(R.id.tv_audition);
-            progressItemHolder.audioColumn = view.findViewById(R.id.audioColumnView);
-            progressItemHolder.studyLayout = view.findViewById(R.id.ll_study);
-            progressItemHolder.progressLayout = view.findViewById(R.id.ll_progress);
-            progressItemHolder.studyTimeView = view.findViewById(R.id.tv_time);
-            progressItemHolder.progressBar = view.findViewById(R.id.mProgressBar);
-            progressItemHolder.progressTextView = view.findViewById(R.id.tv_study_time);
-            progressItemHolder.studyButton = view.findViewById(R.id.tv_study);
-            view.setTag(progressItemHolder);
+            progressItemHolder.container = convertView.findViewById(R.id.ll_itme);
+            progressItemHolder.icon = convertView.findViewById(R.id.img_icon);
+            progressItemHolder.titleView = convertView.findViewById(R.id.tv_section);
+            progressItemHolder.auditionView = convertView.findViewById(R.id.tv_audition);
+            progressItemHolder.audioColumn = convertView.findViewById(R.id.audioColumnView);
+            progressItemHolder.studyLayout = convertView.findViewById(R.id.ll_study);
+            progressItemHolder.progressLayout = convertView.findViewById(R.id.ll_progress);
+            progressItemHolder.studyTimeView = convertView.findViewById(R.id.tv_time);
+            progressItemHolder.progressBar = convertView.findViewById(R.id.mProgressBar);
+            progressItemHolder.progressTextView = convertView.findViewById(R.id.tv_study_time);
+            progressItemHolder.studyButton = convertView.findViewById(R.id.tv_study);
+            convertView.setTag(progressItemHolder);
         } else {
-            progressItemHolder = (ProgressItemHolder) view.getTag();
+            progressItemHolder = (ProgressItemHolder) convertView.getTag();
         }
         if (!this.purchased) {
             progressItemHolder.icon.setImageResource(R.mipmap.icon_buy_play);
         } else {
             progressItemHolder.icon.setImageResource(R.mipmap.icon_video_item_play);
         }
-        CourseDetailsBean.CourseDetails.CourseChapter.CourseVideo courseVideo = this.chapters.get(i).getAdminCourseVideo().get(i2);
+        CourseDetailsBean.CourseDetails.CourseChapter.CourseVideo courseVideo = this.chapters.get(groupPosition).getAdminCourseVideo().get(childPosition);
         // The audition label is shown only for a free video in a course that is not purchased.
         progressItemHolder.auditionView.setVisibility((purchased || !courseVideo.isFree()) ? View.GONE : View.VISIBLE);
         progressItemHolder.titleView.setText(courseVideo.getTitle());
@@ -87,12 +87,13 @@ public class CourseProgressAdapter extends BaseExpandableListAdapter {
                 // Integer percentage, truncated: progress 45 of total 120 gives 4500 / 120 = 37. A
                 // total of 0 or less gives 0 instead of dividing by zero. progressTime * 100 must
                 // fit in an int.
-                int progressTime = courseVideo.getVideoRecord().getTotalTime() > 0 ? (courseVideo.getVideoRecord().getProgressTime() * 100) / courseVideo.getVideoRecord().getTotalTime() : 0;
-                progressItemHolder.progressBar.setProgress(progressTime);
-                progressItemHolder.progressTextView.setText("已学" + progressTime + "%");
+                int percent = courseVideo.getVideoRecord().getTotalTime() > 0 ? (courseVideo.getVideoRecord().getProgressTime() * 100) / courseVideo.getVideoRecord().getTotalTime() : 0;
+                progressItemHolder.progressBar.setProgress(percent);
+                progressItemHolder.progressTextView.setText("已学" + percent + "%");
                 // Truncation matters here: progress 1 of total 120 gives 0, so the row reads
                 // "开始学习" rather than "继续学习".
-                progressItemHolder.studyButton.setText(progressTime > 0 ? "继续学习" : "开始学习");
+                progressItemHolder.studyButton.setText(percent > 0 ?
+ "继续学习" : "开始学习");
             }
         } else {
             progressItemHolder.studyLayout.setVisibility(View.GONE);
@@ -101,20 +102,20 @@ public class CourseProgressAdapter extends BaseExpandableListAdapter {
             progressItemHolder.progressTextView.setText("已学0%");
             progressItemHolder.studyButton.setText("开始学习");
         }
-        return view;
+        return convertView;
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         if (this.chapters.size() == 0) {
             return 0;
         }
-        return this.chapters.get(i).getAdminCourseVideo().size();
+        return this.chapters.get(groupPosition).getAdminCourseVideo().size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return this.chapters.get(i);
+    public Object getGroup(int groupPosition) {
+        return this.chapters.get(groupPosition);
     }
 
     @Override
@@ -123,25 +124,25 @@ public class CourseProgressAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         ChapterHolder chapterHolder;
-        if (view == null) {
+        if (convertView == null) {
             // Uses a different group layout from the catalog list; the title view must still have
             // the id tv_chapter.
-            view = LayoutInflater.from(this.context).inflate(R.layout.item_exlist_group2, viewGroup, false);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_exlist_group2, parent, false);
             chapterHolder = new ChapterHolder();
-            chapterHolder.titleView = view.findViewById(R.id.tv_chapter);
-            view.setTag(chapterHolder);
+            chapterHolder.titleView = convertView.findViewById(R.id.tv_chapter);
+            convertView.setTag(chapterHolder);
         } else {
-            chapterHolder = (ChapterHolder) view.getTag();
+            chapterHolder = (ChapterHolder) convertView.getTag();
         }
-        chapterHolder.titleView.setText(this.chapters.get(i).getName());
-        return view;
+        chapterHolder.titleView.setText(this.chapters.get(groupPosition).getName());
+        return convertView;
     }
 
     @Override
@@ -150,7 +151,7 @@ public class CourseProgressAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

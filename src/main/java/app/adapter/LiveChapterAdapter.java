@@ -32,19 +32,19 @@ import java.util.List;
 public class LiveChapterAdapter extends BaseExpandableListAdapter {
     public List<LiveDetailsBean.LiveDetail.LiveChapters> chapters;
     public Context context;
-    public boolean enableActions;
+    public boolean purchased;
 
-    public LiveChapterAdapter(List<LiveDetailsBean.LiveDetail.LiveChapters> chapters, boolean z, Context context) {
+    public LiveChapterAdapter(List<LiveDetailsBean.LiveDetail.LiveChapters> chapters, boolean purchased, Context context) {
         this.chapters = chapters;
         this.context = context;
-        this.enableActions = z;
+        this.purchased = purchased;
     }
 
     /**
      * Marks the video as booked locally and redraws, so the next bind passes isSubscribe true to
      * getLiveStatus.
      */
-    private void onSubscribed(LiveDetailsBean.LiveDetail.LiveChapters.LiveVideos liveVideos, Object obj) {
+    private void onSubscribed(LiveDetailsBean.LiveDetail.LiveChapters.LiveVideos liveVideos, Object result) {
         liveVideos.setSubscribe(true);
         notifyDataSetChanged();
     }
@@ -71,39 +71,39 @@ public class LiveChapterAdapter extends BaseExpandableListAdapter {
         } else if ("预约".equalsIgnoreCase(status)) {
             // The booked flag is set only in the upload callback, so the row keeps its old label
             // until that callback runs.
-            StudyRecordUploader.upload(context, liveVideos.getId(), obj -> {
-                onSubscribed(liveVideos, obj);
+            StudyRecordUploader.upload(context, liveVideos.getId(), result -> {
+                onSubscribed(liveVideos, result);
             });
         }
     }
 
     @Override
-    public Object getChild(int i, int i2) {
-        return chapters.get(i).getLiveVideos().get(i2);
+    public Object getChild(int groupPosition, int childPosition) {
+        return chapters.get(groupPosition).getLiveVideos().get(childPosition);
     }
 
     @Override
-    public long getChildId(int i, int i2) {
-        return i2;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
-    public View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         LiveVideoHolder liveVideoHolder;
         // Views are inflated and looked up only when no recycled view is given; otherwise the
         // holder cached in the tag is reused.
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_live_catalog2, viewGroup, false);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_live_catalog2, parent, false);
             liveVideoHolder = new LiveVideoHolder();
-            LiveVideoHolder.setTitleView(liveVideoHolder, (TextView) view.findViewById(R.id.tv_section));
-            LiveVideoHolder.setTimeView(liveVideoHolder, (TextView) view.findViewById(R.id.tv_time));
-            LiveVideoHolder.setStateLayout(liveVideoHolder, (LinearLayout) view.findViewById(R.id.ll_state));
-            LiveVideoHolder.setActionButton(liveVideoHolder, (Button) view.findViewById(R.id.btn_state));
-            view.setTag(liveVideoHolder);
+            LiveVideoHolder.setTitleView(liveVideoHolder, convertView.findViewById(R.id.tv_section));
+            LiveVideoHolder.setTimeView(liveVideoHolder, convertView.findViewById(R.id.tv_time));
+            LiveVideoHolder.setStateLayout(liveVideoHolder, convertView.findViewById(R.id.ll_state));
+            LiveVideoHolder.setActionButton(liveVideoHolder, convertView.findViewById(R.id.btn_state));
+            convertView.setTag(liveVideoHolder);
         } else {
-            liveVideoHolder = (LiveVideoHolder) view.getTag();
+            liveVideoHolder = (LiveVideoHolder) convertView.getTag();
         }
-        LiveDetailsBean.LiveDetail.LiveChapters.LiveVideos liveVideos = this.chapters.get(i).getLiveVideos().get(i2);
+        LiveDetailsBean.LiveDetail.LiveChapters.LiveVideos liveVideos = this.chapters.get(groupPosition).getLiveVideos().get(childPosition);
         LiveVideoHolder.getTitleView(liveVideoHolder).setText(liveVideos.getTitle());
         String startTime = liveVideos.getStartTime();
         String endTime = liveVideos.getEndTime();
@@ -139,23 +139,24 @@ public class LiveChapterAdapter extends BaseExpandableListAdapter {
         // The listener is attached on every bind so it captures this row's video and label, not
         // those of the row the view was recycled from.
         LiveVideoHolder.getActionButton(liveVideoHolder).setText(status);
-        ClickUtils.onClick(LiveVideoHolder.getActionButton(liveVideoHolder), view2 -> {
-            onLiveAction(status, liveVideos, view2);
+        ClickUtils.onClick(LiveVideoHolder.getActionButton(liveVideoHolder), button -> {
+            onLiveAction(status, liveVideos, button);
+
         });
-        return view;
+        return convertView;
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        // An empty chapter list gives 0; otherwise i must be a valid chapter index.
+    public int getChildrenCount(int groupPosition) {
+        // An empty chapter list gives 0; otherwise groupPosition must be a valid chapter index.
         if (chapters.size() == 0)
             return 0;
-        return chapters.get(i).getLiveVideos().size();
+        return chapters.get(groupPosition).getLiveVideos().size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return chapters.get(i);
+    public Object getGroup(int groupPosition) {
+        return chapters.get(groupPosition);
     }
 
     @Override
@@ -164,23 +165,23 @@ public class LiveChapterAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         ChapterHolder chapterHolder;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_exlist_group, viewGroup, false);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_exlist_group, parent, false);
             chapterHolder = new ChapterHolder();
-            ChapterHolder.setTitleView(chapterHolder, (TextView) view.findViewById(R.id.tv_chapter));
-            view.setTag(chapterHolder);
+            ChapterHolder.setTitleView(chapterHolder, convertView.findViewById(R.id.tv_chapter));
+            convertView.setTag(chapterHolder);
         } else {
-            chapterHolder = (ChapterHolder) view.getTag();
+            chapterHolder = (ChapterHolder) convertView.getTag();
         }
-        ChapterHolder.getTitleView(chapterHolder).setText(chapters.get(i).getName());
-        return view;
+        ChapterHolder.getTitleView(chapterHolder).setText(chapters.get(groupPosition).getName());
+        return convertView;
     }
 
     @Override
@@ -189,7 +190,7 @@ public class LiveChapterAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
