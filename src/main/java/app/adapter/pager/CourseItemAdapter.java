@@ -30,7 +30,7 @@ public class CourseItemAdapter extends BindingRecyclerAdapter<CourseListItemBind
     }
 
     @Override
-    public void convert(CourseListItemBinding binding, CourseListBean.Items data, int i) {
+    public void convert(CourseListItemBinding binding, CourseListBean.Items data, int position) {
         ImageLoader2.loadRounded(data.getCoverPic(), 10, binding.coverImage);
         binding.nameText.setText(data.getName());
         // A price of exactly 0 always shows "免费", even when prices are hidden.

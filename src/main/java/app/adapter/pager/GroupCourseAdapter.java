@@ -32,7 +32,7 @@ public class GroupCourseAdapter extends BindingRecyclerAdapter<GroupCourseItemBi
     }
 
     @Override
-    public void convert(GroupCourseItemBinding binding, GroupCourseBean data, int i) {
+    public void convert(GroupCourseItemBinding binding, GroupCourseBean data, int position) {
         // Sets the paint flags to exactly strike-through plus anti-alias on every bind, replacing
         // any other flags.
         binding.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);

@@ -34,7 +34,7 @@ public class LiveListAdapter extends BindingRecyclerAdapter<LiveListItemBinding,
     }
 
     @Override
-    public void convert(LiveListItemBinding binding, LiveNearListBean.LiveList data, int i) {
+    public void convert(LiveListItemBinding binding, LiveNearListBean.LiveList data, int position) {
         ImageLoader2.loadRounded(data.getCoverPic(), 10, binding.coverImage);//课程封面
         binding.timeText.setText(data.getTime());//直播时间
         binding.nameText.setText(data.getName());//直播名称

@@ -37,11 +37,11 @@ public class LiveNearAdapter extends BindingRecyclerAdapter<LiveNearItemBinding,
     }
 
     @Override
-    public void convert(LiveNearItemBinding binding, LiveNearListBean data, int i) {
-        DividerItemDecoration cDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
-        cDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.recycler_itme_line));
+    public void convert(LiveNearItemBinding binding, LiveNearListBean data, int position) {
+        DividerItemDecoration divider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
+        divider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.recycler_itme_line));
         // A recycled row already has its divider.
-        if (binding.recyclerView.getItemDecorationCount() == 0) binding.recyclerView.addItemDecoration(cDecoration);
+        if (binding.recyclerView.getItemDecorationCount() == 0) binding.recyclerView.addItemDecoration(divider);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         binding.dateText.setText(data.getData());
         // A new LiveListAdapter is made on every bind, so a recycled row shows only the lives of

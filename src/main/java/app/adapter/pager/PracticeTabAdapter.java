@@ -33,24 +33,24 @@ public class PracticeTabAdapter extends BindingRecyclerAdapter<TextualItemBindin
     }
 
     @Override
-    public void convert(TextualItemBinding binding, PracticeBean d, int i) {
-        binding.nameText.setText(d.getName());
+    public void convert(TextualItemBinding binding, PracticeBean practice, int position) {
+        binding.nameText.setText(practice.getName());
         // A click stores the bound position, notifies the listener if one is set, then redraws all
         // rows to move the highlight.
         binding.itemLayout.setOnClickListener(v -> {
-            selectedPosition = i;
+            selectedPosition = position;
             if (listener != null) {
-                listener.onSelected(i);
+                listener.onSelected(position);
             }
             notifyDataSetChanged();
         });
-        if (i == selectedPosition) {
+        if (position == selectedPosition) {
             binding.nameText.setTextSize(16);
             binding.indicatorView.setVisibility(View.VISIBLE);
             binding.nameText.setTextColor(activityContext.getResources().getColor(R.color.color_007AFF));
             binding.itemLayout.setBackgroundColor(activityContext.getResources().getColor(R.color.color_FFFFFF));
 
-        } else if (selectedPosition == -1 && i == 0) {
+        } else if (selectedPosition == -1 && position == 0) {
             binding.nameText.setTextSize(16);
             binding.nameText.setTextColor(activityContext.getResources().getColor(R.color.color_007AFF));
             binding.indicatorView.setVisibility(View.VISIBLE);
@@ -70,8 +70,8 @@ public class PracticeTabAdapter extends BindingRecyclerAdapter<TextualItemBindin
     public PracticeTabSelectedListener listener;
 
 
-    public void setOnSelectedListener(PracticeTabSelectedListener l) {
-        listener = l;
+    public void setOnSelectedListener(PracticeTabSelectedListener listener) {
+        this.listener = listener;
     }
 
     public interface PracticeTabSelectedListener {

@@ -29,7 +29,7 @@ public class ReplayAdapter extends BindingRecyclerAdapter<ReplayItemBinding, Rep
     }
 
     @Override
-    public void convert(ReplayItemBinding binding, ReplayBean data, int i) {
+    public void convert(ReplayItemBinding binding, ReplayBean data, int position) {
         ImageLoader2.loadRounded(data.getCoverPic(), 10, binding.coverImage);
         binding.nameText.setText(data.getName());
         binding.teacherText.setText(data.getTeachers());

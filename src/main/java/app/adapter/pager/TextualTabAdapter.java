@@ -33,24 +33,24 @@ public class TextualTabAdapter extends BindingRecyclerAdapter<TextualItemBinding
     }
 
     @Override
-    public void convert(TextualItemBinding binding, TextualBean d, int i) {
-        binding.nameText.setText(d.getName());
+    public void convert(TextualItemBinding binding, TextualBean textual, int position) {
+        binding.nameText.setText(textual.getName());
         // The position is captured when the row is bound. A click stores it, tells the listener if
         // one is set, then redraws every row so the old highlight is cleared.
         binding.itemLayout.setOnClickListener(v -> {
-            selectedPosition = i;
+            selectedPosition = position;
             if (listener != null) {
-                listener.onSelected(i);
+                listener.onSelected(position);
             }
             notifyDataSetChanged();
         });
-        if (i == selectedPosition) {
+        if (position == selectedPosition) {
             binding.indicatorView.setVisibility(View.VISIBLE);
             binding.nameText.setTextSize(16);
             binding.nameText.setTextColor(activityContext.getResources().getColor(R.color.color_007AFF));
             binding.itemLayout.setBackgroundColor(activityContext.getResources().getColor(R.color.primary));
 
-        } else if (selectedPosition == -1 && i == 0) {
+        } else if (selectedPosition == -1 && position == 0) {
             binding.nameText.setTextSize(16);
             binding.nameText.setTextColor(activityContext.getResources().getColor(R.color.color_007AFF));
             binding.indicatorView.setVisibility(View.VISIBLE);
@@ -70,8 +70,8 @@ public class TextualTabAdapter extends BindingRecyclerAdapter<TextualItemBinding
     public TextualTabSelectedListener listener;
 
 
-    public void setOnSelectedListener(TextualTabSelectedListener l) {
-        listener = l;
+    public void setOnSelectedListener(TextualTabSelectedListener listener) {
+        this.listener = listener;
     }
 
     public interface TextualTabSelectedListener {

@@ -44,8 +44,8 @@ public class TitledFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     @Nullable
     @Override
-    public CharSequence getPageTitle(int i) {
-        // titles must be at least as long as fragments, or get(i) throws.
-        return mTitles != null ? mTitles.get(i) : super.getPageTitle(i);
+    public CharSequence getPageTitle(int position) {
+        // titles must be at least as long as fragments, or get(position) throws.
+        return mTitles != null ? mTitles.get(position) : super.getPageTitle(position);
     }
 }
