@@ -35,7 +35,7 @@ public class ChatMessageAdapter extends BindingRecyclerAdapter<ChatMessageItemBi
         this.currentUserId = UserSession.getUserId();
     }
 
-    private void copyText(TextView textView, DialogInterface dialogInterface, int i) {
+    private void copyText(TextView textView, DialogInterface dialog, int which) {
         AppUtils.copyToClipboard(getContext(), textView);
     }
 
@@ -43,8 +43,8 @@ public class ChatMessageAdapter extends BindingRecyclerAdapter<ChatMessageItemBi
      * Returning true consumes the long press, so no further long-click handling runs.
      */
     private boolean showCopyMenu(TextView textView, View view) {
-        new AlertDialog.Builder(getContext()).setItems(new String[]{"复制"}, (dialogInterface, i) -> {
-            copyText(textView, dialogInterface, i);
+        new AlertDialog.Builder(getContext()).setItems(new String[]{"复制"}, (dialog, which) -> {
+            copyText(textView, dialog, which);
         }).show();
         return true;
     }
@@ -57,9 +57,9 @@ public class ChatMessageAdapter extends BindingRecyclerAdapter<ChatMessageItemBi
 
     // Own messages go on the right; messages of others from another tenant are skipped when only own messages are shown
     @Override
-    public void convert(ChatMessageItemBinding chatMessageItemBinding, MsgBody msgBody, int i) {
+    public void convert(ChatMessageItemBinding binding, MsgBody msgBody, int position) {
         // Read on every bind, so a changed preference applies to rows bound after the change.
-        boolean z = SpUtils.getBoolean("isOnlyShowSelfMessage");
+        boolean onlyShowSelfMessages = SpUtils.getBoolean("isOnlyShowSelfMessage");
         String tenantId = UserSession.getTenantId();
         // TextUtils.equals treats two null tenant ids as equal. Messages from the same tenant are
         // always shown, with own messages on the right. For another tenant, own messages are still
@@ -69,52 +69,53 @@ public class ChatMessageAdapter extends BindingRecyclerAdapter<ChatMessageItemBi
             if (!TextUtils.isEmpty(msgBody.getUserId()) && msgBody.getUserId().equals(this.currentUserId)) {
                 // An empty or null name is shown as "匿名用户".
                 if (TextUtils.isEmpty(msgBody.getUserName())) {
-                    chatMessageItemBinding.rightName.setText("匿名用户");
+                    binding.rightName.setText("匿名用户");
                 } else {
-                    chatMessageItemBinding.rightName.setText(msgBody.getUserName());
+                    binding.rightName.setText(msgBody.getUserName());
                 }
-                chatMessageItemBinding.leftLayout.setVisibility(View.GONE);
-                chatMessageItemBinding.rightLayout.setVisibility(View.VISIBLE);
-                bindContent(chatMessageItemBinding.rightContent, msgBody.getContent());
+                binding.leftLayout.setVisibility(View.GONE);
+                binding.rightLayout.setVisibility(View.VISIBLE);
+                bindContent(binding.rightContent, msgBody.getContent());
             } else {
                 if (TextUtils.isEmpty(msgBody.getUserName())) {
-                    chatMessageItemBinding.leftName.setText("匿名用户");
+                    binding.leftName.setText("匿名用户");
                 } else {
-                    chatMessageItemBinding.leftName.setText(msgBody.getUserName());
+                    binding.leftName.setText(msgBody.getUserName());
                 }
-                chatMessageItemBinding.leftLayout.setVisibility(View.VISIBLE);
-                chatMessageItemBinding.rightLayout.setVisibility(View.GONE);
-                bindContent(chatMessageItemBinding.leftContent, msgBody.getContent());
+                binding.leftLayout.setVisibility(View.VISIBLE);
+                binding.rightLayout.setVisibility(View.GONE);
+                bindContent(binding.leftContent, msgBody.getContent());
             }
         } else if (!TextUtils.isEmpty(msgBody.getUserId()) && msgBody.getUserId().equals(this.currentUserId)) {
             if (TextUtils.isEmpty(msgBody.getUserName())) {
-                chatMessageItemBinding.rightName.setText("匿名用户");
+                binding.rightName.setText("匿名用户");
             } else {
-                chatMessageItemBinding.rightName.setText(msgBody.getUserName());
+                binding.rightName.setText(msgBody.getUserName());
             }
-            chatMessageItemBinding.leftLayout.setVisibility(View.GONE);
-            chatMessageItemBinding.rightLayout.setVisibility(View.VISIBLE);
-            bindContent(chatMessageItemBinding.rightContent, msgBody.getContent());
-        } else if (!z) {
+            binding.leftLayout.setVisibility(View.GONE);
+            binding.rightLayout.setVisibility(View.VISIBLE);
+            bindContent(binding.rightContent, msgBody.getContent());
+        } else if (!onlyShowSelfMessages) {
             if (TextUtils.isEmpty(msgBody.getUserName())) {
-                chatMessageItemBinding.leftName.setText("匿名用户");
+                binding.leftName.setText("匿名用户");
             } else {
-                chatMessageItemBinding.leftName.setText(msgBody.getUserName());
+                binding.leftName.setText(msgBody.getUserName());
             }
-            chatMessageItemBinding.leftLayout.setVisibility(View.VISIBLE);
-            chatMessageItemBinding.rightLayout.setVisibility(View.GONE);
-            bindContent(chatMessageItemBinding.leftContent, msgBody.getContent());
+            binding.leftLayout.setVisibility(View.VISIBLE);
+            binding.rightLayout.setVisibility(View.GONE);
+            bindContent(binding.leftContent, msgBody.getContent());
         } else {
-            chatMessageItemBinding.leftLayout.setVisibility(View.GONE);
-            chatMessageItemBinding.rightLayout.setVisibility(View.GONE);
+            binding.leftLayout.setVisibility(View.GONE);
+            binding.rightLayout.setVisibility(View.GONE);
         }
     }
 
     /**
      * The long-press copy menu is re-attached on every bind so it copies this row's TextView.
      */
-    public final void bindContent(TextView textView, String str) {
-        textView.setText(str);
+    public final void bindContent(TextView textView, String content) {
+        textView.setText(content);
+
         ClickUtils.onLongClick(textView, view -> showCopyMenu(textView, view));
     }
 }

@@ -55,14 +55,14 @@ public class ClassificationAdapter extends BindingRecyclerAdapter<Classification
     }
 
     @Override
-    public void convert(ClassificationItemBinding classificationItemBinding, SystemBean.Classifica classifica, int i) {
-        ImageLoader2.load(classifica.getCoverPic(), R.mipmap.icon_tiku_error, 10, classificationItemBinding.coverImage);
+    public void convert(ClassificationItemBinding binding, SystemBean.Classifica classifica, int position) {
+        ImageLoader2.load(classifica.getCoverPic(), R.mipmap.icon_tiku_error, 10, binding.coverImage);
         // The badge is hidden on every bind.
-        classificationItemBinding.badgeView.setVisibility(View.GONE);
-        classificationItemBinding.nameView.setText(classifica.getName());
-        classificationItemBinding.priceView.setText(classifica.getcPrice());
-        classificationItemBinding.subjectView.setText(classifica.getSubject());
-        ClickUtils.onClick(classificationItemBinding.itemContainer, view -> {
+        binding.badgeView.setVisibility(View.GONE);
+        binding.nameView.setText(classifica.getName());
+        binding.priceView.setText(classifica.getcPrice());
+        binding.subjectView.setText(classifica.getSubject());
+        ClickUtils.onClick(binding.itemContainer, view -> {
             openQuestionDetails(classifica, view);
         });
     }
@@ -70,13 +70,14 @@ public class ClassificationAdapter extends BindingRecyclerAdapter<Classification
     /**
      * Redraws immediately. setLimited always resets the cap to 4.
      */
-    public void setLimit(boolean z, int i) {
-        this.limited = z;
-        this.maxCount = i;
+    public void setLimit(boolean limited, int maxCount) {
+        this.limited = limited;
+        this.maxCount = maxCount;
         notifyDataSetChanged();
     }
 
-    public void setLimited(boolean z) {
-        setLimit(z, 4);
+    public void setLimited(boolean limited) {
+        setLimit(limited, 4);
+
     }
 }

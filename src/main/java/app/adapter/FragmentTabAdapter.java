@@ -19,14 +19,15 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
         return fragments.size();
     }
 
-    public FragmentTabAdapter(@NonNull FragmentManager fm, ArrayList<Fragment> list) {
+    public FragmentTabAdapter(@NonNull FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
-        this.fragments = list;
+        this.fragments = fragments;
     }
 
     @NonNull
     @Override
-    public Fragment getItem(int i) {
-        return fragments.get(i);
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+
     }
 }

@@ -22,7 +22,7 @@ public class OrgSelectAdapter extends BindingRecyclerAdapter<OrgSelectItemBindin
     public int selectedPosition = -1;
 
     public interface OrgSelectListener {
-        void onSelected(int i);
+        void onSelected(int position);
     }
 
     public OrgSelectAdapter(Activity activity, List<UserBean> list) {
@@ -34,13 +34,12 @@ public class OrgSelectAdapter extends BindingRecyclerAdapter<OrgSelectItemBindin
      * Highlights the clicked row at once and notifies the listener if one is set. The rows are
      * bound again, so the row chosen before takes its colour from selectedPosition.
      */
-    private void selectItem(int i, OrgSelectItemBinding orgSelectItemBinding, View view) {
-        this.selectedPosition = i;
+    private void selectItem(int position, OrgSelectItemBinding binding, View view) {
+        this.selectedPosition = position;
         notifyDataSetChanged();
-        orgSelectItemBinding.orgNameView.setTextColor(context.getResources().getColor(R.color.color_0E89FC));
-        OrgSelectListener orgSelectListener = this.listener;
-        if (orgSelectListener != null) {
-            orgSelectListener.onSelected(i);
+        binding.orgNameView.setTextColor(context.getResources().getColor(R.color.color_0E89FC));
+        if (this.listener != null) {
+            this.listener.onSelected(position);
         }
     }
 
@@ -50,18 +49,19 @@ public class OrgSelectAdapter extends BindingRecyclerAdapter<OrgSelectItemBindin
     }
 
     @Override
-    public void convert(OrgSelectItemBinding orgSelectItemBinding, UserBean userBean, int i) {
-        orgSelectItemBinding.orgNameView.setText(userBean.getOrgName());
+    public void convert(OrgSelectItemBinding binding, UserBean userBean, int position) {
+        binding.orgNameView.setText(userBean.getOrgName());
         // The position is captured at bind time, so the listener reports the index the row had
         // when it was last bound.
-        orgSelectItemBinding.orgNameView.setOnClickListener(view -> {
-            selectItem(i, orgSelectItemBinding, view);
+        binding.orgNameView.setOnClickListener(view -> {
+            selectItem(position, binding, view);
         });
         // Both branches set the colour so a recycled row shows the current selection state.
-        if (i == this.selectedPosition) {
-            orgSelectItemBinding.orgNameView.setTextColor(this.context.getResources().getColor(R.color.color_0E89FC));
+        if (position == this.selectedPosition) {
+
+            binding.orgNameView.setTextColor(this.context.getResources().getColor(R.color.color_0E89FC));
         } else {
-            orgSelectItemBinding.orgNameView.setTextColor(this.context.getResources().getColor(R.color.color_666666));
+            binding.orgNameView.setTextColor(this.context.getResources().getColor(R.color.color_666666));
         }
     }
 

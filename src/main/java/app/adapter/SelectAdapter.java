@@ -26,13 +26,13 @@ public class SelectAdapter extends BindingRecyclerAdapter<SelectItemBinding, Sel
     }
 
     @Override
-    public void convert(SelectItemBinding selectItemBinding, SelectBean selectBean, int i) {
-        selectItemBinding.titleView.setText(selectBean.getTitle());
+    public void convert(SelectItemBinding binding, SelectBean selectBean, int position) {
+        binding.titleView.setText(selectBean.getTitle());
         // Both branches set the colour so a recycled row does not keep an earlier highlight.
         if (selectBean.isSelected()) {
-            selectItemBinding.titleView.setTextColor(getContext().getResources().getColor(R.color.color_0384FC));
+            binding.titleView.setTextColor(getContext().getResources().getColor(R.color.color_0384FC));
         } else {
-            selectItemBinding.titleView.setTextColor(getContext().getResources().getColor(R.color.color_666666));
+            binding.titleView.setTextColor(getContext().getResources().getColor(R.color.color_666666));
         }
     }
 }

@@ -68,8 +68,9 @@ public class SystemListAdapter extends BindingRecyclerAdapter<SystemItemBinding,
         }
 
         @Override
-        public void convert(ClassificationItemBinding binding, SystemBean.Classifica classifica, int i) {
-            super.convert(binding, classifica, i);
+        public void convert(ClassificationItemBinding binding, SystemBean.Classifica classifica, int position) {
+            super.convert(binding, classifica, position);
+
             ClickUtils.onClick(binding.itemContainer, view -> App.postEvent(new EventMessage(eventType, classifica.getId())));
         }
     }
