@@ -24,7 +24,7 @@ public class EmptyTextAdapter extends BindingRecyclerAdapter<EmptyTextItemBindin
     }
 
     @Override
-    public void convert(EmptyTextItemBinding itemBinding, String str, int position) {
+    public void convert(EmptyTextItemBinding itemBinding, String item, int position) {
 
     }
 }

@@ -41,20 +41,19 @@ public class ImagePickerAdapter extends BindingRecyclerAdapter<ImagePickerItemBi
     }
 
     @Override
-    public void convert(ImagePickerItemBinding imagePickerItemBinding, String str, int position) {
-        LinearLayout.LayoutParams linLp = new LinearLayout.LayoutParams(itemWidth, itemWidth);
-        imagePickerItemBinding.getRoot().setLayoutParams(linLp);
+    public void convert(ImagePickerItemBinding itemBinding, String image, int position) {
+        itemBinding.getRoot().setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemWidth));
         // The literal "add" marks the add-photo cell, which shows the camera icon and hides the
         // delete control. Any other string is loaded as an image.
-        if (str.equals("add")) {
-            imagePickerItemBinding.ivImage.setImageResource(R.mipmap.ic_takephoto);
-            imagePickerItemBinding.tvDelete.setVisibility(View.GONE);
+        if (image.equals("add")) {
+            itemBinding.ivImage.setImageResource(R.mipmap.ic_takephoto);
+            itemBinding.tvDelete.setVisibility(View.GONE);
         } else {
-            ImageLoader2.loadImage(getContext(), str, imagePickerItemBinding.ivImage);
-            imagePickerItemBinding.tvDelete.setVisibility(View.VISIBLE);
+            ImageLoader2.loadImage(getContext(), image, itemBinding.ivImage);
+            itemBinding.tvDelete.setVisibility(View.VISIBLE);
         }
 
-        ClickUtils.setOnClickListener(imagePickerItemBinding.tvDelete, view -> notifyDelete(position, view));
+        ClickUtils.setOnClickListener(itemBinding.tvDelete, view -> notifyDelete(position, view));
     }
 
     public void setListener(DeleteListener listener) {

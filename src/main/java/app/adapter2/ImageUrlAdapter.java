@@ -24,7 +24,7 @@ public class ImageUrlAdapter extends BindingRecyclerAdapter<ImageUrlItemBinding,
     }
 
     @Override
-    public void convert(ImageUrlItemBinding itemBinding, String str, int position) {
-        ImageLoader2.loadRoundedImage(str, 10, itemBinding.ivImage);
+    public void convert(ImageUrlItemBinding itemBinding, String url, int position) {
+        ImageLoader2.loadRoundedImage(url, 10, itemBinding.ivImage);
     }
 }

@@ -24,7 +24,7 @@ public class PlaceholderTextAdapter extends BindingRecyclerAdapter<PlaceholderTe
     }
 
     @Override
-    public void convert(PlaceholderTextItemBinding itemBinding, String str, int position) {
+    public void convert(PlaceholderTextItemBinding itemBinding, String item, int position) {
 
     }
 }

@@ -24,7 +24,7 @@ public class PlainTextAdapter extends BindingRecyclerAdapter<PlainTextItemBindin
     }
 
     @Override
-    public void convert(PlainTextItemBinding itemBinding, String bean, int position) {
+    public void convert(PlainTextItemBinding itemBinding, String item, int position) {
 
     }
 }

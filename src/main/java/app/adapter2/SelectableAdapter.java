@@ -29,7 +29,7 @@ public class SelectableAdapter extends BindingRecyclerAdapter<SelectableItemBind
     }
 
     @Override
-    public void convert(SelectableItemBinding itemBinding, String str, int position) {
+    public void convert(SelectableItemBinding itemBinding, String item, int position) {
         ClickUtils.setOnClickListener(itemBinding.itemLayout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

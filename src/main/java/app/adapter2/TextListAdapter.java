@@ -24,7 +24,7 @@ public class TextListAdapter extends BindingRecyclerAdapter<TextListItemBinding,
     }
 
     @Override
-    public void convert(TextListItemBinding itemBinding, String str, int position) {
+    public void convert(TextListItemBinding itemBinding, String item, int position) {
 
     }
 }
