@@ -53,10 +53,10 @@ public class LearnRecordAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 StudentRecordBean bean = itemRecord.getData();
                 // Subjects are cached as JSON strings keyed by category id. An empty result hides
                 // the subject name instead of parsing.
-                String res = SubjectCache.get(bean.getCategoryId());
-                if (!TextUtils.isEmpty(res)){
+                String subjectJson = SubjectCache.get(bean.getCategoryId());
+                if (!TextUtils.isEmpty(subjectJson)){
                     Gson gson = new Gson();
-                    Subject subject = gson.fromJson(res, Subject.class);
+                    Subject subject = gson.fromJson(subjectJson, Subject.class);
                     helper.setText(R.id.tvSubjectName, subject.getName());
                     helper.setGone(R.id.tvSubjectName, true);
                 }else {
