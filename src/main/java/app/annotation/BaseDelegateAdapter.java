@@ -94,33 +94,33 @@ public abstract class BaseDelegateAdapter<T> extends DelegateAdapter.Adapter<Qui
         }
     }
 
-    public abstract void bindItem(QuickViewHolder holder, T t, int position);
+    public abstract void bindItem(QuickViewHolder holder, T item, int position);
 
     public abstract View inflateItemView(LayoutInflater inflater, ViewGroup parent, int viewType);
 
-    public void addData(int position, T t) {
+    public void addData(int position, T item) {
         // A null item, or no list yet, is ignored. The position must lie between 0 and size.
-        if (t == null || data == null) {
+        if (item == null || data == null) {
             return;
         }
-        data.add(position, t);
+        data.add(position, item);
         notifyItemInserted(position);
     }
 
-    public void setItem(int position, T t) {
+    public void setItem(int position, T item) {
         // Positions at or past the end are ignored.
-        if (t == null || data == null || data.size() <= position) {
+        if (item == null || data == null || data.size() <= position) {
             return;
         }
-        data.set(position, t);
+        data.set(position, item);
         notifyItemChanged(position);
     }
 
-    public void addData(T t) {
-        if (t == null || data == null) {
+    public void addData(T item) {
+        if (item == null || data == null) {
             return;
         }
-        addData(data.size(), t);
+        addData(data.size(), item);
     }
 
     public void removeItem(int position) {

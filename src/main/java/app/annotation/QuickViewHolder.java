@@ -116,13 +116,13 @@ public class QuickViewHolder extends RecyclerView.ViewHolder {
 
 
 
-    public QuickViewHolder setImageBitmap2(int viewId, Bitmap bitmap) {
+    public QuickViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ImageView view = getView(viewId);
         view.setImageBitmap(bitmap);
         return this;
     }
 
-    public QuickViewHolder setEnabled2(int viewId, boolean enabled) {
+    public QuickViewHolder setEnabled(int viewId, boolean enabled) {
         View view = getView(viewId);
         view.setEnabled(enabled);
         return this;
