@@ -40,21 +40,21 @@ public class CourseApi {
     /**
      * 获取分组下的课程
      */
-    public Observable<HttpResult<PageBean<GroupCourseBean>>> getGroupCourse(String categoryId, int virtualType, int SkipCount, int MaxResultCount, int skipMode) {
+    public Observable<HttpResult<PageBean<GroupCourseBean>>> getGroupCourse(String categoryId, int virtualType, int skipCount, int maxResultCount, int skipMode) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
-        // In page mode the page is 1-based. For example, SkipCount 3 with MaxResultCount 10 sends
+        // In page mode the page is 1-based. For example, skipCount 3 with maxResultCount 10 sends
         // 20. In offset mode the same input sends 3.
         if (skipMode == 0) {
-            map.put("SkipCount", SkipCount);
+            map.put("SkipCount", skipCount);
         } else {
-            map.put("SkipCount", (SkipCount - 1) * MaxResultCount);
+            map.put("SkipCount", (skipCount - 1) * maxResultCount);
         }// skipMode 为 0 时传入的已是 SkipCount，否则为页码
 
         map.put("CategoryId", categoryId);
         // Results are ordered by the Sort field.
         map.put("Sorting", "Sort");
         map.put("VirtualType", virtualType);
-        map.put("MaxResultCount", MaxResultCount);
+        map.put("MaxResultCount", maxResultCount);
         return ApiClient.getInstance()
                 .getApiService()
                 .getGroupCourse(map)

@@ -72,11 +72,11 @@ public class LiveApi {
     /**
      * 根据课程和视频获取直播/回放视频地址
      */
-    public Observable<HttpResult<LiveUrlBean>> getLiveUrl(String AdminBaseResourceId, String VideoId) {
+    public Observable<HttpResult<LiveUrlBean>> getLiveUrl(String adminBaseResourceId, String videoId) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
-        map.put("AdminBaseResourceId", AdminBaseResourceId);
+        map.put("AdminBaseResourceId", adminBaseResourceId);
         // Both ids are sent, so the result is for one video within one course.
-        map.put("VideoId", VideoId);
+        map.put("VideoId", videoId);
         return ApiClient.getInstance()
                 .getApiService()
                 .getLiveUrl(map)
@@ -98,7 +98,7 @@ public class LiveApi {
     /**
      * 获取回放分页
      */
-    public Observable<HttpResult<PageBean<ReplayBean>>> getReplay(String year, String month, String name, String categoryId, int skipCount, int maxCount) {
+    public Observable<HttpResult<PageBean<ReplayBean>>> getReplay(String year, String month, String name, String categoryId, int page, int maxCount) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("Year", year);
         map.put("Month", month);
@@ -106,9 +106,8 @@ public class LiveApi {
         map.put("CategoryId", categoryId);
         // This endpoint is sorted with the key "Sort", not "Sorting" as the other paged calls use.
         map.put("Sort", "Sort");
-        // Despite its name, skipCount is a 1-based page number. For example, page 2 with maxCount
-        // 15 sends SkipCount 15.
-        map.put("SkipCount", (skipCount - 1) * maxCount);
+        // page is 1-based. For example, page 2 with maxCount 15 sends SkipCount 15.
+        map.put("SkipCount", (page - 1) * maxCount);
         map.put("MaxResultCount", maxCount);
         return ApiClient.getInstance()
                 .getApiService()

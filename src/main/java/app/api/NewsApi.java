@@ -33,16 +33,16 @@ public class NewsApi {
     /**
      * 获取新闻列表
      */
-    public Observable<HttpResult<PageBean<NewsBean>>> getNewsList(LoadingView loadingView, int type, int SkipCount, int maxCount) {
+    public Observable<HttpResult<PageBean<NewsBean>>> getNewsList(LoadingView loadingView, int type, int page, int maxCount) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         // CategoryId is read from SP_SUBJECT_ID at each call, so a subject change applies to the
         // next page load.
         map.put("CategoryId", SpUtils.getString("SP_SUBJECT_ID"));
         map.put("Type", type);
         map.put("Sorting", "creationTime desc");
-        // SkipCount is a 1-based page number. For example, page 2 with maxCount 20 gives offset
+        // page is 1-based. For example, page 2 with maxCount 20 gives offset
         // 20.
-        map.put("SkipCount", (SkipCount - 1) * maxCount);
+        map.put("SkipCount", (page - 1) * maxCount);
         map.put("MaxResultCount", maxCount);
 
         // List and detail requests use loadingTransformer, so the given loadingView is bound to

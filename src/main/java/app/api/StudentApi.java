@@ -82,13 +82,13 @@ public class StudentApi {
     /**
      * 获取我的收藏
      */
-    public Observable<HttpResult<PageBean<MineCollectBean>>> getCollect(int skipCount, int maxCount) {
+    public Observable<HttpResult<PageBean<MineCollectBean>>> getCollect(int page, int maxCount) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         // Collections are ordered by StartTime, newest first.
         map.put("Sorting", "StartTime Desc");
-        // skipCount is a 1-based page number. For example, page 1 gives offset 0, and page 4 with
-        // maxCount 10 gives 30.
-        map.put("SkipCount", (skipCount - 1) * maxCount);
+        // page is 1-based. For example, page 1 gives offset 0, and page 4 with maxCount 10 gives
+        // 30.
+        map.put("SkipCount", (page - 1) * maxCount);
         map.put("MaxResultCount", maxCount);
         return ApiClient.getInstance()
                 .getApiService()
@@ -112,13 +112,13 @@ public class StudentApi {
     /**
      * 获取订单信息
      */
-    public Observable<HttpResult<PageBean<OrderBean>>> getOrders(String paymentStatus, int skipCount, int maxCount) {
+    public Observable<HttpResult<PageBean<OrderBean>>> getOrders(String paymentStatus, int page, int maxCount) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         // paymentStatus is passed through as a String. Its values are whatever the caller
         // supplies.
         map.put("PaymentStatus", paymentStatus);
         map.put("Sorting", "creationTime desc");
-        map.put("SkipCount", (skipCount - 1) * maxCount);
+        map.put("SkipCount", (page - 1) * maxCount);
         map.put("MaxResultCount", maxCount);
         return ApiClient.getInstance()
                 .getApiService()
@@ -129,7 +129,7 @@ public class StudentApi {
     /**
      * 获取我的学习记录
      */
-    public Observable<HttpResult<PageBean<StudentRecordBean>>> getRecords(String categoryId, int skipCount, int maxCount) {
+    public Observable<HttpResult<PageBean<StudentRecordBean>>> getRecords(String categoryId, int page, int maxCount) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         // TextUtils.isEmpty is true for both null and "". In either case CategoryId is left out of
         // the request entirely rather than sent empty.
@@ -138,7 +138,7 @@ public class StudentApi {
 
         map.put("Sorting", "creationTime desc");
         // This uses the same 1-based page to offset conversion as the other paged student calls.
-        map.put("SkipCount", (skipCount - 1) * maxCount);
+        map.put("SkipCount", (page - 1) * maxCount);
         map.put("MaxResultCount", maxCount);
         return ApiClient.getInstance()
                 .getApiService()
@@ -149,13 +149,13 @@ public class StudentApi {
     /**
      * 获取学生资源
      */
-    public Observable<HttpResult<PageBean<StudentResourceBean>>> getResources(int resourceTypeEnum, int skipCount, int maxCount) {
+    public Observable<HttpResult<PageBean<StudentResourceBean>>> getResources(int resourceTypeEnum, int page, int maxCount) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         // resourceTypeEnum is sent as an int here. CourseApi sends a key of the same name as a
         // String.
         map.put("resourceTypeEnum", resourceTypeEnum);
         map.put("Sorting", "creationTime desc");
-        map.put("SkipCount", (skipCount - 1) * maxCount);
+        map.put("SkipCount", (page - 1) * maxCount);
         map.put("MaxResultCount", maxCount);
         return ApiClient.getInstance()
                 .getApiService()
@@ -166,11 +166,11 @@ public class StudentApi {
     /**
      * 重置密码
      */
-    public Observable<HttpResult<String>> resetPassword(String password, String oldPasswrod) {
+    public Observable<HttpResult<String>> resetPassword(String password, String oldPassword) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("password", password);
         // Both values are sent as given, under these exact key names.
-        map.put("oldPasswrod", oldPasswrod);
+        map.put("oldPasswrod", oldPassword);
         return ApiClient.getInstance()
                 .getApiService()
                 .ReSetPassword(map)
