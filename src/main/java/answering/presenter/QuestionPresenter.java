@@ -19,8 +19,8 @@ public class QuestionPresenter extends BasePresenter<QuestionDetailsView> {
     }
 
     public void loadQuestionDetails(String id) {
-        // Question details come from getQuestion2.
-        QuestionApi.getInstance().getQuestion2(id).subscribe(new ResultObserver<HttpResult<QuestionDetailsBean>>(disposables) {
+        // Question details come from getQuestion.
+        QuestionApi.getInstance().getQuestion(id).subscribe(new ResultObserver<HttpResult<QuestionDetailsBean>>(disposables) {
             @Override
             public void onSuccess(HttpResult<QuestionDetailsBean> questionDetailsBeanHttpResult) {
                 if (getViewRef() == null)

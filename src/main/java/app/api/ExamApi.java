@@ -308,7 +308,7 @@ public class ExamApi extends BaseApi {
      * 获取最后一次做题记录部分信息
      * params: categoryId
      */
-    public Observable<HttpResult<LastExamLogInfo>> getLastExamLogInfo2(String examId) {
+    public Observable<HttpResult<LastExamLogInfo>> getLastExamLogInfo(String examId) {
         LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("categoryId", examId);
         return ApiClient
@@ -322,9 +322,9 @@ public class ExamApi extends BaseApi {
      * 获取题库总数据统计
      * params: subjectId
      */
-    public Observable<HttpResult<QbPageBean>> getTotalStatistics2(LoadingView loadingView, String examId) {
+    public Observable<HttpResult<QbPageBean>> getTotalStatistics(LoadingView loadingView, String subjectId) {
         LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
-        params.put("subjectId", examId);
+        params.put("subjectId", subjectId);
         return ApiClient
                 .getInstance()
                 .getApiService()
@@ -336,16 +336,16 @@ public class ExamApi extends BaseApi {
      * 答题记录列表
      *
      * @param categoryId
-     * @param examId
+     * @param paperType
      * @param pageIndex
      * @param pageSize
      */
     public Observable<HttpResult<PageBean<QBRecordBean>>> getAnswerLogPage(String categoryId,
-                                                                           String examId, int pageIndex, int pageSize) {
+                                                                           String paperType, int pageIndex, int pageSize) {
         LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("categoryId", categoryId);
-        if (!TextUtils.isEmpty(examId))
-            params.put("paperType", examId);
+        if (!TextUtils.isEmpty(paperType))
+            params.put("paperType", paperType);
         params.put("sorting", "sort");
         // Keys here are lower camel case, unlike the PascalCase paging keys of getExamList. The
         // offset is still (pageIndex - 1) * pageSize, e.g. page 4 of 15 skips 45.

@@ -80,7 +80,7 @@ public class QuestionApi {
                 .compose(BaseApi.applySchedulersWithLoading(loadingView));
     }
 
-    public Observable<HttpResult<QuestionDetailsBean>> getQuestion2(String id) {
+    public Observable<HttpResult<QuestionDetailsBean>> getQuestion(String id) {
         LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("id", id);
         return ApiClient

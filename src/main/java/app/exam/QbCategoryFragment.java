@@ -67,7 +67,7 @@ public class QbCategoryFragment extends BaseFragment<QbFragmentBinding> {
         if (TextUtils.isEmpty(categoryId)) {
             return;
         }
-        ExamApi.getInstance().getTotalStatistics2(this, categoryId).subscribe(new ResultObserver<HttpResult<QbPageBean>>(activity) {
+        ExamApi.getInstance().getTotalStatistics(this, categoryId).subscribe(new ResultObserver<HttpResult<QbPageBean>>(activity) {
             @Override
             public void onSuccess(HttpResult<QbPageBean> result) {
                 QbPageBean qbPageBean = result.result;

@@ -18,7 +18,7 @@ public class LastExamLogPresenter extends BasePresenter<LastExamLogView> {
         if (TextUtils.isEmpty(paperId)){
             return;
         }
-        ExamApi.getInstance().getLastExamLogInfo2(paperId).subscribe(new ResultObserver<HttpResult<LastExamLogInfo>>(disposables) {
+        ExamApi.getInstance().getLastExamLogInfo(paperId).subscribe(new ResultObserver<HttpResult<LastExamLogInfo>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
