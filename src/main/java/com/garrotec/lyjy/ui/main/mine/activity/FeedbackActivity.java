@@ -37,9 +37,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackActivityBinding> {
                 showLoading();
                 // onSubmitSuccess runs 500 ms later on this thread's looper, keeping the loading
                 // view up until then.
-                new Handler().postDelayed(() -> {
-                    onSubmitSuccess();
-                }, 500);
+                new Handler().postDelayed(this::onSubmitSuccess, 500);
             }
         });
     }

@@ -22,7 +22,7 @@ public class MemberActivity extends BaseActivity<MemberActivityBinding> {
     public List<String> items;
     /**
      * 0 means firstOption is checked and 1 means secondOption is checked. It starts at 0 and is
-     * only changed by first and second.
+     * only changed by onFirstOptionChanged and onSecondOptionChanged.
      */
     public int checkedIndex = 0;
 
@@ -47,14 +47,14 @@ public class MemberActivity extends BaseActivity<MemberActivityBinding> {
 
     @Override
     public void initClick() {
-        vb.firstOption.setOnCheckedChangeListener((buttonView, isChecked) -> first(buttonView, isChecked));
-        vb.secondOption.setOnCheckedChangeListener((buttonView, isChecked) -> second(buttonView, isChecked));
+        vb.firstOption.setOnCheckedChangeListener((buttonView, isChecked) -> onFirstOptionChanged(buttonView, isChecked));
+        vb.secondOption.setOnCheckedChangeListener((buttonView, isChecked) -> onSecondOptionChanged(buttonView, isChecked));
     }
 
     // The two options behave like a radio group: exactly one stays checked
-    private void first(CompoundButton buttonView, boolean isChecked) {
+    private void onFirstOptionChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            // This fires second with false, which calls setChecked(true) on an already checked
+            // This fires onSecondOptionChanged with false, which calls setChecked(true) on an already checked
             // first. CompoundButton only notifies on a change, so the calls do not loop.
             vb.secondOption.setChecked(false);
             checkedIndex = 0;
@@ -66,9 +66,9 @@ public class MemberActivity extends BaseActivity<MemberActivityBinding> {
     }
 
     /**
-     * Mirror of first, with the roles of the two options swapped.
+     * Mirror of onFirstOptionChanged, with the roles of the two options swapped.
      */
-    private void second(CompoundButton buttonView, boolean isChecked) {
+    private void onSecondOptionChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             vb.firstOption.setChecked(false);
             checkedIndex = 1;

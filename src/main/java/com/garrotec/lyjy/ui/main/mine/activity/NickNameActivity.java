@@ -50,9 +50,7 @@ public class NickNameActivity extends BaseActivity<NickNameActivityBinding> impl
 
     @Override
     public void initClick() {
-        ClickUtils.setOnClick(vb.btnSave, v -> {
-            onSaveClick(v);
-        });
+        ClickUtils.setOnClick(vb.btnSave, this::onSaveClick);
     }
 
     private void onSaveClick(View view) {

@@ -85,17 +85,11 @@ public class PersonalDataActivity extends BaseFileSelectActivity<PersonalDataAct
 
     @Override
     public void initClick() {
-        ClickUtils.setOnClick(vb.avatarLayout, v -> {
-            onAvatarClick(v);
-        });
+        ClickUtils.setOnClick(vb.avatarLayout, this::onAvatarClick);
 
-        ClickUtils.setOnClick(vb.nickNameLayout, v -> {
-            onNickNameClick(v);
-        });
+        ClickUtils.setOnClick(vb.nickNameLayout, this::onNickNameClick);
 
-        ClickUtils.setOnClick(vb.passwordLayout, v -> {
-            onPasswordClick(v);
-        });
+        ClickUtils.setOnClick(vb.passwordLayout, this::onPasswordClick);
     }
 
     private void onAvatarClick(View view) {
@@ -204,7 +198,7 @@ public class PersonalDataActivity extends BaseFileSelectActivity<PersonalDataAct
                 .cutOutQuality(80)
                 .withAspectRatio(1, 1)
                 .renameCropFileName("IMG_" + System.currentTimeMillis() + ".png")
-                .forResult(188);
+                .forResult(REQUEST_CHOOSE);
 
         pickerDialog.dismiss();
     }
@@ -223,7 +217,7 @@ public class PersonalDataActivity extends BaseFileSelectActivity<PersonalDataAct
                 .cutOutQuality(80)
                 .withAspectRatio(1, 1)
                 .renameCropFileName("IMG_" + System.currentTimeMillis() + ".png")
-                .forResult(188);
+                .forResult(REQUEST_CHOOSE);
 
         pickerDialog.dismiss();
     }

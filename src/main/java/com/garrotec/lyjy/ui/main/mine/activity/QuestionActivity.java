@@ -43,7 +43,7 @@ public class QuestionActivity extends BaseActivity<QuestionActivityBinding> impl
     }
 
     @Override
-    public void onRecordsFailed(int i, String s) {
+    public void onRecordsFailed(int code, String msg) {
 
     }
 
@@ -53,7 +53,7 @@ public class QuestionActivity extends BaseActivity<QuestionActivityBinding> impl
     }
 
     @Override
-    public void onResourcesFailed(int i, String s) {
+    public void onResourcesFailed(int code, String msg) {
 
     }
 

@@ -55,7 +55,7 @@ public class SetUpActivity extends BaseActivity<ActivitySetUpBinding> implements
     @BindField
     public MainPresenter presenter;
     @BindField
-    public AccountSettingPresenter commonPresenter;
+    public AccountSettingPresenter accountPresenter;
 
     /**
      * Created in initView. clearCache dereferences it, so clearCache must not run before initView.
@@ -76,8 +76,8 @@ public class SetUpActivity extends BaseActivity<ActivitySetUpBinding> implements
         ClickUtils.setOnClick(vb.serviceTermsLayout, this::openServiceTerms);
         // The close-account row leads to the confirmation dialog and then closeAccount. The logout
         // row calls logout directly, with no confirmation.
-        ClickUtils.setOnClick(vb.closeAccountView, this::confirmLogout);
-        ClickUtils.setOnClick(vb.logoutView, this::requestAccountCancel);
+        ClickUtils.setOnClick(vb.closeAccountView, this::confirmCloseAccount);
+        ClickUtils.setOnClick(vb.logoutView, this::logout);
         ClickUtils.setOnClick(vb.playerSettingLayout, this::openPlayerSettings);
         ClickUtils.setOnClick(vb.versionLayout, this::checkVersion);
         ClickUtils.setOnClick(vb.recommendLayout, this::toggleRecommend);
@@ -123,19 +123,19 @@ public class SetUpActivity extends BaseActivity<ActivitySetUpBinding> implements
         UserSession.showServiceTerms(mContext);
     }
 
-    private void logoutAccount(View v) {
-        commonPresenter.closeAccount();
+    private void onCloseAccountConfirmed(View v) {
+        accountPresenter.closeAccount();
     }
 
-    private void confirmLogout(View v) {
+    private void confirmCloseAccount(View v) {
         DialogHelper.showTitleConfirmDialog(mContext,
                 "注销账号",
                 "注销后无法恢复，请谨慎操作",
-                this::logoutAccount);
+                this::onCloseAccountConfirmed);
     }
 
-    private void requestAccountCancel(View v) {
-        commonPresenter.logout();
+    private void logout(View v) {
+        accountPresenter.logout();
     }
 
     private void openPlayerSettings(View v) {

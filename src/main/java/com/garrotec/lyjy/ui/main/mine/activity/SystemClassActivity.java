@@ -73,9 +73,9 @@ public class SystemClassActivity extends BaseActivity<ActivitySystemClassBinding
         resourceList = new ArrayList<>();
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
-        Drawable commentDrable = ContextCompat.getDrawable(this, R.drawable.recycler_itme_line);
+        Drawable divider = ContextCompat.getDrawable(this, R.drawable.recycler_itme_line);
         // Throws NullPointerException if the divider drawable cannot be loaded.
-        dividerItemDecoration.setDrawable(Objects.requireNonNull(commentDrable));
+        dividerItemDecoration.setDrawable(Objects.requireNonNull(divider));
         vb.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         vb.recyclerView.addItemDecoration(dividerItemDecoration);
 

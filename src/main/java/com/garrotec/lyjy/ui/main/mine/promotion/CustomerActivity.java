@@ -91,7 +91,7 @@ public class CustomerActivity extends BaseActivity<CustomerBinding> implements C
             // Searches once a key press: the keyboard's action comes without a key event, the
             // Enter key (actionId 0, IME_NULL) with its down event. Returning false leaves the
             // default editor handling in place.
-            if (actionId == 0 || actionId == EditorInfo.IME_ACTION_SEARCH) {
+            if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyword = vb.etContent.getText().toString();
                     presenter.getCustomers(tabIndex, keyword, pageNo = 1, pageCount);
@@ -113,7 +113,7 @@ public class CustomerActivity extends BaseActivity<CustomerBinding> implements C
         vb.mainTabIndicator.addTab(vb.mainTabIndicator.newTab().setText("已绑定客户"));
         vb.mainTabIndicator.addTab(vb.mainTabIndicator.newTab().setText("已解绑用户"));
         DividerItemDecoration divider =
-                new DividerItemDecoration(mContext, 1);
+                new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL);
         divider.setDrawable(mContext.getResources().getDrawable(R.drawable.recycler_itme_line));
         vb.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         vb.recyclerView.addItemDecoration(divider);

@@ -46,7 +46,7 @@ public class IncomeDetailsActivity extends BaseActivity<IncomeDetailsBinding> {
             items.add("");
         }
         DividerItemDecoration divider =
-                new DividerItemDecoration(this, 1);
+                new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         divider.setDrawable(getResources().getDrawable(R.drawable.recycler_itme_line));
         vb.rvList.setLayoutManager(new LinearLayoutManager(this));
         vb.rvList.addItemDecoration(divider);

@@ -54,7 +54,7 @@ public class MyTeamActivity extends BaseActivity<MyTeamBinding> implements MyTea
     @Override
     public void initClick() {
         vb.etContent.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == 0 || actionId == EditorInfo.IME_ACTION_SEARCH) {
+            if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // Searches once a key press: the keyboard's action comes without a key event, the
                 // Enter key (actionId 0, IME_NULL) with its down event. Returning false keeps the
                 // default editor handling.
@@ -77,7 +77,7 @@ public class MyTeamActivity extends BaseActivity<MyTeamBinding> implements MyTea
     @Override
     public void initView() {
         DividerItemDecoration divider =
-                new DividerItemDecoration(mContext, 1);
+                new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL);
         divider.setDrawable(mContext.getResources().getDrawable(R.drawable.recycler_itme_line));
         vb.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         vb.recyclerView.addItemDecoration(divider);

@@ -77,8 +77,8 @@ public class PopularizesActivity extends BaseActivity<ActivityPopularizesBinding
      */
     @Override
     public void initClick() {
-        ClickUtils.setOnClick(vb.dropType, PopularizesActivity.this::showTypePopup);
-        ClickUtils.setOnClick(vb.dropSubject, PopularizesActivity.this::showSubjectPopup);
+        ClickUtils.setOnClick(vb.dropType, this::showTypePopup);
+        ClickUtils.setOnClick(vb.dropSubject, this::showSubjectPopup);
         ClickUtils.setOnClick(vb.titleBar.getTv_right(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,8 +121,8 @@ public class PopularizesActivity extends BaseActivity<ActivityPopularizesBinding
 
             }
         });
-        ClickUtils.setOnClick(vb.llPromoteOrder, PopularizesActivity.this::openPromoteOrder);
-        ClickUtils.setOnClick(vb.tvInvite, PopularizesActivity.this::openInviteFriends);
+        ClickUtils.setOnClick(vb.llPromoteOrder, this::openPromoteOrder);
+        ClickUtils.setOnClick(vb.tvInvite, this::openInviteFriends);
         popularizeAdapter.setOnItemClickListener(new BindingRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -385,11 +385,11 @@ public class PopularizesActivity extends BaseActivity<ActivityPopularizesBinding
         currentTag.title = "全部";
         subjectTags.add(currentTag);
         for (ResourceCategoryBean item : data) {
-            TagBean item2=new TagBean();
-            item2.setSelected(false);
-            item2.id = item.getId();
-            item2.title = item.getName();
-            subjectTags.add(item2);
+            TagBean tag = new TagBean();
+            tag.setSelected(false);
+            tag.id = item.getId();
+            tag.title = item.getName();
+            subjectTags.add(tag);
         }
         subjectPopup.setData(subjectTags);
     }

@@ -61,7 +61,7 @@ public class PromoteOrderActivity extends BaseActivity<ActivityPromoteOrderBindi
                     return false;
                 }
         );
-        ClickUtils.setOnClick(vb.tvSearch, PromoteOrderActivity.this::onSearchClick);
+        ClickUtils.setOnClick(vb.tvSearch, this::onSearchClick);
     }
     private void onSearchClick(View v) {
         // A new search starts again from page 1 with the text currently in the box.

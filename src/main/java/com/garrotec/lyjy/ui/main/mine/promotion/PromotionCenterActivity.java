@@ -54,7 +54,7 @@ public class PromotionCenterActivity extends BaseActivity<ActivityPromotionCente
 
     @Override
     public void initClick() {
-        ClickUtils.setOnClick(vb.tvApply, PromotionCenterActivity.this::onApplyClick);
+        ClickUtils.setOnClick(vb.tvApply, this::onApplyClick);
     }
 
     /**

@@ -37,7 +37,7 @@ public class WithdrawalActivity extends BaseActivity<ActivityWithdrawalBinding>
     public WithdrawPresenter presenter;
     @Override
     public void initClick() {
-        ClickUtils.setOnClick(vb.ivBack, WithdrawalActivity.this::onBackClick);
+        ClickUtils.setOnClick(vb.ivBack, this::onBackClick);
         ClickUtils.setOnClick(vb.tvRecord, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,7 +75,7 @@ public class WithdrawalActivity extends BaseActivity<ActivityWithdrawalBinding>
             }
         });
         //提交申请
-        ClickUtils.setOnClick(vb.tvSubmit, WithdrawalActivity.this::submitWithdrawal);
+        ClickUtils.setOnClick(vb.tvSubmit, this::submitWithdrawal);
     }
 
     /**
@@ -140,7 +140,7 @@ public class WithdrawalActivity extends BaseActivity<ActivityWithdrawalBinding>
     }
 
     @Override
-    public void onWithdrawSuccess(String daiBiHeXiao) {
+    public void onWithdrawSuccess(String result) {
         // Opens the record list and finishes, so Back does not return to the filled form.
         showNetError("已提交申请");
         startActivity(new Intent(this,WithdrawalRecordActivity.class));
