@@ -141,7 +141,6 @@ public class LiveChapterAdapter extends BaseExpandableListAdapter {
         LiveVideoHolder.getActionButton(liveVideoHolder).setText(status);
         ClickUtils.onClick(LiveVideoHolder.getActionButton(liveVideoHolder), button -> {
             onLiveAction(status, liveVideos, button);
-
         });
         return convertView;
     }
