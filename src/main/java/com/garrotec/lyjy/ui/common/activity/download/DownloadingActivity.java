@@ -209,7 +209,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
                 }else if(status== StatusUtil.Status.PENDING|| status== StatusUtil.Status.RUNNING){
                     task.cancel();
                 }else{
-                    downLoandFile(position);
+                    downloadFile(position);
                 }
             }
         });
@@ -237,9 +237,9 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
                 observable
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(option -> {
+                        .subscribe(deleted -> {
                             dismissLoading();
-                            if (option) {
+                            if (deleted) {
                                 mAdapter.remove(position);
                             } else {
                                 showNetError("删除失败");
@@ -264,9 +264,9 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
             if (result.getResultCode() == RESULT_OK && result.getData().hasExtra("PARAM_ID2")) {
                 int position = result.getData().getIntExtra("PARAM_ID2", -1);
                 if(position>-1){
-                    DownLoadVideo v =LitePal.find(DownLoadVideo.class, mAdapter.getItem(position).getId());
-                    mAdapter.getItem(position).setPosition(v.getPosition());
-                    mAdapter.getItem(position).setDuration(v.getDuration());
+                    DownLoadVideo saved =LitePal.find(DownLoadVideo.class, mAdapter.getItem(position).getId());
+                    mAdapter.getItem(position).setPosition(saved.getPosition());
+                    mAdapter.getItem(position).setDuration(saved.getDuration());
                     mAdapter.notifyItemChanged(position);
                 }
             }
@@ -328,9 +328,9 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
         if (resultCode == RESULT_OK && data.hasExtra("PARAM_ID2")) {
             int position = data.getIntExtra("PARAM_ID2", -1);
             if(position>-1){
-                DownLoadVideo v =LitePal.find(DownLoadVideo.class, mAdapter.getItem(position).getId());
-                mAdapter.getItem(position).setPosition(v.getPosition());
-                mAdapter.getItem(position).setDuration(v.getDuration());
+                DownLoadVideo saved =LitePal.find(DownLoadVideo.class, mAdapter.getItem(position).getId());
+                mAdapter.getItem(position).setPosition(saved.getPosition());
+                mAdapter.getItem(position).setDuration(saved.getDuration());
                 mAdapter.notifyItemChanged(position);
             }
         }
@@ -340,22 +340,22 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
     public void onDestroy() {
         for (String url : downloadTaskMap.keySet()) {
             DownloadTask task = DownloadUtil.createPreTasK(mAdapter.getItem(downloadTaskMap.get(url)));
-            DownloadTask task1 = OkDownload.with().downloadDispatcher().findSameTask(task);
-            if (task1!=null)MyUnifiedListenerManager.getListenerManager().detachListener(task1,mDownloadListener4WithSpeed);
+            DownloadTask sameTask = OkDownload.with().downloadDispatcher().findSameTask(task);
+            if (sameTask!=null)MyUnifiedListenerManager.getListenerManager().detachListener(sameTask,mDownloadListener4WithSpeed);
         }
         // Idle tasks and rows never bound keep the listener initData attached: drop it from all.
         MyUnifiedListenerManager.getListenerManager().detachListener(mDownloadListener4WithSpeed);
         super.onDestroy();
     }
 
-    private void downLoandFile(final int position){
+    private void downloadFile(final int position){
         DownLoadVideo video = mAdapter.getItem(position);
         if(XXPermissions.isGrantedPermission(mContext,"android.permission.WRITE_EXTERNAL_STORAGE")){
             DownloadTask task = DownloadUtil.createPreTasK(video);
             //不存在任务
             if(StatusUtil.getStatus(task) == StatusUtil.Status.UNKNOWN){
-                DownloadTask task2 = DownloadUtil.createTasK(video);
-                MyUnifiedListenerManager.getListenerManager().attachAndEnqueueIfNotRun(task2,mDownloadListener4WithSpeed);
+                DownloadTask newTask = DownloadUtil.createTasK(video);
+                MyUnifiedListenerManager.getListenerManager().attachAndEnqueueIfNotRun(newTask,mDownloadListener4WithSpeed);
             }else{
                 MyUnifiedListenerManager.getListenerManager().enqueueTaskWithUnifiedListener(task,mDownloadListener4WithSpeed);
             }

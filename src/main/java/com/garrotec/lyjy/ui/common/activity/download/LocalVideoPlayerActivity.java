@@ -64,8 +64,8 @@ public class LocalVideoPlayerActivity extends BaseActivity<ActivityLocalVideoPla
         // Decoding runs on the io scheduler, and the result is handled on the main thread.
         Observable.just(mDownLoadVideo.getEncrypt())
                 .observeOn(Schedulers.io())
-                .map(integer -> {
-                    if (integer == 1) {
+                .map(encrypt -> {
+                    if (encrypt == 1) {
                         FileEncode fileEncode = new FileEncode();
                         // The encrypt flag tracks which state the file on disk is in. The same
                         // encrypt call is used in both directions, and the flag is flipped only
@@ -87,9 +87,9 @@ public class LocalVideoPlayerActivity extends BaseActivity<ActivityLocalVideoPla
                     return true;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(b -> {
+                .subscribe(decoded -> {
                     dismissLoading();
-                    if (b) {
+                    if (decoded) {
                         if (new File(DownloadUtil.getDownloadFilePath(mDownLoadVideo.getCourseId(), DownloadUtil.getDownloadFileName(mDownLoadVideo.getVideoId(), mDownLoadVideo.getVideoUrl()))).exists()) {
                             vb.videoView.setUrl(DownloadUtil.getDownloadFilePath(mDownLoadVideo.getCourseId(), DownloadUtil.getDownloadFileName(mDownLoadVideo.getVideoId(), mDownLoadVideo.getVideoUrl())));
                             ThreadUtils.run(mContext, () -> {
@@ -118,8 +118,8 @@ public class LocalVideoPlayerActivity extends BaseActivity<ActivityLocalVideoPla
         StatusBarUtils.setLightMode(this, true);
         StatusBarUtils.setStatusBarColor(this, getColorRes(R.color.color_FFFFFF));
         vb.videoView.initController(mContext);
-        String pic = SpUtils.getString("AppLogo");
-        Glide.with(mContext).load(pic).into(VodControlView.getIv_logo());
+        String appLogo = SpUtils.getString("AppLogo");
+        Glide.with(mContext).load(appLogo).into(VodControlView.getIv_logo());
         vb.videoView.setOnStateChangeListener(new BaseVideoView.OnStateChangeListener() {
             @Override
             public void onPlayerStateChanged(int playerState) {
@@ -128,12 +128,12 @@ public class LocalVideoPlayerActivity extends BaseActivity<ActivityLocalVideoPla
 
             @Override
             public void onPlayStateChanged(int playState) {
-                if (playState == 2) {
+                if (playState == BaseVideoView.STATE_PREPARED) {
 
                     // The duration is in milliseconds and is kept here in whole seconds, e.g.
                     // 605400 becomes 605.
                     totalTime = (int) (vb.videoView.getDuration() / 1000);
-                } else if (playState == 5) {
+                } else if (playState == BaseVideoView.STATE_PLAYBACK_COMPLETED) {
                     // The record is saved as soon as playback finishes, not only on back.
                     isPlayDone = true;
                     savePlayRecord();
@@ -201,9 +201,9 @@ public class LocalVideoPlayerActivity extends BaseActivity<ActivityLocalVideoPla
             // plays the file without decoding it.
             if (mDownLoadVideo.getEncrypt() == 0) {
                 //加密
-                boolean en_decrypt = fileEncode.encrypt(file.getAbsolutePath());
+                boolean encrypted = fileEncode.encrypt(file.getAbsolutePath());
                 LogUtils.logInfo("en_decrypt加密");
-                if (en_decrypt) {
+                if (encrypted) {
                     mDownLoadVideo.setEncrypt(1);
                 }
             }
