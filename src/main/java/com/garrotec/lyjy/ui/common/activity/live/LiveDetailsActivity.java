@@ -52,9 +52,9 @@ import java.util.List;
 
 public class LiveDetailsActivity extends BaseActivity<ActivityLiveDetailsBinding> implements LiveView, ActivityView {
     @BindField
-    public LivePresenter detailPresenter;
+    public LivePresenter livePresenter;
     @BindField
-    public ActivityPresenter chapterPresenter;
+    public ActivityPresenter activityPresenter;
 
     public String baseResourceId;
     public String entryType = "0";
@@ -98,13 +98,13 @@ public class LiveDetailsActivity extends BaseActivity<ActivityLiveDetailsBinding
      * is added only when the detail HTML is non-empty, giving 2 or 3 tabs.
      */
     public final List<FragmentInfo> buildFragmentList() {
-        List<FragmentInfo> list = new ArrayList<>();
-        list.add(new FragmentInfo("课程目录", LiveChapterFragment.class));
+        List<FragmentInfo> tabs = new ArrayList<>();
+        tabs.add(new FragmentInfo("课程目录", LiveChapterFragment.class));
         if (liveDetails != null && liveDetails.getOrganizationBaseResourceOutPutDto() != null && !TextUtils.isEmpty(liveDetails.getOrganizationBaseResourceOutPutDto().getDetail())) {
-            list.add(new FragmentInfo("课程详情", DetailHtmlFragment.class));
+            tabs.add(new FragmentInfo("课程详情", DetailHtmlFragment.class));
         }
-        list.add(new FragmentInfo("下载", LiveDownloadFragment.class));
-        return list;
+        tabs.add(new FragmentInfo("下载", LiveDownloadFragment.class));
+        return tabs;
     }
 
     /**
@@ -130,10 +130,10 @@ public class LiveDetailsActivity extends BaseActivity<ActivityLiveDetailsBinding
         // Entry type "1" carries a liveId to jump to. The first matching video across all chapters
         // ends the search through the labeled break.
         if (entryType.equalsIgnoreCase("1") && !TextUtils.isEmpty(pendingLiveId)) {
-            boolean bool = false;
+            boolean found = false;
             findLiveId:
             for (int i = 0; i < liveDetailsBeans.getAdminLiveDetailOutPutDto().getLiveChapters().size(); i++) {
-                if (bool) {
+                if (found) {
                     break findLiveId;
                 }
                 List<LiveDetailsBean.LiveDetail.LiveChapters.LiveVideos> liveVideos = liveDetailsBeans.getAdminLiveDetailOutPutDto().getLiveChapters().get(i).getLiveVideos();
@@ -157,7 +157,7 @@ public class LiveDetailsActivity extends BaseActivity<ActivityLiveDetailsBinding
                             // below.
                             purchaseDialog.show();
                         }
-                        bool = true;
+                        found = true;
                         break findLiveId;
                     }
                 }
@@ -168,7 +168,7 @@ public class LiveDetailsActivity extends BaseActivity<ActivityLiveDetailsBinding
         vb.bottomLayout.setVisibility(View.VISIBLE);
         vb.headerLayout.setVisibility(View.VISIBLE);
         //加载活动信息
-        chapterPresenter.loadActivityInfo(baseResourceId);
+        activityPresenter.loadActivityInfo(baseResourceId);
         vb.nameView.setText(baseResource.getName());
         if (!TextUtils.isEmpty(baseResource.getResourceUpdateStatusName())) {
             vb.updateStatusView.setText(baseResource.getResourceUpdateStatusName());
@@ -177,8 +177,8 @@ public class LiveDetailsActivity extends BaseActivity<ActivityLiveDetailsBinding
         // "总共8课时".
         int totalHours = 0;
         for (int i = 0; i < liveDetailsBeans.getAdminLiveDetailOutPutDto().getLiveChapters().size(); i++) {
-            List<LiveDetailsBean.LiveDetail.LiveChapters.LiveVideos> snappyVideoChapters = liveDetailsBeans.getAdminLiveDetailOutPutDto().getLiveChapters().get(i).getLiveVideos();
-            for (int k = 0; k < snappyVideoChapters.size(); k++) {
+            List<LiveDetailsBean.LiveDetail.LiveChapters.LiveVideos> liveVideos = liveDetailsBeans.getAdminLiveDetailOutPutDto().getLiveChapters().get(i).getLiveVideos();
+            for (int k = 0; k < liveVideos.size(); k++) {
                 totalHours++;
             }
         }
@@ -274,7 +274,7 @@ public class LiveDetailsActivity extends BaseActivity<ActivityLiveDetailsBinding
 
     @Override
     public void initData() {
-        detailPresenter.loadLiveDetails(baseResourceId);
+        livePresenter.loadLiveDetails(baseResourceId);
     }
 
     @Override
@@ -397,17 +397,17 @@ public class LiveDetailsActivity extends BaseActivity<ActivityLiveDetailsBinding
                 // When the level is unknown (-1), the last entry is used. For example, 199.0 × 0.1
                 // shows "分享赚19.90元". The "#.00" pattern drops the leading zero, so 0.5 shows
                 // ".50".
-                List<AcitivtyBean.Share.ActivityDetial.ProportionDto> proportionDto = activityInfo.getShare().getActivityDetial().getProportionDto();
+                List<AcitivtyBean.Share.ActivityDetial.ProportionDto> proportions = activityInfo.getShare().getActivityDetial().getProportionDto();
                 vb.shareLayout.setVisibility(View.VISIBLE);
                 NumberFormat numberFormat = new DecimalFormat("#.00");
                 if (userLevel != -1) {
-                    for (AcitivtyBean.Share.ActivityDetial.ProportionDto proportionDto1 : proportionDto) {
-                        if (userLevel == proportionDto1.getLevel()) {
-                            vb.shareEarnText.setText("分享赚" + numberFormat.format(coursePrice * proportionDto1.getDirectProportion()) + "元");
+                    for (AcitivtyBean.Share.ActivityDetial.ProportionDto proportion : proportions) {
+                        if (userLevel == proportion.getLevel()) {
+                            vb.shareEarnText.setText("分享赚" + numberFormat.format(coursePrice * proportion.getDirectProportion()) + "元");
                         }
                     }
                 } else {
-                    vb.shareEarnText.setText("分享赚" + numberFormat.format(coursePrice * proportionDto.get(proportionDto.size() - 1).getDirectProportion()) + "元");
+                    vb.shareEarnText.setText("分享赚" + numberFormat.format(coursePrice * proportions.get(proportions.size() - 1).getDirectProportion()) + "元");
                 }
             } else if (activityInfo.getGroups() != null) {
                 activityId = activityInfo.getGroups().getActivityId();

@@ -105,13 +105,13 @@ public class LivePlayActivity extends BaseActivity<ActivityLivePlayBinding> impl
      * Chat, chapters, and the detail when there is one.
      */
     public final void setupViewPager() {
-        List<FragmentInfo> list = new ArrayList<>();
-        list.add(new FragmentInfo("聊天", ChatFragment.class));
-        list.add(new FragmentInfo("目录", LiveChapterFragment.class));
+        List<FragmentInfo> tabs = new ArrayList<>();
+        tabs.add(new FragmentInfo("聊天", ChatFragment.class));
+        tabs.add(new FragmentInfo("目录", LiveChapterFragment.class));
         if (liveDetails.getOrganizationBaseResourceOutPutDto() != null && !TextUtils.isEmpty(liveDetails.getOrganizationBaseResourceOutPutDto().getDetail())) {
-            list.add(new FragmentInfo("详情", LiveInfoFragment.class));
+            tabs.add(new FragmentInfo("详情", LiveInfoFragment.class));
         }
-        LiveDetailsPagerAdapter pagerAdapter = new LiveDetailsPagerAdapter(getSupportFragmentManager(), liveDetails, list);
+        LiveDetailsPagerAdapter pagerAdapter = new LiveDetailsPagerAdapter(getSupportFragmentManager(), liveDetails, tabs);
         vb.viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         vb.viewPager.setAdapter(pagerAdapter);
         vb.tabLayout.setupWithViewPager(vb.viewPager);
