@@ -25,7 +25,7 @@ public class CommonWebActivity extends BaseActivity<CommonWebBinding> {
     @Override
     public void initView() {
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(vb.webContainer, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(vb.webContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(getColorRes(R.color.color_0384FC))
                 .createAgentWeb()
                 .ready()
