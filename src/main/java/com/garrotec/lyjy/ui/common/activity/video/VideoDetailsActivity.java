@@ -72,10 +72,10 @@ public class VideoDetailsActivity extends BaseActivity<VideoDetailsBinding> impl
     public int headsPrice;
     public boolean isOnSale;
     public String mgId = "", gId = "", videoId = "";
-    public GroupPurchaseDialog groupBuyHelper;
+    public GroupPurchaseDialog groupDialog;
     public SharePopup sharePopup;
     @BindField
-    public ActivityPresenter studyPresenter;
+    public ActivityPresenter activityPresenter;
 
     public int userLevel;
 
@@ -86,7 +86,7 @@ public class VideoDetailsActivity extends BaseActivity<VideoDetailsBinding> impl
         gId = getIntent().getStringExtra("G_ID");
         LogUtils.logInfo(resourceId + "," + mgId + "," + gId);
         activityId = "";
-        groupBuyHelper = new GroupPurchaseDialog(this);
+        groupDialog = new GroupPurchaseDialog(this);
         // -1 means no stored level; showActivity then falls back to the last proportion entry.
         userLevel = SpUtils.getInt("level", -1);
         if (UserSession.isVip() || UserSession.isStaff()) {
@@ -189,7 +189,7 @@ public class VideoDetailsActivity extends BaseActivity<VideoDetailsBinding> impl
             LoginNavigator.startLoginActivity(mContext);
             return;
         }
-        groupBuyHelper.show();
+        groupDialog.show();
     }
 
     private void showSharePopup(View view) {
@@ -234,7 +234,7 @@ public class VideoDetailsActivity extends BaseActivity<VideoDetailsBinding> impl
         // Activity info loads only when no MG_ID came in. Otherwise activityBean stays null, and
         // the coupon click does nothing.
         if (TextUtils.isEmpty(mgId)) {
-            studyPresenter.loadActivityInfo(resourceId);
+            activityPresenter.loadActivityInfo(resourceId);
         }
         this.courseDetails = courseDetails;
         // showActivity multiplies this price for the share-earn text and shows it as the
@@ -363,21 +363,21 @@ public class VideoDetailsActivity extends BaseActivity<VideoDetailsBinding> impl
             if (bean.getShare() != null) {
                 marketingType = bean.getShare().getMarketingTypeEnum();
                 SpUtils.putInt("marketingTypeEnum", marketingType);
-                List<AcitivtyBean.Share.ActivityDetial.ProportionDto> proportionDto = bean.getShare().getActivityDetial().getProportionDto();
+                List<AcitivtyBean.Share.ActivityDetial.ProportionDto> proportions = bean.getShare().getActivityDetial().getProportionDto();
                 // "#.00" always prints two decimals but drops a leading zero. A price of 100 ×
                 // 0.15 shows "15.00", while 0.5 shows ".50".
                 NumberFormat numberFormat = new DecimalFormat("#.00");
                 // With a known level, only a matching proportion entry sets the text. If none
                 // matches, the text stays unchanged, and if several match, the last one wins.
                 if (userLevel != -1) {
-                    for (AcitivtyBean.Share.ActivityDetial.ProportionDto dto : proportionDto) {
-                        if (userLevel == dto.getLevel()) {
-                            vb.tvShareEarn.setText("分享赚" + numberFormat.format(price * dto.getDirectProportion()) + "元");
+                    for (AcitivtyBean.Share.ActivityDetial.ProportionDto proportion : proportions) {
+                        if (userLevel == proportion.getLevel()) {
+                            vb.tvShareEarn.setText("分享赚" + numberFormat.format(price * proportion.getDirectProportion()) + "元");
                         }
                     }
                 } else {
                     // Without a known user level, the last proportion entry is used
-                    vb.tvShareEarn.setText("分享赚" + numberFormat.format(price * proportionDto.get(proportionDto.size() - 1).getDirectProportion()) + "元");
+                    vb.tvShareEarn.setText("分享赚" + numberFormat.format(price * proportions.get(proportions.size() - 1).getDirectProportion()) + "元");
                 }
             }
             if (bean.getGroups() != null) {
@@ -396,7 +396,7 @@ public class VideoDetailsActivity extends BaseActivity<VideoDetailsBinding> impl
                 String timeText = "活动至：" + bean.getGroups().getActivityDetial().getEndTime().substring(5, 10) + " " + bean.getGroups().getActivityDetial().getEndTime().substring(11, 16);
                 vb.tvActivityEndTime.setText(timeText);
                 vb.llJoinGroup.setVisibility(groupNum > 0 ? View.VISIBLE : View.GONE);
-                groupBuyHelper.setData(bean.getGroups().getActivityDetial().getActivityItemGroupPurchaseDetail(), resourceId, activityId);
+                groupDialog.setData(bean.getGroups().getActivityDetial().getActivityItemGroupPurchaseDetail(), resourceId, activityId);
             }
             // Runs after groups, so a seckill overrides the activityId and marketingType that
             // groups set. Limited offers apply only when there is no seckill.

@@ -181,23 +181,23 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
     // 播放上报记录
     public final void reportVideoStart() {
         vb.videoView.setTitle(currentVideo.getVideoTitle());
-        HashMap<String, Object> requetsMap = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         if (TextUtils.isEmpty(mgId)) {
             // The all-zero id stands in when no MG_ID was passed, so "rid" is never empty.
             mgId = "00000000-0000-0000-0000-000000000000";
         }
         // gId is replaced by the current video's path on every report, overriding the G_ID extra.
         gId = currentVideo.getVideoPath();
-        requetsMap.put("rid", mgId);
-        requetsMap.put("gid", gId);
-        requetsMap.put("cid", baseResourceId);
-        requetsMap.put("cName", courseDetails.getOrganizationBaseResourceOutPutDto().getName());//课程名称
-        requetsMap.put("chapterId", currentVideo.getChapterId());
-        requetsMap.put("chapterName", currentVideo.getChapterName());
-        requetsMap.put("vId", currentVideo.getVideoId());
-        requetsMap.put("vName", currentVideo.getVideoTitle());
-        requetsMap.put("vCount", videoCount);
-        presenter.loadThirdVideo(requetsMap);
+        params.put("rid", mgId);
+        params.put("gid", gId);
+        params.put("cid", baseResourceId);
+        params.put("cName", courseDetails.getOrganizationBaseResourceOutPutDto().getName());//课程名称
+        params.put("chapterId", currentVideo.getChapterId());
+        params.put("chapterName", currentVideo.getChapterName());
+        params.put("vId", currentVideo.getVideoId());
+        params.put("vName", currentVideo.getVideoTitle());
+        params.put("vCount", videoCount);
+        presenter.loadThirdVideo(params);
     }
 
     /**
@@ -285,9 +285,9 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
         LogUtils.logInfo("mgId>>" + mgId);
         LogUtils.logInfo("gId>>" + gId);
         vb.videoView.init(mContext);
-        String AppLogo = SpUtils.getString("AppLogo");
+        String appLogo = SpUtils.getString("AppLogo");
         // The logo image is loaded into the controller's shared logo view.
-        Glide.with(mContext).load(AppLogo).into(VodControlView.getIv_logo());
+        Glide.with(mContext).load(appLogo).into(VodControlView.getIv_logo());
         VodControlView.setCurrentDurationCallback(this);
         vb.videoView.setSeekToCallback(this);
         vb.videoView.setOnStateChangeListener(new BaseVideoView.OnStateChangeListener() {
@@ -298,17 +298,16 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
 
             @Override
             public void onPlayStateChanged(int playState) {
-                // 3, 4 and 5 are the player's playing, paused and completed states.
-                if (playState == 3) { // 播放中
+                if (playState == BaseVideoView.STATE_PLAYING) { // 播放中
                     LogUtils.logInfo("开始播放1");
                     // Milliseconds are converted to whole seconds. For example, 125400 gives 125.
                     videoDurationSeconds = (int) (vb.videoView.getDuration() / 1000L);
                     playStartTime = Calendar.getInstance().getTimeInMillis();
-                } else if (playState == 4) { // 暂停
+                } else if (playState == BaseVideoView.STATE_PAUSED) { // 暂停
                     LogUtils.logInfo("暂停播放1");
                     // 记录浏览时间
                     recordWatchTime(false);
-                } else if (playState == 5) { // 播放完成
+                } else if (playState == BaseVideoView.STATE_PLAYBACK_COMPLETED) { // 播放完成
                     LogUtils.logInfo("完成播放1");
                     // 记录浏览时间
                     recordWatchTime(false);
@@ -406,8 +405,8 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
         timerDisposable = Observable.interval(1, 1, TimeUnit.MINUTES)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(aLong -> isPlayerPlaying(aLong))
-                .subscribe(aLong -> saveProgressPeriodically(aLong));
+                .filter(tick -> isPlayerPlaying(tick))
+                .subscribe(tick -> saveProgressPeriodically(tick));
     }
 
     @Override
@@ -418,11 +417,11 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
     public void initClick() {
     }
 
-    private boolean isPlayerPlaying(Long aLong) {
+    private boolean isPlayerPlaying(Long tick) {
         return vb.videoView.isPlaying() || (ccPlaying && vb.ccVodView.getVisibility() == View.VISIBLE);
     }
 
-    private void saveProgressPeriodically(Long aLong) throws Throwable {
+    private void saveProgressPeriodically(Long tick) throws Throwable {
         recordWatchTime(true);
     }
 
@@ -482,8 +481,8 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
     }
 
     @Override
-    public void showResult(boolean success, String message) {
-        if (success) {
+    public void showResult(boolean isLoop, String message) {
+        if (isLoop) {
             // A successful report moves the start of the counted interval to the last periodic
             // tick, so the next report counts only the time after it.
             playStartTime = lastTickTime;
