@@ -108,14 +108,14 @@ public class ThirdDetailsActivity extends BaseActivity<ActivityThirdDetailsBindi
                                     }
 
                                     @Override
-                                    public void onSuccess(HttpResult<ComboDetailBean> comboDetailBean) {
+                                    public void onSuccess(HttpResult<ComboDetailBean> response) {
                                         // A reload after login binds the teachers again.
                                         vb.layoutTeachers.removeAllViews();
-                                        if (comboDetailBean.result != null && comboDetailBean.result.getPublicTeacherDtos() != null) {
+                                        if (response.result != null && response.result.getPublicTeacherDtos() != null) {
                                             HeadView headView;
                                             TeacherBean teacherBean;
-                                            for (int i = 0; i < comboDetailBean.result.getPublicTeacherDtos().size(); i++) {
-                                                teacherBean = comboDetailBean.result.getPublicTeacherDtos().get(i);
+                                            for (int i = 0; i < response.result.getPublicTeacherDtos().size(); i++) {
+                                                teacherBean = response.result.getPublicTeacherDtos().get(i);
                                                 headView = new HeadView(mContext, teacherBean.getName(), teacherBean.getHeadPic());
                                                 vb.layoutTeachers.addView(headView);
                                             }

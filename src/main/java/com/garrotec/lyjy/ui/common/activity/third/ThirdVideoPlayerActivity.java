@@ -26,8 +26,8 @@ import androidx.annotation.NonNull;
 
 import com.easefun.polyvsdk.PolyvSDKClient;
 import com.easefun.polyvsdk.player.PolyvPlayerLogoView;
+import com.easefun.polyvsdk.player.PolyvPlayerMediaController;
 import com.easefun.polyvsdk.util.PolyvSPUtils;
-import com.easefun.polyvsdk.video.PolyvVideoViewListenerEvent;
 import com.easefun.polyvsdk.video.listener.IPolyvOnPlayPauseListener;
 import com.easefun.polyvsdk.video.listener.IPolyvOnVideoPlayErrorListener2;
 import com.easefun.polyvsdk.video.listener.IPolyvOnVideoStatusListener;
@@ -97,7 +97,7 @@ public class ThirdVideoPlayerActivity extends BaseActivity<ActivityThirdVideoPla
 
         vb.playerView.setActivity(this);
         vb.playerView.getVideoView().setOpenPreload(true);//开启切片url的预加载功能
-        ((PolyvVideoViewListenerEvent) vb.playerView.getVideoView()).setOnCompletionListener(ThirdVideoPlayerActivity::notifyPlayNext);
+        vb.playerView.getVideoView().setOnCompletionListener(ThirdVideoPlayerActivity::notifyPlayNext);
         vb.playerView.getVideoView().setOnPlayPauseListener(new IPolyvOnPlayPauseListener() {
             @Override
             public void onCompletion() {
@@ -117,20 +117,20 @@ public class ThirdVideoPlayerActivity extends BaseActivity<ActivityThirdVideoPla
             }
         });
         vb.playerView.getMediaController().setOnScreenChangeLietener(this::onScreenChanged);
-        ((PolyvVideoViewListenerEvent) vb.playerView.getVideoView()).setOnSeekCompleteListener(this::onSeekComplete);
-        ((PolyvVideoViewListenerEvent) vb.playerView.getVideoView()).setOnPreparedListener(this::onVideoPrepared);
+        vb.playerView.getVideoView().setOnSeekCompleteListener(this::onSeekComplete);
+        vb.playerView.getVideoView().setOnPreparedListener(this::onVideoPrepared);
         vb.playerView.getVideoView().setOnVideoStatusListener(new IPolyvOnVideoStatusListener() {
             @Override
-            public void onStatus(int i) {
-                LogUtils.logInfo("-------------------" + i);
+            public void onStatus(int status) {
+                LogUtils.logInfo("-------------------" + status);
             }
         });
         vb.playerView.getVideoView().setOnGetCurrentPositionListener(this::onCurrentPositionGot);
         vb.playerView.getVideoView().setOnVideoPlayErrorListener((IPolyvOnVideoPlayErrorListener2) this::handlePlayError);
-        String jsonStr = SpUtils.getString("SP_ORGANIZATION_INFO");
-        if (!TextUtils.isEmpty(jsonStr)) {
+        String organizationJson = SpUtils.getString("SP_ORGANIZATION_INFO");
+        if (!TextUtils.isEmpty(organizationJson)) {
             Gson gson = new Gson();
-            ThirdOrganization thirdOrganization = gson.fromJson(jsonStr, ThirdOrganization.class);
+            ThirdOrganization thirdOrganization = gson.fromJson(organizationJson, ThirdOrganization.class);
             // The watermark is added only when organization JSON is stored. Sizes and offsets are
             // fractions of the video's size.
             vb.playerView.getLogoView().addLogo(
@@ -175,7 +175,7 @@ public class ThirdVideoPlayerActivity extends BaseActivity<ActivityThirdVideoPla
 
     // 横屏时隐藏标题栏
     private void onScreenChanged(int screenState) {
-        if (screenState == 2) {
+        if (screenState == PolyvPlayerMediaController.SCREEN_LANDSCAPE) {
             vb.titleBar.setVisibility(View.GONE);
         } else {
             vb.titleBar.setVisibility(View.VISIBLE);
@@ -248,11 +248,11 @@ public class ThirdVideoPlayerActivity extends BaseActivity<ActivityThirdVideoPla
         }
     }
 
-    private boolean isPlayingTick(Long tk) throws Exception {
+    private boolean isPlayingTick(Long tick) throws Exception {
         return vb.playerView.getVideoView().isPlaying();
     }
 
-    private void recordProgressTick(Long tk) throws Exception {
+    private void recordProgressTick(Long tick) throws Exception {
         saveStudyRecord(true);
     }
 
@@ -387,8 +387,8 @@ public class ThirdVideoPlayerActivity extends BaseActivity<ActivityThirdVideoPla
     }
 
     @Override
-    public void showResult(boolean isPlay, String data) {
-        if (isPlay) {
+    public void showResult(boolean forceSave, String data) {
+        if (forceSave) {
             lastRecordTime = Calendar.getInstance().getTimeInMillis();
         }
     }
