@@ -16,10 +16,10 @@ import app.ui.course.CourseView;
  */
 public class CoursePresenter extends BasePresenter<CourseView> {
     /**
-     * Sends addCourseCollect with both ids and reports through onLoginSuccess or showLoginError.
+     * Sends addCourseCollect with both ids and reports through onAddFavoriteSuccess or showAddFavoriteError.
      * The response body is never read.
      */
-    public void login(String GId, String SId) {
+    public void addFavorite(String GId, String SId) {
         CourseApi.getInstance()
                 .addCourseCollect(GId, SId)
                 .subscribe(new ResultObserver<HttpResult<String>>(disposables) {
@@ -28,7 +28,7 @@ public class CoursePresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(CourseView::onLoginSuccess);
+                        getViewRef().ifPresent(CourseView::onAddFavoriteSuccess);
                     }
 
                     @Override
@@ -36,7 +36,7 @@ public class CoursePresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> view.showLoginError(retcode, msg));
+                        getViewRef().ifPresent(view -> view.showAddFavoriteError(retcode, msg));
                     }
                 });
     }
