@@ -59,22 +59,22 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
     DownloadListener4WithSpeed mDownloadListener4WithSpeed = new DownloadListener4WithSpeed() {
         @Override
         public void blockEnd(@NonNull DownloadTask task, int blockIndex, BlockInfo info, @NonNull SpeedCalculator blockSpeed) {
-            if(downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(Integer.parseInt(downloadTaskMap.get(task.getUrl())+""));
+            if(downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(downloadTaskMap.get(task.getUrl()));
         }
 
         @Override
         public void connectEnd(@NonNull DownloadTask task, int blockIndex, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
-            if(downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(Integer.parseInt(downloadTaskMap.get(task.getUrl())+""));
+            if(downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(downloadTaskMap.get(task.getUrl()));
         }
 
         @Override
         public void connectStart(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
-            if(downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(Integer.parseInt(downloadTaskMap.get(task.getUrl())+""));
+            if(downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(downloadTaskMap.get(task.getUrl()));
         }
 
         @Override
         public void infoReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint, @NonNull Listener4SpeedAssistExtend.Listener4SpeedModel model) {
-            if(downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(Integer.parseInt(downloadTaskMap.get(task.getUrl())+""));
+            if(downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(downloadTaskMap.get(task.getUrl()));
         }
 
         @Override
@@ -82,29 +82,29 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
             if(downloadTaskMap.containsKey(task.getUrl())){
                 downloadTaskSpeedMap.remove(task.getUrl());
                 downloadTaskSpeedMap.put(task.getUrl(),taskSpeed);
-                mAdapter.notifyItemChanged(Integer.parseInt(downloadTaskMap.get(task.getUrl())+""));
+                mAdapter.notifyItemChanged(downloadTaskMap.get(task.getUrl()));
             }
         }
 
         @Override
         public void progressBlock(@NonNull DownloadTask task, int blockIndex, long currentBlockOffset, @NonNull SpeedCalculator blockSpeed) {
-            if(downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(Integer.parseInt(downloadTaskMap.get(task.getUrl())+""));
+            if(downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(downloadTaskMap.get(task.getUrl()));
         }
 
         @Override
         public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
             if (downloadTaskMap.containsKey(task.getUrl())){
-                mAdapter.notifyItemChanged(Integer.parseInt(downloadTaskMap.get(task.getUrl())+""));
+                mAdapter.notifyItemChanged(downloadTaskMap.get(task.getUrl()));
                 if(EndCause.COMPLETED==cause)return;
                 if(EndCause.CANCELED== cause){
                     if(LitePal.where("videoUrl=?", task.getUrl()).count(DownLoadVideo.class)==0){//实体类已删除,移除列表
-                        mAdapter.getData().remove(Integer.parseInt(downloadTaskMap.get(task.getUrl())+""));
+                        mAdapter.getData().remove((int) downloadTaskMap.get(task.getUrl()));
                         mAdapter.notifyDataSetChanged();
                     }
                 }else {
                     if(!isStartAllDownload){
                         ToastUtils.show(mContext,cause+":"+(realCause!=null?realCause.getMessage():""));
-                        DialogHelper.showTipDialog(mContext, mAdapter.getItem(Integer.parseInt(downloadTaskMap.get(task.getUrl())+"")).getVideoName()+"下载失败:"+cause+":"+(realCause!=null?realCause.getMessage():""), null);
+                        DialogHelper.showTipDialog(mContext, mAdapter.getItem(downloadTaskMap.get(task.getUrl())).getVideoName()+"下载失败:"+cause+":"+(realCause!=null?realCause.getMessage():""), null);
                     }
                 }
             }
@@ -112,7 +112,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
 
         @Override
         public void taskStart(@NonNull DownloadTask task) {
-            if (downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(Integer.parseInt(downloadTaskMap.get(task.getUrl())+""));
+            if (downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(downloadTaskMap.get(task.getUrl()));
         }
     };
 
@@ -175,7 +175,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
                         .setGone(R.id.tvVideoProgress,isComplete)
                         .setGone(R.id.tvProgress,!isComplete)
                         .setText(R.id.tvVideoProgress,item.getPosition()>0?String.format("播放进度:%d%%",
-                                Integer.parseInt(new BigDecimal(item.getPosition()).divide(new BigDecimal(item.getDuration()),2,RoundingMode.HALF_EVEN).multiply(new BigDecimal(100)).intValue()+"")
+                                new BigDecimal(item.getPosition()).divide(new BigDecimal(item.getDuration()),2,RoundingMode.HALF_EVEN).multiply(new BigDecimal(100)).intValue()
                                 ):"未观看")
                         .setText(R.id.tvState,stateStr).setTextColor(R.id.tvState,getResources().getColor(colorId));
 
