@@ -277,15 +277,15 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
     public void initData() {
         showLoading();
         Observable<List<DownLoadVideo>> observable = Observable.create(emitter -> {
-            List<DownLoadVideo> list = LitePal.where("owner=? and courseId=?",getIntent().getStringExtra("PARAM_ID2"),getIntent().getStringExtra("PARAM_ID"))
+            List<DownLoadVideo> videos = LitePal.where("owner=? and courseId=?",getIntent().getStringExtra("PARAM_ID2"),getIntent().getStringExtra("PARAM_ID"))
                     .order("id asc").find(DownLoadVideo.class);
-            for (int i = 0; i < list.size(); i++) {//为未完成的下载挂上监听
-                if(!list.get(i).isFinish){
-                    DownloadTask task = DownloadUtil.createPreTasK(list.get(i));
+            for (int i = 0; i < videos.size(); i++) {//为未完成的下载挂上监听
+                if(!videos.get(i).isFinish){
+                    DownloadTask task = DownloadUtil.createPreTasK(videos.get(i));
                     MyUnifiedListenerManager.getListenerManager().attachListener(task,mDownloadListener4WithSpeed);
                 }
             }
-            emitter.onNext(list);
+            emitter.onNext(videos);
         });
 
         observable
