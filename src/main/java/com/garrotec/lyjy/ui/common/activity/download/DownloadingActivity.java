@@ -59,22 +59,22 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
     DownloadListener4WithSpeed mDownloadListener4WithSpeed = new DownloadListener4WithSpeed() {
         @Override
         public void blockEnd(@NonNull DownloadTask task, int blockIndex, BlockInfo info, @NonNull SpeedCalculator blockSpeed) {
-            if(downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(Integer.parseInt(downloadTaskMap.get(task.getUrl())+""));
+            if(downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(downloadTaskMap.get(task.getUrl()));
         }
 
         @Override
         public void connectEnd(@NonNull DownloadTask task, int blockIndex, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
-            if(downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(Integer.parseInt(downloadTaskMap.get(task.getUrl())+""));
+            if(downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(downloadTaskMap.get(task.getUrl()));
         }
 
         @Override
         public void connectStart(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
-            if(downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(Integer.parseInt(downloadTaskMap.get(task.getUrl())+""));
+            if(downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(downloadTaskMap.get(task.getUrl()));
         }
 
         @Override
         public void infoReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint, @NonNull Listener4SpeedAssistExtend.Listener4SpeedModel model) {
-            if(downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(Integer.parseInt(downloadTaskMap.get(task.getUrl())+""));
+            if(downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(downloadTaskMap.get(task.getUrl()));
         }
 
         @Override
@@ -82,29 +82,29 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
             if(downloadTaskMap.containsKey(task.getUrl())){
                 downloadTaskSpeedMap.remove(task.getUrl());
                 downloadTaskSpeedMap.put(task.getUrl(),taskSpeed);
-                mAdapter.notifyItemChanged(Integer.parseInt(downloadTaskMap.get(task.getUrl())+""));
+                mAdapter.notifyItemChanged(downloadTaskMap.get(task.getUrl()));
             }
         }
 
         @Override
         public void progressBlock(@NonNull DownloadTask task, int blockIndex, long currentBlockOffset, @NonNull SpeedCalculator blockSpeed) {
-            if(downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(Integer.parseInt(downloadTaskMap.get(task.getUrl())+""));
+            if(downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(downloadTaskMap.get(task.getUrl()));
         }
 
         @Override
         public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
             if (downloadTaskMap.containsKey(task.getUrl())){
-                mAdapter.notifyItemChanged(Integer.parseInt(downloadTaskMap.get(task.getUrl())+""));
+                mAdapter.notifyItemChanged(downloadTaskMap.get(task.getUrl()));
                 if(EndCause.COMPLETED==cause)return;
                 if(EndCause.CANCELED== cause){
                     if(LitePal.where("videoUrl=?", task.getUrl()).count(DownLoadVideo.class)==0){//实体类已删除,移除列表
-                        mAdapter.getData().remove(Integer.parseInt(downloadTaskMap.get(task.getUrl())+""));
+                        mAdapter.getData().remove((int) downloadTaskMap.get(task.getUrl()));
                         mAdapter.notifyDataSetChanged();
                     }
                 }else {
                     if(!isStartAllDownload){
                         ToastUtils.show(mContext,cause+":"+(realCause!=null?realCause.getMessage():""));
-                        DialogHelper.showTipDialog(mContext, mAdapter.getItem(Integer.parseInt(downloadTaskMap.get(task.getUrl())+"")).getVideoName()+"下载失败:"+cause+":"+(realCause!=null?realCause.getMessage():""), null);
+                        DialogHelper.showTipDialog(mContext, mAdapter.getItem(downloadTaskMap.get(task.getUrl())).getVideoName()+"下载失败:"+cause+":"+(realCause!=null?realCause.getMessage():""), null);
                     }
                 }
             }
@@ -112,7 +112,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
 
         @Override
         public void taskStart(@NonNull DownloadTask task) {
-            if (downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(Integer.parseInt(downloadTaskMap.get(task.getUrl())+""));
+            if (downloadTaskMap.containsKey(task.getUrl()))mAdapter.notifyItemChanged(downloadTaskMap.get(task.getUrl()));
         }
     };
 
@@ -175,7 +175,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
                         .setGone(R.id.tvVideoProgress,isComplete)
                         .setGone(R.id.tvProgress,!isComplete)
                         .setText(R.id.tvVideoProgress,item.getPosition()>0?String.format("播放进度:%d%%",
-                                Integer.parseInt(new BigDecimal(item.getPosition()).divide(new BigDecimal(item.getDuration()),2,RoundingMode.HALF_EVEN).multiply(new BigDecimal(100)).intValue()+"")
+                                new BigDecimal(item.getPosition()).divide(new BigDecimal(item.getDuration()),2,RoundingMode.HALF_EVEN).multiply(new BigDecimal(100)).intValue()
                                 ):"未观看")
                         .setText(R.id.tvState,stateStr).setTextColor(R.id.tvState,getResources().getColor(colorId));
 
@@ -209,7 +209,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
                 }else if(status== StatusUtil.Status.PENDING|| status== StatusUtil.Status.RUNNING){
                     task.cancel();
                 }else{
-                    downLoandFile(position);
+                    downloadFile(position);
                 }
             }
         });
@@ -237,9 +237,9 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
                 observable
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(option -> {
+                        .subscribe(deleted -> {
                             dismissLoading();
-                            if (option) {
+                            if (deleted) {
                                 mAdapter.remove(position);
                             } else {
                                 showNetError("删除失败");
@@ -264,9 +264,9 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
             if (result.getResultCode() == RESULT_OK && result.getData().hasExtra("PARAM_ID2")) {
                 int position = result.getData().getIntExtra("PARAM_ID2", -1);
                 if(position>-1){
-                    DownLoadVideo v =LitePal.find(DownLoadVideo.class, mAdapter.getItem(position).getId());
-                    mAdapter.getItem(position).setPosition(v.getPosition());
-                    mAdapter.getItem(position).setDuration(v.getDuration());
+                    DownLoadVideo saved =LitePal.find(DownLoadVideo.class, mAdapter.getItem(position).getId());
+                    mAdapter.getItem(position).setPosition(saved.getPosition());
+                    mAdapter.getItem(position).setDuration(saved.getDuration());
                     mAdapter.notifyItemChanged(position);
                 }
             }
@@ -277,15 +277,15 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
     public void initData() {
         showLoading();
         Observable<List<DownLoadVideo>> observable = Observable.create(emitter -> {
-            List<DownLoadVideo> list = LitePal.where("owner=? and courseId=?",getIntent().getStringExtra("PARAM_ID2"),getIntent().getStringExtra("PARAM_ID"))
+            List<DownLoadVideo> videos = LitePal.where("owner=? and courseId=?",getIntent().getStringExtra("PARAM_ID2"),getIntent().getStringExtra("PARAM_ID"))
                     .order("id asc").find(DownLoadVideo.class);
-            for (int i = 0; i < list.size(); i++) {//为未完成的下载挂上监听
-                if(!list.get(i).isFinish){
-                    DownloadTask task = DownloadUtil.createPreTasK(list.get(i));
+            for (int i = 0; i < videos.size(); i++) {//为未完成的下载挂上监听
+                if(!videos.get(i).isFinish){
+                    DownloadTask task = DownloadUtil.createPreTasK(videos.get(i));
                     MyUnifiedListenerManager.getListenerManager().attachListener(task,mDownloadListener4WithSpeed);
                 }
             }
-            emitter.onNext(list);
+            emitter.onNext(videos);
         });
 
         observable
@@ -328,9 +328,9 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
         if (resultCode == RESULT_OK && data.hasExtra("PARAM_ID2")) {
             int position = data.getIntExtra("PARAM_ID2", -1);
             if(position>-1){
-                DownLoadVideo v =LitePal.find(DownLoadVideo.class, mAdapter.getItem(position).getId());
-                mAdapter.getItem(position).setPosition(v.getPosition());
-                mAdapter.getItem(position).setDuration(v.getDuration());
+                DownLoadVideo saved =LitePal.find(DownLoadVideo.class, mAdapter.getItem(position).getId());
+                mAdapter.getItem(position).setPosition(saved.getPosition());
+                mAdapter.getItem(position).setDuration(saved.getDuration());
                 mAdapter.notifyItemChanged(position);
             }
         }
@@ -340,22 +340,22 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
     public void onDestroy() {
         for (String url : downloadTaskMap.keySet()) {
             DownloadTask task = DownloadUtil.createPreTasK(mAdapter.getItem(downloadTaskMap.get(url)));
-            DownloadTask task1 = OkDownload.with().downloadDispatcher().findSameTask(task);
-            if (task1!=null)MyUnifiedListenerManager.getListenerManager().detachListener(task1,mDownloadListener4WithSpeed);
+            DownloadTask sameTask = OkDownload.with().downloadDispatcher().findSameTask(task);
+            if (sameTask!=null)MyUnifiedListenerManager.getListenerManager().detachListener(sameTask,mDownloadListener4WithSpeed);
         }
         // Idle tasks and rows never bound keep the listener initData attached: drop it from all.
         MyUnifiedListenerManager.getListenerManager().detachListener(mDownloadListener4WithSpeed);
         super.onDestroy();
     }
 
-    private void downLoandFile(final int position){
+    private void downloadFile(final int position){
         DownLoadVideo video = mAdapter.getItem(position);
         if(XXPermissions.isGrantedPermission(mContext,"android.permission.WRITE_EXTERNAL_STORAGE")){
             DownloadTask task = DownloadUtil.createPreTasK(video);
             //不存在任务
             if(StatusUtil.getStatus(task) == StatusUtil.Status.UNKNOWN){
-                DownloadTask task2 = DownloadUtil.createTasK(video);
-                MyUnifiedListenerManager.getListenerManager().attachAndEnqueueIfNotRun(task2,mDownloadListener4WithSpeed);
+                DownloadTask newTask = DownloadUtil.createTasK(video);
+                MyUnifiedListenerManager.getListenerManager().attachAndEnqueueIfNotRun(newTask,mDownloadListener4WithSpeed);
             }else{
                 MyUnifiedListenerManager.getListenerManager().enqueueTaskWithUnifiedListener(task,mDownloadListener4WithSpeed);
             }
