@@ -45,9 +45,8 @@ public class CacheFactory {
 
         // 1024 * 1024 * 512 = 536,870,912 bytes (512 MiB). The LRU evictor drops the least
         // recently used data past this size.
-        long maxValue = 1024L * 1024L * 512L;
-        SimpleCache simpleCache = new SimpleCache(directory, new LeastRecentlyUsedCacheEvictor(maxValue),
+        long maxCacheBytes = 1024L * 1024L * 512L;
+        return new SimpleCache(directory, new LeastRecentlyUsedCacheEvictor(maxCacheBytes),
                 new StandaloneDatabaseProvider(context));
-        return simpleCache;
     }
 }

@@ -39,10 +39,10 @@ public class CachedVideoSource extends BaseVideoSource {
         this.mediaSource = mediaSource;
     }
 
-    public void loadUrl(String url, Map<String, String> headers, boolean boolCache) {
+    public void loadUrl(String url, Map<String, String> headers, boolean useCache) {
         // The factory is installed before setSource so the cached path is in place when the base
         // class builds its source; with false nothing is installed here.
-        if (boolCache) {
+        if (useCache) {
             DataSourceUtils.setDataSourceFactory(createDataSourceFactory());
         }
 
