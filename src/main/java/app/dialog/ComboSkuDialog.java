@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -48,7 +49,7 @@ public class ComboSkuDialog extends Dialog {
         this.context = context;
         binding = ComboSkuDialogBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(AppUtils.getScreenWidth(this.context), -2));
+        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(AppUtils.getScreenWidth(this.context), ViewGroup.LayoutParams.WRAP_CONTENT));
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(layoutParams);

@@ -61,10 +61,10 @@ public class ContractDialog extends Dialog {
         return hasContracts;
     }
 
-    private void onContractClick(ContractBean itemBean, View v) {
+    private void onContractClick(ContractBean contract, View v) {
         dismiss();
-        itemBean.setOrderId(orderId);
-        ContractShareUtil.shareContract(getContext(), itemBean);
+        contract.setOrderId(orderId);
+        ContractShareUtil.shareContract(getContext(), contract);
     }
 
     public ContractDialog setTitle(String title) {
@@ -91,14 +91,14 @@ public class ContractDialog extends Dialog {
         this.orderId = orderId;
     }
 
-    public void setContracts(List<ContractBean> list) {
-        if (list == null || list.size() == 0) return;
+    public void setContracts(List<ContractBean> contracts) {
+        if (contracts == null || contracts.size() == 0) return;
         hasContracts = true;
-        for (int i = 0; i < list.size(); i++) {
-            ContractBean itemBean = list.get(i);
+        for (int i = 0; i < contracts.size(); i++) {
+            ContractBean contract = contracts.get(i);
             TextBottomSheetView textBottomSheetView = new TextBottomSheetView(getContext(),
-                    (itemBean.getSigned() ? "（已签署）" : "（未签署）") + itemBean.getAgreementName());
-            textBottomSheetView.setOnClickListener(v -> onContractClick(itemBean, v));
+                    (contract.getSigned() ? "（已签署）" : "（未签署）") + contract.getAgreementName());
+            textBottomSheetView.setOnClickListener(v -> onContractClick(contract, v));
             binding.llContainer.addView(textBottomSheetView);
         }
     }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -47,9 +48,9 @@ public class GroupPurchaseDialog extends Dialog {
         super(context, themeResId);
         binding = GroupPurchaseDialogBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        // The width is 75% of the screen, e.g. 810 px on a 1080 px screen. -2 is WRAP_CONTENT for
-        // the height.
-        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams((int) (AppUtils.getScreenWidth(context) * 0.75), -2));
+        // The width is 75% of the screen, e.g. 810 px on a 1080 px screen; the height wraps the
+        // content.
+        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams((int) (AppUtils.getScreenWidth(context) * 0.75), ViewGroup.LayoutParams.WRAP_CONTENT));
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         getWindow().setAttributes(layoutParams);
@@ -65,7 +66,7 @@ public class GroupPurchaseDialog extends Dialog {
 
     public void setData(List<AcitivtyBean.Group.ActivityDetial.GroupPurchaseDetail> list, String packageId, String name) {
         detailDialog = new GroupDetailDialog(context);
-        DividerItemDecoration divider = new DividerItemDecoration(context, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         divider.setDrawable(XUtil.getResources().getDrawable(R.drawable.recycler_item_line_10));
         // The adapter casts context to Activity, so the dialog must be built with an Activity.
         adapter = new GroupPurchaseAdapter((Activity) context, list);

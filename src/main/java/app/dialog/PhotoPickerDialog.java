@@ -54,11 +54,11 @@ public class PhotoPickerDialog extends DialogFragment {
     public void setupWindow() {
         decorView = getDialog().getWindow().getDecorView();
         decorView.setBackground(new ColorDrawable(0x00000000));
-        Window wm = getDialog().getWindow();
-        WindowManager.LayoutParams layoutParams = wm.getAttributes();
+        Window window = getDialog().getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        wm.setAttributes(layoutParams);
+        window.setAttributes(layoutParams);
     }
 
     public final void startEnterAnimation() {

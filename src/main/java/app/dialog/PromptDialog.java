@@ -66,8 +66,8 @@ public class PromptDialog extends Dialog {
         binding.tvTitle.setTextColor(color);
     }
 
-    public void setTitleVisibility(int visible) {
-        binding.tvTitle.setVisibility(visible);
+    public void setTitleVisibility(int visibility) {
+        binding.tvTitle.setVisibility(visibility);
     }
 
     public void setContent(String content) {
@@ -82,8 +82,8 @@ public class PromptDialog extends Dialog {
         binding.tvContent.setTextSize(size);
     }
 
-    public void setContentVisibility(int visible) {
-        binding.tvContent.setVisibility(visible);
+    public void setContentVisibility(int visibility) {
+        binding.tvContent.setVisibility(visibility);
     }
 
     public void setConfirmListener(OnPromptActionListener listener) {
@@ -110,8 +110,8 @@ public class PromptDialog extends Dialog {
         binding.tvButton.setTextSize(size);
     }
 
-    public void setIconVisibility(int visible) {
-        binding.layoutIcon.setVisibility(visible);
+    public void setIconVisibility(int visibility) {
+        binding.layoutIcon.setVisibility(visibility);
     }
 
     /**

@@ -42,13 +42,13 @@ public class UpdateDialog extends Dialog {
 
     public DialogUpdateBinding binding;
 
-    public UpdateDialog(Activity context) {
-        this(context, R.style.AlertDialogStyle);
+    public UpdateDialog(Activity activity) {
+        this(activity, R.style.AlertDialogStyle);
     }
 
-    public UpdateDialog(Activity context, int themeResId) {
-        super(context, themeResId);
-        this.activity = context;
+    public UpdateDialog(Activity activity, int themeResId) {
+        super(activity, themeResId);
+        this.activity = activity;
 
         binding = DialogUpdateBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -60,12 +60,12 @@ public class UpdateDialog extends Dialog {
         setCancelable(false);
 
         binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(
-                AppUtils.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT));
+                AppUtils.getScreenWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT));
 
 
-        ClickUtils.setOnClick(binding.btnCancel, view -> onCancelDownloadClick(context, view));
+        ClickUtils.setOnClick(binding.btnCancel, view -> onCancelDownloadClick(activity, view));
         ClickUtils.setOnClick(binding.btnUpdate, view -> {
-            onInstallClick(context, view);
+            onInstallClick(activity, view);
         });
     }
 
@@ -103,8 +103,7 @@ public class UpdateDialog extends Dialog {
     }
 
     public final void downloadWithPermission(String link) {
-        boolean ready = FileUtil.isExternalStorageReady();
-        if (ready) {
+        if (FileUtil.isExternalStorageReady()) {
             downloadApk(link);
         } else {
             // 申请存储权限
@@ -156,8 +155,8 @@ public class UpdateDialog extends Dialog {
             public void onProgress(Downloader.DownloadProgress progress) {
                 activity.runOnUiThread(()->{
                     binding.progressBar.setProgress(progress.getPercent());
-                    int hasDownload = (int) (progress.getTotal()*(progress.getPercent()/100D));
-                    binding.tvProgress.setText((hasDownload/(1024*1024)) +
+                    int downloaded = (int) (progress.getTotal()*(progress.getPercent()/100D));
+                    binding.tvProgress.setText((downloaded/(1024*1024)) +
                             "M/"+progress.getTotal()/(1024*1024)+"M");
                 });
             }
@@ -196,7 +195,7 @@ public class UpdateDialog extends Dialog {
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", apkFile);
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
