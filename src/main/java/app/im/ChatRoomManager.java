@@ -66,14 +66,14 @@ public class ChatRoomManager {
                             return;
                         }
                         LogUtils.logWarn("实际历史消息>>" + value.getData().size());
-                        List<MsgBody> list = toMsgBodies(value.getData());
+                        List<MsgBody> parsed = toMsgBodies(value.getData());
                         List<MsgBody> msgBodyList = new ArrayList<>();
-                        if (list.size() > 0) {
+                        if (parsed.size() > 0) {
                             int i = 0;
-                            while (i < list.size()) {
+                            while (i < parsed.size()) {
                                 //排除聊天历史(2小时之前)
-                                if (System.currentTimeMillis() - list.get(i).getSendTime() < 2 * 60 * 60 * 1000) {
-                                    msgBodyList.add(list.get(i));
+                                if (System.currentTimeMillis() - parsed.get(i).getSendTime() < 2 * 60 * 60 * 1000) {
+                                    msgBodyList.add(parsed.get(i));
                                     i++;
                                 } else {
                                     i++;
@@ -97,11 +97,11 @@ public class ChatRoomManager {
      * original order comes back: [a,b,c] becomes [c,b,a], then [a,b,c]. Unparsable messages are
      * dropped.
      */
-    private List<MsgBody> toMsgBodies(List<EMMessage> list) {
-        Collections.reverse(list);
+    private List<MsgBody> toMsgBodies(List<EMMessage> messages) {
+        Collections.reverse(messages);
         List<MsgBody> msgBodyList = new ArrayList<>();
-        for (int i = 0; i < list.size(); i++) {
-            MsgBody msgBody = ImManager.getInstance().parseMessage(list.get(i));
+        for (int i = 0; i < messages.size(); i++) {
+            MsgBody msgBody = ImManager.getInstance().parseMessage(messages.get(i));
             if (msgBody != null) {
                 msgBodyList.add(0, msgBody);
             }
@@ -110,13 +110,13 @@ public class ChatRoomManager {
     }
 
     public interface HistoryCallback {
-        void onHistory(List<MsgBody> list);
+        void onHistory(List<MsgBody> messages);
     }
 
     /**
      * 加入聊天室
      */
-    public void joinChatRoom2(String roomId, ChatRoomManager.ChatRoomCallback callback) {
+    public void joinChatRoom(String roomId, ChatRoomManager.ChatRoomCallback callback) {
         // With no logged-in user nothing happens and neither callback is called.
         if (TextUtils.isEmpty(UserSession.getUserId())) {
             return;
@@ -148,7 +148,7 @@ public class ChatRoomManager {
     /**
      * 退出聊天室
      */
-    public void leaveChatRoom2(String roomId) {
+    public void leaveChatRoom(String roomId) {
         // currentRoomId is left unchanged, so getRoomId still returns the last joined room.
         LogUtils.logWarn("退出聊天室...");
         EMClient.getInstance().chatroomManager().leaveChatRoom(roomId);

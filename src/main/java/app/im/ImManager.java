@@ -129,7 +129,7 @@ public class ImManager {
      */
     public void connect(ConnectedCallback callback) {
         // When already connected, the callback runs synchronously and login is skipped.
-        if (isConnected2()) {
+        if (isConnected()) {
             LogUtils.logWarn("isConnected>>true");
             callback.onConnected();
             registerConnectionListener();
@@ -192,24 +192,24 @@ public class ImManager {
     /**
      * 是否处于登录状态
      */
-    public boolean isConnected2() {
+    public boolean isConnected() {
         return EMClient.getInstance().isConnected();
     }
 
     /**
      * 发送消息
      */
-    public void sendMessage2(MsgBody msgBody) {
+    public void sendMessage(MsgBody msgBody) {
         // Chat type 2 sends to the chat room. On success the message is posted as an event with
         // the extra true flag.
         sendWithFilter(msgBody, 2, new SendCallback() {
             @Override
-            public void onSuccess2(MsgBody msgBody) {
+            public void onSuccess(MsgBody msgBody) {
                 App.postEvent(new EventMessage(EventType.CHAT_NEW_MESSAGE, msgBody, true));
             }
 
             @Override
-            public void onError2(MsgBody msgBody, int error, String errorMsg) {
+            public void onError(MsgBody msgBody, int error, String errorMsg) {
                 ToastUtils.show(App.getInstance(), "消息发送失败:" + errorMsg);
             }
         });
@@ -252,22 +252,22 @@ public class ImManager {
                 // because only the JSON string is carried.
                 msgBody.setMsgId(message.getMsgId());
                 if (!TextUtils.isEmpty(msgBody.getContentExtra())) {
-                    MsgExtraBody extraBody = (MsgExtraBody) JsonUtil.parseObject(msgBody.getContentExtra(), MsgExtraBody.class);
+                    MsgExtraBody extraBody = JsonUtil.parseObject(msgBody.getContentExtra(), MsgExtraBody.class);
                     msgBody.setExtra(extraBody);
                 }
-                handler.post(() -> callback.onSuccess2(msgBody));
+                handler.post(() -> callback.onSuccess(msgBody));
             }
 
             @Override
             public void onError(int code, String error) {
                 LogUtils.logWarn("error>>" + code + "," + error);
                 handler.post(() -> {
-                    // Code 219 only shows the muted toast; onError2 is not called for it.
+                    // Code 219 only shows the muted toast; callback.onError is not called for it.
                     if (code == 219) {
                         //219：已被禁言
                         ToastUtils.show(App.getInstance(), "你已被禁言");
                     } else {
-                        callback.onError2(msgBody, code, error);
+                        callback.onError(msgBody, code, error);
                     }
                 });
             }
@@ -339,7 +339,7 @@ public class ImManager {
                 String body = emMessage.getStringAttribute("extra");
                 LogUtils.logWarn("新消息>>" + body);
                 if (!TextUtils.isEmpty(body)) {
-                    msgBody = (MsgBody) JsonUtil.parseObject(body, MsgBody.class);
+                    msgBody = JsonUtil.parseObject(body, MsgBody.class);
                     //本机构的消息使用IM消息ID
                     if (msgBody.getTenantId().equalsIgnoreCase(UserSession.getTenantId()) ||
                             UserSession.getTenantId().equalsIgnoreCase("CFF5C8A3-FB92-D211-6219-39F8D1B82F06")) {
@@ -349,7 +349,7 @@ public class ImManager {
                     }
                     if (!TextUtils.isEmpty(msgBody.getContentExtra())) {
                         //解析扩展内容
-                        MsgExtraBody extraBody = (MsgExtraBody) JsonUtil.parseObject(msgBody.getContentExtra(), MsgExtraBody.class);
+                        MsgExtraBody extraBody = JsonUtil.parseObject(msgBody.getContentExtra(), MsgExtraBody.class);
                         msgBody.setExtra(extraBody);
                     }
                 }
@@ -368,9 +368,9 @@ public class ImManager {
     }
 
     public interface SendCallback {
-        void onSuccess2(MsgBody msgBody);
+        void onSuccess(MsgBody msgBody);
 
-        void onError2(MsgBody msgBody, int error, String errorMsg);
+        void onError(MsgBody msgBody, int error, String errorMsg);
     }
 
     public interface ConnectedCallback {

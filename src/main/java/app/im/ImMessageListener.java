@@ -20,7 +20,7 @@ public final class ImMessageListener implements EMMessageListener {
      * Forwards each received batch unchanged to the manager given at construction.
      */
     @Override
-    public final void onMessageReceived(List<EMMessage> list) {
-        ImManager.dispatchMessages(imManager, list);
+    public final void onMessageReceived(List<EMMessage> messages) {
+        ImManager.dispatchMessages(imManager, messages);
     }
 }

@@ -114,7 +114,7 @@ public class ChatFragment extends BaseFragment<ChatBinding> {
                 message.setTenantId(UserSession.getTenantId());
                 ImManager.getInstance().sendWithFilter(message, 1, new ImManager.SendCallback() {
                     @Override
-                    public void onSuccess2(MsgBody message) {
+                    public void onSuccess(MsgBody message) {
                         messages.add(message);
                         chatAdapter.notifyDataSetChanged();
                         binding.recyclerView.scrollToPosition(messages.size() - 1);
@@ -123,7 +123,7 @@ public class ChatFragment extends BaseFragment<ChatBinding> {
                     }
 
                     @Override
-                    public void onError2(MsgBody message, int code, String reason) {
+                    public void onError(MsgBody message, int code, String reason) {
                         showRequestError(reason);
                     }
                 });
@@ -145,7 +145,7 @@ public class ChatFragment extends BaseFragment<ChatBinding> {
     }
 
     public void joinRoom() {
-        ChatRoomManager.getInstance().joinChatRoom2(chatRoomId, new ChatRoomManager.ChatRoomCallback() {
+        ChatRoomManager.getInstance().joinChatRoom(chatRoomId, new ChatRoomManager.ChatRoomCallback() {
             @Override
             public void onJoined() {
                 loadHistory();
@@ -166,7 +166,7 @@ public class ChatFragment extends BaseFragment<ChatBinding> {
 
     public void leaveRoom() {
         if (!TextUtils.isEmpty(chatRoomId)) {
-            ChatRoomManager.getInstance().leaveChatRoom2(chatRoomId);
+            ChatRoomManager.getInstance().leaveChatRoom(chatRoomId);
             // The id is cleared so that a later call, such as from onDestroy after a replay
             // switch, does not leave twice.
             chatRoomId = "";

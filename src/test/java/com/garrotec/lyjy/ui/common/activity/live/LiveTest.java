@@ -223,11 +223,11 @@ public class LiveTest extends AppTestCase {
             other.setTenantId(UserSession.getTenantId());
             ImManager.getInstance().doSend(other, 2, new ImManager.SendCallback() {
                 @Override
-                public void onSuccess2(MsgBody msgBody) {
+                public void onSuccess(MsgBody msgBody) {
                 }
 
                 @Override
-                public void onError2(MsgBody msgBody, int error, String errorMsg) {
+                public void onError(MsgBody msgBody, int error, String errorMsg) {
                 }
             });
         }
