@@ -227,7 +227,7 @@ public class ImManager {
         // The text body is a fixed placeholder. The whole MsgBody travels as JSON in the extra
         // attribute, which parseMessage reads back.
         EMMessage message = EMMessage.createTxtSendMessage("消息", msgBody.getTargetId());
-        message.setAttribute("extra", JsonUtil.toJson2(msgBody));
+        message.setAttribute("extra", JsonUtil.toJson(msgBody));
         // Values other than 0, 1 and 2 leave the chat type unset here.
         switch (chatType) {
             case 0://ChatType.Chat:
@@ -247,7 +247,7 @@ public class ImManager {
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
-                LogUtils.logWarn("消息发送成功>>" + JsonUtil.toJson2(message));
+                LogUtils.logWarn("消息发送成功>>" + JsonUtil.toJson(message));
                 // The SDK message id replaces the local one. Extra is rebuilt from contentExtra
                 // because only the JSON string is carried.
                 msgBody.setMsgId(message.getMsgId());

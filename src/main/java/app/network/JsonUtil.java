@@ -21,7 +21,7 @@ public class JsonUtil {
 		return gson.toJson(list, type);
 	}
 
-	public static String toJson2(Object object) {
+	public static String toJson(Object object) {
 		Gson gson = new Gson();
 		return gson.toJson(object);
 	}
@@ -29,13 +29,12 @@ public class JsonUtil {
 	/**
 	 * Throws unless the text is a JSON array. Each element is decoded on its own as clazz.
 	 */
-	public static <T> List<T> parseList(String str, Class<T> clazz) throws Exception{
+	public static <T> List<T> parseList(String json, Class<T> clazz) throws Exception{
 		List<T> list = new ArrayList<T>();
-		JsonArray jsonArray = new JsonParser().parse(str).getAsJsonArray();
+		JsonArray jsonArray = new JsonParser().parse(json).getAsJsonArray();
 		for (JsonElement jsonElement : jsonArray) {
-			Gson gson2 = new Gson();
-			Object object2 = gson2.fromJson(jsonElement, clazz);
-			list.add((T) object2);
+			Gson gson = new Gson();
+			list.add(gson.fromJson(jsonElement, clazz));
 		}
 		return list;
 	}
@@ -43,9 +42,9 @@ public class JsonUtil {
 	/**
 	 * Null input returns null without calling Gson.
 	 */
-	public static <T> T parseObject(String s, Class<T> cls) {
-		if (s != null)
-			return new Gson().fromJson(s, cls);
+	public static <T> T parseObject(String json, Class<T> clazz) {
+		if (json != null)
+			return new Gson().fromJson(json, clazz);
 		else
 			return null;
 

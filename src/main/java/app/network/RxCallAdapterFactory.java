@@ -39,7 +39,7 @@ public class RxCallAdapterFactory extends CallAdapter.Factory {
 	 * thread that has one. Logout events are posted on that thread.
 	 */
 	@SuppressLint("HandlerLeak")
-	public Handler handler = (new Handler() {
+	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -49,7 +49,7 @@ public class RxCallAdapterFactory extends CallAdapter.Factory {
 				App.postWrappedEvent(EventType.LOGIN_OUT);
 			}
 		}
-	});
+	};
 
 	public final RxJava2CallAdapterFactory rxAdapterFactory;
 

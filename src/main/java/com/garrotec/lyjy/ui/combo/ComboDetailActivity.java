@@ -237,7 +237,7 @@ public class ComboDetailActivity extends BaseActivity<ActivityComboDetailBinding
         multiGroup.setMultiGroupId(comboDetail.getId());
         multiGroup.setItems(items);
 
-        LogUtils.logInfo(JsonUtil.toJson2(multiGroup));
+        LogUtils.logInfo(JsonUtil.toJson(multiGroup));
 
         ConfirmOrderActivity.startForGroup(mContext, comboDetail.getAdminBaseResourceId(), "", multiGroup, price);
 

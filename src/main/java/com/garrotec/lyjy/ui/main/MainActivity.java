@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         if (subject != null) {
             // Caching the whole subject here stops onResume from requesting it again.
             String subjectKey = "sp_user_last_buyed_subject";
-            SpUtils.putString(subjectKey, JsonUtil.toJson2(subject));
+            SpUtils.putString(subjectKey, JsonUtil.toJson(subject));
             SpUtils.putString("SP_SUBJECT_ID", subject.getSubCategory());
             String subjectInfo = SubjectCache.getSubjectJson(subject.getSubCategory());
             if (!TextUtils.isEmpty(subjectInfo)) {
