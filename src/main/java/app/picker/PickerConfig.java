@@ -2,6 +2,7 @@ package app.picker;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -83,10 +84,7 @@ public class PickerConfig {
     public int offsetMinute;
     public int offsetSecond;
 
-    /**
-     * 17 equals Android's Gravity.CENTER, which is CENTER_HORIZONTAL (1) | CENTER_VERTICAL (16).
-     */
-    public int gravity = 17;
+    public int gravity = Gravity.CENTER;
     public String submitText;
     public String cancelText;
     public String titleText;
