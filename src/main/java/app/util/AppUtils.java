@@ -46,9 +46,9 @@ public class AppUtils {
         }
     }
 
-    public static String padTwoDigits(int i){
+    public static String padTwoDigits(int number){
         // Single digits get a leading zero: 7 becomes "07", 12 stays "12".
-        return i<10?"0"+i:String.valueOf(i);
+        return number<10?"0"+number:String.valueOf(number);
     }
 
     /**
@@ -110,7 +110,7 @@ public class AppUtils {
     public static String getDeviceId() {
         // "35" plus one digit per field (length mod 10) gives 15 characters; only field lengths
         // matter, not their content.
-        StringBuilder m_szDevIDShort = new StringBuilder(
+        StringBuilder buildIdShort = new StringBuilder(
                 "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10)
                         + ((!TextUtils.isEmpty(Build.CPU_ABI) ? Build.CPU_ABI.length() : 0) % 10) + (Build.DEVICE.length() % 10)
                         + (Build.DISPLAY.length() % 10) + (Build.HOST.length() % 10)
@@ -119,7 +119,7 @@ public class AppUtils {
                         + (Build.TAGS.length() % 10) + (Build.TYPE.length() % 10)
                         + (Build.USER.length() % 10)); //13 位
 
-        String m_szAndroidID = null;
+        String serialId = null;
         int version = Build.VERSION.SDK_INT;
         // Up to Android 10 the serial is tried. Any failure, including a denied permission, falls
         // back to the literal "serial".
@@ -131,31 +131,31 @@ public class AppUtils {
                 } else {
                     serial = Build.SERIAL;
                 }
-                UUID deviceUuid = new UUID(m_szDevIDShort.toString().hashCode(), serial.hashCode());
+                UUID deviceUuid = new UUID(buildIdShort.toString().hashCode(), serial.hashCode());
                 return deviceUuid.toString();
             } catch (Exception exception) {
                 serial = "serial"; // 随便一个初始化
             }
-            m_szAndroidID = serial;
+            serialId = serial;
         }else{
             // Above Android 10 the serial is not read, and "unknown" is used.
-            m_szAndroidID = "unknown";
+            serialId = "unknown";
         }
         // Both halves are 32-bit hash codes widened to long, so the same build fields and serial
         // always give the same id.
-        UUID deviceUuid = new UUID(m_szDevIDShort.toString().hashCode(), m_szAndroidID.hashCode());
+        UUID deviceUuid = new UUID(buildIdShort.toString().hashCode(), serialId.hashCode());
         return deviceUuid.toString();
     }
 
     public static String getUniqueId(Context context){
         String deviceId = null;
-        String m_szAndroidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         // An empty ANDROID_ID and one fixed value are both rejected and fall through to
         // getDeviceId.
-        if (!TextUtils.isEmpty(m_szAndroidID)&& !"9774d56d682e549c".equals(m_szAndroidID)) {
+        if (!TextUtils.isEmpty(androidId)&& !"9774d56d682e549c".equals(androidId)) {
             try {
                 // nameUUIDFromBytes gives a type 3 UUID, stable for the same ANDROID_ID.
-                deviceId = UUID.nameUUIDFromBytes(m_szAndroidID.getBytes()).toString();
+                deviceId = UUID.nameUUIDFromBytes(androidId.getBytes()).toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -99,12 +99,12 @@ public class TabFactory {
      * night-mode resources.
      */
     public static MyWrapPagerIndicator createWrapIndicator(Context context) {
-        MyWrapPagerIndicator indictor = new MyWrapPagerIndicator(context);
-        indictor.setStartColor(0xffff694c);
-        indictor.setEndColor(0xffff3a45);
-        indictor.setVerticalPadding(UIUtil.dip2px(context,3));
-        indictor.setHorizontalPadding(UIUtil.dip2px(context,12));
-        return indictor;
+        MyWrapPagerIndicator indicator = new MyWrapPagerIndicator(context);
+        indicator.setStartColor(0xffff694c);
+        indicator.setEndColor(0xffff3a45);
+        indicator.setVerticalPadding(UIUtil.dip2px(context,3));
+        indicator.setHorizontalPadding(UIUtil.dip2px(context,12));
+        return indicator;
     }
 
     /**

@@ -15,11 +15,11 @@ public class TimeUtils {
      */
     public static Long parseLiveTimeMillis(String startTime) {
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String s = startTime.split("T")[1].substring(0, 5);
-        String s1 = startTime.split("T")[0] + " " + s;
+        String time = startTime.split("T")[1].substring(0, 5);
+        String dateTime = startTime.split("T")[0] + " " + time;
         Long result = null;
         try {
-            Date date = dateFormat.parse(s1);
+            Date date = dateFormat.parse(dateTime);
             result = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
@@ -33,11 +33,11 @@ public class TimeUtils {
      */
     public static Long parseLiveStartMillis(String startTime) {
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String s = startTime.split("T")[1].substring(0, 5);
-        String s1 = startTime.split("T")[0] + " " + s;
+        String time = startTime.split("T")[1].substring(0, 5);
+        String dateTime = startTime.split("T")[0] + " " + time;
         Long result = null;
         try {
-            Date date = dateFormat.parse(s1);
+            Date date = dateFormat.parse(dateTime);
             result = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
@@ -65,10 +65,9 @@ public class TimeUtils {
 
     public static String formatTimeRange(String startTime, String endTime) {
         // Only the start's date is kept, e.g. 09:00 and 10:30 give "<start date> 09:00-10:30".
-        String s = startTime.split("T")[1].substring(0, 5);
-        String s1 = endTime.split("T")[1].substring(0, 5);
-        String s2 = startTime.split("T")[0]+" "+s+"-"+s1;
-        return s2;
+        String startClock = startTime.split("T")[1].substring(0, 5);
+        String endClock = endTime.split("T")[1].substring(0, 5);
+        return startTime.split("T")[0]+" "+startClock+"-"+endClock;
     }
 
     /**
