@@ -17,7 +17,7 @@ public interface AccountView extends LoadingView {
 
     void onTenantLoaded(TenantBean tenantBean);
 
-    void onUsersLoaded(List<UserBean> bean);
+    void onUsersLoaded(List<UserBean> users);
 
     void onSubjectLoaded(UserSubject subject);
 }

@@ -26,10 +26,10 @@ public final class MessageListenerDefaults {
 
     /**
      * Kept for the deprecated status callback. Like the others, it discards both message and
-     * object.
+     * change.
      */
     @Deprecated
-    public static void notifyMessageStatusChanged(EMMessageListener listener, EMMessage message, Object object) {
+    public static void notifyMessageStatusChanged(EMMessageListener listener, EMMessage message, Object change) {
     }
 
     public static void notifyMessagesReceived(EMMessageListener listener, List messages) {
