@@ -84,7 +84,7 @@ public class ReplyDialog extends Dialog implements KnowledgeView, AnsweringComme
     }
 
     @Override
-    public void showComments(GetCommentBean list) {
+    public void showComments(GetCommentBean comment) {
         onSent("回复成功", EventType.QUESTION_ANSWER);
     }
 

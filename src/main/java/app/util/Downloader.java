@@ -100,7 +100,7 @@ public class Downloader {
     }
 
     public interface DownloadListener {
-        void onProgress(DownloadProgress p);
+        void onProgress(DownloadProgress progress);
 
         void onFailure(String cause);
 
