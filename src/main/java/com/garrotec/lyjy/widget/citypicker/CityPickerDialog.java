@@ -33,7 +33,7 @@ public class CityPickerDialog extends Dialog {
         super(context, R.style.AlertDialogStyle);
         binding = DialogCityPickerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(AppUtils.getScreenWidth(context), -2));
+        binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(AppUtils.getScreenWidth(context), FrameLayout.LayoutParams.WRAP_CONTENT));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(lp);
