@@ -125,13 +125,13 @@ public class ConfirmOrderActivity extends BaseActivity<ActivityConfirmOrderBindi
      * The user's coupons whose minimum spend the base price reaches.
      */
     public List<MyCouponBean> usableCoupons() {
-        List<MyCouponBean> list = new ArrayList<>();
+        List<MyCouponBean> usable = new ArrayList<>();
         if (orderInfo != null && orderInfo.getCoupons() != null) {
             for (MyCouponBean c : orderInfo.getCoupons()) {
-                if (c.getThreshold() <= basePrice()) list.add(c);
+                if (c.getThreshold() <= basePrice()) usable.add(c);
             }
         }
-        return list;
+        return usable;
     }
 
     /**

@@ -110,7 +110,7 @@ public class ContractActivity extends BaseActivity<ActivityContractBinding>
         // null, which is why the lifecycle hooks test it.
         if (!TextUtils.isEmpty(contract.getBlankAgreementUrl())) {
             agentWeb = AgentWeb.with(this)
-                    .setAgentWebParent(vb.webContainer, new RelativeLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(vb.webContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
                     .useDefaultIndicator(getResources().getColor(R.color.color_DDDDDD))
                     .createAgentWeb()
                     .ready()
@@ -122,13 +122,13 @@ public class ContractActivity extends BaseActivity<ActivityContractBinding>
         // unknown keys are ignored and duplicates are harmless. validateAndConfirm only checks the
         // sections made visible here.
         if (contract.getFormItems() != null && contract.getFormItems().size() > 0) {
-            for (String st : contract.getFormItems()) {
-                if (st.equalsIgnoreCase("Name")) vb.llName.setVisibility(View.VISIBLE);
-                if (st.equalsIgnoreCase("Phone")) vb.llPhone.setVisibility(View.VISIBLE);
-                if (st.equalsIgnoreCase("Address")) vb.llAddress.setVisibility(View.VISIBLE);
-                if (st.equalsIgnoreCase("IDCard")) vb.llIdCard.setVisibility(View.VISIBLE);
-                if (st.equalsIgnoreCase("ECName")) vb.llUrgentName.setVisibility(View.VISIBLE);
-                if (st.equalsIgnoreCase("ECPhone")) vb.llUrgentPhone.setVisibility(View.VISIBLE);
+            for (String formItem : contract.getFormItems()) {
+                if (formItem.equalsIgnoreCase("Name")) vb.llName.setVisibility(View.VISIBLE);
+                if (formItem.equalsIgnoreCase("Phone")) vb.llPhone.setVisibility(View.VISIBLE);
+                if (formItem.equalsIgnoreCase("Address")) vb.llAddress.setVisibility(View.VISIBLE);
+                if (formItem.equalsIgnoreCase("IDCard")) vb.llIdCard.setVisibility(View.VISIBLE);
+                if (formItem.equalsIgnoreCase("ECName")) vb.llUrgentName.setVisibility(View.VISIBLE);
+                if (formItem.equalsIgnoreCase("ECPhone")) vb.llUrgentPhone.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -265,17 +265,17 @@ public class ContractActivity extends BaseActivity<ActivityContractBinding>
             // The signature is scaled to 360 x 150 before saving. The scaled copy is recycled
             // right after saving, so only the file path is used from here on.
             Bitmap newBitmap = BitmapUtil.scale(bitmap, 360.0, 150.0);
-            String _filepath = FileUtil.saveBitmap(mContext, newBitmap);
+            String filePath = FileUtil.saveBitmap(mContext, newBitmap);
             newBitmap.recycle();
             // saveBitmap reports failure by returning a string starting with "error" instead of
             // throwing. That string is shown to the user as is.
-            if (_filepath.startsWith("error")) {//保存失败
-                ToastUtils.show(mContext, _filepath);
+            if (filePath.startsWith("error")) {//保存失败
+                ToastUtils.show(mContext, filePath);
                 return;
             }
             // Loading is shown only once a file exists to upload.
             showLoading();
-            uploadPresenter.uploadFile(_filepath, 21);
+            uploadPresenter.uploadFile(filePath, 21);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.show(mContext, "保存签名失败:" + e.getMessage());
@@ -399,13 +399,13 @@ public class ContractActivity extends BaseActivity<ActivityContractBinding>
                     blankBoard,
                     new IDoodleListener() {
                         @Override
-                        public void onReady(IDoodle item) {
+                        public void onReady(IDoodle doodle) {
                             // The pen is three times the board's unit size.
-                            item.setSize(item.getUnitSize() * 3);
+                            doodle.setSize(doodle.getUnitSize() * 3);
                         }
 
                         @Override
-                        public void onSaved(IDoodle item, Bitmap bitmap,
+                        public void onSaved(IDoodle doodle, Bitmap bitmap,
                                             Runnable saveFinish) {
                             // saveFinish runs before the bitmap is handed to the upload.
                             saveFinish.run();

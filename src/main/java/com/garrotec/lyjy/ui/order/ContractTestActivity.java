@@ -96,15 +96,15 @@ public class ContractTestActivity extends BaseActivity<ActivityContractBinding> 
             // The scaling matches the signing screen, 360 x 150. The result is only saved locally
             // and its path logged; nothing is uploaded.
             Bitmap newBitmap = BitmapUtil.scale(bitmap, 360.0, 150.0);
-            String _filepath = FileUtil.saveBitmap(mContext, newBitmap);
+            String filePath = FileUtil.saveBitmap(mContext, newBitmap);
             newBitmap.recycle();
             // A failed save returns an "error"-prefixed string, shown as the toast text.
-            if (_filepath.startsWith("error")) {//保存失败
-                ToastUtils.show(mContext, _filepath);
+            if (filePath.startsWith("error")) {//保存失败
+                ToastUtils.show(mContext, filePath);
                 return;
             }
             ToastUtils.show(mContext, "保存成功");
-            LogUtils.logInfo("_filepath>>" + _filepath);
+            LogUtils.logInfo("_filepath>>" + filePath);
         } catch (Exception e) {
             e.printStackTrace();
             dismissLoading();
@@ -123,14 +123,14 @@ public class ContractTestActivity extends BaseActivity<ActivityContractBinding> 
                     blankBoard,
                     new IDoodleListener() {
                         @Override
-                        public void onReady(IDoodle item) {
+                        public void onReady(IDoodle doodle) {
                             // The pen is three times the board's unit size, as on the signing
                             // screen.
-                            item.setSize(item.getUnitSize() * 3);
+                            doodle.setSize(doodle.getUnitSize() * 3);
                         }
 
                         @Override
-                        public void onSaved(IDoodle item, Bitmap bitmap,
+                        public void onSaved(IDoodle doodle, Bitmap bitmap,
                                             Runnable saveFinish) {
                             // saveFinish runs before the bitmap is passed on for saving.
                             saveFinish.run();

@@ -30,12 +30,12 @@ public class OrderActivity extends BaseActivity<ActivityOrderBinding> {
     }
 
     public final List<FragmentInfo> createFragmentList() {
-        List<FragmentInfo> list = new ArrayList<>(3);
+        List<FragmentInfo> fragments = new ArrayList<>(3);
         // Titles and fragment classes pair by position, so the order here is the tab order.
-        list.add(new FragmentInfo("全部", AllOrdersFragment.class));
-        list.add(new FragmentInfo("未支付", OrderListFragment.class));
-        list.add(new FragmentInfo("已完成", CompletedFragment.class));
-        return list;
+        fragments.add(new FragmentInfo("全部", AllOrdersFragment.class));
+        fragments.add(new FragmentInfo("未支付", OrderListFragment.class));
+        fragments.add(new FragmentInfo("已完成", CompletedFragment.class));
+        return fragments;
     }
 
     public final void setupViewPager() {
