@@ -74,8 +74,8 @@ public class BindPhoneActivity extends BaseActivity<VerificationBinding> {
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                int res = (int)(millisUntilFinished /1000);
-                vb.tvSendCode.setText(String.format("%d", res) + "s");
+                int secondsLeft = (int)(millisUntilFinished /1000);
+                vb.tvSendCode.setText(String.format("%d", secondsLeft) + "s");
                 vb.tvSendCode.setClickable(false);
             }
 

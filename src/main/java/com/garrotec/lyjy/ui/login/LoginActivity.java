@@ -89,8 +89,8 @@ public class LoginActivity extends BaseActivity<LoginBinding> implements Account
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                int res = (int)(millisUntilFinished /1000);
-                vb.tvSendCode.setText(String.format("%d", res) + "s");
+                int secondsLeft = (int)(millisUntilFinished /1000);
+                vb.tvSendCode.setText(String.format("%d", secondsLeft) + "s");
                 vb.tvSendCode.setClickable(false);
             }
 
@@ -160,9 +160,9 @@ public class LoginActivity extends BaseActivity<LoginBinding> implements Account
         if (userSubject != null){
             SpUtils.putString("sp_user_last_buyed_subject", new Gson().toJson(userSubject));
             SpUtils.putString("SP_SUBJECT_ID", userSubject.getSubCategory());
-            String subectStr = SubjectCache.getSubjectJson(userSubject.getSubCategory());
-            if (!TextUtils.isEmpty(subectStr)){
-                SpUtils.putString("SP_SUBJECT_NAME",new Gson().fromJson(subectStr, Subject.class).getName());
+            String subjectJson = SubjectCache.getSubjectJson(userSubject.getSubCategory());
+            if (!TextUtils.isEmpty(subjectJson)){
+                SpUtils.putString("SP_SUBJECT_NAME",new Gson().fromJson(subjectJson, Subject.class).getName());
             }
             App.postWrappedEvent(EventType.REFRESH_ALL_DATA_BY_SELECTC_SUBJECT);
         }
@@ -206,19 +206,19 @@ public class LoginActivity extends BaseActivity<LoginBinding> implements Account
 
     private void onLoginClick(View view) {
 
-        String phone = vb.etAccount.getText().toString();
-        String verify = "";
-        String account = "";
+        String account = vb.etAccount.getText().toString();
+        String password = "";
+        String verifyCode = "";
         if (loginType == 1){
-            verify = vb.etPassword.getText().toString();
+            password = vb.etPassword.getText().toString();
         }else {
-            account = vb.etPassword.getText().toString();
+            verifyCode = vb.etPassword.getText().toString();
         }
-        if (TextUtils.isEmpty(phone)){
+        if (TextUtils.isEmpty(account)){
             ToastUtils.show(mContext, "请输入账号和密码");
             return;
         }
-        if (!phone.equals(tenantAccount)) {
+        if (!account.equals(tenantAccount)) {
             this.tenantList = null;
         }
 
@@ -249,11 +249,11 @@ public class LoginActivity extends BaseActivity<LoginBinding> implements Account
             }
             loginWithUser(user);
         }else {
-            tenantAccount = phone;
+            tenantAccount = account;
             loginPresenter.fetchUsers(
-                phone,
-                verify,
-                account);
+                account,
+                password,
+                verifyCode);
         }
 
     }
@@ -261,9 +261,9 @@ public class LoginActivity extends BaseActivity<LoginBinding> implements Account
     private void onSwitchLoginModeClick(View view) {
         if (loginType == 1){
             loginType = 2;
-            showAccountLoginMode();
+            showCodeLoginMode();
         }else {
-            showPhoneLoginMode();
+            showPasswordLoginMode();
             loginType = 1;
         }
     }
@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> implements Account
             user.getTenantId());
     }
 
-    public void showAccountLoginMode() {
+    public void showCodeLoginMode() {
         vb.tvSwitchMode.setText("账号密码登录");
         vb.vCodeDivider.setVisibility(View.VISIBLE);
         vb.tvSendCode.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> implements Account
         vb.etAccount.setText("");
     }
 
-    public void showPhoneLoginMode() {
+    public void showPasswordLoginMode() {
         vb.tvSwitchMode.setText("手机号登录");
         vb.vCodeDivider.setVisibility(View.GONE);
         vb.tvSendCode.setVisibility(View.GONE);

@@ -110,10 +110,10 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> implements A
     }
 
     @Override
-    public void onUsersLoaded(List<UserBean> ul) {
+    public void onUsersLoaded(List<UserBean> users) {
         // A new account belongs to the one institution it registered in.
-        if (ul != null && !ul.isEmpty()) {
-            userPresenter.fetchTenant(ul.get(0).getAccount(), ul.get(0).getIdentification(), ul.get(0).getTenantId());
+        if (users != null && !users.isEmpty()) {
+            userPresenter.fetchTenant(users.get(0).getAccount(), users.get(0).getIdentification(), users.get(0).getTenantId());
         }
     }
 
@@ -138,9 +138,9 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> implements A
         if (userSubject != null){
             SpUtils.putString("sp_user_last_buyed_subject", new Gson().toJson(userSubject));
             SpUtils.putString("SP_SUBJECT_ID", userSubject.getSubCategory());
-            String subectStr = SubjectCache.getSubjectJson(userSubject.getSubCategory());
-            if (!TextUtils.isEmpty(subectStr)){
-                SpUtils.putString("SP_SUBJECT_NAME", new Gson().fromJson(subectStr, Subject.class).getName());
+            String subjectJson = SubjectCache.getSubjectJson(userSubject.getSubCategory());
+            if (!TextUtils.isEmpty(subjectJson)){
+                SpUtils.putString("SP_SUBJECT_NAME", new Gson().fromJson(subjectJson, Subject.class).getName());
             }
             App.postWrappedEvent(EventType.REFRESH_ALL_DATA_BY_SELECTC_SUBJECT);
         }
@@ -174,8 +174,8 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> implements A
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                int res = (int)(millisUntilFinished /1000);
-                vb.tvSendCode.setText(String.format("%d", res) + "s");
+                int secondsLeft = (int)(millisUntilFinished /1000);
+                vb.tvSendCode.setText(String.format("%d", secondsLeft) + "s");
                 vb.tvSendCode.setClickable(false);
             }
 
