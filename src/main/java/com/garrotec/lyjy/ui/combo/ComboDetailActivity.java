@@ -169,12 +169,12 @@ public class ComboDetailActivity extends BaseActivity<ActivityComboDetailBinding
         // the list [a, b]. The click is bound only inside this branch.
         if (!TextUtils.isEmpty(comboDetail.getFlags())) {
             vb.flagsContainer.setVisibility(View.VISIBLE);
-            String flagList = comboDetail.getFlags();
-            String arrays[] = flagList.split(",");
-            vb.flagsText.setText(flagList.replaceAll(",", "  •  "));
+            String flags = comboDetail.getFlags();
+            String flagItems[] = flags.split(",");
+            vb.flagsText.setText(flags.replaceAll(",", "  •  "));
 
             flagsDialog = new FlagsDialog(mContext);
-            flagsDialog.setFlags(Arrays.asList(arrays));
+            flagsDialog.setFlags(Arrays.asList(flagItems));
 
             ClickUtils.click(vb.flagsContainer, this::onFlagsClick);
         }
