@@ -92,9 +92,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         // prompt on the main thread.
         Observable.timer(2, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .map(aLong -> hasUnfinishedDownloads(aLong))
+                .map(tick -> hasUnfinishedDownloads(tick))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(value -> promptDownloadTasks(value));
+                .subscribe(hasUnfinished -> promptDownloadTasks(hasUnfinished));
     }
 
     private void openDownloadList(View targetView) {
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
      *
      * @return true 有  false 无
      */
-    public static Boolean hasUnfinishedDownloads(Long aLong) throws Throwable {
+    public static Boolean hasUnfinishedDownloads(Long tick) throws Throwable {
         if (UserSession.isLogin()) {
             ContentValues values = new ContentValues();
             values.put("owner", UserSession.getUserId());
@@ -185,14 +185,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         return false;
     }
 
-    private void promptDownloadTasks(Boolean value) throws Throwable {
-        if (value) {
+    private void promptDownloadTasks(Boolean hasUnfinished) throws Throwable {
+        if (hasUnfinished) {
             DialogHelper.showConfirmDialog(mContext, "有未完成的下载任务,是否前去查看?", "查看", "取消", MainActivity.this::openDownloadList);
         }
     }
 
-    public static void postStudyRecordSuccess(Object o) {
-        App.postEvent(new EventMessage(EventType.ADD_COURSE_STUDY_RECORD_SUCCESS, o.toString()));
+    public static void postStudyRecordSuccess(Object result) {
+        App.postEvent(new EventMessage(EventType.ADD_COURSE_STUDY_RECORD_SUCCESS, result.toString()));
     }
 
     @Override
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
             if (type == EventType.ADD_COURSE_STUDY_RECORD) {
                 VideoBean video = (VideoBean) eventMessage.data;
                 // Records with zero total time are not uploaded.
-                if ((video.getTotalTime() == 0)) {
+                if (video.getTotalTime() == 0) {
                     return;
                 }
                 StudyRecordUploader.upload(mContext, video, MainActivity::postStudyRecordSuccess);
@@ -310,9 +310,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. The first press arms a two-second window, and a second press
-        // within it closes every activity.
-        if (keyCode == 4) {
+        // The first back press arms a two-second window, and a second press within it closes every
+        // activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Handler handler = new Handler();
             if (!backPressed) {
                 backPressed = true;
@@ -353,8 +353,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         }
     }
 
-    private void showAgreementDialog(Object value) {
-        SignAgreement agreement = (SignAgreement) value;
+    private void showAgreementDialog(Object result) {
+        SignAgreement agreement = (SignAgreement) result;
         if (agreement.isForce()) {
             DialogHelper.showMandatoryDialog(mContext, "提示", "您有未签署的协议，需签署成功后才能进行其它操作", view -> onForceSignClick(agreement, view));
         } else {
