@@ -113,7 +113,7 @@ public class CommentDetailsActivity extends BaseActivity<ActivityCommentDetailsB
      * A reply was sent; the replies load again from the first page.
      */
     @Override
-    public void showDetail(GetDetailListBean list) {
+    public void showDetail(GetDetailListBean detail) {
         dismissLoading();
         hideKeyboard();
         vb.etReply.setText("");

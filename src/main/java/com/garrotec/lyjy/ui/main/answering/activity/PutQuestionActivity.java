@@ -326,7 +326,7 @@ public class PutQuestionActivity extends BaseFileSelectActivity<ActivityPutQuest
     }
 
     @Override
-    public void showQuestions(QuestionListBean getListBean) {
+    public void showQuestions(QuestionListBean questionList) {
 
     }
 
@@ -379,12 +379,12 @@ public class PutQuestionActivity extends BaseFileSelectActivity<ActivityPutQuest
 
         // Posted so the list has been laid out and getHeight returns its measured height.
         vb.rvTagGroup.post(() -> {
-            adjustImageGridHeight(subjectsDto);
+            adjustTagGridHeight(subjectsDto);
         });
 
     }
 
-    private void adjustImageGridHeight(ArrayList subjectsDto) {
+    private void adjustTagGridHeight(ArrayList subjectsDto) {
 
         int currentHeight = vb.rvTagGroup.getHeight();
         ViewGroup.LayoutParams layoutParam = vb.rvTagGroup.getLayoutParams();

@@ -148,8 +148,7 @@ public class QuestionDetailsActivity extends BaseActivity<ActivityQuestionDetail
 
 
         // Keeps the text before the first "T"; a value without "T" is shown whole.
-        String timeStamp = bean.getCreationTime().split("T")[0];
-        vb.tvTime.setText(timeStamp);
+        vb.tvTime.setText(bean.getCreationTime().split("T")[0]);
 
         vb.tvQuestion.setText(Html.fromHtml(bean.getQuestionText()));
 
