@@ -73,10 +73,10 @@ public class QbModuleView extends FrameLayout {
         recyclerView.setAdapter(adapter);
         // The listener captures this list and these ids. A later call to setModules installs a new
         // adapter with its own capture.
-        adapter.setOnItemClickListener(pos -> openModule(list, categoryId, subjectId, pos));
+        adapter.setOnItemClickListener(position -> openModule(list, categoryId, subjectId, position));
     }
 
-    private void openModule(List<InkBean> list, String categoryId, String subjectId, int pos) {
+    private void openModule(List<InkBean> list, String categoryId, String subjectId, int position) {
         // With no token, the user is sent to login and no module page opens.
         if (TextUtils.isEmpty(UserSession.getToken())) {
             LoginNavigator.startLoginActivity(context);
@@ -84,18 +84,16 @@ public class QbModuleView extends FrameLayout {
         }
         // Matching is on the exact title text. A title that matches no case does nothing, because
         // there is no default branch.
-        switch (list.get(pos).getTitle()) {
+        switch (list.get(position).getTitle()) {
             case "章节练习" -> {
-                Intent intent;
-                intent = new Intent(context, QBChapterActivity.class);
+                Intent intent = new Intent(context, QBChapterActivity.class);
                 // categoryId wins when it is non-empty. subjectId is used only when categoryId is
                 // null or "".
                 intent.putExtra("PARAM_CONTENT", TextUtils.isEmpty(categoryId) ? subjectId : categoryId);
                 context.startActivity(intent);
             }
             case "模拟试题" -> {
-                Intent intent;
-                intent = new Intent(context, QBMockActivity.class);
+                Intent intent = new Intent(context, QBMockActivity.class);
                 intent.putExtra("PARAM_CONTENT", TextUtils.isEmpty(categoryId) ? subjectId : categoryId);
                 // This tile and the next both open QBMockActivity. Only PARAM_TYPE differs: 1
                 // here, 2 for the next title.
@@ -103,23 +101,20 @@ public class QbModuleView extends FrameLayout {
                 context.startActivity(intent);
             }
             case "历年真题" -> {
-                Intent intent;
-                intent = new Intent(context, QBMockActivity.class);
+                Intent intent = new Intent(context, QBMockActivity.class);
                 intent.putExtra("PARAM_CONTENT", TextUtils.isEmpty(categoryId) ? subjectId : categoryId);
                 intent.putExtra("PARAM_TYPE", 2);
                 context.startActivity(intent);
             }
             case "我的收藏" -> {
-                Intent intent;
-                intent = new Intent(context, QBCollectActivity.class);
+                Intent intent = new Intent(context, QBCollectActivity.class);
                 // These pages get both ids as they are, with no fallback between them.
                 intent.putExtra("PARAM_ID", subjectId);
                 intent.putExtra("PARAM_ID2", categoryId);
                 context.startActivity(intent);
             }
             case "错题本" -> {
-                Intent intent;
-                intent = new Intent(context, QBErrorBookActivity.class);
+                Intent intent = new Intent(context, QBErrorBookActivity.class);
                 intent.putExtra("PARAM_ID", subjectId);
                 intent.putExtra("PARAM_ID2", categoryId);
                 context.startActivity(intent);
