@@ -30,9 +30,9 @@ import app.annotation.BindField;
  */
 public class QBAssessActivity extends BaseActivity<ActivityQbAssessBinding> implements ExamView {
 
+    public String subjectId;
     public String examId;
-    public String examId2;
-    public String examId3;
+    public String resourceId;
     public String title;
 
     @BindField
@@ -45,9 +45,9 @@ public class QBAssessActivity extends BaseActivity<ActivityQbAssessBinding> impl
 
     @Override
     public void initView() {
-        examId = getIntent().getStringExtra("PARAM_ID");
-        examId2 = getIntent().getStringExtra("PARAM_ID2");
-        examId3 = getIntent().getStringExtra("PARAM_ID3");
+        subjectId = getIntent().getStringExtra("PARAM_ID");
+        examId = getIntent().getStringExtra("PARAM_ID2");
+        resourceId = getIntent().getStringExtra("PARAM_ID3");
         title = getIntent().getStringExtra("PARAM_TITLE");
         // Concatenation always passes a String to setText, so a missing PARAM_TITLE extra shows as
         // the text "null".
@@ -90,7 +90,7 @@ public class QBAssessActivity extends BaseActivity<ActivityQbAssessBinding> impl
     @Override
     public void initData() {
         // The result is looked up by the PARAM_ID2 extra alone.
-        presenter.loadExamResult(examId2);
+        presenter.loadExamResult(examId);
     }
 
     public void showExamDetail(ExamDetailBean examDetailBean) {
@@ -133,12 +133,12 @@ public class QBAssessActivity extends BaseActivity<ActivityQbAssessBinding> impl
     }
 
     @Override
-    public void onSubmitted(Boolean isConfirm) {
+    public void onSubmitted(Boolean result) {
 
     }
 
     @Override
-    public void onSubmitError(int position, String reportBug) {
+    public void onSubmitError(int code, String msg) {
 
     }
 

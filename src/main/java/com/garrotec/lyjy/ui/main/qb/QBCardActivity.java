@@ -38,10 +38,10 @@ import app.annotation.BindField;
  */
 public class QBCardActivity extends BaseActivity<ActivityQbCardBinding> implements ExamView {
 
-    public String paramId2;
-    public String paramId3;
+    public String examId;
+    public String resourceId;
     public int type;
-    public int type2;
+    public int examType;
 
     public List<ExamBean> examList = new ArrayList<>();
     public AnswerCardGridAdapter cardAdapter;
@@ -57,9 +57,9 @@ public class QBCardActivity extends BaseActivity<ActivityQbCardBinding> implemen
     @Override
     public void initView() {
         type = getIntent().getIntExtra("PARAM_TYPE", 0);
-        type2 = getIntent().getIntExtra("PARAM_TYPE2", 0);
-        paramId2 = getIntent().getStringExtra("PARAM_ID2");
-        paramId3 = getIntent().getStringExtra("PARAM_ID3");
+        examType = getIntent().getIntExtra("PARAM_TYPE2", 0);
+        examId = getIntent().getStringExtra("PARAM_ID2");
+        resourceId = getIntent().getStringExtra("PARAM_ID3");
     }
 
     @Override
@@ -73,18 +73,18 @@ public class QBCardActivity extends BaseActivity<ActivityQbCardBinding> implemen
 
     @Override
     public void initData() {
-        // type2 picks the source. 0 loads from the presenter by PARAM_ID3 and PARAM_ID2. 1 and 2
-        // both read the list stored under "key_exam". Any other value loads nothing.
-        if (type2 == 0) {
-            presenter.loadExamDetailByCode(paramId3, paramId2, false);
-        } else if (type2 == 1) {
+        // examType picks the source. 0 loads from the presenter by PARAM_ID3 and PARAM_ID2. 1 and
+        // 2 both read the list stored under "key_exam". Any other value loads nothing.
+        if (examType == 0) {
+            presenter.loadExamDetailByCode(resourceId, examId, false);
+        } else if (examType == 1) {
             // examList is replaced rather than filled, so the adapter is handed the new list as
             // well.
             examList = (List<ExamBean>) DataHolder.getInstance().get("key_exam");
             cardAdapter.setNewData(examList);
             // Lists taken from DataHolder are always counted as not submitted.
             updateStatusCounts(false);
-        } else if (type2 == 2) {
+        } else if (examType == 2) {
             examList = (List<ExamBean>) DataHolder.getInstance().get("key_exam");
             cardAdapter.setNewData(examList);
             updateStatusCounts(false);
@@ -187,12 +187,12 @@ public class QBCardActivity extends BaseActivity<ActivityQbCardBinding> implemen
     }
 
     @Override
-    public void onSubmitted(Boolean isConfirm) {
+    public void onSubmitted(Boolean result) {
 
     }
 
     @Override
-    public void onSubmitError(int position, String reportBug) {
+    public void onSubmitError(int code, String msg) {
 
     }
 

@@ -114,13 +114,13 @@ public class QBChapterActivity extends BaseActivity<ActivityQbChapterBinding> im
     }
 
     @Override
-    public void onError(int code, String msgDc) {
+    public void onError(int code, String msg) {
         // Only the message is shown, and the empty view keeps its state.
-        showNetError(msgDc);
+        showNetError(msg);
     }
 
     @Override
-    public void onQbPageLoaded(PageBean<QBBean> list) {
+    public void onQbPageLoaded(PageBean<QBBean> page) {
 
     }
 

@@ -166,8 +166,8 @@ public class QBCollectActivity extends BaseActivity<ActivityQbCollectBinding> im
         if (msg.type == EventType.EXAM_COLLECT_OR_ERROR_COUNTS) {
             // msg.data must be an Integer. A null or any other type throws on the cast or the
             // unboxing.
-            int i = (Integer) msg.data;
-            vb.tvCount.setText((i) + "");
+            int count = (Integer) msg.data;
+            vb.tvCount.setText(count + "");
         }
     }
 }

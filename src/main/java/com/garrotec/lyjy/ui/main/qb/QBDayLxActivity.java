@@ -55,22 +55,22 @@ public class QBDayLxActivity extends BaseActivity<ActivityQbDayLxBinding> {
         paramContent = getIntent().getStringExtra("PARAM_CONTENT");
 
         // 初始化周和日期
-        List<DateUtils.DayItem> list = DateUtils.getWeekDays();
+        List<DateUtils.DayItem> weekDays = DateUtils.getWeekDays();
         // Both grids share one list, so the selected flag set through the date grid is the same
         // object the week grid holds.
-        OptionTextAdapter optionAdapter = new OptionTextAdapter(mContext, new ArrayList<>(list));
+        OptionTextAdapter weekAdapter = new OptionTextAdapter(mContext, new ArrayList<>(weekDays));
         // Seven columns, one per day.
         vb.rvWeek.setLayoutManager(new GridLayoutManager(mContext, 7));
-        vb.rvWeek.setAdapter(optionAdapter);
+        vb.rvWeek.setAdapter(weekAdapter);
 
-        SelectedOptionAdapter optionAdapter2 = new SelectedOptionAdapter(mContext, new ArrayList<>(list));
+        SelectedOptionAdapter dateAdapter = new SelectedOptionAdapter(mContext, new ArrayList<>(weekDays));
         vb.rvDate.setLayoutManager(new GridLayoutManager(mContext, 7));
-        vb.rvDate.setAdapter(optionAdapter2);
+        vb.rvDate.setAdapter(dateAdapter);
 
-        optionAdapter2.setOnItemClickListener(position -> onDateSelected(list, optionAdapter2, position));
+        dateAdapter.setOnItemClickListener(position -> onDateSelected(weekDays, dateAdapter, position));
 
         // The last day's date is the filter for the first load.
-        selectedDate = list.get(list.size() - 1).date;
+        selectedDate = weekDays.get(weekDays.size() - 1).date;
     }
 
     private void onDateSelected(List<DateUtils.DayItem> list, SelectedOptionAdapter adapter, int position) {
@@ -99,8 +99,8 @@ public class QBDayLxActivity extends BaseActivity<ActivityQbDayLxBinding> {
         ExamApi.getInstance().getDayChapters(paramContent, "683B3F45-67E2-590F-CB76-39F81488C763").subscribe(new ResultObserver<HttpResult<QBDayLxBean>>(disposables) {
 
             @Override
-            public void showError(int code, String msgDc) {
-                QBDayLxActivity.this.showNetError(msgDc);
+            public void showError(int code, String msg) {
+                QBDayLxActivity.this.showNetError(msg);
             }
 
             @Override

@@ -39,8 +39,8 @@ import app.annotation.BindField;
  */
 public class QBErrorBookActivity extends BaseActivity<ActivityQbErrorBookBinding> implements CategoryView {
 
-    public String examId = "";
-    public String examId2 = "";
+    public String subjectId = "";
+    public String categoryId = "";
     public String contentTitle;
 
     @BindField
@@ -57,16 +57,16 @@ public class QBErrorBookActivity extends BaseActivity<ActivityQbErrorBookBinding
         StatusBarUtils.setTransparent(this);
         StatusBarUtils.setPaddingTop(this, vb.statusBarView);
 
-        examId2 = getIntent().getStringExtra("PARAM_ID2");
+        categoryId = getIntent().getStringExtra("PARAM_ID2");
         contentTitle = getIntent().getStringExtra("PARAM_CONTENT2");
         vb.titleBar.setTitle(contentTitle);
 
         // PARAM_ID is read only when PARAM_ID2 is missing or empty. Otherwise PARAM_ID2 is used
         // for every tab.
-        if (TextUtils.isEmpty(examId2)) {
-            examId = getIntent().getStringExtra("PARAM_ID");
+        if (TextUtils.isEmpty(categoryId)) {
+            subjectId = getIntent().getStringExtra("PARAM_ID");
         } else {
-            examId = examId2;
+            subjectId = categoryId;
         }
     }
 
@@ -99,22 +99,22 @@ public class QBErrorBookActivity extends BaseActivity<ActivityQbErrorBookBinding
 
         // Titles and fragments are added in pairs, so title i labels page i. Keep them in step.
         titleList.add("章节练习");
-        fragmentList.add(CollectListFragment.newInstance(examId, 2));
+        fragmentList.add(CollectListFragment.newInstance(subjectId, 2));
 
         titleList.add("模拟试题");
-        fragmentList.add(SubjectListFragment.newInstance(examId, 2, "A6EF0133-8A1D-8DEC-7370-39F81488172D"));
+        fragmentList.add(SubjectListFragment.newInstance(subjectId, 2, "A6EF0133-8A1D-8DEC-7370-39F81488172D"));
 
         titleList.add("历年真题");
-        fragmentList.add(SubjectListFragment.newInstance(examId, 2, "A096EFA1-3043-B86B-9419-39F81488542D"));
+        fragmentList.add(SubjectListFragment.newInstance(subjectId, 2, "A096EFA1-3043-B86B-9419-39F81488542D"));
 
         titleList.add("每日一练");
-        fragmentList.add(SubjectListFragment.newInstance(examId, 2, "683B3F45-67E2-590F-CB76-39F81488C763"));
+        fragmentList.add(SubjectListFragment.newInstance(subjectId, 2, "683B3F45-67E2-590F-CB76-39F81488C763"));
 
         titleList.add("密押试题");
-        fragmentList.add(SubjectListFragment.newInstance(examId, 2, "50C403DD-6D0E-472A-B1C3-BE8F20CAA437"));
+        fragmentList.add(SubjectListFragment.newInstance(subjectId, 2, "50C403DD-6D0E-472A-B1C3-BE8F20CAA437"));
 
         titleList.add("考点练习");
-        fragmentList.add(CollectListFragment.newInstance(examId, 4));
+        fragmentList.add(CollectListFragment.newInstance(subjectId, 4));
 
         // 设置tablayout
         CommonNavigator navigator = new CommonNavigator(mContext);
@@ -138,8 +138,8 @@ public class QBErrorBookActivity extends BaseActivity<ActivityQbErrorBookBinding
         if (msg.type == EventType.EXAM_COLLECT_OR_ERROR_COUNTS) {
             // msg.data must be an Integer. A null or any other type throws on the cast or the
             // unboxing.
-            int i = (Integer) msg.data;
-            vb.tvCount.setText((i) + "");
+            int count = (Integer) msg.data;
+            vb.tvCount.setText(count + "");
         }
     }
 }

@@ -166,24 +166,24 @@ public class QBExamLxActivity extends BaseActivity<QBExamLxBinding> implements E
     }
 
     @Override
-    public void onExamDetailLoaded(ExamDetailBean item) {
+    public void onExamDetailLoaded(ExamDetailBean detail) {
         dismissLoading();
-        if (item != null && item.getItems() != null && item.getItems().size() > 0) {
-            title = item.getExaminationName();
+        if (detail != null && detail.getItems() != null && detail.getItems().size() > 0) {
+            title = detail.getExaminationName();
             if (!TextUtils.isEmpty(title)) {
                 vb.tvTitle.setText(title);
             }
-            answerLogId = item.getAnwserLogId();
+            answerLogId = detail.getAnwserLogId();
             // Questions with null children are removed in place. i-- re-checks the index, because
             // each removal shifts the next item into it. For example, with [a(null), b(null), c],
             // both a and b are removed at index 0.
-            for (int i = 0; i < item.getItems().size(); i++) {
-                if (item.getItems().get(i).getChildren() == null) {
-                    item.getItems().remove(i);
+            for (int i = 0; i < detail.getItems().size(); i++) {
+                if (detail.getItems().get(i).getChildren() == null) {
+                    detail.getItems().remove(i);
                     i--;
                 }
             }
-            exams = QuestionSorter.sort(item.getItems());
+            exams = QuestionSorter.sort(detail.getItems());
             totalCount = exams.size();
             vb.tvCurrent.setText("1");
             vb.tvTotal.setText("/" + totalCount);
@@ -193,7 +193,7 @@ public class QBExamLxActivity extends BaseActivity<QBExamLxBinding> implements E
             updateQuestionView(currentExam);
             fragments = new ArrayList<>();
             for (int i = 0; i < totalCount; i++) {
-                fragments.add(ExamResultFragment.newInstance(answerLogId, examId, item.getPaperId(), exams.get(i)));
+                fragments.add(ExamResultFragment.newInstance(answerLogId, examId, detail.getPaperId(), exams.get(i)));
             }
             TitledFragmentPagerAdapter adapter = new TitledFragmentPagerAdapter(getSupportFragmentManager(), fragments);
             vb.viewPager.setAdapter(adapter);
@@ -220,10 +220,10 @@ public class QBExamLxActivity extends BaseActivity<QBExamLxBinding> implements E
 
             // All answered offers a restart. A partial run jumps to the first unanswered question.
             // None answered stays on page 0.
-            int doNum = countAnswered();
-            if (doNum == totalCount) {
+            int answeredCount = countAnswered();
+            if (answeredCount == totalCount) {
                 DialogHelper.showConfirm(mContext, "您的题目已全部答完，是否重新开始？", "重新开始", "取消", view -> restartExamAfterFinish(view));
-            } else if (doNum > 0 && doNum < totalCount) {
+            } else if (answeredCount > 0 && answeredCount < totalCount) {
                 for (int i = 0; i < exams.size(); i++) {
                     if (!exams.get(i).isIsAnwsered()) {
                         vb.viewPager.setCurrentItem(i);
@@ -238,8 +238,8 @@ public class QBExamLxActivity extends BaseActivity<QBExamLxBinding> implements E
      * Types 1 to 6 set the label. Any other type keeps the previous page's label. A non-empty
      * parentId always overrides to the material label, whatever the type.
      */
-    public void updateQuestionView(ExamBean item) {
-        switch (item.getType()) {
+    public void updateQuestionView(ExamBean exam) {
+        switch (exam.getType()) {
             case 1:
                 vb.typeBar.setBackgroundColor(getColorRes(R.color.def_bg_ui));
                 vb.tvType.setText("单选题");
@@ -265,12 +265,12 @@ public class QBExamLxActivity extends BaseActivity<QBExamLxBinding> implements E
                 vb.tvType.setText("材料题");
                 break;
         }
-        if (!TextUtils.isEmpty(item.getParentId())) {
+        if (!TextUtils.isEmpty(exam.getParentId())) {
             vb.typeBar.setBackgroundColor(getColorRes(R.color.white));
             vb.tvType.setText("材料题");
         }
 
-        // The icon reads currentExam, not item. Every caller shown passes currentExam.
+        // The icon reads currentExam, not exam. Every caller shown passes currentExam.
         if (currentExam.isIsAddFavorites()) {
             vb.ivCollect.setImageResource(R.mipmap.icon_collect_selected);
         } else {
@@ -282,15 +282,15 @@ public class QBExamLxActivity extends BaseActivity<QBExamLxBinding> implements E
     public void onSubmitError(int code, String msg) {
     }
 
-    public void onExamDetail(ExamDetailBean item) {
+    public void onExamDetail(ExamDetailBean detail) {
     }
 
     @Override
-    public void onExamResultLoaded(ExamResultBean item) {
+    public void onExamResultLoaded(ExamResultBean result) {
     }
 
     @Override
-    public void onExamResultDetailLoaded(ExamResultBean item) {
+    public void onExamResultDetailLoaded(ExamResultBean result) {
     }
 
     @Override
@@ -299,7 +299,7 @@ public class QBExamLxActivity extends BaseActivity<QBExamLxBinding> implements E
     }
 
     @Override
-    public void onSubmitted(Boolean item) {
+    public void onSubmitted(Boolean result) {
     }
 
     /**
@@ -345,8 +345,7 @@ public class QBExamLxActivity extends BaseActivity<QBExamLxBinding> implements E
                 DialogHelper.showConfirm(mContext, "您的题目已全部答完，是否重新开始？", "重新开始", "取消", view -> restartExam(view));
             }
         } else if (type == EventType.EXAM_SELECT_ANSWER_CARD) {
-            int pos = (int) message.data;
-            vb.viewPager.setCurrentItem(pos);
+            vb.viewPager.setCurrentItem((int) message.data);
         }
     }
 
@@ -395,8 +394,8 @@ public class QBExamLxActivity extends BaseActivity<QBExamLxBinding> implements E
         }
         // The fragments list and the pager pages share one order, so the current item indexes the
         // matching fragment.
-        ExamResultFragment fa = (ExamResultFragment) fragments.get(vb.viewPager.getCurrentItem());
-        fa.showAnalysis();
+        ExamResultFragment fragment = (ExamResultFragment) fragments.get(vb.viewPager.getCurrentItem());
+        fragment.showAnalysis();
     }
 
     private void openAnswerCard(View v) {

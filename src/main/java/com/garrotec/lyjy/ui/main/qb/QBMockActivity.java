@@ -80,7 +80,7 @@ public class QBMockActivity extends BaseActivity<QBMockBinding> implements QbLis
     }
 
     @Override
-    public void onQbListLoaded(List<QBBean> item) {
+    public void onQbListLoaded(List<QBBean> list) {
 
     }
 

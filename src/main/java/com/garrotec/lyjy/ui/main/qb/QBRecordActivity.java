@@ -39,9 +39,9 @@ public class QBRecordActivity extends BaseActivity<QBRecordBinding> implements C
     public RecordAdapter adapter;
     public List<QBRecordBean> records;
     @BindField
-    public PageStateHelper recordPresenter;
+    public PageStateHelper categoryPresenter;
     @BindField
-    public RecordPresenter recordPresenterView;
+    public RecordPresenter recordPresenter;
 
     @Override
     public void initViewBinding() {
@@ -88,13 +88,13 @@ public class QBRecordActivity extends BaseActivity<QBRecordBinding> implements C
         // Resets pageNo and requests page 1 explicitly with an empty second argument. Every load
         // and retry starts from the first page.
         pageNo = 1;
-        recordPresenterView.loadRecords(paramId2, "", 1, pageCount);
+        recordPresenter.loadRecords(paramId2, "", 1, pageCount);
     }
 
     @Override
-    public void onRecordsLoaded(PageBean<QBRecordBean> item) {
+    public void onRecordsLoaded(PageBean<QBRecordBean> page) {
         // initList merges the page into records and refreshes the adapter.
-        initList(records, item, adapter);
+        initList(records, page, adapter);
     }
 
     @Override
