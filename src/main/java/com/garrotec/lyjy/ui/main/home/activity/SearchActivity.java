@@ -60,8 +60,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> implemen
 	@Override
 	public void initClick() {
 		ClickUtils.setThrottledClick(vb.back, v -> onBackClicked(v));
-		ClickUtils.setThrottledClick(vb.searchButton, v -> switchToPanelOne(v));
-		ClickUtils.setThrottledClick(vb.cancelButton, v -> switchToPanelTwo(v));
+		ClickUtils.setThrottledClick(vb.searchButton, v -> showSearchBar(v));
+		ClickUtils.setThrottledClick(vb.cancelButton, v -> showTitleBar(v));
 		vb.searchInput.setOnEditorActionListener((v, actionId, event) -> onSearchAction(v, actionId, event));
 	}
 
@@ -94,12 +94,12 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> implemen
 	/**
 	 * The title bar and search bar are shown one at a time; this method and the next swap them.
 	 */
-	private void switchToPanelOne(View view) {
+	private void showSearchBar(View view) {
 		vb.titleBar.setVisibility(View.GONE);
 		vb.searchBar.setVisibility(View.VISIBLE);
 	}
 
-	private void switchToPanelTwo(View view) {
+	private void showTitleBar(View view) {
 		vb.titleBar.setVisibility(View.VISIBLE);
 		vb.searchBar.setVisibility(View.GONE);
 	}
@@ -139,8 +139,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> implemen
 	}
 
 	@Override
-	public void showSearchResults(List<SeachBean> runs) {
-		App.postEvent(new EventMessage(EventType.SEARCH_RESULT, runs));
+	public void showSearchResults(List<SeachBean> results) {
+		App.postEvent(new EventMessage(EventType.SEARCH_RESULT, results));
 	}
 
 	@Override
@@ -177,9 +177,9 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> implemen
 	public void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// peekDecorView does not create the decor view; if none exists yet, nothing is hidden.
-		View view = getWindow().peekDecorView();
-		if (view != null) {
-			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		View decorView = getWindow().peekDecorView();
+		if (decorView != null) {
+			imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
 		}
 	}
 }
