@@ -35,9 +35,9 @@ import app.annotation.BindField;
  */
 public class QBChapterActivity extends BaseActivity<ActivityQbChapterBinding> implements QbListView, PaperBoughtView {
 
-    public String paramContent;
-    public String paramContent2;
-    public String paramContent3;
+    public String categoryId;
+    public String categoryName;
+    public String paperTypeId;
     public List<QBBean> chapterList;
     public QBCategoryAdapter chapterAdapter;
 
@@ -54,10 +54,10 @@ public class QBChapterActivity extends BaseActivity<ActivityQbChapterBinding> im
 
     @Override
     public void initView() {
-        paramContent = getIntent().getStringExtra("PARAM_CONTENT");
-        paramContent2 = getIntent().getStringExtra("PARAM_CONTENT2");
-        paramContent3 = getIntent().getStringExtra("PARAM_CONTENT3");
-        vb.titleBar.setTitle(paramContent2);
+        categoryId = getIntent().getStringExtra("PARAM_CONTENT");
+        categoryName = getIntent().getStringExtra("PARAM_CONTENT2");
+        paperTypeId = getIntent().getStringExtra("PARAM_CONTENT3");
+        vb.titleBar.setTitle(categoryName);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class QBChapterActivity extends BaseActivity<ActivityQbChapterBinding> im
         // The list is created before the adapter and is only refilled in place afterwards, so the
         // adapter keeps seeing it.
         chapterList = new ArrayList<>();
-        chapterAdapter = new QBCategoryAdapter(mContext, chapterList, paramContent);
+        chapterAdapter = new QBCategoryAdapter(mContext, chapterList, categoryId);
         vb.rvChapter.setLayoutManager(new LinearLayoutManager(mContext));
         vb.rvChapter.setAdapter(chapterAdapter);
     }
@@ -73,7 +73,7 @@ public class QBChapterActivity extends BaseActivity<ActivityQbChapterBinding> im
     @Override
     public void initData() {
         // Results arrive in onQbListLoaded, and errors arrive in onError.
-        chapterPresenter.loadQbList(paramContent, paramContent3);
+        chapterPresenter.loadQbList(categoryId, paperTypeId);
     }
 
     @Override

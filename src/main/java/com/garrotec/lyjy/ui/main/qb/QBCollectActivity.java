@@ -47,11 +47,11 @@ import app.annotation.BindField;
 public class QBCollectActivity extends BaseActivity<ActivityQbCollectBinding> implements CategoryView {
 
     /**
-     * getStringExtra may replace these with null. loadTabs checks paramId2 with TextUtils.isEmpty,
-     * which covers both null and "".
+     * getStringExtra may replace these with null. loadTabs checks categoryId with
+     * TextUtils.isEmpty, which covers both null and "".
      */
-    public String paramId = "";
-    public String paramId2 = "";
+    public String subjectId = "";
+    public String categoryId = "";
     public String contentTitle;
 
     @BindField
@@ -68,8 +68,8 @@ public class QBCollectActivity extends BaseActivity<ActivityQbCollectBinding> im
         StatusBarUtils.setTransparent(this);
         StatusBarUtils.setPaddingTop(this, vb.statusBarView);
 
-        paramId = getIntent().getStringExtra("PARAM_ID");
-        paramId2 = getIntent().getStringExtra("PARAM_ID2");
+        subjectId = getIntent().getStringExtra("PARAM_ID");
+        categoryId = getIntent().getStringExtra("PARAM_ID2");
         contentTitle = getIntent().getStringExtra("PARAM_CONTENT2");
         vb.titleBar.setTitle(contentTitle);
     }
@@ -112,10 +112,10 @@ public class QBCollectActivity extends BaseActivity<ActivityQbCollectBinding> im
      * 加载标签页
      */
     public void loadTabs() {
-        // paramId2 takes over when it is non-empty. Otherwise paramId is used.
-        String idSub = paramId;
-        if (!TextUtils.isEmpty(paramId2)) {
-            idSub = paramId2;
+        // categoryId takes over when it is non-empty. Otherwise subjectId is used.
+        String idSub = subjectId;
+        if (!TextUtils.isEmpty(categoryId)) {
+            idSub = categoryId;
         }
 
         // 创建各个页面

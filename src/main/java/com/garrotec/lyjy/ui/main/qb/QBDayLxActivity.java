@@ -35,7 +35,7 @@ import app.api.ExamApi;
  */
 public class QBDayLxActivity extends BaseActivity<ActivityQbDayLxBinding> {
 
-    public String paramContent;
+    public String categoryId;
     public QBDayLxBean dayLxBean;
     public String selectedDate = "";
     public QBExamAdapter dayAdapter;
@@ -52,7 +52,7 @@ public class QBDayLxActivity extends BaseActivity<ActivityQbDayLxBinding> {
         StatusBarUtils.setTransparent(this);
         StatusBarUtils.setPaddingTop(mContext, vb.statusBarView);
 
-        paramContent = getIntent().getStringExtra("PARAM_CONTENT");
+        categoryId = getIntent().getStringExtra("PARAM_CONTENT");
 
         // 初始化周和日期
         List<DateUtils.DayItem> weekDays = DateUtils.getWeekDays();
@@ -88,7 +88,7 @@ public class QBDayLxActivity extends BaseActivity<ActivityQbDayLxBinding> {
     @Override
     public void initRecyclerView() {
         practiceList = new ArrayList<>();
-        dayAdapter = new QBExamAdapter(mContext, practiceList, paramContent);
+        dayAdapter = new QBExamAdapter(mContext, practiceList, categoryId);
         vb.rvPractice.setLayoutManager(new LinearLayoutManager(mContext));
         vb.rvPractice.setAdapter(dayAdapter);
     }
@@ -96,7 +96,7 @@ public class QBDayLxActivity extends BaseActivity<ActivityQbDayLxBinding> {
     @Override
     public void initData() {
         // Papers are fetched once. Day taps only refilter the fetched data in memory.
-        ExamApi.getInstance().getDayChapters(paramContent, "683B3F45-67E2-590F-CB76-39F81488C763").subscribe(new ResultObserver<HttpResult<QBDayLxBean>>(disposables) {
+        ExamApi.getInstance().getDayChapters(categoryId, "683B3F45-67E2-590F-CB76-39F81488C763").subscribe(new ResultObserver<HttpResult<QBDayLxBean>>(disposables) {
 
             @Override
             public void showError(int code, String msg) {
@@ -129,7 +129,7 @@ public class QBDayLxActivity extends BaseActivity<ActivityQbDayLxBinding> {
             if (paper.getEnableFromDate().startsWith(date)) {
                 QBBean bean = new QBBean();
                 bean.setChildExamId(paper.getChildExamId());
-                bean.setSubjectId(paramContent);
+                bean.setSubjectId(categoryId);
                 // Each match becomes a row named 今日练习(name), with the subject id taken from
                 // PARAM_CONTENT.
                 bean.setName("今日练习(" + paper.getName() + ")");

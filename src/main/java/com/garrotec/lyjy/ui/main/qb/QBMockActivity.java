@@ -31,8 +31,8 @@ import app.qb.presenter.QbListPresenter;
 public class QBMockActivity extends BaseActivity<QBMockBinding> implements QbListView {
 
     public int mockType;
-    public String paramContent;
-    public String paramContent2;
+    public String categoryId;
+    public String categoryName;
     public List<QBBean> questionList;
     public QBAdapter adapter;
     @BindField
@@ -46,9 +46,9 @@ public class QBMockActivity extends BaseActivity<QBMockBinding> implements QbLis
     @Override
     public void initView() {
         // PARAM_CONTENT is both handed to the adapter and sent as the first request argument.
-        paramContent = getIntent().getStringExtra("PARAM_CONTENT");
-        paramContent2 = getIntent().getStringExtra("PARAM_CONTENT2");
-        adapter.setContent(paramContent);
+        categoryId = getIntent().getStringExtra("PARAM_CONTENT");
+        categoryName = getIntent().getStringExtra("PARAM_CONTENT2");
+        adapter.setContent(categoryId);
         mockType = getIntent().getIntExtra("PARAM_TYPE", 0);
     }
 
@@ -69,13 +69,13 @@ public class QBMockActivity extends BaseActivity<QBMockBinding> implements QbLis
     public void initData() {
         if (mockType == 1) {
             vb.titleBar.setTitle("模拟试题");
-            mockPresenter.loadQbPage(paramContent, "A6EF0133-8A1D-8DEC-7370-39F81488172D", pageNo, pageCount);
+            mockPresenter.loadQbPage(categoryId, "A6EF0133-8A1D-8DEC-7370-39F81488172D", pageNo, pageCount);
         } else if (mockType == 2) {
             vb.titleBar.setTitle("历年真题");
-            mockPresenter.loadQbPage(paramContent, "A096EFA1-3043-B86B-9419-39F81488542D", pageNo, pageCount);
+            mockPresenter.loadQbPage(categoryId, "A096EFA1-3043-B86B-9419-39F81488542D", pageNo, pageCount);
         } else if (mockType == 3) {
             vb.titleBar.setTitle("密押试题");
-            mockPresenter.loadQbPage(paramContent, "50C403DD-6D0E-472A-B1C3-BE8F20CAA437", pageNo, pageCount);
+            mockPresenter.loadQbPage(categoryId, "50C403DD-6D0E-472A-B1C3-BE8F20CAA437", pageNo, pageCount);
         }
     }
 

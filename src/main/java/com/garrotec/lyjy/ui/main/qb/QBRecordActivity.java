@@ -30,12 +30,12 @@ import java.util.List;
 import app.qb.presenter.RecordPresenter;
 
 /**
- * Paged list of practice records. Only paramId2 reaches the request; paramId and paramContent2 are
- * read but not sent.
+ * Paged list of practice records. Only categoryId reaches the request; subjectId and categoryName
+ * are read but not sent.
  */
 public class QBRecordActivity extends BaseActivity<QBRecordBinding> implements CategoryView, RecordView {
 
-    public String paramId, paramId2, paramContent2;
+    public String subjectId, categoryId, categoryName;
     public RecordAdapter adapter;
     public List<QBRecordBean> records;
     @BindField
@@ -50,9 +50,9 @@ public class QBRecordActivity extends BaseActivity<QBRecordBinding> implements C
 
     @Override
     public void initView() {
-        paramId = getIntent().getStringExtra("PARAM_ID");
-        paramId2 = getIntent().getStringExtra("PARAM_ID2");
-        paramContent2 = getIntent().getStringExtra("PARAM_CONTENT2");
+        subjectId = getIntent().getStringExtra("PARAM_ID");
+        categoryId = getIntent().getStringExtra("PARAM_ID2");
+        categoryName = getIntent().getStringExtra("PARAM_CONTENT2");
     }
 
     @Override
@@ -88,7 +88,7 @@ public class QBRecordActivity extends BaseActivity<QBRecordBinding> implements C
         // Resets pageNo and requests page 1 explicitly with an empty second argument. Every load
         // and retry starts from the first page.
         pageNo = 1;
-        recordPresenter.loadRecords(paramId2, "", 1, pageCount);
+        recordPresenter.loadRecords(categoryId, "", 1, pageCount);
     }
 
     @Override
