@@ -136,8 +136,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
     public void showUserSubject(UserSubject subject) {
         if (subject != null) {
             // Caching the whole subject here stops onResume from requesting it again.
-            String subjectKey = "sp_user_last_buyed_subject";
-            SpUtils.putString(subjectKey, JsonUtil.toJson2(subject));
+            SpUtils.putString("sp_user_last_buyed_subject", JsonUtil.toJson2(subject));
             SpUtils.putString("SP_SUBJECT_ID", subject.getSubCategory());
             String subjectInfo = SubjectCache.getSubjectJson(subject.getSubCategory());
             if (!TextUtils.isEmpty(subjectInfo)) {
@@ -155,10 +154,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
     }
 
     public void initVideoPlayer() {
-        String playerCoreKey = "PLAYER_CORE";
         // Skipped once INIT_VIDEO_PLAYER is set. An empty stored core falls back to EXO.
         if (!SpUtils.getBoolean("INIT_VIDEO_PLAYER")) {
-            String playerCore = SpUtils.getString(playerCoreKey);
+            String playerCore = SpUtils.getString("PLAYER_CORE");
             PlayerSettings.setPlayerCore(TextUtils.isEmpty(playerCore) ? "EXO" : playerCore);
             PlayerSettings.setDebug(false);
             PolyvSDKClient.getInstance().initSetting(getApplicationContext());
@@ -270,9 +268,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         // This must be read before initBottomNavigation, which uses it to decide whether the
         // course tab is added.
         showMyCourse = SpUtils.getBoolean("APP_NAVBAR_SHOW_MY_COURSE");
-        String subjectKey = "sp_user_last_buyed_subject";
-        String subSubject = SpUtils.getString(subjectKey);
-        UserSubject subject = JsonUtil.parseObject(subSubject, UserSubject.class);
+        UserSubject subject = JsonUtil.parseObject(SpUtils.getString("sp_user_last_buyed_subject"), UserSubject.class);
         // The cached subject is restored only for a logged-in user and only when the stored value
         // parses to a subject.
         if (UserSession.isLogin() && subject != null) {
@@ -343,9 +339,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         super.onResume();
         CategoryApi.loadCategory(mContext);
         if (UserSession.isLogin()) {
-            String subjectKey = "sp_user_last_buyed_subject";
             // The subject is fetched only when none is cached.
-            if (TextUtils.isEmpty(SpUtils.getString(subjectKey))) {
+            if (TextUtils.isEmpty(SpUtils.getString("sp_user_last_buyed_subject"))) {
                 presenter.loadUserSubject();
             }
             this.presenter.loadTagList();
