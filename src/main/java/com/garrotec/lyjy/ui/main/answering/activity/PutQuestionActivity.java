@@ -87,7 +87,7 @@ public class PutQuestionActivity extends BaseFileSelectActivity<ActivityPutQuest
 
         vb.etQuestion.addTextChangedListener(new TextWatcher() {
 
-            public CharSequence temp;
+            public CharSequence currentText;
             public int selectionStart;
             public int selectionEnd;
 
@@ -98,7 +98,7 @@ public class PutQuestionActivity extends BaseFileSelectActivity<ActivityPutQuest
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                temp = s;
+                currentText = s;
             }
 
             @Override
@@ -112,7 +112,7 @@ public class PutQuestionActivity extends BaseFileSelectActivity<ActivityPutQuest
                 // Over the limit, the character just before the cursor is removed, plus any
                 // selected range. The text is then reset and the cursor put back, so the newest
                 // typed character is dropped.
-                if (temp.length() > maxLength) {
+                if (currentText.length() > maxLength) {
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart - 1;
                     vb.etQuestion.setText(s);
@@ -125,11 +125,11 @@ public class PutQuestionActivity extends BaseFileSelectActivity<ActivityPutQuest
 
     @Override
     public void initData() {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("ParentId", SpUtils.getString("SP_SUBJECT_ID"));
-        map.put("IncludeSubject", true);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("ParentId", SpUtils.getString("SP_SUBJECT_ID"));
+        params.put("IncludeSubject", true);
         //加载问答标签
-        subjectPresenter.loadSubjectList(map);
+        subjectPresenter.loadSubjectList(params);
     }
 
     @Override
