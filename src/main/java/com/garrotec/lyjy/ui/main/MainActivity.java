@@ -92,9 +92,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         // prompt on the main thread.
         Observable.timer(2, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .map(aLong -> hasUnfinishedDownloads(aLong))
+                .map(tick -> hasUnfinishedDownloads(tick))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(value -> promptDownloadTasks(value));
+                .subscribe(hasUnfinished -> promptDownloadTasks(hasUnfinished));
     }
 
     private void openDownloadList(View targetView) {
@@ -136,8 +136,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
     public void showUserSubject(UserSubject subject) {
         if (subject != null) {
             // Caching the whole subject here stops onResume from requesting it again.
-            String subjectKey = "sp_user_last_buyed_subject";
-            SpUtils.putString(subjectKey, JsonUtil.toJson(subject));
+            SpUtils.putString("sp_user_last_buyed_subject", JsonUtil.toJson(subject));
             SpUtils.putString("SP_SUBJECT_ID", subject.getSubCategory());
             String subjectInfo = SubjectCache.getSubjectJson(subject.getSubCategory());
             if (!TextUtils.isEmpty(subjectInfo)) {
@@ -155,10 +154,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
     }
 
     public void initVideoPlayer() {
-        String playerCoreKey = "PLAYER_CORE";
         // Skipped once INIT_VIDEO_PLAYER is set. An empty stored core falls back to EXO.
         if (!SpUtils.getBoolean("INIT_VIDEO_PLAYER")) {
-            String playerCore = SpUtils.getString(playerCoreKey);
+            String playerCore = SpUtils.getString("PLAYER_CORE");
             PlayerSettings.setPlayerCore(TextUtils.isEmpty(playerCore) ? "EXO" : playerCore);
             PlayerSettings.setDebug(false);
             PolyvSDKClient.getInstance().initSetting(getApplicationContext());
@@ -171,7 +169,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
      *
      * @return true 有  false 无
      */
-    public static Boolean hasUnfinishedDownloads(Long aLong) throws Throwable {
+    public static Boolean hasUnfinishedDownloads(Long tick) throws Throwable {
         if (UserSession.isLogin()) {
             ContentValues values = new ContentValues();
             values.put("owner", UserSession.getUserId());
@@ -185,14 +183,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         return false;
     }
 
-    private void promptDownloadTasks(Boolean value) throws Throwable {
-        if (value) {
+    private void promptDownloadTasks(Boolean hasUnfinished) throws Throwable {
+        if (hasUnfinished) {
             DialogHelper.showConfirmDialog(mContext, "有未完成的下载任务,是否前去查看?", "查看", "取消", MainActivity.this::openDownloadList);
         }
     }
 
-    public static void postStudyRecordSuccess(Object o) {
-        App.postEvent(new EventMessage(EventType.ADD_COURSE_STUDY_RECORD_SUCCESS, o.toString()));
+    public static void postStudyRecordSuccess(Object result) {
+        App.postEvent(new EventMessage(EventType.ADD_COURSE_STUDY_RECORD_SUCCESS, result.toString()));
     }
 
     @Override
@@ -204,7 +202,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
             if (type == EventType.ADD_COURSE_STUDY_RECORD) {
                 VideoBean video = (VideoBean) eventMessage.data;
                 // Records with zero total time are not uploaded.
-                if ((video.getTotalTime() == 0)) {
+                if (video.getTotalTime() == 0) {
                     return;
                 }
                 StudyRecordUploader.upload(mContext, video, MainActivity::postStudyRecordSuccess);
@@ -270,9 +268,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         // This must be read before initBottomNavigation, which uses it to decide whether the
         // course tab is added.
         showMyCourse = SpUtils.getBoolean("APP_NAVBAR_SHOW_MY_COURSE");
-        String subjectKey = "sp_user_last_buyed_subject";
-        String subSubject = SpUtils.getString(subjectKey);
-        UserSubject subject = JsonUtil.parseObject(subSubject, UserSubject.class);
+        UserSubject subject = JsonUtil.parseObject(SpUtils.getString("sp_user_last_buyed_subject"), UserSubject.class);
         // The cached subject is restored only for a logged-in user and only when the stored value
         // parses to a subject.
         if (UserSession.isLogin() && subject != null) {
@@ -310,9 +306,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. The first press arms a two-second window, and a second press
-        // within it closes every activity.
-        if (keyCode == 4) {
+        // The first back press arms a two-second window, and a second press within it closes every
+        // activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Handler handler = new Handler();
             if (!backPressed) {
                 backPressed = true;
@@ -343,9 +339,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         super.onResume();
         CategoryApi.loadCategory(mContext);
         if (UserSession.isLogin()) {
-            String subjectKey = "sp_user_last_buyed_subject";
             // The subject is fetched only when none is cached.
-            if (TextUtils.isEmpty(SpUtils.getString(subjectKey))) {
+            if (TextUtils.isEmpty(SpUtils.getString("sp_user_last_buyed_subject"))) {
                 presenter.loadUserSubject();
             }
             this.presenter.loadTagList();
@@ -353,8 +348,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         }
     }
 
-    private void showAgreementDialog(Object value) {
-        SignAgreement agreement = (SignAgreement) value;
+    private void showAgreementDialog(Object result) {
+        SignAgreement agreement = (SignAgreement) result;
         if (agreement.isForce()) {
             DialogHelper.showMandatoryDialog(mContext, "提示", "您有未签署的协议，需签署成功后才能进行其它操作", view -> onForceSignClick(agreement, view));
         } else {

@@ -35,7 +35,7 @@ import app.api.ExamApi;
  */
 public class QBDayLxActivity extends BaseActivity<ActivityQbDayLxBinding> {
 
-    public String paramContent;
+    public String categoryId;
     public QBDayLxBean dayLxBean;
     public String selectedDate = "";
     public QBExamAdapter dayAdapter;
@@ -52,25 +52,25 @@ public class QBDayLxActivity extends BaseActivity<ActivityQbDayLxBinding> {
         StatusBarUtils.setTransparent(this);
         StatusBarUtils.setPaddingTop(mContext, vb.statusBarView);
 
-        paramContent = getIntent().getStringExtra("PARAM_CONTENT");
+        categoryId = getIntent().getStringExtra("PARAM_CONTENT");
 
         // 初始化周和日期
-        List<DateUtils.DayItem> list = DateUtils.getWeekDays();
+        List<DateUtils.DayItem> weekDays = DateUtils.getWeekDays();
         // Both grids share one list, so the selected flag set through the date grid is the same
         // object the week grid holds.
-        OptionTextAdapter optionAdapter = new OptionTextAdapter(mContext, new ArrayList<>(list));
+        OptionTextAdapter weekAdapter = new OptionTextAdapter(mContext, new ArrayList<>(weekDays));
         // Seven columns, one per day.
         vb.rvWeek.setLayoutManager(new GridLayoutManager(mContext, 7));
-        vb.rvWeek.setAdapter(optionAdapter);
+        vb.rvWeek.setAdapter(weekAdapter);
 
-        SelectedOptionAdapter optionAdapter2 = new SelectedOptionAdapter(mContext, new ArrayList<>(list));
+        SelectedOptionAdapter dateAdapter = new SelectedOptionAdapter(mContext, new ArrayList<>(weekDays));
         vb.rvDate.setLayoutManager(new GridLayoutManager(mContext, 7));
-        vb.rvDate.setAdapter(optionAdapter2);
+        vb.rvDate.setAdapter(dateAdapter);
 
-        optionAdapter2.setOnItemClickListener(position -> onDateSelected(list, optionAdapter2, position));
+        dateAdapter.setOnItemClickListener(position -> onDateSelected(weekDays, dateAdapter, position));
 
         // The last day's date is the filter for the first load.
-        selectedDate = list.get(list.size() - 1).date;
+        selectedDate = weekDays.get(weekDays.size() - 1).date;
     }
 
     private void onDateSelected(List<DateUtils.DayItem> list, SelectedOptionAdapter adapter, int position) {
@@ -88,7 +88,7 @@ public class QBDayLxActivity extends BaseActivity<ActivityQbDayLxBinding> {
     @Override
     public void initRecyclerView() {
         practiceList = new ArrayList<>();
-        dayAdapter = new QBExamAdapter(mContext, practiceList, paramContent);
+        dayAdapter = new QBExamAdapter(mContext, practiceList, categoryId);
         vb.rvPractice.setLayoutManager(new LinearLayoutManager(mContext));
         vb.rvPractice.setAdapter(dayAdapter);
     }
@@ -96,11 +96,11 @@ public class QBDayLxActivity extends BaseActivity<ActivityQbDayLxBinding> {
     @Override
     public void initData() {
         // Papers are fetched once. Day taps only refilter the fetched data in memory.
-        ExamApi.getInstance().getDayChapters(paramContent, "683B3F45-67E2-590F-CB76-39F81488C763").subscribe(new ResultObserver<HttpResult<QBDayLxBean>>(disposables) {
+        ExamApi.getInstance().getDayChapters(categoryId, "683B3F45-67E2-590F-CB76-39F81488C763").subscribe(new ResultObserver<HttpResult<QBDayLxBean>>(disposables) {
 
             @Override
-            public void showError(int code, String msgDc) {
-                QBDayLxActivity.this.showNetError(msgDc);
+            public void showError(int code, String msg) {
+                QBDayLxActivity.this.showNetError(msg);
             }
 
             @Override
@@ -129,7 +129,7 @@ public class QBDayLxActivity extends BaseActivity<ActivityQbDayLxBinding> {
             if (paper.getEnableFromDate().startsWith(date)) {
                 QBBean bean = new QBBean();
                 bean.setChildExamId(paper.getChildExamId());
-                bean.setSubjectId(paramContent);
+                bean.setSubjectId(categoryId);
                 // Each match becomes a row named 今日练习(name), with the subject id taken from
                 // PARAM_CONTENT.
                 bean.setName("今日练习(" + paper.getName() + ")");
