@@ -3,7 +3,7 @@ package http.config;
 import java.nio.charset.Charset;
 import java.nio.charset.CodingErrorAction;
 
-import com.hd.http.Consts;
+import org.apache.http.Consts;
 import org.apache.http.config.MessageConstraints;
 
 import http.util.Args;
@@ -57,7 +57,7 @@ public class ConnectionConfig implements Cloneable  {
      * is kept rather than replaced by the default charset.
      */
     public static Builder copy(final ConnectionConfig config) {
-        Args.checkNotNull(config, "Connection config");
+        Args.notNull(config, "Connection config");
         return new Builder()
                 .setBufferSize(config.getBufferSize())
                 .setCharset(config.getCharset())
@@ -67,7 +67,7 @@ public class ConnectionConfig implements Cloneable  {
                 .setMessageConstraints(config.getMessageConstraints());
     }
 
-    public static Builder builder() {
+    public static Builder custom() {
         return new Builder();
     }
 
@@ -142,7 +142,7 @@ public class ConnectionConfig implements Cloneable  {
             // Setting an action while no charset is chosen fills in the default charset. A later
             // setCharset(null) clears it again, but build() applies the same rule.
             if (malformedInputAction != null && this.charset == null) {
-                charset = Consts.DEFAULT_CHARSET;
+                charset = Consts.UTF_8;
             }
             return this;
         }
@@ -150,7 +150,7 @@ public class ConnectionConfig implements Cloneable  {
         public Builder setUnmappableInputAction(final CodingErrorAction unmappableInputAction) {
             this.unmappableInputAction = unmappableInputAction;
             if (unmappableInputAction != null && this.charset == null) {
-                charset = Consts.DEFAULT_CHARSET;
+                charset = Consts.UTF_8;
             }
             return this;
         }
@@ -165,7 +165,7 @@ public class ConnectionConfig implements Cloneable  {
             // Same rule as the action setters, repeated here so that it also covers actions
             // written straight into the public fields.
             if (cs == null && (malformedInputAction != null || unmappableInputAction != null)) {
-                cs = Consts.DEFAULT_CHARSET;
+                cs = Consts.UTF_8;
             }
             int bufSize = this.bufferSize;
             // A zero or negative buffer size falls back to 8 * 1024 = 8192 bytes.

@@ -8,21 +8,21 @@ import http.util.Args;
 
 public final class RegistryBuilder<I>  {
 
-    public final Map<String, I> map;
+    public final Map<String, I> items;
 
     public RegistryBuilder() {
         super();
-        this.map = new HashMap<>();
+        this.items = new HashMap<>();
     }
 
     public static <I> RegistryBuilder<I> create() {
         return new RegistryBuilder<I>();
     }
 
-    public ConcurrentLookup<I> build() {
+    public Registry<I> build() {
         // Each build takes a snapshot of the current entries, and the builder can keep registering
         // afterwards.
-        return new ConcurrentLookup<I>(this.map);
+        return new Registry<I>(this.items);
     }
 
     /**
@@ -30,15 +30,15 @@ public final class RegistryBuilder<I>  {
      * locale. Registering the same id again replaces the earlier item.
      */
     public RegistryBuilder<I> register(final String id, final I item) {
-        Args.checkNotBlank(id, "ID");
-        Args.checkNotNull(item, "Item");
-        this.map.put(id.toLowerCase(Locale.ROOT), item);
+        Args.notBlank(id, "ID");
+        Args.notNull(item, "Item");
+        this.items.put(id.toLowerCase(Locale.ROOT), item);
         return this;
     }
 
     @Override
     public String toString() {
-        return this.map.toString();
+        return this.items.toString();
     }
 
 }
