@@ -55,7 +55,7 @@ import app.util.LoginNavigator;
 import app.util.SpUtils;
 import app.util.ToastUtils;
 import app.util.UserSession;
-import common.PageStateHelper;
+import common.CategoryPresenter;
 import home.adapter.CourseCardAdapter;
 import home.adapter.HomeLiveAdapter;
 
@@ -78,7 +78,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding>
     @BindField
     public CourseListPresenter courseListPresenter;
     @BindField
-    public PageStateHelper categoryPresenter;
+    public CategoryPresenter categoryPresenter;
     @BindField
     public FeedbackPresenter subscribePresenter;
 

@@ -15,7 +15,7 @@ import curriculumview.CurriculumView;
 import app.databinding.CurriculumBinding;
 import app.event.EventMessage;
 import app.event.EventType;
-import common.PageStateHelper;
+import common.CategoryPresenter;
 import app.click.ClickUtils;
 import widget.TagFilterView;
 
@@ -49,7 +49,7 @@ public class CurriculumFragment extends BaseFragment<CurriculumBinding> implemen
     public ReplayAdapter adapter;
     public List<ReplayBean> replays;
     @BindField
-    public PageStateHelper pageState;
+    public CategoryPresenter pageState;
 
     public static CurriculumFragment newInstance() {
         CurriculumFragment fragment = new CurriculumFragment();

@@ -29,7 +29,7 @@ import app.ui.view.CategoryView;
 
 import app.util.StatusBarUtils;
 
-import common.PageStateHelper;
+import common.CategoryPresenter;
 
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -55,7 +55,7 @@ public class QBCollectActivity extends BaseActivity<ActivityQbCollectBinding> im
     public String contentTitle;
 
     @BindField
-    public PageStateHelper presenter;
+    public CategoryPresenter presenter;
 
     @Override
     public void initViewBinding() {

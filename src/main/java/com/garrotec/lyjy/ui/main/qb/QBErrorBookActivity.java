@@ -23,7 +23,7 @@ import app.ui.view.CategoryView;
 
 import app.util.StatusBarUtils;
 
-import common.PageStateHelper;
+import common.CategoryPresenter;
 
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -44,7 +44,7 @@ public class QBErrorBookActivity extends BaseActivity<ActivityQbErrorBookBinding
     public String contentTitle;
 
     @BindField
-    public PageStateHelper presenter;
+    public CategoryPresenter presenter;
 
     @Override
     public void initViewBinding() {

@@ -22,7 +22,7 @@ import databinding.QBRecordBinding;
 
 import app.ui.view.CategoryView;
 
-import common.PageStateHelper;
+import common.CategoryPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class QBRecordActivity extends BaseActivity<QBRecordBinding> implements C
     public RecordAdapter adapter;
     public List<QBRecordBean> records;
     @BindField
-    public PageStateHelper recordPresenter;
+    public CategoryPresenter recordPresenter;
     @BindField
     public RecordPresenter recordPresenterView;
 

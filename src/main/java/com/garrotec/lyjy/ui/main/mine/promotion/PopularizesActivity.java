@@ -27,7 +27,7 @@ import com.garrotec.lyjy.ui.main.mine.promotion.model.MemberInfo;
 import com.garrotec.lyjy.ui.main.mine.promotion.model.PromotionConfig;
 import com.garrotec.lyjy.ui.main.mine.promotion.model.PromotionInfo;
 
-import common.PageStateHelper;
+import common.CategoryPresenter;
 
 import widget.TagFilterView;
 
@@ -68,7 +68,7 @@ public class PopularizesActivity extends BaseActivity<ActivityPopularizesBinding
     @BindField
     public PopularizePresenter presenter;
     @BindField
-    public PageStateHelper categoryPresenter;
+    public CategoryPresenter categoryPresenter;
 
 
     /**

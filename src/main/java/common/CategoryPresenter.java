@@ -13,7 +13,7 @@ import app.ui.view.CategoryView;
 /**
  * Loads the categories that hold resources of a type, for the category pickers.
  */
-public class PageStateHelper extends BasePresenter<CategoryView> {
+public class CategoryPresenter extends BasePresenter<CategoryView> {
 
     /**
      * The categories under parentId ("" = the subjects) that hold resources of the type (0 = any
