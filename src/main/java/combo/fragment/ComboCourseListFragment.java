@@ -124,18 +124,18 @@ public class ComboCourseListFragment extends BaseFragment<RecyclerListBinding> {
      * @return 课程包课程
      */
     public List<CourseBean> filterByYear(String years, List<CourseBean> courses) {
-        List<CourseBean> course1 = new ArrayList<>();
+        List<CourseBean> yearCourses = new ArrayList<>();
         for (int i = 0; i < courses.size(); i++) {
             LogUtils.logInfo("year>>" + years);
             // Matching uses String.equals on years, so years must not be null. Matching courses
             // keep their input order.
             if (years.equals(courses.get(i).getYear())) {
                 LogUtils.logInfo("year>>" + courses.get(i).getName());
-                course1.add(courses.get(i));
+                yearCourses.add(courses.get(i));
             }
 
         }
-        return course1;
+        return yearCourses;
     }
 
     /**

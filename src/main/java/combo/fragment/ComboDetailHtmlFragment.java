@@ -16,8 +16,7 @@ public class ComboDetailHtmlFragment extends BaseFragment<ComboDetailHtmlBinding
     }
 
     public static ComboDetailHtmlFragment newInstance() {
-        ComboDetailHtmlFragment fragment = new ComboDetailHtmlFragment();
-        return fragment;
+        return new ComboDetailHtmlFragment();
     }
 
     @Override

@@ -23,8 +23,7 @@ public class ComboTeacherFragment extends BaseFragment<RecyclerListBinding> {
     public List<TeacherBean> teachers;
 
     public static ComboTeacherFragment newInstance() {
-        ComboTeacherFragment fragment = new ComboTeacherFragment();
-        return fragment;
+        return new ComboTeacherFragment();
     }
 
     public ComboTeacherFragment() {
