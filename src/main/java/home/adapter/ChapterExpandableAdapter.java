@@ -61,11 +61,11 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_exlist_item, parent, false);
             holder = new ChildViewHolder();
-            holder.container = (LinearLayout) convertView.findViewById(R.id.ll_itme);
+            holder.container = convertView.findViewById(R.id.ll_itme);
             holder.icon = convertView.findViewById(R.id.img_icon);
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_section);
-            holder.auditionView = (TextView) convertView.findViewById(R.id.tv_audition);
-            holder.audioColumn = (AudioColumnView) convertView.findViewById(R.id.audioColumnView);
+            holder.titleView = convertView.findViewById(R.id.tv_section);
+            holder.auditionView = convertView.findViewById(R.id.tv_audition);
+            holder.audioColumn = convertView.findViewById(R.id.audioColumnView);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
@@ -136,7 +136,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_exlist_group, parent, false);
             holder = new GroupViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_chapter);
+            holder.titleView = convertView.findViewById(R.id.tv_chapter);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();

@@ -29,16 +29,16 @@ public class CourseItemAdapter extends BindingRecyclerAdapter<CourseItemBinding,
     }
 
     @Override
-    public void convert(CourseItemBinding b, CourseListBean.Items item, int position) {
-        ImageLoader2.loadRounded(item.getCoverPic(),10,b.coverImage);
-        b.nameText.setText(item.getName());
+    public void convert(CourseItemBinding binding, CourseListBean.Items item, int position) {
+        ImageLoader2.loadRounded(item.getCoverPic(),10,binding.coverImage);
+        binding.nameText.setText(item.getName());
         // Exactly zero shows "免费". Otherwise the price is blank when PriceUtils.shouldHidePrice()
         // is true, else prefixed with "￥", e.g. 99 becomes "￥99".
         if (item.getcPrice() == 0) {
-            b.priceText.setText("免费");
+            binding.priceText.setText("免费");
         } else {
-            b.priceText.setText(PriceUtils.shouldHidePrice() ? "" : "￥" + item.getcPrice());
+            binding.priceText.setText(PriceUtils.shouldHidePrice() ? "" : "￥" + item.getcPrice());
         }
-        b.teacherText.setText("老师：" + item.getTeachers());
+        binding.teacherText.setText("老师：" + item.getTeachers());
     }
 }

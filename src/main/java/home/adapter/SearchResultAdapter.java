@@ -45,11 +45,11 @@ public class SearchResultAdapter extends BindingRecyclerAdapter<SearchItemBindin
     }
 
     @Override
-    public void convert(SearchItemBinding b, SeachBean item, int position) {
+    public void convert(SearchItemBinding binding, SeachBean item, int position) {
         // Shows icon_tiku_error when the cover fails to load.
-        ImageLoader2.loadRoundedWithError(item.getCoverPic(),R.mipmap.icon_tiku_error,10,b.coverImage);
-        b.nameText.setText(item.getName());
-        ClickUtils.setOnClickListener(b.itemLayout, v->onResourceClick(item,v));
+        ImageLoader2.loadRoundedWithError(item.getCoverPic(),R.mipmap.icon_tiku_error,10,binding.coverImage);
+        binding.nameText.setText(item.getName());
+        ClickUtils.setOnClickListener(binding.itemLayout, v->onResourceClick(item,v));
     }
 
     /**
