@@ -112,16 +112,16 @@ public class LiveDownloadFragment extends BaseFragment<LiveDownloadBinding> {
         // Each chapter adds one header row followed by its videos. Adapter positions therefore run
         // across headers, e.g. two chapters of three videos each give 8 rows.
         for(int j=0;j<liveDetails.getAdminLiveDetailOutPutDto().getLiveChapters().size();j++){
-            LiveDetailsBean.LiveDetail.LiveChapters liveChapters=liveDetails.getAdminLiveDetailOutPutDto().getLiveChapters().get(j);
-            data.add(new MySection<>(true, liveChapters.getName()));
-            for(int i=0;i<liveChapters.getLiveVideos().size();i++){
-                LiveDetailsBean.LiveDetail.LiveChapters.LiveVideos videos=liveChapters.getLiveVideos().get(i);
+            LiveDetailsBean.LiveDetail.LiveChapters chapter=liveDetails.getAdminLiveDetailOutPutDto().getLiveChapters().get(j);
+            data.add(new MySection<>(true, chapter.getName()));
+            for(int i=0;i<chapter.getLiveVideos().size();i++){
+                LiveDetailsBean.LiveDetail.LiveChapters.LiveVideos video=chapter.getLiveVideos().get(i);
                 // Each video gets a copy of the chapter and live names and ids, so click, delete
                 // and onDestroy can build paths from the item alone.
-                videos.setLiveChapterName(liveChapters.getName());
-                videos.setLiveName(liveDetails.getOrganizationBaseResourceOutPutDto().getName());
-                videos.setLiveId(liveDetails.getOrganizationBaseResourceOutPutDto().getAdminBaseResourceId());
-                data.add(new MySection<>(videos));
+                video.setLiveChapterName(chapter.getName());
+                video.setLiveName(liveDetails.getOrganizationBaseResourceOutPutDto().getName());
+                video.setLiveId(liveDetails.getOrganizationBaseResourceOutPutDto().getAdminBaseResourceId());
+                data.add(new MySection<>(video));
             }
         }
         adapter = new BaseSectionQuickAdapter<MySection<LiveDetailsBean.LiveDetail.LiveChapters.LiveVideos>, BaseViewHolder>(R.layout.item_download_video, R.layout.item_left_grey_text, data) {
@@ -143,7 +143,7 @@ public class LiveDownloadFragment extends BaseFragment<LiveDownloadBinding> {
             }
         };
         adapter.setNewData(data);
-        adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onDownloadItemClick(baseQuickAdapter, view, i));
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onDownloadItemClick(baseQuickAdapter, view, position));
         adapter.setOnItemLongClickListener((adapter, view, position) -> onDownloadItemLongClick(adapter, view, position));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter.bindToRecyclerView(binding.recyclerView);
@@ -152,8 +152,8 @@ public class LiveDownloadFragment extends BaseFragment<LiveDownloadBinding> {
 
     }
 
-    private void onDownloadItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        LiveDetailsBean.LiveDetail.LiveChapters.LiveVideos video = adapter.getItem(i).t;
+    private void onDownloadItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        LiveDetailsBean.LiveDetail.LiveChapters.LiveVideos video = adapter.getItem(position).t;
         if (video == null) {
             return;
         }
@@ -172,7 +172,7 @@ public class LiveDownloadFragment extends BaseFragment<LiveDownloadBinding> {
             return;
         }
 
-        if(((MySection) baseQuickAdapter.getItem(i)).isHeader){
+        if(((MySection) baseQuickAdapter.getItem(position)).isHeader){
             return;
         }
 
@@ -216,7 +216,7 @@ public class LiveDownloadFragment extends BaseFragment<LiveDownloadBinding> {
             // Attach and enqueue in one call, then record the URL's row so the listener only
             // refreshes rows this fragment started. Positions count header rows too.
             MyUnifiedListenerManager.getListenerManager().attachAndEnqueueIfNotRun(task, downloadListener);
-            urlPositions.put(video.getReplayUrl(), i);
+            urlPositions.put(video.getReplayUrl(), position);
 
             // One course record per live and user. It is created with type 2 only on the first
             // download, and later videos reuse it.
@@ -248,7 +248,7 @@ public class LiveDownloadFragment extends BaseFragment<LiveDownloadBinding> {
             startActivity(new Intent(activity,DownloadingActivity.class).putExtra("PARAM_TITLE", video.getLiveName())
                     .putExtra("PARAM_ID", video.getLiveId()).putExtra("PARAM_ID2",UserSession.getUserId()));
         }
-        adapter.notifyItemChanged(i);
+        adapter.notifyItemChanged(position);
     }
 
     private void deleteDownload(final int position, View v) {
