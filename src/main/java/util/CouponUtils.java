@@ -46,7 +46,7 @@ public class CouponUtils {
             super(activity, R.style.AlertDialogStyle);
             DialogCouponListBinding binding = DialogCouponListBinding.inflate(getLayoutInflater());
             setContentView(binding.getRoot());
-            binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(AppUtils.getScreenWidth(activity), -2));
+            binding.getRoot().setLayoutParams(new FrameLayout.LayoutParams(AppUtils.getScreenWidth(activity), FrameLayout.LayoutParams.WRAP_CONTENT));
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.gravity = Gravity.BOTTOM;
             getWindow().setAttributes(lp);
