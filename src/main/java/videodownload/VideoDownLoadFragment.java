@@ -96,10 +96,10 @@ public class VideoDownLoadFragment extends BaseFragment<LiveDownloadBinding> {
         binding.refreshLayout.setEnabled(false);
 
         // Builds a flat section list: one header per chapter, followed by that chapter's videos.
-        List<MySection<CourseDetails.CourseChapter.CourseVideo>> cardDatas = new ArrayList<>();
+        List<MySection<CourseDetails.CourseChapter.CourseVideo>> sections = new ArrayList<>();
         for (int i = 0; i < courseDetailsBean.getAdminCourseDetailOutPutDto().getAdminCourseChapter().size(); i++) {
             CourseDetails.CourseChapter courseChapter = courseDetailsBean.getAdminCourseDetailOutPutDto().getAdminCourseChapter().get(i);
-            cardDatas.add(new MySection<CourseDetails.CourseChapter.CourseVideo>(true, courseChapter.getName()));
+            sections.add(new MySection<CourseDetails.CourseChapter.CourseVideo>(true, courseChapter.getName()));
             for (int j = 0; j < courseChapter.getAdminCourseVideo().size(); j++) {
                 CourseDetails.CourseChapter.CourseVideo courseVideo = courseChapter.getAdminCourseVideo().get(j);
                 // The chapter name, course name and course id are copied onto each video because
@@ -107,12 +107,12 @@ public class VideoDownLoadFragment extends BaseFragment<LiveDownloadBinding> {
                 courseVideo.setAdminCourseChapterName(courseChapter.getName());
                 courseVideo.setAdminCourseName(courseDetailsBean.getOrganizationBaseResourceOutPutDto().getName());
                 courseVideo.setAdminCourserId(courseDetailsBean.getOrganizationBaseResourceOutPutDto().getAdminBaseResourceId());
-                cardDatas.add(new MySection<>(courseVideo));
+                sections.add(new MySection<>(courseVideo));
             }
         }
 
         courseVideoAdapter = new BaseSectionQuickAdapter<MySection<CourseDetails.CourseChapter.CourseVideo>, BaseViewHolder>(R.layout.item_download_video,
-                R.layout.item_left_grey_text, cardDatas) {
+                R.layout.item_left_grey_text, sections) {
             @Override
             public void convert(BaseViewHolder helper, MySection<CourseDetails.CourseChapter.CourseVideo> item) {
                 helper.setText(R.id.tvText, item.t.getTitle());
@@ -129,7 +129,7 @@ public class VideoDownLoadFragment extends BaseFragment<LiveDownloadBinding> {
                 helper.setText(R.id.tvText, item.header);
             }
         };
-        courseVideoAdapter.setNewData(cardDatas);
+        courseVideoAdapter.setNewData(sections);
         courseVideoAdapter.setOnItemClickListener((adapter, view, position) -> {
             onVideoItemClick(adapter, view, position);
         });
@@ -149,7 +149,7 @@ public class VideoDownLoadFragment extends BaseFragment<LiveDownloadBinding> {
         if (((MySection) adapter.getItem(position)).isHeader) {
             return;
         }
-        CourseDetails.CourseChapter.CourseVideo courseVideo = (CourseDetails.CourseChapter.CourseVideo) courseVideoAdapter.getItem(position).t;
+        CourseDetails.CourseChapter.CourseVideo courseVideo = courseVideoAdapter.getItem(position).t;
         LogUtils.logInfo("下载地址>>" + courseVideo.getVideoPath());
         // The checks run in this order: purchase, non-empty path, http prefix, then storage
         // permission. Each failure shows a message and starts nothing.
@@ -250,15 +250,15 @@ public class VideoDownLoadFragment extends BaseFragment<LiveDownloadBinding> {
         if (((MySection) Objects.requireNonNull(adapter.getItem(position))).isHeader) {
             return false;
         }
-        DialogHelper.showConfirmDialog(activity, "确认删除任务?", (view1) -> {
-            deleteDownloadTask(position, view1);
+        DialogHelper.showConfirmDialog(activity, "确认删除任务?", (confirmView) -> {
+            deleteDownloadTask(position, confirmView);
         });
         // Consumed, so the row's click does not follow on release.
         return true;
     }
 
     private void deleteDownloadTask(int position, View view) {
-        CourseDetails.CourseChapter.CourseVideo courseVideo = (CourseDetails.CourseChapter.CourseVideo) courseVideoAdapter.getItem(position).t;
+        CourseDetails.CourseChapter.CourseVideo courseVideo = courseVideoAdapter.getItem(position).t;
         // Finds the record by URL and current user; only records owned by this user can be deleted
         // here.
         DownLoadVideo downLoadRecord = LitePal.where("videoUrl=? and owner=?", courseVideo.getVideoPath(), UserSession.getUserId()).findFirst(DownLoadVideo.class);
@@ -332,7 +332,7 @@ public class VideoDownLoadFragment extends BaseFragment<LiveDownloadBinding> {
         // Detaches this fragment's listener from tasks that are still running, so later callbacks
         // do not reach its adapter after destruction. The downloads themselves keep running.
         for (String videoPath : taskPositions.keySet()) {
-            CourseDetails.CourseChapter.CourseVideo item = (CourseDetails.CourseChapter.CourseVideo) courseVideoAdapter.getItem(taskPositions.get(videoPath)).t;
+            CourseDetails.CourseChapter.CourseVideo item = courseVideoAdapter.getItem(taskPositions.get(videoPath)).t;
             DownloadTask preTask = DownloadUtil.createPreTasK(item.getVideoPath(), DownloadUtil.getDownloadCourseDir(item.getAdminCourserId()), DownloadUtil.getDownloadFileName(item.getId(), item.getVideoPath()));
             // The listener is attached to the task the dispatcher is running, so the matching task
             // is looked up from a freshly built one.
