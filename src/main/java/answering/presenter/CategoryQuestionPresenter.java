@@ -47,11 +47,11 @@ public class CategoryQuestionPresenter extends BasePresenter<QuestionListView> {
     }
 
     /**
-     * Filters by state, categoryId and the isWrongBook and isSelected flags. limit plays the same
-     * role here as size does in loadQuestionPage.
+     * Filters by state, categoryId and the isTeacher flag, sorted newest first when isCreationTime.
+     * limit plays the same role here as size does in loadQuestionPage.
      */
-    public void loadQuestions(int state, String categoryId, boolean isWrongBook, boolean isSelected, int page, int limit) {
-        QuestionApi.getInstance().getQuestionList(state, categoryId, isWrongBook, isSelected, page, limit).subscribe(new ResultObserver<HttpResult<QuestionListBean>>(disposables) {
+    public void loadQuestions(int state, String categoryId, boolean isTeacher, boolean isCreationTime, int page, int limit) {
+        QuestionApi.getInstance().getQuestionList(state, categoryId, isTeacher, isCreationTime, page, limit).subscribe(new ResultObserver<HttpResult<QuestionListBean>>(disposables) {
             @Override
             public void onSuccess(HttpResult<QuestionListBean> questionListBeanHttpResult) {
                 if (getViewRef() == null)

@@ -10,18 +10,18 @@ import com.garrotec.lyjy.api.HttpResult;
 import com.garrotec.lyjy.ui.main.answering.model.GetCommentBean;
 
 /**
- * Loads comments filtered by keywords and date into an AnsweringCommentView.
+ * Posts a comment on a question; the result goes to an AnsweringCommentView.
  */
 public class CommentPresenter extends BasePresenter<AnsweringCommentView> {
     public CommentPresenter() {
     }
 
     /**
-     * keywords and date are forwarded unchanged to createComment. Results go to showComments and
-     * failures to showCommentError.
+     * questionId and commentText are forwarded unchanged to createComment. Results go to
+     * showComments and failures to showCommentError.
      */
-    public void loadCommentDetail(String keywords, String date) {
-        QuestionApi.getInstance().createComment(keywords, date).subscribe(new ResultObserver<HttpResult<GetCommentBean>>(disposables) {
+    public void loadCommentDetail(String questionId, String commentText) {
+        QuestionApi.getInstance().createComment(questionId, commentText).subscribe(new ResultObserver<HttpResult<GetCommentBean>>(disposables) {
             @Override
             public void onSuccess(HttpResult<GetCommentBean> commentBeanHttpResult) {
                 // Nothing is delivered when no view reference is held.

@@ -13,9 +13,9 @@ import com.garrotec.lyjy.ui.main.answering.model.GetDetailListBean;
  * Loads the detail list for one comment into an AnsweringDetailView.
  */
 public class DetailListPresenter extends BasePresenter<AnsweringDetailView> {
-    public void loadDetailList(String commentId, String keywords, String date) {
-        // commentId, keywords and date are forwarded to createCommentDetail unchanged.
-        QuestionApi.getInstance().createCommentDetail(commentId, keywords, date).subscribe(new ResultObserver<HttpResult<GetDetailListBean>>(disposables) {
+    public void loadDetailList(String commentId, String replyToId, String commentText) {
+        // commentId, replyToId and commentText are forwarded to createCommentDetail unchanged.
+        QuestionApi.getInstance().createCommentDetail(commentId, replyToId, commentText).subscribe(new ResultObserver<HttpResult<GetDetailListBean>>(disposables) {
 
             @Override
             public void onSuccess(HttpResult<GetDetailListBean> getDetailListBeanHttpResult) {

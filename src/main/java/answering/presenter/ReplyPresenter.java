@@ -19,11 +19,11 @@ public class ReplyPresenter extends BasePresenter<AnswerDetailView> {
     }
 
     /**
-     * anwserId is passed to getComment unchanged, so any null or empty handling happens in the API
+     * answerId is passed to getComment unchanged, so any null or empty handling happens in the API
      * call.
      */
-    public void loadAnswerComment(String anwserId) {
-        QuestionApi.getInstance().getComment(anwserId).subscribe(new ResultObserver<HttpResult<GetCommentBean>>(disposables) {
+    public void loadAnswerComment(String answerId) {
+        QuestionApi.getInstance().getComment(answerId).subscribe(new ResultObserver<HttpResult<GetCommentBean>>(disposables) {
             @Override
             public void onSuccess(HttpResult<GetCommentBean> commentBeanHttpResult) {
                 // When no view reference is held, the response is dropped instead of delivered.

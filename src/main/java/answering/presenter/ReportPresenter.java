@@ -12,10 +12,9 @@ public class ReportPresenter extends BasePresenter<KnowledgeView> {
     public ReportPresenter() {
     }
 
-    public void submitReport(String content, String id, String msg) {
-        // The method's msg argument goes to appendQuestion. Inside showError, the parameter msg
-        // shadows it and holds the server's error text.
-        QuestionApi.getInstance().appendQuestion(content, id, msg).subscribe(new ResultObserver<HttpResult<String>>(disposables) {
+    public void submitReport(String questionId, String remark, String remarkImgList) {
+        // questionId, remark and remarkImgList go to appendQuestion unchanged.
+        QuestionApi.getInstance().appendQuestion(questionId, remark, remarkImgList).subscribe(new ResultObserver<HttpResult<String>>(disposables) {
             @Override
             public void onSuccess(HttpResult<String> stringHttpResult) {
                 if (getViewRef() == null)

@@ -13,11 +13,11 @@ import com.garrotec.lyjy.api.HttpResult;
 import java.util.List;
 
 public class SubmitPresenter extends BasePresenter<AnsweringEmptyView> {
-    public void submitAnswer(List<String> paths, String categoryId, String content) {
+    public void submitAnswer(List<String> categoryIds, String content, String questionImgList) {
         // A view must be attached before this is called, because getViewRef() is used here without
         // a null check. The view must also implement LoadingView, or the cast throws
         // ClassCastException.
-        QuestionApi.getInstance().addQuestion((LoadingView) getViewRef().get(), paths, categoryId, content).subscribe(new ResultObserver<HttpResult<String>>(disposables) {
+        QuestionApi.getInstance().addQuestion((LoadingView) getViewRef().get(), categoryIds, content, questionImgList).subscribe(new ResultObserver<HttpResult<String>>(disposables) {
 
 
             @Override
