@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class CustomerAdapter extends BindingRecyclerAdapter<ItemCustomerBinding, TransactionRecord> {
 
-    public CustomerAdapter(Context context, List<TransactionRecord> list) {
-        super(context, list);
+    public CustomerAdapter(Context context, List<TransactionRecord> transactions) {
+        super(context, transactions);
     }
 
     @Override

@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class EarningsAdapter extends BindingRecyclerAdapter<ItemEarningsBinding, EarningsRecord> {
 
-    public EarningsAdapter(Context context, List<EarningsRecord> list) {
-        super(context, list);
+    public EarningsAdapter(Context context, List<EarningsRecord> earnings) {
+        super(context, earnings);
     }
 
     @Override

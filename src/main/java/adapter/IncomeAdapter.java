@@ -13,8 +13,8 @@ import java.util.List;
  */
 public class IncomeAdapter extends BindingRecyclerAdapter<ItemIncomeBinding, String> {
 
-    public IncomeAdapter(Context context, List<String> list) {
-        super(context, list);
+    public IncomeAdapter(Context context, List<String> lines) {
+        super(context, lines);
     }
 
     @Override

@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class MyTeamAdapter extends BindingRecyclerAdapter<ItemMyTeamBinding, InviteRecord> {
 
-    public MyTeamAdapter(Context context, List<InviteRecord> list) {
-        super(context, list);
+    public MyTeamAdapter(Context context, List<InviteRecord> invites) {
+        super(context, invites);
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class OrderAdapter extends BindingRecyclerAdapter<ItemPromoteOrderBinding, OrderRecord> {
 
-    public OrderAdapter(Context context, List<OrderRecord> list) {
-        super(context, list);
+    public OrderAdapter(Context context, List<OrderRecord> orders) {
+        super(context, orders);
     }
 
     @Override

@@ -24,8 +24,8 @@ import java.util.List;
 public class PopularizeAdapter extends BindingRecyclerAdapter<ItemPopularizeBinding, PromotionInfo> {
     public int level;
 
-    public PopularizeAdapter(Context context, List<PromotionInfo> list, int level) {
-        super(context, list);
+    public PopularizeAdapter(Context context, List<PromotionInfo> promotions, int level) {
+        super(context, promotions);
         this.level = level;
     }
 

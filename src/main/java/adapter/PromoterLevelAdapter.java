@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class PromoterLevelAdapter extends BindingRecyclerAdapter<ItemPromoterLevelBinding, PromotionConfig.PromoterLevel> {
 
-    public PromoterLevelAdapter(Context context, List<PromotionConfig.PromoterLevel> list) {
-        super(context, list);
+    public PromoterLevelAdapter(Context context, List<PromotionConfig.PromoterLevel> promoterLevels) {
+        super(context, promoterLevels);
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.List;
  */
 public class RuleAdapter extends BindingRecyclerAdapter<ItemRuleBinding, String> {
 
-    public RuleAdapter(Context context, List<String> list) {
-        super(context, list);
+    public RuleAdapter(Context context, List<String> rules) {
+        super(context, rules);
     }
 
     @Override

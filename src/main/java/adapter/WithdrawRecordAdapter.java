@@ -16,8 +16,8 @@ import java.util.List;
 public class WithdrawRecordAdapter extends BindingRecyclerAdapter<ItemWithdrawRecordBinding, WithdrawRecord> {
     private static final String[] STATES = {"申请中", "已打款", "已拒绝"};
 
-    public WithdrawRecordAdapter(Context context, List<WithdrawRecord> list) {
-        super(context, list);
+    public WithdrawRecordAdapter(Context context, List<WithdrawRecord> records) {
+        super(context, records);
     }
 
     @Override

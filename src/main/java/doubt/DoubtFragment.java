@@ -58,11 +58,11 @@ public class DoubtFragment extends BaseFragment<FragmentDoubtBinding> {
         super.onResume();
         if (resumedOnce && tabFragment != null && tabFragment.pagerAdapter != null) {
             for (Fragment page : tabFragment.pagerAdapter.fragments) {
-                QuestionListFragment list = (QuestionListFragment) page;
-                if (list.isAdded() && list.presenter != null) {
-                    list.pageNo = 1;
-                    list.refreshing = true;
-                    list.initData();
+                QuestionListFragment listFragment = (QuestionListFragment) page;
+                if (listFragment.isAdded() && listFragment.presenter != null) {
+                    listFragment.pageNo = 1;
+                    listFragment.refreshing = true;
+                    listFragment.initData();
                 }
             }
         }

@@ -16,8 +16,8 @@ import java.util.List;
 import app.image.ImageLoader2;
 
 public class GroupCourseAdapter extends BindingRecyclerAdapter<GroupCourseItemBinding, GroupCourseBean> {
-    public GroupCourseAdapter(Activity activity, List<GroupCourseBean> list) {
-        super(activity, list);
+    public GroupCourseAdapter(Activity activity, List<GroupCourseBean> courses) {
+        super(activity, courses);
     }
 
     @Override
