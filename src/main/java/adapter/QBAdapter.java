@@ -22,14 +22,14 @@ import app.util.UserSession;
  */
 public class QBAdapter extends BindingRecyclerAdapter<ItemQbNodeBinding, QBBean> {
     // 分类id
-    public String content;
+    public String categoryId;
 
     public QBAdapter(Context context, List<QBBean> datas) {
         super(context, datas);
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class QBAdapter extends BindingRecyclerAdapter<ItemQbNodeBinding, QBBean>
             }
             Intent intent = new Intent(mContext, QBExamChooseModeActivity.class);
             intent.putExtra("PARAM_TITLE", bean.getName());
-            intent.putExtra("PARAM_ID", content);
+            intent.putExtra("PARAM_ID", categoryId);
             intent.putExtra("PARAM_ID2", bean.getExamId());
             intent.putExtra("PARAM_ID3", bean.getAdminBaseResourceId());
             mContext.startActivity(intent);

@@ -48,7 +48,7 @@ public class QBMockActivity extends BaseActivity<QBMockBinding> implements QbLis
         // PARAM_CONTENT is both handed to the adapter and sent as the first request argument.
         paramContent = getIntent().getStringExtra("PARAM_CONTENT");
         paramContent2 = getIntent().getStringExtra("PARAM_CONTENT2");
-        adapter.setContent(paramContent);
+        adapter.setCategoryId(paramContent);
         mockType = getIntent().getIntExtra("PARAM_TYPE", 0);
     }
 
