@@ -48,7 +48,7 @@ public class QBMockActivity extends BaseActivity<QBMockBinding> implements QbLis
         // PARAM_CONTENT is both handed to the adapter and sent as the first request argument.
         categoryId = getIntent().getStringExtra("PARAM_CONTENT");
         categoryName = getIntent().getStringExtra("PARAM_CONTENT2");
-        adapter.setContent(categoryId);
+        adapter.setCategoryId(categoryId);
         mockType = getIntent().getIntExtra("PARAM_TYPE", 0);
     }
 

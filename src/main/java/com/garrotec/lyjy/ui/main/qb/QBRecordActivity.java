@@ -22,7 +22,7 @@ import databinding.QBRecordBinding;
 
 import app.ui.view.CategoryView;
 
-import common.PageStateHelper;
+import common.CategoryPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class QBRecordActivity extends BaseActivity<QBRecordBinding> implements C
     public RecordAdapter adapter;
     public List<QBRecordBean> records;
     @BindField
-    public PageStateHelper categoryPresenter;
+    public CategoryPresenter categoryPresenter;
     @BindField
     public RecordPresenter recordPresenter;
 
