@@ -57,7 +57,7 @@ public class ConnectionConfig implements Cloneable  {
      * is kept rather than replaced by the default charset.
      */
     public static Builder copy(final ConnectionConfig config) {
-        Args.notNull(config, "Connection config");
+        Args.checkNotNull(config, "Connection config");
         return new Builder()
                 .setBufferSize(config.getBufferSize())
                 .setCharset(config.getCharset())
@@ -67,7 +67,7 @@ public class ConnectionConfig implements Cloneable  {
                 .setMessageConstraints(config.getMessageConstraints());
     }
 
-    public static Builder custom() {
+    public static Builder builder() {
         return new Builder();
     }
 

@@ -8,21 +8,21 @@ import http.util.Args;
 
 public final class RegistryBuilder<I>  {
 
-    public final Map<String, I> items;
+    public final Map<String, I> map;
 
     public RegistryBuilder() {
         super();
-        this.items = new HashMap<>();
+        this.map = new HashMap<>();
     }
 
     public static <I> RegistryBuilder<I> create() {
         return new RegistryBuilder<I>();
     }
 
-    public Registry<I> build() {
+    public ConcurrentLookup<I> build() {
         // Each build takes a snapshot of the current entries, and the builder can keep registering
         // afterwards.
-        return new Registry<I>(this.items);
+        return new ConcurrentLookup<I>(this.map);
     }
 
     /**
@@ -30,15 +30,15 @@ public final class RegistryBuilder<I>  {
      * locale. Registering the same id again replaces the earlier item.
      */
     public RegistryBuilder<I> register(final String id, final I item) {
-        Args.notBlank(id, "ID");
-        Args.notNull(item, "Item");
-        this.items.put(id.toLowerCase(Locale.ROOT), item);
+        Args.checkNotBlank(id, "ID");
+        Args.checkNotNull(item, "Item");
+        this.map.put(id.toLowerCase(Locale.ROOT), item);
         return this;
     }
 
     @Override
     public String toString() {
-        return this.items.toString();
+        return this.map.toString();
     }
 
 }

@@ -9,15 +9,15 @@ public final class Args {
     private Args() {
     }
 
-    public static <T> T notNull(T argument, String name) {
+    public static <T> T checkNotNull(T argument, String name) {
         if (argument == null) {
             throw new IllegalArgumentException(name + " may not be null");
         }
         return argument;
     }
 
-    public static <T extends CharSequence> T notBlank(T argument, String name) {
-        notNull(argument, name);
+    public static <T extends CharSequence> T checkNotBlank(T argument, String name) {
+        checkNotNull(argument, name);
         if (argument.toString().trim().isEmpty()) {
             throw new IllegalArgumentException(name + " may not be blank");
         }

@@ -14,27 +14,27 @@ import org.apache.http.annotation.ThreadingBehavior;
  * that would need the identity transfer encoding.
  */
 @Contract(threading = ThreadingBehavior.IMMUTABLE_CONDITIONAL)
-public class DisallowIdentityContentLengthStrategy implements ContentLengthStrategy {
+public class IdentityLengthChecker implements ContentLengthStrategy {
 
     /**
-     * Shared instance over LaxContentLengthStrategy(0). The contentLengthStrategy field is final, so it never changes
+     * Shared instance over LaxContentLengthStrategy(0). The delegate field is final, so it never changes
      * after construction.
      */
-    public static final DisallowIdentityContentLengthStrategy INSTANCE =
-        new DisallowIdentityContentLengthStrategy(new org.apache.http.impl.entity.LaxContentLengthStrategy(0));
+    public static final IdentityLengthChecker DEFAULT =
+        new IdentityLengthChecker(new org.apache.http.impl.entity.LaxContentLengthStrategy(0));
 
-    public final ContentLengthStrategy contentLengthStrategy;
+    public final ContentLengthStrategy delegate;
 
-    public DisallowIdentityContentLengthStrategy(final ContentLengthStrategy contentLengthStrategy) {
-        this.contentLengthStrategy = contentLengthStrategy;
+    public IdentityLengthChecker(final ContentLengthStrategy delegate) {
+        this.delegate = delegate;
     }
 
     @Override
     public long determineLength(final HttpMessage message) throws HttpException {
         // Only exactly IDENTITY (-1) is rejected. Every other value from the delegate, including other
         // negatives, is returned unchanged.
-        final long len = this.contentLengthStrategy.determineLength(message);
-        // -1 means the length is not known in advance
+        final long len = this.delegate.determineLength(message);
+        // IDENTITY means the length is not known in advance
         if (len == ContentLengthStrategy.IDENTITY) {
             throw new ProtocolException("Identity transfer encoding cannot be used");
         }

@@ -5,11 +5,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 @org.apache.http.annotation.Contract(threading = org.apache.http.annotation.ThreadingBehavior.SAFE)
-public final class Registry<I> implements Lookup<I>  {
+public final class ConcurrentLookup<I> implements Lookup<I>  {
 
     public final Map<String, I> map;
 
-    public Registry(final Map<String, I> map) {
+    public ConcurrentLookup(final Map<String, I> map) {
         // Copies the map, so later registrations on the builder do not show up here.
         // ConcurrentHashMap rejects null keys and values.
         this.map = new ConcurrentHashMap<>(map);
