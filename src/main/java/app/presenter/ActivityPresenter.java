@@ -18,8 +18,8 @@ public class ActivityPresenter extends BasePresenter<ActivityView> {
      * A view must be attached when this is called, since getViewRef().get() is passed to
      * getShareEarnList before any check.
      */
-    public void loadActivityInfo(String id) {
-        ApiClient.getInstance().getShareEarnList(getViewRef().get(), id)
+    public void loadActivityInfo(String adminBaseResourceId) {
+        ApiClient.getInstance().getShareEarnList(getViewRef().get(), adminBaseResourceId)
                 .subscribe(new ResultObserver<HttpResult<List<ShareEarnBean>>>(disposables) {
                     @Override
                     public void showError(int code, String message) {

@@ -10,11 +10,11 @@ import com.garrotec.lyjy.api.HttpResult;
 
 public class ConfigPresenter extends BasePresenter<MessageView> {
     /**
-     * userId goes to getCoupon. Its string result is shown through showMessage, and failures are
+     * couponId goes to getCoupon. Its string result is shown through showMessage, and failures are
      * wrapped in ApiException for onFail.
      */
-    public void loadConfig(String userId) {
-        CouponApi.getInstance().getCoupon(userId)
+    public void loadConfig(String couponId) {
+        CouponApi.getInstance().getCoupon(couponId)
                 .subscribe(new ResultObserver<HttpResult<String>>(disposables) {
                     @Override
                     public void showError(int code, String message) {

@@ -20,11 +20,11 @@ import java.util.HashMap;
  */
 public class CoursePlayPresenter extends BasePresenter<CourseView> {
     /**
-     * planId and chapterId go to getCourseVideo in that order. The CourseDetailsBean reaches
+     * adminBaseResourceId and videoId go to getCourseVideo in that order. The CourseDetailsBean reaches
      * showCourseDetails and failures reach onLoadError.
      */
-    public void loadCourseDetails(String planId, String chapterId) {
-        CourseApi.getInstance().getCourseVideo(planId, chapterId)
+    public void loadCourseDetails(String adminBaseResourceId, String videoId) {
+        CourseApi.getInstance().getCourseVideo(adminBaseResourceId, videoId)
                 .subscribe(new ResultObserver<HttpResult<CourseDetailsBean>>(disposables) {
                     @Override
                     public void showError(int code, String message) {
@@ -47,11 +47,11 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
     }
 
     /**
-     * Calls completeVideo for planChapterId. The returned string is not used: success only
+     * Calls completeVideo for videoId. The returned string is not used: success only
      * triggers onCourseEmpty, and failure goes to onDetailError.
      */
-    public void loadPlayToken(String planChapterId) {
-        CourseApi.getInstance().completeVideo(planChapterId)
+    public void completeVideo(String videoId) {
+        CourseApi.getInstance().completeVideo(videoId)
                 .subscribe(new ResultObserver<HttpResult<String>>(disposables) {
                     @Override
                     public void showError(int code, String message) {
@@ -72,12 +72,13 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
     }
 
     /**
-     * studentVideoId, sign, currnetPos, total and frequency go to updateStudyTime in that order.
-     * isVideo is not sent; it is only handed back to showResult next to the server's string.
+     * adminBaseResourceId, videoId, progressTime, totalTime and playTime go to updateStudyTime in
+     * that order. isPeriodic is not sent; it is only handed back to showResult next to the server's
+     * string.
      */
-    public void loadPlayUrl(boolean isVideo, String studentVideoId, String sign,
-                            long currnetPos, long total, long frequency) {
-        CourseApi.getInstance().updateStudyTime(studentVideoId, sign, currnetPos, total, frequency)
+    public void updateStudyTime(boolean isPeriodic, String adminBaseResourceId, String videoId,
+                                long progressTime, long totalTime, long playTime) {
+        CourseApi.getInstance().updateStudyTime(adminBaseResourceId, videoId, progressTime, totalTime, playTime)
                 .subscribe(new ResultObserver<HttpResult<String>>(disposables) {
                     @Override
                     public void showError(int code, String message) {
@@ -92,7 +93,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.showResult(isVideo, result.result));
+                        getViewRef().invoke(view -> view.showResult(isPeriodic, result.result));
                     }
                 });
     }
@@ -125,8 +126,8 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
     /**
      * The string from getRealVideoPath goes to showCourseMessage; failures go to onSaveError.
      */
-    public void loadVideoToken(String sourceId) {
-        CourseApi.getInstance().getRealVideoPath(sourceId)
+    public void loadRealVideoPath(String videoId) {
+        CourseApi.getInstance().getRealVideoPath(videoId)
                 .subscribe(new ResultObserver<HttpResult<String>>(disposables) {
                     @Override
                     public void showError(int code, String message) {
@@ -203,13 +204,13 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
 
 
     /**
-     * token, courseTypeId and id go to getCourse in that order. The current view must be attached
+     * resourceId, groupId and mgId go to getCourse in that order. The current view must be attached
      * when this is called.
      */
-    public void loadCourse(String token, String courseTypeId, String id) {
+    public void loadCourse(String resourceId, String groupId, String mgId) {
         ApiClient
                 .getInstance()
-                .getCourse(getViewRef().get(), token, courseTypeId, id)
+                .getCourse(getViewRef().get(), resourceId, groupId, mgId)
                 .subscribe(new ResultObserver<HttpResult<CourseBean>>(disposables) {
                     @Override
                     public void showError(int code, String message) {

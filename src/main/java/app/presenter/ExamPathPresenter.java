@@ -14,11 +14,11 @@ import com.garrotec.lyjy.ui.common.model.ExamPathBean;
 public class ExamPathPresenter extends BasePresenter<ExamPathView> {
 
     /**
-     * mockId goes to getExamPath. The bean is passed to showExamPath, and failures, as code and
+     * adminBaseResourceId goes to getExamPath. The bean is passed to showExamPath, and failures, as code and
      * message, go to onExamPathError.
      */
-    public void loadExamPath(String mockId) {
-        ExamPathApi.getInstance().getExamPath(mockId)
+    public void loadExamPath(String adminBaseResourceId) {
+        ExamPathApi.getInstance().getExamPath(adminBaseResourceId)
                 .subscribe(new ResultObserver<HttpResult<ExamPathBean>>(disposables) {
                     @Override
                     public void showError(int code, String message) {

@@ -17,12 +17,12 @@ public class FeedbackPresenter extends BasePresenter<CompletionView> {
         SubscribeApi.getInstance().getSubscribe(content)
                 .subscribe(new ResultObserver<HttpResult<String>>(disposables) {
                     @Override
-                    public void showError(int i, String s) {
+                    public void showError(int code, String message) {
                         // With no view reference the outcome is dropped.
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onCompletionError(i, s));
+                        getViewRef().invoke(view -> view.onCompletionError(code, message));
                     }
 
                     @Override

@@ -18,8 +18,8 @@ public class LivePresenter extends BasePresenter<LiveView> {
      * Failures of this details request are reported through onLiveDetailsError; the LiveDetailsBean
      * goes to showLiveDetails.
      */
-    public void loadLiveDetails(String liveId) {
-        LiveApi.getInstance().getLiveVideo(liveId)
+    public void loadLiveDetails(String adminBaseResourceId) {
+        LiveApi.getInstance().getLiveVideo(adminBaseResourceId)
                 .subscribe(new ResultObserver<HttpResult<LiveDetailsBean>>(disposables) {
                     @Override
                     public void showError(int code, String message) {
@@ -41,11 +41,11 @@ public class LivePresenter extends BasePresenter<LiveView> {
     }
 
     /**
-     * scheduleId and savePlaybackInInfo pass to getLiveUrl as given. Failures here go to
+     * adminBaseResourceId and videoId pass to getLiveUrl as given. Failures here go to
      * onLiveUrlError and the LiveUrlBean to showLiveUrl.
      */
-    public void loadLiveUrl(String scheduleId, String savePlaybackInInfo) {
-        LiveApi.getInstance().getLiveUrl(scheduleId, savePlaybackInInfo)
+    public void loadLiveUrl(String adminBaseResourceId, String videoId) {
+        LiveApi.getInstance().getLiveUrl(adminBaseResourceId, videoId)
                 .subscribe(new ResultObserver<HttpResult<LiveUrlBean>>(disposables) {
                     @Override
                     public void showError(int code, String message) {

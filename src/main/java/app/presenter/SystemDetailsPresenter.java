@@ -14,11 +14,11 @@ import com.garrotec.lyjy.ui.common.model.SystemDetailsBean;
 public class SystemDetailsPresenter extends BasePresenter<SystemView> {
 
     /**
-     * planId goes to getSystemDetails. The bean is passed to showSystemDetails, and failures, as
+     * adminBaseResourceId goes to getSystemDetails. The bean is passed to showSystemDetails, and failures, as
      * code and message, go to onSystemError.
      */
-    public void loadSystemDetails(String planId) {
-        LiveApi.getInstance().getSystemDetails(planId)
+    public void loadSystemDetails(String adminBaseResourceId) {
+        LiveApi.getInstance().getSystemDetails(adminBaseResourceId)
                 .subscribe(new ResultObserver<HttpResult<SystemDetailsBean>>(disposables) {
                     @Override
                     public void showError(int code, String message) {

@@ -10,11 +10,11 @@ import com.garrotec.lyjy.ui.common.model.UploadFileBean;
 
 public class UploadPresenter extends BasePresenter<UploadView> {
     /**
-     * path and tpe go to uploadFile as given. The UploadFileBean reaches showUploadResult and
+     * filePath and uploadType go to uploadFile as given. The UploadFileBean reaches showUploadResult and
      * failures reach onUploadError.
      */
-    public void uploadFile(String path, int tpe) {
-        FileUploadApi.getInstance().uploadFile(path, tpe)
+    public void uploadFile(String filePath, int uploadType) {
+        FileUploadApi.getInstance().uploadFile(filePath, uploadType)
                 .subscribe(new ResultObserver<HttpResult<UploadFileBean>>(disposables) {
                     @Override
                     public void showError(int code, String message) {

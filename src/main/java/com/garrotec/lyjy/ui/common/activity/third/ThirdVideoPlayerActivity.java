@@ -274,7 +274,7 @@ public class ThirdVideoPlayerActivity extends BaseActivity<ActivityThirdVideoPla
         String defUid = "00000000-0000-0000-0000-000000000000";
         String paramCourseId = defUid.substring(0, 36 - courseId.length()) + courseId;
         String paramVideoId = defUid.substring(0, 36 - videoId.length()) + videoId;
-        presenter.loadPlayUrl(forceSave, paramCourseId, paramVideoId, vb.playerView.getVideoView().getCurrentPosition() / 1000,
+        presenter.updateStudyTime(forceSave, paramCourseId, paramVideoId, vb.playerView.getVideoView().getCurrentPosition() / 1000,
                 vb.playerView.getVideoView().getDuration() / 1000, studyTime);
     }
 

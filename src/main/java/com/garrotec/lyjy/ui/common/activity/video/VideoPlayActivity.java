@@ -216,7 +216,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
                 lastTickTime = Calendar.getInstance().getTimeInMillis();
             }
             // A position of zero or less is sent as the full duration.
-            presenter.loadPlayUrl(isLoop, adminBaseResourceId, currentVideo.getVideoId(), progressValue <= 0L ? videoDurationSeconds :
+            presenter.updateStudyTime(isLoop, adminBaseResourceId, currentVideo.getVideoId(), progressValue <= 0L ? videoDurationSeconds :
                     progressValue, videoDurationSeconds, recordTime);
         }
     }
