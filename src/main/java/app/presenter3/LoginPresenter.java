@@ -24,12 +24,12 @@ public class LoginPresenter extends BasePresenter<AccountView> {
      * getViewRef() is dereferenced here with no null check, so this must be called while the
      * presenter holds a view reference.
      */
-    public void fetchUsers(String key,String pwd,String schoolId){
+    public void fetchUsers(String account,String password,String code){
         // App.isCommonHeader picks the flow: true loads the user list, false loads the tenant for
         // the account. Both report failures through onFail.
         if(App.isCommonHeader){
             AccountApi.getInstance()
-                    .getUserList(getViewRef().get(),key,pwd,schoolId)
+                    .getUserList(getViewRef().get(),account,password,code)
                     .subscribe(new ResultObserver<HttpResult<List<UserBean>>>(disposables) {
                         @Override
                         public void showError(int errorCode, String errorMsg) {
@@ -50,7 +50,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
 
         }else{
             AccountApi.getInstance()
-                    .getTenantByAccount(getViewRef().get(),key,pwd,schoolId)
+                    .getTenantByAccount(getViewRef().get(),account,password,code)
                     .subscribe(new ResultObserver<HttpResult<TenantBean>>(disposables) {
                         @Override
                         public void showError(int errorCode, String errorMsg) {
@@ -70,11 +70,12 @@ public class LoginPresenter extends BasePresenter<AccountView> {
     }
 
     /**
-     * This path takes phone and code instead of a password and does not check App.isCommonHeader.
+     * This path registers phone with its password and SMS code and does not check
+     * App.isCommonHeader.
      */
-    public void fetchUser(String key,String phone,String code,String schoolId){
+    public void fetchUser(String tenantCode,String phone,String password,String code){
         AccountApi.getInstance()
-                .getUserInfo(getViewRef().get(),key,phone,code,schoolId)
+                .getUserInfo(getViewRef().get(),tenantCode,phone,password,code)
                 .subscribe(new ResultObserver<HttpResult<UserBean>>(disposables) {
                     @Override
                     public void showError(int errorCode, String errorMsg) {
@@ -95,9 +96,9 @@ public class LoginPresenter extends BasePresenter<AccountView> {
      * Shares onTenantLoaded with the tenant branch of fetchUsers, so the view cannot tell which
      * call produced the tenant.
      */
-    public void fetchTenant(String key, String phone, String code){
+    public void fetchTenant(String account, String identification, String tenantId){
         AccountApi.getInstance()
-                .getTenant(getViewRef().get(),key,phone,code)
+                .getTenant(getViewRef().get(),account,identification,tenantId)
                 .subscribe(new ResultObserver<HttpResult<TenantBean>>(disposables) {
                     @Override
                     public void showError(int errorCode, String errorMsg) {
