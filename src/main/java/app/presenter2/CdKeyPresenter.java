@@ -6,12 +6,12 @@ import app.http.ResultObserver;
 import app.mineview.SmsCodeView;
 import com.garrotec.lyjy.api.HttpResult;
 
-public class SmsCodePresenter extends BasePresenter<SmsCodeView> {
+public class CdKeyPresenter extends BasePresenter<SmsCodeView> {
     /**
      * Redeems cdKey through useCdKey. The outcome goes to onCdKeyUsed, or to onCdKeyFailed with
      * the server code and message.
      */
-    public void sendSmsCode(String cdKey) {
+    public void redeemCdKey(String cdKey) {
         StudentApi.getInstance().useCdKey(cdKey).subscribe(new ResultObserver<HttpResult<String>>(disposables) {
 
             @Override

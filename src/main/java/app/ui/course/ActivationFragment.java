@@ -17,7 +17,7 @@ import app.mineview.SmsCodeView;
 
 import app.databinding.ActivationBinding;
 
-import app.presenter2.SmsCodePresenter;
+import app.presenter2.CdKeyPresenter;
 
 import app.annotation.BaseFragment;
 import app.annotation.BindField;
@@ -33,7 +33,7 @@ import app.click.ClickUtils;
  */
 public class ActivationFragment extends BaseFragment<ActivationBinding> implements SmsCodeView {
 	public TextListAdapter adapter;
-	@BindField public SmsCodePresenter presenter;
+	@BindField public CdKeyPresenter presenter;
 	public TipDialog dialog;
 	public List<String> placeholders;
 
@@ -113,7 +113,7 @@ public class ActivationFragment extends BaseFragment<ActivationBinding> implemen
 					ToastUtils.show(activity, "激活码不能为空!");
 					return;
 				}
-				presenter.sendSmsCode(code);
+				presenter.redeemCdKey(code);
 				showLoading();
 			}
 		});
