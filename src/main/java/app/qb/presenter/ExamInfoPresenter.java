@@ -17,8 +17,8 @@ public class ExamInfoPresenter extends BasePresenter<ExamInfoView> {
     /**
      * 加载考试/练习信息
      */
-    public void loadExamInfo(String paperId) {
-        ExamApi.getInstance().getExamInfo(paperId).subscribe(new ResultObserver<HttpResult<ExamInfoBean>>(disposables) {
+    public void loadExamInfo(String examId) {
+        ExamApi.getInstance().getExamInfo(examId).subscribe(new ResultObserver<HttpResult<ExamInfoBean>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;

@@ -18,8 +18,8 @@ public class ExamResultPresenter extends BasePresenter<ExamView> {
     /**
      * 学习结果
      */
-    public void loadExamResult(String paperId) {
-        ExamApi.getInstance().getExamSummary(paperId).subscribe(new ResultObserver<HttpResult<ExamResultBean>>(disposables) {
+    public void loadExamResult(String examId) {
+        ExamApi.getInstance().getExamSummary(examId).subscribe(new ResultObserver<HttpResult<ExamResultBean>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
@@ -37,10 +37,10 @@ public class ExamResultPresenter extends BasePresenter<ExamView> {
     /**
      * 学习记录详情
      */
-    public void loadExamResultDetail(String paperLearnResultId) {
+    public void loadExamResultDetail(String answerLogId) {
         // Uses the same ExamResultBean as loadExamResult, but the result arrives via
         // onExamResultDetailLoaded instead.
-        ExamApi.getInstance().judgeExam(paperLearnResultId).subscribe(new ResultObserver<HttpResult<ExamResultBean>>(disposables) {
+        ExamApi.getInstance().judgeExam(answerLogId).subscribe(new ResultObserver<HttpResult<ExamResultBean>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
@@ -58,10 +58,10 @@ public class ExamResultPresenter extends BasePresenter<ExamView> {
     /**
      * 加载考试详情
      */
-    public void loadExamDetail(String paperId, boolean isPractice) {
+    public void loadExamDetail(String examId, boolean restart) {
         // loadExamDetail, loadExamDetailByCode and loadExamDetailByPaper all deliver to
         // onExamDetailLoaded. The view cannot tell which request a result came from.
-        ExamApi.getInstance().startErrorBookExam(paperId, isPractice).subscribe(new ResultObserver<HttpResult<ExamDetailBean>>(disposables) {
+        ExamApi.getInstance().startErrorBookExam(examId, restart).subscribe(new ResultObserver<HttpResult<ExamDetailBean>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
@@ -79,10 +79,10 @@ public class ExamResultPresenter extends BasePresenter<ExamView> {
     /**
      * 加载考试详情（Code）
      */
-    public void loadExamDetailByCode(String vendorBaseResourceId, String categoryId, boolean isPractice) {
-        // Looks the paper up by resource and category instead of by paper id. isPractice is passed
+    public void loadExamDetailByCode(String adminBaseResourceId, String examId, boolean restart) {
+        // Looks the paper up by resource and exam id instead of by exam id alone. restart is passed
         // through as given.
-        ExamApi.getInstance().startKnowledgeExam(vendorBaseResourceId, categoryId, isPractice).subscribe(new ResultObserver<HttpResult<ExamDetailBean>>(disposables) {
+        ExamApi.getInstance().startKnowledgeExam(adminBaseResourceId, examId, restart).subscribe(new ResultObserver<HttpResult<ExamDetailBean>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
@@ -100,10 +100,10 @@ public class ExamResultPresenter extends BasePresenter<ExamView> {
     /**
      * 加载考试详情（ID）
      */
-    public void loadExamDetailByPaper(String vendorBaseResourceId, boolean isPractice) {
-        // Looks the paper up by resource id alone, with the same callbacks as the other detail
+    public void loadExamDetailByPaper(String examId, boolean restart) {
+        // Looks the paper up by exam id alone, with the same callbacks as the other detail
         // loaders.
-        ExamApi.getInstance().startFavoriteExam(vendorBaseResourceId, isPractice).subscribe(new ResultObserver<HttpResult<ExamDetailBean>>(disposables) {
+        ExamApi.getInstance().startFavoriteExam(examId, restart).subscribe(new ResultObserver<HttpResult<ExamDetailBean>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
@@ -121,9 +121,9 @@ public class ExamResultPresenter extends BasePresenter<ExamView> {
     /**
      * 提交试卷
      */
-    public void submitExam(String vendorBaseResourceId, String learnResultId, String questionAnswerMap, boolean isPractice, int useTime) {
-        // questionAnswerMap and useTime are sent as given, with no checks here.
-        ExamApi.getInstance().submitAnswer(vendorBaseResourceId, learnResultId, questionAnswerMap, isPractice, useTime).subscribe(new ResultObserver<HttpResult<Boolean>>(disposables) {
+    public void submitExam(String answerLogId, String questionId, String userAnswer, boolean isViewAnalysis, int elapsedTime) {
+        // userAnswer and elapsedTime are sent as given, with no checks here.
+        ExamApi.getInstance().submitAnswer(answerLogId, questionId, userAnswer, isViewAnalysis, elapsedTime).subscribe(new ResultObserver<HttpResult<Boolean>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;

@@ -12,13 +12,13 @@ import com.garrotec.lyjy.ui.main.qb.model.LastExamLogInfo;
 import qbview.LastExamLogView;
 
 public class LastExamLogPresenter extends BasePresenter<LastExamLogView> {
-    public void loadLastExamLog(String paperId){
-        // A null or empty paperId sends no request. The view then gets neither onLastExamLogLoaded
+    public void loadLastExamLog(String examId){
+        // A null or empty examId sends no request. The view then gets neither onLastExamLogLoaded
         // nor onError.
-        if (TextUtils.isEmpty(paperId)){
+        if (TextUtils.isEmpty(examId)){
             return;
         }
-        ExamApi.getInstance().getLastExamLogInfo2(paperId).subscribe(new ResultObserver<HttpResult<LastExamLogInfo>>(disposables) {
+        ExamApi.getInstance().getLastExamLogInfo2(examId).subscribe(new ResultObserver<HttpResult<LastExamLogInfo>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;

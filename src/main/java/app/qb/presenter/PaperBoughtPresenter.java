@@ -10,11 +10,11 @@ import com.garrotec.lyjy.ui.main.qb.model.PaperBuyedBean;
 import app.qb.view.PaperBoughtView;
 
 /**
- * Loads bought papers of one type. Results and errors are dropped once the view reference is null.
+ * Checks whether one paper is bought. Results and errors are dropped once the view reference is null.
  */
 public class PaperBoughtPresenter extends BasePresenter<PaperBoughtView> {
-    public void loadBoughtPaper(String type) {
-        ExamApi.getInstance().checkIsBought(type).subscribe(new ResultObserver<HttpResult<PaperBuyedBean>>(disposables) {
+    public void loadBoughtPaper(String examId) {
+        ExamApi.getInstance().checkIsBought(examId).subscribe(new ResultObserver<HttpResult<PaperBuyedBean>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;

@@ -20,10 +20,10 @@ public class QbCollectPresenter extends BasePresenter<QbCollectView> {
     /**
      * 收藏
      */
-    public void addCollect(String type, String paperQBIdS) {
+    public void addCollect(String examId, String questionId) {
         // The view may be detached before the response arrives. The callback then returns and the
         // result is dropped.
-        ExamApi.getInstance().addFavorite(type, paperQBIdS).subscribe(new ResultObserver<HttpResult>(disposables) {
+        ExamApi.getInstance().addFavorite(examId, questionId).subscribe(new ResultObserver<HttpResult>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
@@ -42,8 +42,8 @@ public class QbCollectPresenter extends BasePresenter<QbCollectView> {
     /**
      * 取消收藏
      */
-    public void cancelCollect(String type, String paperQBIdS) {
-        ExamApi.getInstance().deleteFavorite(type, paperQBIdS).subscribe(new ResultObserver<HttpResult>(disposables) {
+    public void cancelCollect(String examId, String questionId) {
+        ExamApi.getInstance().deleteFavorite(examId, questionId).subscribe(new ResultObserver<HttpResult>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
@@ -59,9 +59,9 @@ public class QbCollectPresenter extends BasePresenter<QbCollectView> {
         });
     }
 
-    public void onCollectChecked(String type) {
+    public void onCollectChecked(String examId) {
         // Clears the favourites of the whole subject: an empty question id stands for all of them.
-        ExamApi.getInstance().deleteFavorite(type, "").subscribe(new ResultObserver<HttpResult>(disposables) {
+        ExamApi.getInstance().deleteFavorite(examId, "").subscribe(new ResultObserver<HttpResult>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
@@ -79,8 +79,8 @@ public class QbCollectPresenter extends BasePresenter<QbCollectView> {
     /**
      * 加载收藏列表
      */
-    public void loadCollects(String vendorBaseResourceId, String categoryCourseTypes) {
-        ExamApi.getInstance().getFavoriteList(vendorBaseResourceId, categoryCourseTypes).subscribe(new ResultObserver<HttpResult<List<QBCollectBean>>>(disposables) {
+    public void loadCollects(String categoryId, String paperType) {
+        ExamApi.getInstance().getFavoriteList(categoryId, paperType).subscribe(new ResultObserver<HttpResult<List<QBCollectBean>>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;

@@ -20,8 +20,8 @@ public class QbListPresenter extends BasePresenter<QbListView> {
     /**
      * 加载题目列表
      */
-    public void loadQbList(String vendorBaseResourceId, String paperType) {
-        ExamApi.getInstance().getChaptersByType(vendorBaseResourceId, paperType).subscribe(new ResultObserver<HttpResult<List<QBBean>>>(disposables) {
+    public void loadQbList(String categoryId, String paperType) {
+        ExamApi.getInstance().getChaptersByType(categoryId, paperType).subscribe(new ResultObserver<HttpResult<List<QBBean>>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
@@ -42,9 +42,9 @@ public class QbListPresenter extends BasePresenter<QbListView> {
     /**
      * 分页加载题目列表
      */
-    public void loadQbPage(String vendorBaseResourceId, String type, int page, int count) {
+    public void loadQbPage(String categoryId, String paperType, int page, int count) {
         // page and count are sent as given. The page object goes to onQbPageLoaded.
-        ExamApi.getInstance().getExamList(vendorBaseResourceId, type, page, count).subscribe(new ResultObserver<HttpResult<PageBean<QBBean>>>(disposables) {
+        ExamApi.getInstance().getExamList(categoryId, paperType, page, count).subscribe(new ResultObserver<HttpResult<PageBean<QBBean>>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;

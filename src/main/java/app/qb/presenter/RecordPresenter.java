@@ -18,10 +18,10 @@ public class RecordPresenter extends BasePresenter<RecordView> {
     /**
      * 刷题记录
      */
-    public void loadRecords(String vendorBaseResourceId, String paperType, int page, int count) {
+    public void loadRecords(String categoryId, String paperType, int page, int count) {
         // page and count are sent as given. Errors and results are dropped once the view reference
         // is null.
-        ExamApi.getInstance().getAnswerLogPage(vendorBaseResourceId, paperType, page, count).subscribe(new ResultObserver<HttpResult<PageBean<QBRecordBean>>>(disposables) {
+        ExamApi.getInstance().getAnswerLogPage(categoryId, paperType, page, count).subscribe(new ResultObserver<HttpResult<PageBean<QBRecordBean>>>(disposables) {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
