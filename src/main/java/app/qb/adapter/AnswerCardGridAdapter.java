@@ -21,10 +21,9 @@ public class AnswerCardGridAdapter extends BindingRecyclerAdapter<ItemAnswerCard
 
     public AnswerCardGridAdapter(Context context, List<ExamBean> datas) {
         super(context, datas);
-        int width = AppUtils.getScreenWidth(context);
         // Integer division, so a 1080-pixel screen gives 180-pixel cells and any remainder pixels
         // stay unused.
-        itemWidth = width / 6;
+        itemWidth = AppUtils.getScreenWidth(context) / 6;
     }
 
     @Override

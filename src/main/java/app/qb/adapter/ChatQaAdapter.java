@@ -23,10 +23,10 @@ public class ChatQaAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, MultiItemEntity multiItemEntity) {
+    public void convert(BaseViewHolder helper, MultiItemEntity item) {
         // Every item must be an ExpandSub wrapping QuestionReplays. Any other entity throws
         // ClassCastException here.
-        QuestionReplays chatMode = (QuestionReplays) ((ExpandSub) multiItemEntity).getData();
-        TextHelper.setText(baseViewHolder.getView(R.id.tvText), chatMode.getRemark());
+        QuestionReplays reply = (QuestionReplays) ((ExpandSub) item).getData();
+        TextHelper.setText(helper.getView(R.id.tvText), reply.getRemark());
     }
 }

@@ -16,8 +16,8 @@ public class OptionTextAdapter extends BindingRecyclerAdapter<ItemOptionTextBind
     /**
      * Shows only each option's content. The label and selected state are ignored here.
      */
-    public OptionTextAdapter(Context mContext, List<OptionHelper.Option> datas) {
-        super(mContext, datas);
+    public OptionTextAdapter(Context context, List<OptionHelper.Option> datas) {
+        super(context, datas);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class OptionTextAdapter extends BindingRecyclerAdapter<ItemOptionTextBind
     }
 
     @Override
-    public void convert(ItemOptionTextBinding binding, OptionHelper.Option bean, int pos) {
+    public void convert(ItemOptionTextBinding binding, OptionHelper.Option bean, int position) {
         binding.tvContent.setText(bean.content);
     }
 }

@@ -12,8 +12,8 @@ import app.databinding.ItemSelectedOptionBinding;
 import app.util.OptionHelper;
 
 public class SelectedOptionAdapter extends BindingRecyclerAdapter<ItemSelectedOptionBinding, OptionHelper.Option> {
-    public SelectedOptionAdapter(Context mContext, List<OptionHelper.Option> datas) {
-        super(mContext, datas);
+    public SelectedOptionAdapter(Context context, List<OptionHelper.Option> datas) {
+        super(context, datas);
     }
 
     @Override
@@ -22,7 +22,7 @@ public class SelectedOptionAdapter extends BindingRecyclerAdapter<ItemSelectedOp
     }
 
     @Override
-    public void convert(ItemSelectedOptionBinding binding, OptionHelper.Option bean, int pos) {
+    public void convert(ItemSelectedOptionBinding binding, OptionHelper.Option bean, int position) {
         binding.tvLabel.setText(bean.label);
         if (bean.selected) {
             binding.tvLabel.setBackgroundResource(R.drawable.bg_trans_ff_3);
