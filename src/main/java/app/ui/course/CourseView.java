@@ -6,13 +6,13 @@ import com.garrotec.lyjy.ui.main.home.model.CourseDetailsBean;
 import com.garrotec.lyjy.ui.main.home.model.CourseListBean;
 
 /**
- * Course detail screen callbacks: collect (onLoginSuccess), collected check, uncollect, details and
- * hot courses, each with its error method.
+ * Course detail screen callbacks: collect (onAddFavoriteSuccess), collected check, uncollect,
+ * details and hot courses, each with its error method.
  */
 public interface CourseView extends LoadingView {
-    void onLoginSuccess();
+    void onAddFavoriteSuccess();
 
-    void showLoginError(int code, String msg);
+    void showAddFavoriteError(int code, String msg);
 
     void showCollected(Boolean collected);
 

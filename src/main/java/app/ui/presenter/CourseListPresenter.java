@@ -18,11 +18,11 @@ import app.ui.course.CourseListView;
  */
 public class CourseListPresenter extends BasePresenter<CourseListView> {
     /**
-     * Orders by the "Sort" field. pageIndex and pageSize pass through unchanged, with no range
+     * Orders by the "Sort" field. skipCount and pageSize pass through unchanged, with no range
      * checks here.
      */
-    public void loadSortedCourses(String keyword, int pageIndex, int pageSize) {
-        CourseApi.getInstance().getTextualGroupCourse(keyword, "Sort", pageIndex, pageSize)
+    public void loadSortedCourses(String categoryId, int skipCount, int pageSize) {
+        CourseApi.getInstance().getTextualGroupCourse(categoryId, "Sort", skipCount, pageSize)
                 .subscribe(new ResultObserver<HttpResult<CourseListBean>>(disposables) {
                     @Override
                     public void onSuccess(HttpResult<CourseListBean> result) {
@@ -55,8 +55,8 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
      * Orders by creation time, newest first; the result and the error go to their own view
      * callbacks.
      */
-    public void loadLatestCourses(String keyword, int pageIndex, int pageSize) {
-        CourseApi.getInstance().getTextualGroupCourse(keyword, "CreationTime Desc", pageIndex, pageSize)
+    public void loadLatestCourses(String categoryId, int skipCount, int pageSize) {
+        CourseApi.getInstance().getTextualGroupCourse(categoryId, "CreationTime Desc", skipCount, pageSize)
                 .subscribe(new ResultObserver<HttpResult<CourseListBean>>(disposables) {
                     @Override
                     public void onSuccess(HttpResult<CourseListBean> result) {
@@ -110,12 +110,12 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
     }
 
     /**
-     * pid and isPay are forwarded as given: pid as the VirtualType, isPay as the skip mode (non-zero
-     * = pageIndex is a page number). The result comes wrapped in PageBean, unlike the other lists
+     * virtualType and skipMode are forwarded as given (skipMode non-zero = pageIndex is a page
+     * number). The result comes wrapped in PageBean, unlike the other lists
      * here.
      */
-    public void loadGroupCourses(String keyword, int pageIndex, int pageSize, int pid, int isPay) {
-        CourseApi.getInstance().getGroupCourse(keyword, pid, pageIndex, pageSize, isPay)
+    public void loadGroupCourses(String categoryId, int pageIndex, int pageSize, int virtualType, int skipMode) {
+        CourseApi.getInstance().getGroupCourse(categoryId, virtualType, pageIndex, pageSize, skipMode)
                 .subscribe(new ResultObserver<HttpResult<PageBean<GroupCourseBean>>>(disposables) {
                     @Override
                     public void onSuccess(HttpResult<PageBean<GroupCourseBean>> result) {

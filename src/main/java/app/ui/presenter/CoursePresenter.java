@@ -6,7 +6,6 @@ import com.garrotec.lyjy.ui.main.home.model.CourseListBean;
 
 import app.api.CourseApi;
 import app.http.BasePresenter;
-import app.http.LoadingView;
 import app.http.ResultObserver;
 import app.ui.course.CourseView;
 
@@ -16,19 +15,20 @@ import app.ui.course.CourseView;
  */
 public class CoursePresenter extends BasePresenter<CourseView> {
     /**
-     * Sends addCourseCollect with both ids and reports through onLoginSuccess or showLoginError.
+     * Sends addCourseCollect with the id and type and reports through onAddFavoriteSuccess or
+     * showAddFavoriteError.
      * The response body is never read.
      */
-    public void login(String GId, String SId) {
+    public void addFavorite(String adminBaseResourceId, String resourceTypeEnum) {
         CourseApi.getInstance()
-                .addCourseCollect(GId, SId)
+                .addCourseCollect(adminBaseResourceId, resourceTypeEnum)
                 .subscribe(new ResultObserver<HttpResult<String>>(disposables) {
                     @Override
                     public void onSuccess(HttpResult<String> result) {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(CourseView::onLoginSuccess);
+                        getViewRef().ifPresent(CourseView::onAddFavoriteSuccess);
                     }
 
                     @Override
@@ -36,7 +36,7 @@ public class CoursePresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> view.showLoginError(retcode, msg));
+                        getViewRef().ifPresent(view -> view.showAddFavoriteError(retcode, msg));
                     }
                 });
     }
@@ -45,9 +45,9 @@ public class CoursePresenter extends BasePresenter<CourseView> {
      * result.result is a boxed Boolean passed on unchanged, so the view must handle null before
      * unboxing.
      */
-    public void checkCollected(String GId) {
+    public void checkCollected(String adminBaseResourceId) {
         CourseApi.getInstance()
-                .isCollect(GId)
+                .isCollect(adminBaseResourceId)
                 .subscribe(new ResultObserver<HttpResult<Boolean>>(disposables) {
                     @Override
                     public void onSuccess(HttpResult<Boolean> result) {
@@ -70,9 +70,9 @@ public class CoursePresenter extends BasePresenter<CourseView> {
     /**
      * Only the outcome matters here; the String body is ignored.
      */
-    public void removeFavorite(String GId) {
+    public void removeFavorite(String adminBaseResourceId) {
         CourseApi.getInstance()
-                .removeCourseCollect(GId)
+                .removeCourseCollect(adminBaseResourceId)
                 .subscribe(new ResultObserver<HttpResult<String>>(disposables) {
                     @Override
                     public void onSuccess(HttpResult<String> result) {
@@ -93,12 +93,11 @@ public class CoursePresenter extends BasePresenter<CourseView> {
     }
 
     /**
-     * Requires an attached view that implements LoadingView, because it is fetched with get() and
-     * cast before the call; otherwise this throws.
+     * Requires an attached view, because it is fetched with get() before the call.
      */
-    public void loadCourseDetails(String GId) {
+    public void loadCourseDetails(String adminBaseResourceId) {
         CourseApi.getInstance()
-                .getCourse((LoadingView) getViewRef().get(), GId)
+                .getCourse(getViewRef().get(), adminBaseResourceId)
                 .subscribe(new ResultObserver<HttpResult<CourseDetailsBean>>(disposables) {
                     @Override
                     public void onSuccess(HttpResult<CourseDetailsBean> result) {
@@ -124,9 +123,9 @@ public class CoursePresenter extends BasePresenter<CourseView> {
      * Puts hot courses first, then orders by sort. The order string is sent to the API verbatim,
      * and paging values pass through unchecked.
      */
-    public void loadHotCourses(String keyword, int pageIndex, int pageSize) {
+    public void loadHotCourses(String categoryId, int skipCount, int pageSize) {
         CourseApi.getInstance()
-                .getTextualGroupCourse(keyword, "IsHot Desc,sort", pageIndex, pageSize)
+                .getTextualGroupCourse(categoryId, "IsHot Desc,sort", skipCount, pageSize)
                 .subscribe(new ResultObserver<HttpResult<CourseListBean>>(disposables) {
                     @Override
                     public void onSuccess(HttpResult<CourseListBean> result) {

@@ -5,21 +5,19 @@ import com.garrotec.lyjy.ui.main.home.model.HomeBean;
 
 import app.api.AccountApi;
 import app.http.BasePresenter;
-import app.http.LoadingView;
 import app.http.ResultObserver;
 import app.ui.course.HomeView;
 
 public class HomePresenter extends BasePresenter<HomeView> {
     /**
-     * All eleven filters go to getHomeData unchanged, as strings. A view implementing LoadingView
-     * must be attached when this is called. It is read with get() and cast before the request
-     * starts, so an empty holder or another view type throws.
+     * All eleven filters go to getHomeData unchanged, as strings. A view must be attached when this
+     * is called, since it is read with get() before the request starts.
      */
     public void loadHomeData(String siteName, String paperId, String adId, String cSiteId, String isFixed,
                              String productTypeString, String productRecommendTypeString, String isSale,
                              String orgServiceRootNodeId, String menuId, String teacherDetailId) {
         AccountApi.getInstance()
-                .getHomeData((LoadingView) getViewRef().get(), siteName, paperId, adId, cSiteId, isFixed,
+                .getHomeData(getViewRef().get(), siteName, paperId, adId, cSiteId, isFixed,
                         productTypeString, productRecommendTypeString, isSale,
                         orgServiceRootNodeId, menuId, teacherDetailId)
                 .subscribe(new ResultObserver<HttpResult<HomeBean>>(disposables) {

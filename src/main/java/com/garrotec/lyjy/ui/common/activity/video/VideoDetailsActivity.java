@@ -139,7 +139,7 @@ public class VideoDetailsActivity extends BaseActivity<VideoDetailsBinding> impl
         if (collected) {
             presenter.removeFavorite(resourceId);
         } else {
-            presenter.login(resourceId, resourceType);
+            presenter.addFavorite(resourceId, resourceType);
         }
     }
 
@@ -322,7 +322,7 @@ public class VideoDetailsActivity extends BaseActivity<VideoDetailsBinding> impl
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onAddFavoriteSuccess() {
         collected = true;
         ToastUtils.show(this, "收藏成功！");
         vb.ivCollect.setImageResource(R.mipmap.icon_collection);
@@ -336,7 +336,7 @@ public class VideoDetailsActivity extends BaseActivity<VideoDetailsBinding> impl
     }
 
     @Override
-    public void showLoginError(int code, String message) {
+    public void showAddFavoriteError(int code, String message) {
         showNetError(message);
     }
 
