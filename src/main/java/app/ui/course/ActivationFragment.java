@@ -56,9 +56,9 @@ public class ActivationFragment extends BaseFragment<ActivationBinding> implemen
 	 * The dialog instance is shared, so each variant sets image, message, colour and title
 	 * visibility to undo what the other left.
 	 */
-	public final void showFailDialog(String s) {
+	public final void showFailDialog(String message) {
 		dialog.setImageResource(R.mipmap.icon_wuxiao);
-		dialog.setMessage(s);
+		dialog.setMessage(message);
 		dialog.setMessageColor(activity.getResources().getColor(R.color.color_999999));
 		dialog.setTitleVisibility(View.GONE);
 		dialog.show();

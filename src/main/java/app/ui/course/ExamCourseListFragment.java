@@ -73,7 +73,7 @@ public class ExamCourseListFragment extends BaseFragment<ExamCourseListBinding> 
 	@Override
 	public void initView() {
 		resources = new ArrayList<>();
-		DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
+		DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
 		divider.setDrawable(getResources().getDrawable(R.drawable.recycler_itme_line));
 		binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		binding.recyclerView.addItemDecoration(divider);

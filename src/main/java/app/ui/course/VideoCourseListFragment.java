@@ -65,7 +65,7 @@ public class VideoCourseListFragment extends BaseFragment<VideoCourseListBinding
 	public void initView() {
 		// This is the same list handed to the adapter, so click positions index it directly.
 		resources = new ArrayList<>();
-		DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
+		DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
 		divider.setDrawable(getResources().getDrawable(R.drawable.recycler_itme_line));
 		binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		binding.recyclerView.addItemDecoration(divider);
