@@ -52,8 +52,7 @@ public class CurriculumFragment extends BaseFragment<CurriculumBinding> implemen
     public PageStateHelper pageState;
 
     public static CurriculumFragment newInstance() {
-        CurriculumFragment fragment = new CurriculumFragment();
-        return fragment;
+        return new CurriculumFragment();
     }
 
     @Override
@@ -165,11 +164,11 @@ public class CurriculumFragment extends BaseFragment<CurriculumBinding> implemen
     public void initView() {
         replays = new ArrayList<>();
         categories = new ArrayList<>();
-        TagBean allTag = new TagBean();
-        allTag.setSelected(true);
-        allTag.id = "";
-        allTag.title = "全部";
-        categories.add(allTag);
+        TagBean allCategoriesTag = new TagBean();
+        allCategoriesTag.setSelected(true);
+        allCategoriesTag.id = "";
+        allCategoriesTag.title = "全部";
+        categories.add(allCategoriesTag);
         categoryFilter = new TagFilterView(activity);
         categoryFilter.getTagView().setSpanCount(3);
         categoryFilter.getTagView().setHeight(33);
@@ -179,21 +178,21 @@ public class CurriculumFragment extends BaseFragment<CurriculumBinding> implemen
         categoryFilter.setOnDismissListener(this::onCategoryHidden);
         categoryFilter.getTagView().setOnSelectListener(this::onCategorySelected);
         teachers = new ArrayList<>();
-        TagBean allTag1 = new TagBean();
-        allTag1.setSelected(true);
-        allTag1.id = "";
-        allTag1.title = "全部";
-        teachers.add(allTag1);
+        TagBean allTeachersTag = new TagBean();
+        allTeachersTag.setSelected(true);
+        allTeachersTag.id = "";
+        allTeachersTag.title = "全部";
+        teachers.add(allTeachersTag);
         teacherFilter = new TagFilterView(activity);
         teacherFilter.setOnDismissListener(this::onTeacherHidden);
         teacherFilter.setData(teachers);
         teacherFilter.getTagView().setOnSelectListener(this::onTeacherSelected);
         dates = new ArrayList<>();
-        TagBean allTag2 = new TagBean();
-        allTag2.setSelected(true);
+        TagBean allDatesTag = new TagBean();
+        allDatesTag.setSelected(true);
         // The date "全部" tag gets no id, because date selection goes by title only.
-        allTag2.title = "全部";
-        dates.add(allTag2);
+        allDatesTag.title = "全部";
+        dates.add(allDatesTag);
         dateFilter = new TagFilterView(activity);
         dateFilter.getTagView().setSpanCount(3);
         dateFilter.getTagView().setHeight(33);
