@@ -19,9 +19,10 @@ public interface CourseView extends LoadingView {
     void onPlayError(int code, String msg);
 
     /**
-     * Reports an operation outcome as a flag plus message, not through an error callback.
+     * Reports a study-time update as the isPeriodic flag given to updateStudyTime plus the
+     * server's string, not through an error callback.
      */
-    void showResult(boolean status, String msg);
+    void showResult(boolean isPeriodic, String msg);
 
     void showCourse(CourseBean data);
 
