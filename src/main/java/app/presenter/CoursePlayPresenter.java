@@ -48,7 +48,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
 
     /**
      * Calls completeVideo for videoId. The returned string is not used: success only
-     * triggers onCourseEmpty, and failure goes to onDetailError.
+     * triggers onVideoCompleted, and failure goes to onCompleteVideoError.
      */
     public void completeVideo(String videoId) {
         CourseApi.getInstance().completeVideo(videoId)
@@ -58,7 +58,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onDetailError(code, message));
+                        getViewRef().invoke(view -> view.onCompleteVideoError(code, message));
                     }
 
                     @Override
@@ -66,7 +66,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(CourseView::onCourseEmpty);
+                        getViewRef().invoke(CourseView::onVideoCompleted);
                     }
                 });
     }
@@ -124,7 +124,8 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
     }
 
     /**
-     * The string from getRealVideoPath goes to showCourseMessage; failures go to onSaveError.
+     * The string from getRealVideoPath goes to showRealVideoPath; failures go to
+     * onRealVideoPathError.
      */
     public void loadRealVideoPath(String videoId) {
         CourseApi.getInstance().getRealVideoPath(videoId)
@@ -134,7 +135,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onSaveError(code, message));
+                        getViewRef().invoke(view -> view.onRealVideoPathError(code, message));
                     }
 
                     @Override
@@ -142,7 +143,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.showCourseMessage(result.result));
+                        getViewRef().invoke(view -> view.showRealVideoPath(result.result));
                     }
                 });
     }

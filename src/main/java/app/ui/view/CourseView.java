@@ -11,11 +11,11 @@ import com.garrotec.lyjy.ui.main.home.model.CourseDetailsBean;
  * Course screen callbacks; load, save, play and detail failures each have their own error method.
  */
 public interface CourseView extends LoadingView {
-    void onCourseEmpty();
+    void onVideoCompleted();
 
     void onLoadError(int code, String msg);
 
-    void onSaveError(int code, String msg);
+    void onRealVideoPathError(int code, String msg);
     void onPlayError(int code, String msg);
 
     /**
@@ -28,10 +28,10 @@ public interface CourseView extends LoadingView {
 
     void showThirdVideo(ThirdVideo data);
 
-    void onDetailError(int code, String msg);
+    void onCompleteVideoError(int code, String msg);
 
     void showPolyvConfig(PolyvConfig data);
 
     void showCourseDetails(CourseDetailsBean data);
-    void showCourseMessage(String msg);
+    void showRealVideoPath(String path);
 }

@@ -351,18 +351,18 @@ public class ThirdVideoPlayerActivity extends BaseActivity<ActivityThirdVideoPla
     }
 
     @Override
-    public void onCourseEmpty() {
+    public void onVideoCompleted() {
 
     }
 
     @Override
-    public void showCourseMessage(String msg) {
+    public void showRealVideoPath(String msg) {
 
     }
 
 
     @Override
-    public void onDetailError(int errorCode, String msg) {
+    public void onCompleteVideoError(int errorCode, String msg) {
 
     }
 
@@ -394,7 +394,7 @@ public class ThirdVideoPlayerActivity extends BaseActivity<ActivityThirdVideoPla
     }
 
     @Override
-    public void onSaveError(int errorCode, String msg) {
+    public void onRealVideoPathError(int errorCode, String msg) {
 
     }
 

@@ -411,7 +411,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
     }
 
     @Override
-    public void onCourseEmpty() {
+    public void onVideoCompleted() {
     }
 
     @Override
@@ -491,11 +491,11 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
     }
 
     @Override
-    public void onSaveError(int code, String message) {
+    public void onRealVideoPathError(int code, String message) {
     }
 
     @Override
-    public void onDetailError(int code, String message) {
+    public void onCompleteVideoError(int code, String message) {
     }
 
     /**
@@ -559,6 +559,6 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
     }
 
     @Override
-    public void showCourseMessage(String text) {
+    public void showRealVideoPath(String text) {
     }
 }
