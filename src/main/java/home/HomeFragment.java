@@ -41,7 +41,7 @@ import app.event.EventMessage;
 import app.event.EventType;
 import app.image.ImageLoader2;
 import app.presenter.AdPresenter;
-import app.presenter.FeedbackPresenter;
+import app.presenter.SubscribePresenter;
 import app.ui.course.CourseListView;
 import app.ui.course.HomeView;
 import app.ui.presenter.CourseListPresenter;
@@ -80,7 +80,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding>
     @BindField
     public PageStateHelper categoryPresenter;
     @BindField
-    public FeedbackPresenter subscribePresenter;
+    public SubscribePresenter subscribePresenter;
 
     public List<TagBean> categories = new ArrayList<>();
     public List<BannerBean> banners = new ArrayList<>();
@@ -351,7 +351,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding>
                 if (!UserSession.isLogin()) {
                     LoginNavigator.startLoginActivity(activity);
                 } else {
-                    subscribePresenter.submitFeedback(String.valueOf(msg.data));
+                    subscribePresenter.subscribeLive(String.valueOf(msg.data));
                 }
                 break;
             case NEAR_LIVE_IN_DETAILS:

@@ -23,7 +23,7 @@ import app.mineview.StudyRecordView;
 
 import app.ui.view.CompletionView;
 
-import app.presenter.FeedbackPresenter;
+import app.presenter.SubscribePresenter;
 
 import app.adapter2.StudentResourceAdapter;
 
@@ -45,7 +45,7 @@ import app.event.EventType;
 public class LiveCourseListFragment extends BaseFragment<LiveCourseListBinding> implements StudyRecordView,
 		CompletionView {
 	@BindField public StudyRecordPresenter presenter;
-	@BindField public FeedbackPresenter resourcePresenter;
+	@BindField public SubscribePresenter subscribePresenter;
 	public List<StudentResourceBean> resources;
 	public StudentResourceAdapter adapter;
 

@@ -22,7 +22,7 @@ import app.click.ClickUtils;
 import app.databinding.LiveCenterBinding;
 import app.event.EventMessage;
 import app.event.EventType;
-import app.presenter.FeedbackPresenter;
+import app.presenter.SubscribePresenter;
 import app.ui.view.CompletionView;
 import app.util.LoginNavigator;
 import app.util.ToastUtils;
@@ -41,7 +41,7 @@ public class LiveCenterFragment extends BaseFragment<LiveCenterBinding> implemen
     @BindField
     public CurriculumPresenter presenter;
     @BindField
-    public FeedbackPresenter subscribePresenter;
+    public SubscribePresenter subscribePresenter;
     public List<LiveNearListBean> days = new ArrayList<>();
     public LiveNearAdapter adapter;
     /** Added the first time the replays are shown. */
@@ -97,7 +97,7 @@ public class LiveCenterFragment extends BaseFragment<LiveCenterBinding> implemen
             if (!UserSession.isLogin()) {
                 LoginNavigator.startLoginActivity(activity);
             } else {
-                subscribePresenter.submitFeedback(String.valueOf(msg.data));
+                subscribePresenter.subscribeLive(String.valueOf(msg.data));
             }
         } else if (msg.type == EventType.LOGIN_SUCCESS || msg.type == EventType.LOGIN_OUT) {
             // whether each live is booked depends on who is logged in

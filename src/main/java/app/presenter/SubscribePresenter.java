@@ -7,14 +7,14 @@ import app.ui.view.CompletionView;
 
 import com.garrotec.lyjy.api.HttpResult;
 
-public class FeedbackPresenter extends BasePresenter<CompletionView> {
+public class SubscribePresenter extends BasePresenter<CompletionView> {
 
     /**
      * No view is handed to getSubscribe, so the request can start without an attached view. The
      * returned string is not used; the view only hears onCompletionDone.
      */
-    public void submitFeedback(String content) {
-        SubscribeApi.getInstance().getSubscribe(content)
+    public void subscribeLive(String videoId) {
+        SubscribeApi.getInstance().getSubscribe(videoId)
                 .subscribe(new ResultObserver<HttpResult<String>>(disposables) {
                     @Override
                     public void showError(int code, String message) {
