@@ -16,7 +16,7 @@ import java.util.List;
 import app.click.ClickUtils;
 import app.databinding.DialogCouponListBinding;
 import app.databinding.ItemCouponReceiveBinding;
-import app.presenter.ConfigPresenter;
+import app.presenter.CouponClaimPresenter;
 import app.ui.view.MessageView;
 import app.util.AppUtils;
 import app.util.ToastUtils;
@@ -35,11 +35,11 @@ public class CouponUtils {
     }
 
     /**
-     * One row per coupon. Claiming goes through ConfigPresenter; the server refuses a coupon the
-     * user already holds, and that refusal is shown as it comes.
+     * One row per coupon. Claiming goes through CouponClaimPresenter; the server refuses a coupon
+     * the user already holds, and that refusal is shown as it comes.
      */
     static class CouponListDialog extends Dialog implements MessageView {
-        final ConfigPresenter presenter = new ConfigPresenter();
+        final CouponClaimPresenter presenter = new CouponClaimPresenter();
         TextView claiming;
 
         CouponListDialog(Activity activity, List<AcitivtyBean.Coupon> coupons) {
@@ -73,7 +73,7 @@ public class CouponUtils {
 
         private void claim(TextView button, String couponId) {
             claiming = button;
-            presenter.loadConfig(couponId);
+            presenter.claimCoupon(couponId);
         }
 
         @Override

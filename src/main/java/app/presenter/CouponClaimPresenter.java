@@ -8,12 +8,12 @@ import app.ui.view.MessageView;
 import com.garrotec.lyjy.api.ApiException;
 import com.garrotec.lyjy.api.HttpResult;
 
-public class ConfigPresenter extends BasePresenter<MessageView> {
+public class CouponClaimPresenter extends BasePresenter<MessageView> {
     /**
      * couponId goes to getCoupon. Its string result is shown through showMessage, and failures are
      * wrapped in ApiException for onFail.
      */
-    public void loadConfig(String couponId) {
+    public void claimCoupon(String couponId) {
         CouponApi.getInstance().getCoupon(couponId)
                 .subscribe(new ResultObserver<HttpResult<String>>(disposables) {
                     @Override
