@@ -20,8 +20,8 @@ import java.util.HashMap;
  */
 public class CoursePlayPresenter extends BasePresenter<CourseView> {
     /**
-     * adminBaseResourceId and videoId go to getCourseVideo in that order. The CourseDetailsBean reaches
-     * showCourseDetails and failures reach onLoadError.
+     * adminBaseResourceId and videoId go to getCourseVideo in that order. The CourseDetailsBean
+     * reaches showCourseDetails and failures reach onLoadError.
      */
     public void loadCourseDetails(String adminBaseResourceId, String videoId) {
         CourseApi.getInstance().getCourseVideo(adminBaseResourceId, videoId)

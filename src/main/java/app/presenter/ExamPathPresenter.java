@@ -14,8 +14,8 @@ import com.garrotec.lyjy.ui.common.model.ExamPathBean;
 public class ExamPathPresenter extends BasePresenter<ExamPathView> {
 
     /**
-     * adminBaseResourceId goes to getExamPath. The bean is passed to showExamPath, and failures, as code and
-     * message, go to onExamPathError.
+     * adminBaseResourceId goes to getExamPath. The bean is passed to showExamPath, and failures,
+     * as code and message, go to onExamPathError.
      */
     public void loadExamPath(String adminBaseResourceId) {
         ExamPathApi.getInstance().getExamPath(adminBaseResourceId)

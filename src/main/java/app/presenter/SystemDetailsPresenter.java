@@ -14,8 +14,8 @@ import com.garrotec.lyjy.ui.common.model.SystemDetailsBean;
 public class SystemDetailsPresenter extends BasePresenter<SystemView> {
 
     /**
-     * adminBaseResourceId goes to getSystemDetails. The bean is passed to showSystemDetails, and failures, as
-     * code and message, go to onSystemError.
+     * adminBaseResourceId goes to getSystemDetails. The bean is passed to showSystemDetails, and
+     * failures, as code and message, go to onSystemError.
      */
     public void loadSystemDetails(String adminBaseResourceId) {
         LiveApi.getInstance().getSystemDetails(adminBaseResourceId)

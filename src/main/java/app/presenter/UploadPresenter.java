@@ -10,8 +10,8 @@ import com.garrotec.lyjy.ui.common.model.UploadFileBean;
 
 public class UploadPresenter extends BasePresenter<UploadView> {
     /**
-     * filePath and uploadType go to uploadFile as given. The UploadFileBean reaches showUploadResult and
-     * failures reach onUploadError.
+     * filePath and uploadType go to uploadFile as given. The UploadFileBean reaches
+     * showUploadResult and failures reach onUploadError.
      */
     public void uploadFile(String filePath, int uploadType) {
         FileUploadApi.getInstance().uploadFile(filePath, uploadType)
