@@ -17,7 +17,7 @@ import app.mineview.SmsCodeView;
 
 import app.databinding.ActivationBinding;
 
-import app.presenter2.SmsCodePresenter;
+import app.presenter2.CdKeyPresenter;
 
 import app.annotation.BaseFragment;
 import app.annotation.BindField;
@@ -33,7 +33,7 @@ import app.click.ClickUtils;
  */
 public class ActivationFragment extends BaseFragment<ActivationBinding> implements SmsCodeView {
 	public TextListAdapter adapter;
-	@BindField public SmsCodePresenter presenter;
+	@BindField public CdKeyPresenter presenter;
 	public TipDialog dialog;
 	public List<String> placeholders;
 
@@ -56,9 +56,9 @@ public class ActivationFragment extends BaseFragment<ActivationBinding> implemen
 	 * The dialog instance is shared, so each variant sets image, message, colour and title
 	 * visibility to undo what the other left.
 	 */
-	public final void showFailDialog(String s) {
+	public final void showFailDialog(String message) {
 		dialog.setImageResource(R.mipmap.icon_wuxiao);
-		dialog.setMessage(s);
+		dialog.setMessage(message);
 		dialog.setMessageColor(activity.getResources().getColor(R.color.color_999999));
 		dialog.setTitleVisibility(View.GONE);
 		dialog.show();
@@ -113,7 +113,7 @@ public class ActivationFragment extends BaseFragment<ActivationBinding> implemen
 					ToastUtils.show(activity, "激活码不能为空!");
 					return;
 				}
-				presenter.sendSmsCode(code);
+				presenter.redeemCdKey(code);
 				showLoading();
 			}
 		});

@@ -6,8 +6,8 @@ import com.garrotec.lyjy.ui.main.home.model.CourseDetailsBean;
 import com.garrotec.lyjy.ui.main.home.model.CourseListBean;
 
 /**
- * Course detail screen callbacks: collect (onAddFavoriteSuccess), collected check, uncollect, details and
- * hot courses, each with its error method.
+ * Course detail screen callbacks: collect (onAddFavoriteSuccess), collected check, uncollect,
+ * details and hot courses, each with its error method.
  */
 public interface CourseView extends LoadingView {
     void onAddFavoriteSuccess();

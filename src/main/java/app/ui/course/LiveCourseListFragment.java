@@ -23,7 +23,7 @@ import app.mineview.StudyRecordView;
 
 import app.ui.view.CompletionView;
 
-import app.presenter.FeedbackPresenter;
+import app.presenter.SubscribePresenter;
 
 import app.adapter2.StudentResourceAdapter;
 
@@ -45,7 +45,7 @@ import app.event.EventType;
 public class LiveCourseListFragment extends BaseFragment<LiveCourseListBinding> implements StudyRecordView,
 		CompletionView {
 	@BindField public StudyRecordPresenter presenter;
-	@BindField public FeedbackPresenter resourcePresenter;
+	@BindField public SubscribePresenter subscribePresenter;
 	public List<StudentResourceBean> resources;
 	public StudentResourceAdapter adapter;
 
@@ -90,7 +90,7 @@ public class LiveCourseListFragment extends BaseFragment<LiveCourseListBinding> 
 	public void initView() {
 		// This is the same list handed to the adapter, so click positions index it directly.
 		resources = new ArrayList<>();
-		DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
+		DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
 		divider.setDrawable(getResources().getDrawable(R.drawable.recycler_itme_line));
 		binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		binding.recyclerView.addItemDecoration(divider);

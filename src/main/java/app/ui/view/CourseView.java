@@ -11,26 +11,27 @@ import com.garrotec.lyjy.ui.main.home.model.CourseDetailsBean;
  * Course screen callbacks; load, save, play and detail failures each have their own error method.
  */
 public interface CourseView extends LoadingView {
-    void onCourseEmpty();
+    void onVideoCompleted();
 
     void onLoadError(int code, String msg);
 
-    void onSaveError(int code, String msg);
+    void onRealVideoPathError(int code, String msg);
     void onPlayError(int code, String msg);
 
     /**
-     * Reports an operation outcome as a flag plus message, not through an error callback.
+     * Reports a study-time update as the isPeriodic flag given to updateStudyTime plus the
+     * server's string, not through an error callback.
      */
-    void showResult(boolean status, String msg);
+    void showResult(boolean isPeriodic, String msg);
 
     void showCourse(CourseBean data);
 
     void showThirdVideo(ThirdVideo data);
 
-    void onDetailError(int code, String msg);
+    void onCompleteVideoError(int code, String msg);
 
     void showPolyvConfig(PolyvConfig data);
 
     void showCourseDetails(CourseDetailsBean data);
-    void showCourseMessage(String msg);
+    void showRealVideoPath(String path);
 }

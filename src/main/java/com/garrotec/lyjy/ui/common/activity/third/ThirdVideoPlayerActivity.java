@@ -274,7 +274,7 @@ public class ThirdVideoPlayerActivity extends BaseActivity<ActivityThirdVideoPla
         String defUid = "00000000-0000-0000-0000-000000000000";
         String paramCourseId = defUid.substring(0, 36 - courseId.length()) + courseId;
         String paramVideoId = defUid.substring(0, 36 - videoId.length()) + videoId;
-        presenter.loadPlayUrl(forceSave, paramCourseId, paramVideoId, vb.playerView.getVideoView().getCurrentPosition() / 1000,
+        presenter.updateStudyTime(forceSave, paramCourseId, paramVideoId, vb.playerView.getVideoView().getCurrentPosition() / 1000,
                 vb.playerView.getVideoView().getDuration() / 1000, studyTime);
     }
 
@@ -351,18 +351,18 @@ public class ThirdVideoPlayerActivity extends BaseActivity<ActivityThirdVideoPla
     }
 
     @Override
-    public void onCourseEmpty() {
+    public void onVideoCompleted() {
 
     }
 
     @Override
-    public void showCourseMessage(String msg) {
+    public void showRealVideoPath(String msg) {
 
     }
 
 
     @Override
-    public void onDetailError(int errorCode, String msg) {
+    public void onCompleteVideoError(int errorCode, String msg) {
 
     }
 
@@ -394,7 +394,7 @@ public class ThirdVideoPlayerActivity extends BaseActivity<ActivityThirdVideoPla
     }
 
     @Override
-    public void onSaveError(int errorCode, String msg) {
+    public void onRealVideoPathError(int errorCode, String msg) {
 
     }
 

@@ -216,7 +216,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
                 lastTickTime = Calendar.getInstance().getTimeInMillis();
             }
             // A position of zero or less is sent as the full duration.
-            presenter.loadPlayUrl(isLoop, adminBaseResourceId, currentVideo.getVideoId(), progressValue <= 0L ? videoDurationSeconds :
+            presenter.updateStudyTime(isLoop, adminBaseResourceId, currentVideo.getVideoId(), progressValue <= 0L ? videoDurationSeconds :
                     progressValue, videoDurationSeconds, recordTime);
         }
     }
@@ -410,7 +410,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
     }
 
     @Override
-    public void onCourseEmpty() {
+    public void onVideoCompleted() {
     }
 
     @Override
@@ -490,11 +490,11 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
     }
 
     @Override
-    public void onSaveError(int code, String message) {
+    public void onRealVideoPathError(int code, String message) {
     }
 
     @Override
-    public void onDetailError(int code, String message) {
+    public void onCompleteVideoError(int code, String message) {
     }
 
     /**
@@ -558,6 +558,6 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
     }
 
     @Override
-    public void showCourseMessage(String text) {
+    public void showRealVideoPath(String text) {
     }
 }

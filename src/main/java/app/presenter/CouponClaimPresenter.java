@@ -8,13 +8,13 @@ import app.ui.view.MessageView;
 import com.garrotec.lyjy.api.ApiException;
 import com.garrotec.lyjy.api.HttpResult;
 
-public class ConfigPresenter extends BasePresenter<MessageView> {
+public class CouponClaimPresenter extends BasePresenter<MessageView> {
     /**
-     * userId goes to getCoupon. Its string result is shown through showMessage, and failures are
+     * couponId goes to getCoupon. Its string result is shown through showMessage, and failures are
      * wrapped in ApiException for onFail.
      */
-    public void loadConfig(String userId) {
-        CouponApi.getInstance().getCoupon(userId)
+    public void claimCoupon(String couponId) {
+        CouponApi.getInstance().getCoupon(couponId)
                 .subscribe(new ResultObserver<HttpResult<String>>(disposables) {
                     @Override
                     public void showError(int code, String message) {

@@ -7,22 +7,22 @@ import app.ui.view.CompletionView;
 
 import com.garrotec.lyjy.api.HttpResult;
 
-public class FeedbackPresenter extends BasePresenter<CompletionView> {
+public class SubscribePresenter extends BasePresenter<CompletionView> {
 
     /**
      * No view is handed to getSubscribe, so the request can start without an attached view. The
      * returned string is not used; the view only hears onCompletionDone.
      */
-    public void submitFeedback(String content) {
-        SubscribeApi.getInstance().getSubscribe(content)
+    public void subscribeLive(String videoId) {
+        SubscribeApi.getInstance().getSubscribe(videoId)
                 .subscribe(new ResultObserver<HttpResult<String>>(disposables) {
                     @Override
-                    public void showError(int i, String s) {
+                    public void showError(int code, String message) {
                         // With no view reference the outcome is dropped.
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onCompletionError(i, s));
+                        getViewRef().invoke(view -> view.onCompletionError(code, message));
                     }
 
                     @Override
