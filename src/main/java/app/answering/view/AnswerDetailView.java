@@ -20,17 +20,17 @@ public interface AnswerDetailView extends LoadingView {
     /**
      * show Comments
      *
-     * @param list mode
+     * @param comments comments
      */
-    void showAnswerComments(GetCommentBean list);
+    void showAnswerComments(GetCommentBean comments);
 
     /**
      * show Answer Error
      *
-     * @param grantCode code
-     * @param msg       msg
+     * @param code code
+     * @param msg  msg
      */
-    void showAnswerError(int grantCode, String msg);
+    void showAnswerError(int code, String msg);
 
     /**
      * showCommentFailure

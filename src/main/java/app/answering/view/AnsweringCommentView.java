@@ -12,9 +12,9 @@ public interface AnsweringCommentView extends LoadingView {
     /**
      * show Comments
      *
-     * @param list detailBean
+     * @param comments comments
      */
-    void showComments(GetCommentBean list);
+    void showComments(GetCommentBean comments);
 
     /**
      * Reports a failed comment load with its code and message.

@@ -12,9 +12,9 @@ public interface AnsweringDetailView extends LoadingView {
     /**
      * show Detail
      *
-     * @param list list
+     * @param detailBean detailBean
      */
-    void showDetail(GetDetailListBean list);
+    void showDetail(GetDetailListBean detailBean);
 
     /**
      * Reports a failed detail load with its code and message.

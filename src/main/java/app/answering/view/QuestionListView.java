@@ -15,10 +15,10 @@ public interface QuestionListView extends LoadingView {
     /**
      * showCategoryError
      *
-     * @param codeK key code
-     * @param msg   msg
+     * @param code code
+     * @param msg  msg
      */
-    void showCategoryError(int codeK, String msg);
+    void showCategoryError(int code, String msg);
 
     /**
      * show Categories
@@ -37,8 +37,8 @@ public interface QuestionListView extends LoadingView {
     /**
      * showQuestionsError
      *
-     * @param codeK key code
-     * @param msg   msg
+     * @param code code
+     * @param msg  msg
      */
-    void showQuestionsError(int codeK, String msg);
+    void showQuestionsError(int code, String msg);
 }
