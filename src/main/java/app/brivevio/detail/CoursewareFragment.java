@@ -70,8 +70,8 @@ public class CoursewareFragment extends BaseFragment<CourseWareBinding> {
                 // The path is the download dir, then the dir name taken from the URL, then "/" and
                 // the file name from the URL. The label switches only if a file exists at exactly
                 // this path.
-                String dir = FileUtil.getDownloadDir(mContext) + FileUtil.getDirName(item.getUrl()) + "/" + FileUtil.getFileName(item.getUrl());
-                if (new File(dir).exists()) {
+                String path = FileUtil.getDownloadDir(mContext) + FileUtil.getDirName(item.getUrl()) + "/" + FileUtil.getFileName(item.getUrl());
+                if (new File(path).exists()) {
                     helper.setText(R.id.btnOpen, "查看讲义");
                 }
             }
@@ -88,8 +88,7 @@ public class CoursewareFragment extends BaseFragment<CourseWareBinding> {
     @Override
     public void initData() {
         // An empty list shows the empty_nodata view set in initView.
-        List<CourseDetailsBean.CourseDetails.CourseChapter.CourseVideo.Courseware> data = course.getCourseWareList();
-        coursewareAdapter.setNewData(data);
+        coursewareAdapter.setNewData(course.getCourseWareList());
     }
 
     @Override

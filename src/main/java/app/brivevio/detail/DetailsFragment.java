@@ -19,7 +19,7 @@ import com.garrotec.lyjy.R;
  * OPEN_VIEW_HANDOUTS. Tapping the overlay hides it again.
  */
 public class DetailsFragment extends BaseFragment<HandoutsBinding> {
-    public CourseWareFragment chapterFragment;
+    public CourseWareFragment courseWareFragment;
     public HandoutFragment handoutFragment;
 
     @Override
@@ -34,11 +34,11 @@ public class DetailsFragment extends BaseFragment<HandoutsBinding> {
 
     @Override
     public void initView() {
-        chapterFragment = new CourseWareFragment();
+        courseWareFragment = new CourseWareFragment();
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out);
-        ft.add(R.id.flContent, chapterFragment);
+        ft.add(R.id.flContent, courseWareFragment);
         ft.commit();
     }
 

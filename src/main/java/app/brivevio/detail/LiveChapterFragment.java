@@ -34,12 +34,12 @@ public class LiveChapterFragment extends BaseFragment<LiveChapterBinding> {
         } else if (activity instanceof LivePlayActivity) {
             liveDetails = ((LivePlayActivity) activity).liveDetails;
         }
-        List<LiveDetailsBean.LiveDetail.LiveChapters> data = liveDetails.getAdminLiveDetailOutPutDto().getLiveChapters();
-        chapterAdapter = new LiveChapterAdapter(data, liveDetails.isBuy(), getActivity());
+        List<LiveDetailsBean.LiveDetail.LiveChapters> chapters = liveDetails.getAdminLiveDetailOutPutDto().getLiveChapters();
+        chapterAdapter = new LiveChapterAdapter(chapters, liveDetails.isBuy(), getActivity());
         binding.expandableListView.setAdapter(chapterAdapter);
         // The group at the shared static liveChapterIndex opens expanded when this course has it
         // (the index may be left from another course).
-        if (LiveDetailsActivity.liveChapterIndex < data.size())
+        if (LiveDetailsActivity.liveChapterIndex < chapters.size())
             binding.expandableListView.expandGroup(LiveDetailsActivity.liveChapterIndex);
     }
 

@@ -92,16 +92,16 @@ public class OrderListFragment extends BaseFragment<OrderListBinding> implements
             if (orders.isEmpty()) {
                 return;
             }
-            ContractBean now = (ContractBean) msg.data;
+            ContractBean contract = (ContractBean) msg.data;
             for (int i = 0; i < orders.size(); i++) {
                 // Each loaded order needs a non-null id, since equals is called on it.
-                if (orders.get(i).getId().equals(now.getOrderId())) {
+                if (orders.get(i).getId().equals(contract.getOrderId())) {
                     if (orders.get(i).getAgreements() == null || orders.get(i).getAgreements().size() <= 0) {
                         return;
                     }
                     for (int j = 0; j < orders.get(i).getAgreements().size(); j++) {
-                        if (now.getAgreementSignRecordId().equals(orders.get(i).getAgreements().get(j).getAgreementSignRecordId())) {
-                            orders.get(i).getAgreements().get(j).setSignedAgreementUrl(now.getSignedAgreementUrl());
+                        if (contract.getAgreementSignRecordId().equals(orders.get(i).getAgreements().get(j).getAgreementSignRecordId())) {
+                            orders.get(i).getAgreements().get(j).setSignedAgreementUrl(contract.getSignedAgreementUrl());
                             orders.get(i).getAgreements().get(j).setSigned(true);
                             orderAdapter.notifyDataSetChanged();
                             return;

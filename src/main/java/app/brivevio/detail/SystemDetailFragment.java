@@ -59,14 +59,14 @@ public class SystemDetailFragment extends BaseFragment<SystemBinding> implements
         // The "bean" argument must hold a SystemDetailsBean. If the fragment was created without
         // arguments, getArguments() is null and this throws.
         systemDetails = (SystemDetailsBean) getArguments().getSerializable("bean");
-        DividerItemDecoration divideritem = new DividerItemDecoration(getActivity(),DividerItemDecoration.VERTICAL);
-        divideritem.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.recycler_item_line_5));
+        DividerItemDecoration divider = new DividerItemDecoration(getActivity(),DividerItemDecoration.VERTICAL);
+        divider.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.recycler_item_line_5));
         // The adapter is built on this same list, so changes to systemBeans reach the rows after a
         // notify.
         systemBeans = CourseUtil.toSystemBeans(systemDetails);
         systemAdapter = new SystemListAdapter(getActivity(), systemBeans);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        binding.recyclerView.addItemDecoration(divideritem);
+        binding.recyclerView.addItemDecoration(divider);
         binding.recyclerView.setAdapter(systemAdapter);
     }
 
