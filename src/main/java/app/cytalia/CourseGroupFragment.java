@@ -30,11 +30,11 @@ public class CourseGroupFragment extends BaseFragment<FragmentCourseGroupBinding
     /**
      * 实例化
      */
-    public static CourseGroupFragment newInstance(String categoryId,int content) {
+    public static CourseGroupFragment newInstance(String categoryId,int position) {
         CourseGroupFragment fragment = new CourseGroupFragment();
         Bundle args = new Bundle();
         args.putString("PARAM_ID", categoryId);
-        args.putInt("PARAM_CONTENT", content);
+        args.putInt("PARAM_CONTENT", position);
         fragment.setArguments(args);
         return fragment;
     }
@@ -66,24 +66,24 @@ public class CourseGroupFragment extends BaseFragment<FragmentCourseGroupBinding
             }
 
             @Override
-            public void onSuccess(HttpResult<List<MyResourceBean>> obj) {
-                if(obj.result!=null&&obj.result.size()>0&&!obj.result.get(0).getChild().isEmpty()
-                        &&!obj.result.get(0).getChild().get(0).getChild().isEmpty()){
+            public void onSuccess(HttpResult<List<MyResourceBean>> response) {
+                if(response.result!=null&&response.result.size()>0&&!response.result.get(0).getChild().isEmpty()
+                        &&!response.result.get(0).getChild().get(0).getChild().isEmpty()){
                     binding.emptyView.setVisibility(View.GONE);
                     // Takes only the first node at each of three nesting levels; a first node
                     // without children shows the empty view.
-                    resourcesDtos=obj.result.get(0).getChild().get(0).getChild().get(0).getResources();
-                    List<Fragment> ls = new ArrayList<>();
-                    ls.add(ResourceListFragment.newInstance(position));
+                    resourcesDtos=response.result.get(0).getChild().get(0).getChild().get(0).getResources();
+                    List<Fragment> fragments = new ArrayList<>();
+                    fragments.add(ResourceListFragment.newInstance(position));
                     // Checked before getChildFragmentManager, which throws when the fragment is
                     // not attached.
                     if(!isAdded()){
                         return;
                     }
-                    TitledFragmentPagerAdapter pagerAdapter = new TitledFragmentPagerAdapter(getChildFragmentManager(), ls);
+                    TitledFragmentPagerAdapter pagerAdapter = new TitledFragmentPagerAdapter(getChildFragmentManager(), fragments);
                     binding.viewPager.setAdapter(pagerAdapter);
                     // With the single page built here this evaluates to 0.
-                    binding.viewPager.setOffscreenPageLimit(ls.size()-1);
+                    binding.viewPager.setOffscreenPageLimit(fragments.size()-1);
                 }else {
                     binding.emptyView.setStrTps("暂无数据");
                     binding.emptyView.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ public class ResourceListFragment extends BaseFragment<FragmentResourceListBindi
         for (int i = 0; i < count; i++) {
             final int index = i;
             observables[i] = Observable.create(
-                    ObservableEmitter -> fetchChildrenWithParent(index, ObservableEmitter)
+                    emitter -> fetchChildrenWithParent(index, emitter)
             );
         }
         // concatArray subscribes to a source only after the previous one completes. So every
@@ -69,26 +69,24 @@ public class ResourceListFragment extends BaseFragment<FragmentResourceListBindi
         ApiClient.getInstance().getIncludeResources(resourcesDTO.getId(),"").subscribe(new ResultObserver<HttpResult<List<MyIncludeResourceBean>>>(activity) {
             @Override
             public void showError(int code, String msg) {
-                ArrayList ls=new ArrayList();
-                emitter.onNext(ls);
+                emitter.onNext(new ArrayList());
                 emitter.onComplete();
             }
 
             @Override
-            public void onSuccess(HttpResult<List<MyIncludeResourceBean>> obj) {
-                if(obj.result!=null&&obj.result.size()>0){
-                    for(int j=0;j<obj.result.size();j++){
+            public void onSuccess(HttpResult<List<MyIncludeResourceBean>> response) {
+                if(response.result!=null&&response.result.size()>0){
+                    for(int j=0;j<response.result.size();j++){
                         // mgId is the parent's multi-group id only when the parent has a thirdId,
                         // otherwise "". gId is the parent's adminBaseResourceId.
-                        obj.result.get(j).setMgId(TextUtils.isEmpty(resourcesDTO.getThirdId()) ? "" : resourcesDTO.getMultiGroupId());
-                        obj.result.get(j).setgId(resourcesDTO.getAdminBaseResourceId());
-                        obj.result.get(j).setParentName(resourcesDTO.getName());
+                        response.result.get(j).setMgId(TextUtils.isEmpty(resourcesDTO.getThirdId()) ? "" : resourcesDTO.getMultiGroupId());
+                        response.result.get(j).setgId(resourcesDTO.getAdminBaseResourceId());
+                        response.result.get(j).setParentName(resourcesDTO.getName());
 
                     }
-                    emitter.onNext(obj.result);
+                    emitter.onNext(response.result);
                 }else {
-                    ArrayList ls=new ArrayList();
-                    emitter.onNext(ls);
+                    emitter.onNext(new ArrayList());
                 }
                 emitter.onComplete();}
 
@@ -100,24 +98,24 @@ public class ResourceListFragment extends BaseFragment<FragmentResourceListBindi
     /**
      * Drops incoming items whose id is already shown, then appends the rest and refreshes.
      */
-    private void appendIncludeResources(List list) throws Throwable {
-        if(list.isEmpty())return;
-        LogUtils.logInfo(includeResources.size()+"，"+list.size());
+    private void appendIncludeResources(List resources) throws Throwable {
+        if(resources.isEmpty())return;
+        LogUtils.logInfo(includeResources.size()+"，"+resources.size());
 
         // Removes at most one incoming match per existing item. Duplicates inside the incoming
         // list itself are kept. Example: shown [A,B], incoming [B,C] appends [C].
         for (int i =0;i < includeResources.size();i++){
 
-            for(int j=0;j<list.size();j++){
-                if(includeResources.get(i).getId().equals(((MyIncludeResourceBean)list.get(j)).getId())){
-                    list.remove(j);
+            for(int j=0;j<resources.size();j++){
+                if(includeResources.get(i).getId().equals(((MyIncludeResourceBean)resources.get(j)).getId())){
+                    resources.remove(j);
                     break;
                 }
             }
 
         }
-        if(list.size()>0){
-            includeResources.addAll(list);
+        if(resources.size()>0){
+            includeResources.addAll(resources);
         }
         adapter.notifyDataSetChanged();
 
@@ -142,10 +140,10 @@ public class ResourceListFragment extends BaseFragment<FragmentResourceListBindi
                 });
     }
 
-    public static ResourceListFragment newInstance(int content) {
+    public static ResourceListFragment newInstance(int position) {
         ResourceListFragment fragment = new ResourceListFragment();
         Bundle args = new Bundle();
-        args.putInt("PARAM_CONTENT", content);
+        args.putInt("PARAM_CONTENT", position);
         fragment.setArguments(args);
         return fragment;
     }
@@ -160,22 +158,20 @@ public class ResourceListFragment extends BaseFragment<FragmentResourceListBindi
         ApiClient.getInstance().getIncludeResources(resourcesDTO.getId(),"").subscribe(new ResultObserver<HttpResult<List<MyIncludeResourceBean>>>(activity) {
             @Override
             public void showError(int code, String msg) {
-                ArrayList ls=new ArrayList();
-                emitter.onNext(ls);
+                emitter.onNext(new ArrayList());
                 emitter.onComplete();
             }
 
             @Override
-            public void onSuccess(HttpResult<List<MyIncludeResourceBean>> obj) {
-                if(obj.result!=null&&obj.result.size()>0){
-                    for(int j=0;j<obj.result.size();j++){
-                        obj.result.get(j).setMgId(TextUtils.isEmpty(resourcesDTO.getThirdId()) ? "" : resourcesDTO.getMultiGroupId());
-                        obj.result.get(j).setgId(resourcesDTO.getAdminBaseResourceId());
+            public void onSuccess(HttpResult<List<MyIncludeResourceBean>> response) {
+                if(response.result!=null&&response.result.size()>0){
+                    for(int j=0;j<response.result.size();j++){
+                        response.result.get(j).setMgId(TextUtils.isEmpty(resourcesDTO.getThirdId()) ? "" : resourcesDTO.getMultiGroupId());
+                        response.result.get(j).setgId(resourcesDTO.getAdminBaseResourceId());
                     }
-                    emitter.onNext(obj.result);
+                    emitter.onNext(response.result);
                 }else {
-                    ArrayList ls=new ArrayList();
-                    emitter.onNext(ls);
+                    emitter.onNext(new ArrayList());
                 }
                 emitter.onComplete();
             }
@@ -184,9 +180,9 @@ public class ResourceListFragment extends BaseFragment<FragmentResourceListBindi
 
     private void appendLoadedResources(Object result) throws Throwable {
         if(result!=null){
-            List ls= (List) result;
-            if(ls.size()>0){
-                includeResources.addAll(ls);
+            List resources= (List) result;
+            if(resources.size()>0){
+                includeResources.addAll(resources);
             }
         }
 
@@ -230,23 +226,23 @@ public class ResourceListFragment extends BaseFragment<FragmentResourceListBindi
         if(dataCenter.getFragments()==null){
           return;
         }
-        List<MyResourceBean.ResourcesDTO> ls= ((CourseGroupFragment)dataCenter.getFragments().get(position)).resourcesDtos;
+        List<MyResourceBean.ResourcesDTO> resources= ((CourseGroupFragment)dataCenter.getFragments().get(position)).resourcesDtos;
         // Must run before the adapter is built so direct resources show at once. Type 5 entries
         // only queue work for loadData, and other types are dropped.
-        filterResources(ls);
+        filterResources(resources);
         adapter=new ResourceAdapter(activity, includeResources);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         binding.recyclerView.setAdapter(adapter);
 
     }
-    public void filterResources(List<MyResourceBean.ResourcesDTO> ls){
-        for(int j=0;j<ls.size();j++){
-            if(ls.get(j).getResourceTypeEnum()==1||ls.get(j).getResourceTypeEnum()==2){
-                includeResources.add(toIncludeBean(ls.get(j)));
+    public void filterResources(List<MyResourceBean.ResourcesDTO> resources){
+        for(int j=0;j<resources.size();j++){
+            if(resources.get(j).getResourceTypeEnum()==1||resources.get(j).getResourceTypeEnum()==2){
+                includeResources.add(toIncludeBean(resources.get(j)));
 
-            }else if(ls.get(j).getResourceTypeEnum()==5){
+            }else if(resources.get(j).getResourceTypeEnum()==5){
 
-                resourcesDtos.add(ls.get(j));
+                resourcesDtos.add(resources.get(j));
             }
         }
     }
@@ -256,18 +252,18 @@ public class ResourceListFragment extends BaseFragment<FragmentResourceListBindi
      * copied only when a study record exists.
      */
     public MyIncludeResourceBean toIncludeBean(MyResourceBean.ResourcesDTO dto){
-        MyIncludeResourceBean tmp=new MyIncludeResourceBean();
-        tmp.setId(dto.getAdminBaseResourceId());
-        tmp.setName(dto.getName());
-        tmp.setCoverPic(dto.getCoverPic());
-        tmp.setResourceTypeEnum(dto.getResourceTypeEnum());
-        tmp.setPublicTeacherDtos(dto.getPublicTeacher());
+        MyIncludeResourceBean includeBean=new MyIncludeResourceBean();
+        includeBean.setId(dto.getAdminBaseResourceId());
+        includeBean.setName(dto.getName());
+        includeBean.setCoverPic(dto.getCoverPic());
+        includeBean.setResourceTypeEnum(dto.getResourceTypeEnum());
+        includeBean.setPublicTeacherDtos(dto.getPublicTeacher());
         if(dto.getStudyRecord()!=null){
-            tmp.setLastModificationTime(dto.getStudyRecord().getLastModificationTime());
-            tmp.setStudyCount(dto.getStudyRecord().getCompleteCount());
-            tmp.setAllCount(dto.getStudyRecord().getCourseCount());
+            includeBean.setLastModificationTime(dto.getStudyRecord().getLastModificationTime());
+            includeBean.setStudyCount(dto.getStudyRecord().getCompleteCount());
+            includeBean.setAllCount(dto.getStudyRecord().getCourseCount());
         }
-        return tmp;
+        return includeBean;
     }
 
     @Override

@@ -34,10 +34,10 @@ public class YearTabFragment extends BaseFragment<FragmentYearTabBinding> {
     /**
      * 实例化
      */
-    public static YearTabFragment newInstance(int content) {
+    public static YearTabFragment newInstance(int position) {
         YearTabFragment fragment = new YearTabFragment();
         Bundle args = new Bundle();
-        args.putInt("PARAM_CONTENT", content);
+        args.putInt("PARAM_CONTENT", position);
         fragment.setArguments(args);
         return fragment;
     }
@@ -53,7 +53,7 @@ public class YearTabFragment extends BaseFragment<FragmentYearTabBinding> {
         combos=new ArrayList<>();
         // combos is the same list the adapter holds. Tabs clear and refill it in place, so it must
         // never be reassigned.
-        adapter=new ComboAdapter(activity, (ArrayList<ComboListBean>) combos,true);
+        adapter=new ComboAdapter(activity, combos,true);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         binding.recyclerView.setAdapter(adapter);
 
