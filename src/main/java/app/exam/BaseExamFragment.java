@@ -47,7 +47,7 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
     /**
      * This class inflates its own layout in onCreateView, and subclasses leave initBinding empty.
      */
-    public ExamFragmentBinding binding2;
+    public ExamFragmentBinding examBinding;
 
 
     public String categoryId;        //分类id
@@ -72,7 +72,7 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
     public void initParams() {
         // Every answer input is recorded, copied into the preview views, then submitted at once.
         // submitAnswer reads those preview views, so fillAnswerPreview must run first.
-        binding2.questionView.setOnClickOptionListener((options, textAnswer, blankAnswer) -> {
+        examBinding.questionView.setOnClickOptionListener((options, textAnswer, blankAnswer) -> {
             hideKeyboard();
             BaseExamFragment.this.options = options;
             this.textAnswer = textAnswer;
@@ -100,8 +100,8 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
         // The view is built only once per instance. Later calls return the cached rootView, so
         // initView, initParams and initData do not run again.
         if (rootView == null) {
-            binding2 = ExamFragmentBinding.inflate(LayoutInflater.from(activity));
-            rootView = binding2.getRoot();
+            examBinding = ExamFragmentBinding.inflate(LayoutInflater.from(activity));
+            rootView = examBinding.getRoot();
             initView();
             initParams();
             initData();
@@ -111,12 +111,12 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
     }
 
     @Override
-    public void onExamDetailLoaded(ExamDetailBean answerProcessBean) {
+    public void onExamDetailLoaded(ExamDetailBean detail) {
 
     }
 
     @Override
-    public void onExamResultLoaded(ExamResultBean answerProcessBean) {
+    public void onExamResultLoaded(ExamResultBean result) {
 
     }
 
@@ -133,9 +133,9 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
         // Font size is stored under "QB_TEXT_SIZE" with a default of 14. It is applied again on
         // CHANGE_QB_TEXT_SIZE.
         int textSize = SpUtils.getInt("QB_TEXT_SIZE", 14);
-        binding2.questionView.setTextSize(textSize);
-        binding2.qaReferenceText.setTextSize(textSize);
-        binding2.analysisText.setTextSize(textSize);
+        examBinding.questionView.setTextSize(textSize);
+        examBinding.qaReferenceText.setTextSize(textSize);
+        examBinding.analysisText.setTextSize(textSize);
     }
 
     /**
@@ -149,33 +149,32 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
             case 3: //判断题
                 if (!TextUtils.isEmpty(exam.getUserAnwser())) {
                     if (exam.isIsWrong()) {
-                        binding2.resultHeader.setBackgroundResource(R.drawable.bg_grad_tl_tr_8);
-                        binding2.resultIcon.setVisibility(View.VISIBLE);
-                        binding2.resultLabel.setText("选择错误");
+                        examBinding.resultHeader.setBackgroundResource(R.drawable.bg_grad_tl_tr_8);
+                        examBinding.resultIcon.setVisibility(View.VISIBLE);
+                        examBinding.resultLabel.setText("选择错误");
                     } else {
-                        binding2.resultHeader.setBackgroundResource(R.drawable.bg_grad_tl_tr_green_8);
-                        binding2.resultIcon.setVisibility(View.GONE);
-                        binding2.resultLabel.setText("选择正确");
+                        examBinding.resultHeader.setBackgroundResource(R.drawable.bg_grad_tl_tr_green_8);
+                        examBinding.resultIcon.setVisibility(View.GONE);
+                        examBinding.resultLabel.setText("选择正确");
                     }
-                    binding2.userAnswerText.setText(exam.getUserAnwser());
+                    examBinding.userAnswerText.setText(exam.getUserAnwser());
 
                 }
                 break;
             case 4: //填空题
                 if (!TextUtils.isEmpty(exam.getUserAnwser())) {
                     if (exam.isIsWrong()) {
-                        binding2.resultHeader.setBackgroundResource(R.drawable.bg_grad_tl_tr_8);
-                        binding2.resultIcon.setVisibility(View.VISIBLE);
-                        binding2.resultLabel.setText("回答错误");
+                        examBinding.resultHeader.setBackgroundResource(R.drawable.bg_grad_tl_tr_8);
+                        examBinding.resultIcon.setVisibility(View.VISIBLE);
+                        examBinding.resultLabel.setText("回答错误");
                     } else {
-                        binding2.resultHeader.setBackgroundResource(R.drawable.bg_grad_tl_tr_green_8);
-                        binding2.resultIcon.setVisibility(View.GONE);
-                        binding2.resultLabel.setText("回答正确");
+                        examBinding.resultHeader.setBackgroundResource(R.drawable.bg_grad_tl_tr_green_8);
+                        examBinding.resultIcon.setVisibility(View.GONE);
+                        examBinding.resultLabel.setText("回答正确");
                     }
-                    String userAnswer = exam.getUserAnwser();
                     // Blanks are stored joined by "###" and shown separated by "|", e.g. "a###b"
                     // shows as "a|b".
-                    binding2.userAnswerText.setText(userAnswer.replace("###","|"));
+                    examBinding.userAnswerText.setText(exam.getUserAnwser().replace("###","|"));
 
                 }
                 break;
@@ -183,9 +182,9 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
                 if (!TextUtils.isEmpty(exam.getUserAnwser())) {
                     // Written answers are not marked right or wrong. The header shows the
                     // reference-answer icon instead.
-                    binding2.resultIcon.setImageResource(R.mipmap.icon_exam_qa_parse);
-                    binding2.resultLabel.setText("参考答案");
-                    binding2.qaAnswerText.setText(exam.getUserAnwser());
+                    examBinding.resultIcon.setImageResource(R.mipmap.icon_exam_qa_parse);
+                    examBinding.resultLabel.setText("参考答案");
+                    examBinding.qaAnswerText.setText(exam.getUserAnwser());
                 }
                 break;
         }
@@ -200,45 +199,43 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
         LogUtils.logInfo("examBean.getType()>>" + exam.getType());
         switch (exam.getType()) {
             case 1: //单选题
-                binding2.questionView.bindQuestion(QuestionType.SINGLE, this.exam);
-                binding2.choiceAnswerLayout.setVisibility(View.VISIBLE);
-                binding2.textAnswerLayout.setVisibility(View.GONE);
-                binding2.referenceAnswerText.setTextSize(17);
-                binding2.userAnswerText.setTextSize(17);
-                binding2.referenceAnswerText.setText(exam.getRefrenceAnswer());
+                examBinding.questionView.bindQuestion(QuestionType.SINGLE, this.exam);
+                examBinding.choiceAnswerLayout.setVisibility(View.VISIBLE);
+                examBinding.textAnswerLayout.setVisibility(View.GONE);
+                examBinding.referenceAnswerText.setTextSize(17);
+                examBinding.userAnswerText.setTextSize(17);
+                examBinding.referenceAnswerText.setText(exam.getRefrenceAnswer());
                 break;
             case 2: //多选题
-                binding2.questionView.bindQuestion(QuestionType.MULTI, this.exam);
-                binding2.choiceAnswerLayout.setVisibility(View.VISIBLE);
-                binding2.textAnswerLayout.setVisibility(View.GONE);
-                binding2.referenceAnswerText.setTextSize(17);
-                binding2.userAnswerText.setTextSize(17);
-                binding2.referenceAnswerText.setText(exam.getRefrenceAnswer());
+                examBinding.questionView.bindQuestion(QuestionType.MULTI, this.exam);
+                examBinding.choiceAnswerLayout.setVisibility(View.VISIBLE);
+                examBinding.textAnswerLayout.setVisibility(View.GONE);
+                examBinding.referenceAnswerText.setTextSize(17);
+                examBinding.userAnswerText.setTextSize(17);
+                examBinding.referenceAnswerText.setText(exam.getRefrenceAnswer());
                 break;
             case 3: //判断题
-                binding2.questionView.bindQuestion(QuestionType.JUDGE, this.exam);
-                binding2.choiceAnswerLayout.setVisibility(View.VISIBLE);
-                binding2.textAnswerLayout.setVisibility(View.GONE);
-                binding2.referenceAnswerText.setTextSize(17);
-                binding2.userAnswerText.setTextSize(17);
-                binding2.referenceAnswerText.setText(exam.getRefrenceAnswer());
+                examBinding.questionView.bindQuestion(QuestionType.JUDGE, this.exam);
+                examBinding.choiceAnswerLayout.setVisibility(View.VISIBLE);
+                examBinding.textAnswerLayout.setVisibility(View.GONE);
+                examBinding.referenceAnswerText.setTextSize(17);
+                examBinding.userAnswerText.setTextSize(17);
+                examBinding.referenceAnswerText.setText(exam.getRefrenceAnswer());
                 break;
             case 4: //填空题
-                binding2.questionView.bindQuestion(QuestionType.FILL_BLANK, this.exam);
-                binding2.choiceAnswerLayout.setVisibility(View.VISIBLE);
-                binding2.textAnswerLayout.setVisibility(View.GONE);
-                binding2.referenceAnswerText.setTextSize(13);
-                binding2.userAnswerText.setTextSize(13);
-                String answer = exam.getRefrenceAnswer() + "";
+                examBinding.questionView.bindQuestion(QuestionType.FILL_BLANK, this.exam);
+                examBinding.choiceAnswerLayout.setVisibility(View.VISIBLE);
+                examBinding.textAnswerLayout.setVisibility(View.GONE);
+                examBinding.referenceAnswerText.setTextSize(13);
+                examBinding.userAnswerText.setTextSize(13);
                 // Fill-in reference answers are rendered as HTML through PriceUtils.toHtml.
-                binding2.referenceAnswerText.setText(Html.fromHtml(PriceUtils.toHtml(answer, true)));
+                examBinding.referenceAnswerText.setText(Html.fromHtml(PriceUtils.toHtml(exam.getRefrenceAnswer() + "", true)));
                 break;
             case 5: //答案题
-                binding2.questionView.bindQuestion(QuestionType.QUESTION_ANSWER, this.exam);
-                binding2.choiceAnswerLayout.setVisibility(View.GONE);
-                binding2.textAnswerLayout.setVisibility(View.VISIBLE);
-                String answer2 = exam.getRefrenceAnswer() + "";
-                TextHelper.setText(binding2.qaReferenceText, answer2);
+                examBinding.questionView.bindQuestion(QuestionType.QUESTION_ANSWER, this.exam);
+                examBinding.choiceAnswerLayout.setVisibility(View.GONE);
+                examBinding.textAnswerLayout.setVisibility(View.VISIBLE);
+                TextHelper.setText(examBinding.qaReferenceText, exam.getRefrenceAnswer() + "");
                 break;
         }
 
@@ -247,10 +244,10 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
     /**
      * 答案提交结果
      *
-     * @param isPassed
+     * @param isWrong
      */
     @Override
-    public void onSubmitted(Boolean isPassed) {
+    public void onSubmitted(Boolean isWrong) {
         // In exam mode only the result event is posted and nothing is revealed here. Otherwise the
         // result is shown at once: options locked and marked, status header and analysis shown.
         // Only that path adds categoryId to the event.
@@ -259,13 +256,13 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
         exam.setIsAnwsered(true);
         exam.setUserAnwser(userAnswer);
         if(examMode){
-            App.postEvent(new EventMessage(EventType.EXAM_ANSWER_SUCCESS, exam.getQuestionId(), isPassed));
+            App.postEvent(new EventMessage(EventType.EXAM_ANSWER_SUCCESS, exam.getQuestionId(), isWrong));
         }else{
-            exam.setIsWrong(isPassed);
-            binding2.questionView.disableOptions();
-            binding2.questionView.showAnswerResult(userAnswer, exam.getRefrenceAnswer(), isPassed);
-            binding2.questionView.refreshOptions();
-            App.postEvent(new EventMessage(EventType.EXAM_ANSWER_SUCCESS, exam.getQuestionId(), categoryId, isPassed));
+            exam.setIsWrong(isWrong);
+            examBinding.questionView.disableOptions();
+            examBinding.questionView.showAnswerResult(userAnswer, exam.getRefrenceAnswer(), isWrong);
+            examBinding.questionView.refreshOptions();
+            App.postEvent(new EventMessage(EventType.EXAM_ANSWER_SUCCESS, exam.getQuestionId(), categoryId, isWrong));
             showResultStatus();
             showAnalysis();
         }
@@ -291,7 +288,7 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
      * 显示解析
      */
     public void showAnalysis() {
-        binding2.analysisLayout.setVisibility(View.VISIBLE);
+        examBinding.analysisLayout.setVisibility(View.VISIBLE);
         // Lets initView restore the answered state in practice mode.
         answered = true;
     }
@@ -312,15 +309,15 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
                 if (null != options) {
                     switch (exam.getType()) {
                         case 1: //单选题
-                            binding2.userAnswerText.setText(options.get(0).getLetter());
+                            examBinding.userAnswerText.setText(options.get(0).getLetter());
                             break;
                         case 3: //判断题
-                            binding2.userAnswerText.setText(options.get(0).getText());
+                            examBinding.userAnswerText.setText(options.get(0).getText());
                             break;
                         case 2: //多选题
-                            binding2.userAnswerText.setText("");
+                            examBinding.userAnswerText.setText("");
                             for (int i = 0; i < options.size(); i++) {
-                                binding2.userAnswerText.setText(binding2.userAnswerText.getText().toString() + options.get(i).getLetter());
+                                examBinding.userAnswerText.setText(examBinding.userAnswerText.getText().toString() + options.get(i).getLetter());
                             }
                             break;
                     }
@@ -328,13 +325,12 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
                 break;
             case 4: //填空题
                 if (!TextUtils.isEmpty(blankAnswer)) {
-                    String userAnswer2 = blankAnswer.replace("###", "|");
-                    binding2.userAnswerText.setText(userAnswer2);
+                    examBinding.userAnswerText.setText(blankAnswer.replace("###", "|"));
                 }
                 break;
             case 5: //答案题
                 if (!TextUtils.isEmpty(textAnswer)) {
-                    binding2.qaAnswerText.setText(textAnswer);
+                    examBinding.qaAnswerText.setText(textAnswer);
                 }
                 break;
         }
@@ -348,13 +344,13 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
         // Validation reads the preview views. An empty value or "无" stops the submit with a
         // prompt.
         if (exam.getType() == 5) {//答案题 答案不为空
-            userAnswer = binding2.qaAnswerText.getText().toString();
+            userAnswer = examBinding.qaAnswerText.getText().toString();
             if (TextUtils.isEmpty(userAnswer) || userAnswer.equals("无")) {
                 ToastUtils.show(activity, "请填写答案");
                 return;
             }
         }else{
-            userAnswer = binding2.userAnswerText.getText().toString();
+            userAnswer = examBinding.userAnswerText.getText().toString();
             if (TextUtils.isEmpty(userAnswer) || userAnswer.equals("无")) {
                 if(exam.getType() == 4){
                     ToastUtils.show(activity, "请填写答案");
@@ -380,10 +376,10 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
             }
             // The fourth argument tells whether the analysis panel was already visible when
             // answering.
-            getPresenter().submitExam(examId,exam.getQuestionId(),userAnswer,binding2.analysisLayout.getVisibility() == View.VISIBLE,examType);
+            getPresenter().submitExam(examId,exam.getQuestionId(),userAnswer,examBinding.analysisLayout.getVisibility() == View.VISIBLE,examType);
         }else{
             showLoading();
-            getPresenter().submitExam(examId,exam.getQuestionId(),userAnswer,binding2.analysisLayout.getVisibility() == View.VISIBLE,0);
+            getPresenter().submitExam(examId,exam.getQuestionId(),userAnswer,examBinding.analysisLayout.getVisibility() == View.VISIBLE,0);
         }
 
     }
@@ -421,28 +417,28 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
             // With showAnswer, the analysis is revealed, options locked, and any earlier answer
             // marked. Without it, an earlier answer is only preselected, with no result shown.
             if(showAnswer){
-                binding2.analysisLayout.setVisibility(View.VISIBLE);
-                binding2.questionView.disableOptions();
+                examBinding.analysisLayout.setVisibility(View.VISIBLE);
+                examBinding.questionView.disableOptions();
                 if(exam.isIsAnwsered()){
-                    binding2.questionView.showAnswerResult(exam.getUserAnwser(), exam.getRefrenceAnswer(), exam.isIsWrong());
+                    examBinding.questionView.showAnswerResult(exam.getUserAnwser(), exam.getRefrenceAnswer(), exam.isIsWrong());
                     showResultStatus();
                 }
-                binding2.questionView.refreshOptions();
-                TextHelper.setText(binding2.analysisText, !TextUtils.isEmpty(exam.getAnalysis()) ? exam.getAnalysis() : "无");
+                examBinding.questionView.refreshOptions();
+                TextHelper.setText(examBinding.analysisText, !TextUtils.isEmpty(exam.getAnalysis()) ? exam.getAnalysis() : "无");
             }else{
                 if(exam.isIsAnwsered()){
-                    binding2.questionView.setMyAnswer(exam.getUserAnwser());
+                    examBinding.questionView.setMyAnswer(exam.getUserAnwser());
                 }
             }
         }else{
-            TextHelper.setText(binding2.analysisText, !TextUtils.isEmpty(exam.getAnalysis()) ? exam.getAnalysis() : "无");
+            TextHelper.setText(examBinding.analysisText, !TextUtils.isEmpty(exam.getAnalysis()) ? exam.getAnalysis() : "无");
             // Reveals the result if this instance submitted successfully or the bean arrived
             // already answered.
             if(answered || exam.isIsAnwsered()){
-                binding2.analysisLayout.setVisibility(View.VISIBLE);
-                binding2.questionView.disableOptions();
-                binding2.questionView.showAnswerResult(exam.getUserAnwser(), exam.getRefrenceAnswer(), exam.isIsWrong());
-                binding2.questionView.refreshOptions();
+                examBinding.analysisLayout.setVisibility(View.VISIBLE);
+                examBinding.questionView.disableOptions();
+                examBinding.questionView.showAnswerResult(exam.getUserAnwser(), exam.getRefrenceAnswer(), exam.isIsWrong());
+                examBinding.questionView.refreshOptions();
                 showResultStatus();
             }
         }

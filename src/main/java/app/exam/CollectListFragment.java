@@ -50,7 +50,7 @@ public class CollectListFragment extends BaseFragment<CollectListBinding> implem
     /**
      * Posted when the page becomes visible, but only if greater than 0.
      */
-    public int unreadCount;       //收藏或错题个数
+    public int itemCount;       //收藏或错题个数
 
     /**
      * 新建实例
@@ -59,12 +59,12 @@ public class CollectListFragment extends BaseFragment<CollectListBinding> implem
      */
     public static CollectListFragment newInstance(String subjectId, int listType) {
         // initView reads these keys back.
-        CollectListFragment home = new CollectListFragment();
+        CollectListFragment fragment = new CollectListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("PARAM_ID", subjectId);
         bundle.putInt("PARAM_TYPE", listType);
-        home.setArguments(bundle);
-        return home;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -143,13 +143,13 @@ public class CollectListFragment extends BaseFragment<CollectListBinding> implem
 
             for (int k = 0; k < data.size(); k++) {
                 String id = data.get(k).getId();
-                String token = "";
+                String paperCategoryId = "";
                 if(listType == 1 || listType == 2){
-                    token = "C1C75B6A-3A5B-E35B-A30B-39F814887AAD";
+                    paperCategoryId = "C1C75B6A-3A5B-E35B-A30B-39F814887AAD";
                 }else{
-                    token = "59B7BD0E-3390-4F8D-8930-070CDBB9C8B1";
+                    paperCategoryId = "59B7BD0E-3390-4F8D-8930-070CDBB9C8B1";
                 }
-                if (id.equals(token.toLowerCase())) {
+                if (id.equals(paperCategoryId.toLowerCase())) {
                     collectList.clear();
                     collectList.addAll(data.get(k).getSetPaperCategoryNodes());
                     questionAdapter.notifyDataSetChanged();
@@ -158,7 +158,7 @@ public class CollectListFragment extends BaseFragment<CollectListBinding> implem
 
         }
         questionAdapter.notifyDataSetChanged();
-        unreadCount = collectList.size();
+        itemCount = collectList.size();
 
         if (collectList.size() == 0) {
             binding.statusView.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class CollectListFragment extends BaseFragment<CollectListBinding> implem
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Sends the count to listeners each time the page is shown, skipping zero.
-            if (unreadCount > 0) App.postEvent(new EventMessage(EventType.EXAM_COLLECT_OR_ERROR_COUNTS, unreadCount));
+            if (itemCount > 0) App.postEvent(new EventMessage(EventType.EXAM_COLLECT_OR_ERROR_COUNTS, itemCount));
         }
     }
 

@@ -33,15 +33,15 @@ public class ExamAnswerFragment extends BaseExamFragment {
      */
     public static ExamAnswerFragment newInstance(String examId, String categoryId, String paperId, ExamBean examBean, boolean showAnalysisView) {
         // showAnalysisView is stored as PARAM_BOOLEAN, which initView reads only in exam mode.
-        ExamAnswerFragment home = new ExamAnswerFragment();
+        ExamAnswerFragment fragment = new ExamAnswerFragment();
         Bundle bundle = new Bundle();
         bundle.putString("PARAM_ID2", examId);
         bundle.putString("PARAM_ID3", categoryId);
         bundle.putString("PARAM_ID4", paperId);
         bundle.putSerializable("PARAM_CONTENT", examBean);
         bundle.putBoolean("PARAM_BOOLEAN", showAnalysisView);
-        home.setArguments(bundle);
-        return home;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

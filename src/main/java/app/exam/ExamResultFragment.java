@@ -32,14 +32,14 @@ public class ExamResultFragment extends BaseExamFragment {
     public static ExamResultFragment newInstance(String examId, String categoryId, String paperId,ExamBean examBean) {
         // No PARAM_BOOLEAN is written and examMode stays false. initView therefore takes the
         // practice path, revealing analysis once the question is answered.
-        ExamResultFragment home = new ExamResultFragment();
+        ExamResultFragment fragment = new ExamResultFragment();
         Bundle bundle = new Bundle();
         bundle.putString("PARAM_ID2", examId);
         bundle.putString("PARAM_ID3", categoryId);
         bundle.putString("PARAM_ID4", paperId);
         bundle.putSerializable("PARAM_CONTENT", examBean);
-        home.setArguments(bundle);
-        return home;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

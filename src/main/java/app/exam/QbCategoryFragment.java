@@ -89,7 +89,7 @@ public class QbCategoryFragment extends BaseFragment<QbFragmentBinding> {
             }
 
             @Override
-            public void showError(int ret, String msg) {
+            public void showError(int code, String msg) {
                 showRequestError(msg);
             }
         });

@@ -48,7 +48,7 @@ public class SubjectListFragment extends BaseFragment<SubjectListBinding> implem
      */
     public int listType;       //列表类型   1：考试收藏  2:考试错题
 
-    public int unreadCount;       //收藏或错题个数
+    public int itemCount;       //收藏或错题个数
 
     /**
      * Response entries are matched against this value lowercased. It also chooses between category
@@ -64,13 +64,13 @@ public class SubjectListFragment extends BaseFragment<SubjectListBinding> implem
      * @return
      */
     public static SubjectListFragment newInstance(String subjectId,int listType,String paperType) {
-        SubjectListFragment home = new SubjectListFragment();
+        SubjectListFragment fragment = new SubjectListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("PARAM_ID", subjectId);
         bundle.putInt("PARAM_TYPE", listType);
         bundle.putString("PARAM_TYPE2", paperType);
-        home.setArguments(bundle);
-        return home;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -175,7 +175,7 @@ public class SubjectListFragment extends BaseFragment<SubjectListBinding> implem
 
         }
         subjectAdapter.notifyDataSetChanged();
-        unreadCount = subjects.size();
+        itemCount = subjects.size();
 
         if (subjects.size() == 0) {
             binding.statusView.setVisibility(View.VISIBLE);
@@ -228,12 +228,12 @@ public class SubjectListFragment extends BaseFragment<SubjectListBinding> implem
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Posts the count every time the page becomes visible, even when it is zero.
-            App.postEvent(new EventMessage(EventType.EXAM_COLLECT_OR_ERROR_COUNTS, unreadCount));
+            App.postEvent(new EventMessage(EventType.EXAM_COLLECT_OR_ERROR_COUNTS, itemCount));
         }
     }
 
     /**
-     * A pull reloads the whole list. showSubjects or onFailure ends the refresh.
+     * A pull reloads the whole list. showSubjects or onError ends the refresh.
      */
     private void onPullRefresh(RefreshLayout refresh) {
         //下拉刷新

@@ -72,7 +72,7 @@ public class PracticeExamTest extends AppTestCase {
     }
 
     static TextView option(BaseExamFragment page, int index) {
-        return (TextView) ((ViewGroup) page.binding2.questionView.getChildAt(1)).getChildAt(index);
+        return (TextView) ((ViewGroup) page.examBinding.questionView.getChildAt(1)).getChildAt(index);
     }
 
     static void confirmDialog() {
@@ -95,15 +95,15 @@ public class PracticeExamTest extends AppTestCase {
         QBExamLxActivity practice = practice(chooser);
         BaseExamFragment single = (BaseExamFragment) practice.fragments.get(0);
         click(option(single, 0));
-        waitFor(() -> "选择正确".contentEquals(single.binding2.resultLabel.getText()));
-        assertEquals(View.VISIBLE, single.binding2.analysisLayout.getVisibility());
+        waitFor(() -> "选择正确".contentEquals(single.examBinding.resultLabel.getText()));
+        assertEquals(View.VISIBLE, single.examBinding.analysisLayout.getVisibility());
 
         click(practice.vb.btnNext);
         BaseExamFragment multi = (BaseExamFragment) practice.fragments.get(1);
         click(option(multi, 0));
-        click(multi.binding2.questionView.getChildAt(2));
-        waitFor(() -> "选择错误".contentEquals(multi.binding2.resultLabel.getText()));
-        assertEquals("ABC", multi.binding2.referenceAnswerText.getText().toString());
+        click(multi.examBinding.questionView.getChildAt(2));
+        waitFor(() -> "选择错误".contentEquals(multi.examBinding.resultLabel.getText()));
+        assertEquals("ABC", multi.examBinding.referenceAnswerText.getText().toString());
 
         // The practice card asks the server for the attempt, right and wrong marked.
         click(practice.vb.btnCard);
@@ -129,19 +129,19 @@ public class PracticeExamTest extends AppTestCase {
         waitFor(() -> practice.countAnswered() == 2);
         click(practice.vb.btnNext);
         BaseExamFragment blanks = (BaseExamFragment) practice.fragments.get(2);
-        ViewGroup boxes = (ViewGroup) blanks.binding2.questionView.getChildAt(1);
-        click(blanks.binding2.questionView.getChildAt(2));
+        ViewGroup boxes = (ViewGroup) blanks.examBinding.questionView.getChildAt(1);
+        click(blanks.examBinding.questionView.getChildAt(2));
         assertEquals("请填写答案", ShadowToast.getTextOfLatestToast());
         ((TextView) boxes.getChildAt(0)).setText("持续经营");
         ((TextView) boxes.getChildAt(1)).setText("货币计量");
-        click(blanks.binding2.questionView.getChildAt(2));
-        waitFor(() -> "回答正确".contentEquals(blanks.binding2.resultLabel.getText()));
-        assertEquals("持续经营|货币计量", blanks.binding2.userAnswerText.getText().toString());
+        click(blanks.examBinding.questionView.getChildAt(2));
+        waitFor(() -> "回答正确".contentEquals(blanks.examBinding.resultLabel.getText()));
+        assertEquals("持续经营|货币计量", blanks.examBinding.userAnswerText.getText().toString());
         click(practice.vb.btnNext);
         BaseExamFragment written = (BaseExamFragment) practice.fragments.get(3);
-        ((TextView) ((ViewGroup) written.binding2.questionView.getChildAt(1)).getChildAt(0)).setText("不高估资产");
-        click(written.binding2.questionView.getChildAt(2));
-        waitFor(() -> "参考答案".contentEquals(written.binding2.resultLabel.getText()));
+        ((TextView) ((ViewGroup) written.examBinding.questionView.getChildAt(1)).getChildAt(0)).setText("不高估资产");
+        click(written.examBinding.questionView.getChildAt(2));
+        waitFor(() -> "参考答案".contentEquals(written.examBinding.resultLabel.getText()));
 
         assertEquals("您的题目已全部答完，是否重新开始？", dialogMessage());
         confirmDialog();
@@ -190,7 +190,7 @@ public class PracticeExamTest extends AppTestCase {
             waitFor(() -> exam.countAnswered() == answered);
         }
         // An exam shows no right or wrong before it is handed in.
-        assertEquals(View.GONE, ((BaseExamFragment) exam.fragments.get(2)).binding2.analysisLayout.getVisibility());
+        assertEquals(View.GONE, ((BaseExamFragment) exam.fragments.get(2)).examBinding.analysisLayout.getVisibility());
         click(exam.vb.btnSubmit);
         confirmDialog();
         QBAssessActivity result = waitForNext(exam, QBAssessActivity.class);

@@ -66,7 +66,7 @@ public class QuestionBankTest extends AppTestCase {
         click(practice.vb.btnNext);
         BaseExamFragment multi = (BaseExamFragment) practice.fragments.get(1);
         click(option(multi, 0));
-        click(multi.binding2.questionView.getChildAt(2));
+        click(multi.examBinding.questionView.getChildAt(2));
         waitFor(() -> practice.countAnswered() == 2);
         return practice;
     }
@@ -245,7 +245,7 @@ public class QuestionBankTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(18, app.util.SpUtils.getInt("QB_TEXT_SIZE", 14));
         float density = setting.getResources().getDisplayMetrics().scaledDensity;
-        assertEquals(18 * density, ((BaseExamFragment) practice.fragments.get(0)).binding2.analysisText.getTextSize(), 0.01);
+        assertEquals(18 * density, ((BaseExamFragment) practice.fragments.get(0)).examBinding.analysisText.getTextSize(), 0.01);
     }
 
     @Test
