@@ -80,7 +80,7 @@ public class DoubtFragment extends BaseFragment<FragmentDoubtBinding> {
     }
 
     private void showSubjectQuestions() {
-        tabFragment = QuestionTabFragment.newInstance3(SpUtils.getString("SP_SUBJECT_ID"));
+        tabFragment = QuestionTabFragment.newInstance(SpUtils.getString("SP_SUBJECT_ID"));
         // It builds its pages in loadData, which runs once it is visible and has its view.
         tabFragment.setUserVisibleHint(true);
         getChildFragmentManager().beginTransaction().replace(R.id.questionContainer, tabFragment).commitAllowingStateLoss();

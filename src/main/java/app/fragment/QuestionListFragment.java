@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list of questions for one category and an optional keyword. The refreshing flag decides
- * whether the next response replaces the list or is appended to it.
+ * Paged list of questions for one query state and an optional subject id. The refreshing flag
+ * decides whether the next response replaces the list or is appended to it.
  */
 public class QuestionListFragment extends BaseFragment<FragmentQuestionListBinding> implements QuestionListView {
     @BindField
@@ -45,10 +45,10 @@ public class QuestionListFragment extends BaseFragment<FragmentQuestionListBindi
 
     public QuestionItemAdapter adapter;
     public List<QuestionListBean.Items> items;
-    public int categoryId = 0;
-    public String keyword = "";
-    public boolean noKeyword = true;
-    public boolean filterEnabled = true;
+    public int queryState = 0;
+    public String subjectId = "";
+    public boolean noSubject = true;
+    public boolean newestFirst = true;
     public boolean refreshing = true;
     public boolean firstLoad = true;
     public int pageNo = 1;
@@ -61,21 +61,21 @@ public class QuestionListFragment extends BaseFragment<FragmentQuestionListBindi
 
     @Override
     public void initData() {
-        presenter.loadQuestions(categoryId,keyword,noKeyword,filterEnabled,pageNo,pageSize);
+        presenter.loadQuestions(queryState,subjectId,noSubject,newestFirst,pageNo,pageSize);
     }
 
     @Override
     public void initView() {
         pageNo = 1;
         items = new ArrayList<>();
-        // Needs the arguments set by newInstance2. The category falls back to 0 when it is absent.
-        keyword = getArguments().getString(PARAM_CONTENT_KEY);
-        categoryId = getArguments().getInt(PARAM_CONTENT2_KEY);
+        // Needs the arguments set by newInstance. The query state falls back to 0 when absent.
+        subjectId = getArguments().getString(PARAM_CONTENT_KEY);
+        queryState = getArguments().getInt(PARAM_CONTENT2_KEY);
 
-        // A null or empty keyword leaves noKeyword true. Only a non-empty keyword clears it, and
-        // nothing here sets it back.
-        if (!TextUtils.isEmpty(keyword)) {
-            noKeyword = false;
+        // A null or empty subjectId leaves noSubject true. Only a non-empty subjectId clears it,
+        // and nothing here sets it back.
+        if (!TextUtils.isEmpty(subjectId)) {
+            noSubject = false;
         }
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
@@ -113,19 +113,19 @@ public class QuestionListFragment extends BaseFragment<FragmentQuestionListBindi
         initData();
     }
 
-    public void setFilterEnabled(boolean filter) {
+    public void setNewestFirst(boolean newest) {
         // Reloads only when the value actually changes, so tapping the option that is already
         // active sends no request.
-        if (filter != filterEnabled) {
-            filterEnabled = filter;
+        if (newest != newestFirst) {
+            newestFirst = newest;
             // Posted so the refresh runs later on the UI thread, after the current message has
             // been handled.
             binding.refreshLayout.post(this::autoRefreshList);
         }
     }
 
-    public boolean isFilterEnabled() {
-        return filterEnabled;
+    public boolean isNewestFirst() {
+        return newestFirst;
     }
 
     private void onRefreshList(RefreshLayout refreshLayout) {
@@ -153,13 +153,13 @@ public class QuestionListFragment extends BaseFragment<FragmentQuestionListBindi
         }
     }
 
-    public static QuestionListFragment newInstance2(String info, int categoryId) {
-        QuestionListFragment fragmentOne = new QuestionListFragment();
+    public static QuestionListFragment newInstance(String subjectId, int queryState) {
+        QuestionListFragment fragment = new QuestionListFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(PARAM_CONTENT_KEY, info);
-        bundle.putInt(PARAM_CONTENT2_KEY, categoryId);
-        fragmentOne.setArguments(bundle);
-        return fragmentOne;
+        bundle.putString(PARAM_CONTENT_KEY, subjectId);
+        bundle.putInt(PARAM_CONTENT2_KEY, queryState);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -187,7 +187,7 @@ public class QuestionListFragment extends BaseFragment<FragmentQuestionListBindi
         } else {
             // On a later page, fewer than 20 items counts as the last page: 12 items, or 0, ends
             // paging. Exactly 20 leaves load-more enabled.
-            if (data.getItems().size() < 20) {
+            if (data.getItems().size() < pageSize) {
                 binding.refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 binding.refreshLayout.finishLoadMore();

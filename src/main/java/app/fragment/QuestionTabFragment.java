@@ -20,28 +20,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Three tabs, each a QuestionListFragment for category 0, 1 or 2 with the same keyword. The filter
- * switch acts only on the page currently shown.
+ * Three tabs, each a QuestionListFragment for query state 0, 1 or 2 with the same subject id. The
+ * newest/recommended switch acts only on the page currently shown.
  */
 public class QuestionTabFragment extends BaseFragment<FragmentQuestionTabBinding> {
-    public String keyword;
+    public String subjectId;
     public TitledFragmentPagerAdapter pagerAdapter;
 
-    public static QuestionTabFragment newInstance3(String info) {
-        QuestionTabFragment fragmentOne = new QuestionTabFragment();
+    public static QuestionTabFragment newInstance(String subjectId) {
+        QuestionTabFragment fragment = new QuestionTabFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(PARAM_CONTENT_KEY, info);
-        fragmentOne.setArguments(bundle);
-        return fragmentOne;
+        bundle.putString(PARAM_CONTENT_KEY, subjectId);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
-    public static QuestionTabFragment newInstanceWithFlag(String info, boolean flag) {
-        QuestionTabFragment fragmentOne = new QuestionTabFragment();
+    public static QuestionTabFragment newInstanceWithFlag(String subjectId, boolean flag) {
+        QuestionTabFragment fragment = new QuestionTabFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(PARAM_CONTENT_KEY, info);
+        bundle.putString(PARAM_CONTENT_KEY, subjectId);
         bundle.putBoolean(PARAM_BOOLEAN_KEY, flag);
-        fragmentOne.setArguments(bundle);
-        return fragmentOne;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class QuestionTabFragment extends BaseFragment<FragmentQuestionTabBinding
     @Override
     public void initView() {
 
-        keyword = getArguments().getString(PARAM_CONTENT_KEY);
+        subjectId = getArguments().getString(PARAM_CONTENT_KEY);
     }
 
     @Override
@@ -71,15 +71,15 @@ public class QuestionTabFragment extends BaseFragment<FragmentQuestionTabBinding
 
     @Override
     public void loadData() {
-        List<Fragment> list = new ArrayList<>();
-        list.add(QuestionListFragment.newInstance2(keyword, 0));
-        list.add(QuestionListFragment.newInstance2(keyword, 1));
-        list.add(QuestionListFragment.newInstance2(keyword, 2));
-        pagerAdapter = new TitledFragmentPagerAdapter(getChildFragmentManager(), list);
+        List<Fragment> pages = new ArrayList<>();
+        pages.add(QuestionListFragment.newInstance(subjectId, 0));
+        pages.add(QuestionListFragment.newInstance(subjectId, 1));
+        pages.add(QuestionListFragment.newInstance(subjectId, 2));
+        pagerAdapter = new TitledFragmentPagerAdapter(getChildFragmentManager(), pages);
         binding.viewPager.setAdapter(pagerAdapter);
         // A limit of size - 1 (2 here) keeps all three pages alive, so switching tabs does not
-        // drop their loaded lists or filter state.
-        binding.viewPager.setOffscreenPageLimit(list.size() - 1);
+        // drop their loaded lists or sort order.
+        binding.viewPager.setOffscreenPageLimit(pages.size() - 1);
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -97,8 +97,8 @@ public class QuestionTabFragment extends BaseFragment<FragmentQuestionTabBinding
                 QuestionListFragment fragment = (QuestionListFragment)pagerAdapter.getItem(binding.viewPager.getCurrentItem());
                 // Blue marks the active filter option and grey the other, so the two texts always
                 // show opposite colours.
-                binding.filterOnText.setTextColor(fragment.isFilterEnabled() ? Color.parseColor("#0384FC") : Color.parseColor("#666666"));
-                binding.filterOffText.setTextColor(!fragment.isFilterEnabled() ? Color.parseColor("#0384FC") : Color.parseColor("#666666"));
+                binding.filterOnText.setTextColor(fragment.isNewestFirst() ? Color.parseColor("#0384FC") : Color.parseColor("#666666"));
+                binding.filterOffText.setTextColor(!fragment.isNewestFirst() ? Color.parseColor("#0384FC") : Color.parseColor("#666666"));
                 // Keeps the tab highlight in step with swipes. Positions above 2 select nothing.
                 if (position == 0) {
                     binding.firstTab.select();
@@ -136,14 +136,14 @@ public class QuestionTabFragment extends BaseFragment<FragmentQuestionTabBinding
         binding.filterOnText.setTextColor(Color.parseColor("#0384FC"));
         binding.filterOffText.setTextColor(Color.parseColor("#666666"));
         QuestionListFragment fragment = (QuestionListFragment)pagerAdapter.getItem(binding.viewPager.getCurrentItem());
-        fragment.setFilterEnabled(true);
+        fragment.setNewestFirst(true);
     }
 
     private void onFilterOffClick(View v) {
         binding.filterOnText.setTextColor(Color.parseColor("#666666"));
         binding.filterOffText.setTextColor(Color.parseColor("#0384FC"));
         QuestionListFragment fragment = (QuestionListFragment)pagerAdapter.getItem(binding.viewPager.getCurrentItem());
-        fragment.setFilterEnabled(false);
+        fragment.setNewestFirst(false);
     }
 
 }

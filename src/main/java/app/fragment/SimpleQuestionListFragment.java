@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list for one category with no keyword. Unlike QuestionListFragment, it opens details
- * without a login check.
+ * Paged list of the user's own questions for one query state, with no subject id. Unlike
+ * QuestionListFragment, it opens details without a login check.
  */
 public class SimpleQuestionListFragment extends BaseFragment<FragmentQuestionListBinding> implements QuestionListView {
     @BindField
@@ -41,7 +41,7 @@ public class SimpleQuestionListFragment extends BaseFragment<FragmentQuestionLis
 
     public QuestionListAdapter adapter;
     public List<QuestionListBean.Items> items;
-    public int categoryId = 0;
+    public int queryState = 0;
     public boolean refreshing = true;
     /**
      * Nothing in this class changes it, so the reload in onResume runs unless other code sets it
@@ -57,19 +57,19 @@ public class SimpleQuestionListFragment extends BaseFragment<FragmentQuestionLis
     }
 
     /**
-     * Stores the category under PARAM_CONTENT2_KEY, the key initView reads it back from.
+     * Stores the query state under PARAM_CONTENT2_KEY, the key initView reads it back from.
      */
-    public static SimpleQuestionListFragment newInstance4(int categoryId) {
+    public static SimpleQuestionListFragment newInstance(int queryState) {
         SimpleQuestionListFragment fragment = new SimpleQuestionListFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(PARAM_CONTENT2_KEY, categoryId);
+        bundle.putInt(PARAM_CONTENT2_KEY, queryState);
         fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public void initData() {
-        presenter.loadQuestionPage(categoryId, pageNo,pageSize);
+        presenter.loadQuestionPage(queryState, pageNo,pageSize);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class SimpleQuestionListFragment extends BaseFragment<FragmentQuestionLis
         // The adapter shares this list instance, so it must only be changed in place and never
         // replaced.
         this.items = new ArrayList<>();
-        categoryId = getArguments().getInt(PARAM_CONTENT2_KEY);
+        queryState = getArguments().getInt(PARAM_CONTENT2_KEY);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.recycler_itme_line));
@@ -163,7 +163,7 @@ public class SimpleQuestionListFragment extends BaseFragment<FragmentQuestionLis
         } else {
             // On a later page, fewer than 20 items ends paging: 12 items stops load-more, while
             // exactly 20 allows another request.
-            if (data.getItems().size() < 20) {
+            if (data.getItems().size() < pageSize) {
                 binding.refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 binding.refreshLayout.finishLoadMore();

@@ -44,9 +44,9 @@ public class ActivityMyQuestion extends BaseActivity<ActivityMyQuestionBinding> 
         // Fragments and titles are paired by index, so both lists must keep the same order and
         // length.
         final List<Fragment> fragments = new ArrayList<>();
-        fragments.add(SimpleQuestionListFragment.newInstance4(0));
-        fragments.add(SimpleQuestionListFragment.newInstance4(2));
-        fragments.add(SimpleQuestionListFragment.newInstance4(1));
+        fragments.add(SimpleQuestionListFragment.newInstance(0));
+        fragments.add(SimpleQuestionListFragment.newInstance(2));
+        fragments.add(SimpleQuestionListFragment.newInstance(1));
 
 
         final List<String> titles = new ArrayList<>();
