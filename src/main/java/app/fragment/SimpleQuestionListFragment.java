@@ -47,7 +47,7 @@ public class SimpleQuestionListFragment extends BaseFragment<FragmentQuestionLis
      * Nothing in this class changes it, so the reload in onResume runs unless other code sets it
      * to false. It is not sent with the request.
      */
-    public boolean filterEnabled = true;
+    public boolean reloadOnResume = true;
     public int pageNo = 1;
 
 
@@ -110,7 +110,7 @@ public class SimpleQuestionListFragment extends BaseFragment<FragmentQuestionLis
     public void onResume() {
         super.onResume();
         // Reload the first page whenever the page comes back to the foreground
-        if (filterEnabled) {
+        if (reloadOnResume) {
             if (items.size() > 0) {
                 items.clear();
             }
