@@ -173,10 +173,10 @@ public class ChatFragment extends BaseFragment<ChatBinding> {
         }
     }
 
-    private void appendMessages(List<MsgBody> list) {
+    private void appendMessages(List<MsgBody> history) {
         // History goes above what is already listed, so messages received before it arrives stay
         // below the older ones.
-        messages.addAll(0, list);
+        messages.addAll(0, history);
         chatAdapter.notifyDataSetChanged();
         binding.recyclerView.scrollToPosition(messages.size() - 1);
     }

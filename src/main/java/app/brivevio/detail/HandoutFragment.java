@@ -25,9 +25,9 @@ public class HandoutFragment extends BaseFragment<FragmentHandoutBinding> {
         }
     }
 
-    public void updateContent(String content, String title) {
+    public void updateContent(String url, String title) {
         binding.tvTitle.setText(title);
-        if (!TextUtils.isEmpty(content)) binding.webView.loadUrl(content);
+        if (!TextUtils.isEmpty(url)) binding.webView.loadUrl(url);
     }
 
     @Override
