@@ -27,7 +27,7 @@ public class CategoryPresenter extends BasePresenter<CategoryView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> view.showCategories(result.result));
+                        getViewRef().perform(view -> view.showCategories(result.result));
                     }
 
                     @Override
@@ -35,7 +35,7 @@ public class CategoryPresenter extends BasePresenter<CategoryView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> view.onCategoryError(retcode, msg));
+                        getViewRef().perform(view -> view.onCategoryError(retcode, msg));
                     }
                 });
     }

@@ -22,7 +22,7 @@ public class ContractPresenter extends BasePresenter<ContractView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onContractError(code, message));
+                        getViewRef().perform(view -> view.onContractError(code, message));
                     }
 
                     @Override
@@ -30,7 +30,7 @@ public class ContractPresenter extends BasePresenter<ContractView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onContractSigned(result.result));
+                        getViewRef().perform(view -> view.onContractSigned(result.result));
                     }
                 });
     }

@@ -27,7 +27,7 @@ public class CurriculumPresenter extends BasePresenter<CurriculumView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> view.onLiveNearLoaded(result.result));
+                        getViewRef().perform(view -> view.onLiveNearLoaded(result.result));
                     }
 
                     @Override
@@ -35,7 +35,7 @@ public class CurriculumPresenter extends BasePresenter<CurriculumView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> view.onLiveNearError(retcode, msg));
+                        getViewRef().perform(view -> view.onLiveNearError(retcode, msg));
                     }
                 });
     }
@@ -51,7 +51,7 @@ public class CurriculumPresenter extends BasePresenter<CurriculumView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> view.onTeachersAndDatesLoaded(result.result));
+                        getViewRef().perform(view -> view.onTeachersAndDatesLoaded(result.result));
                     }
 
                     @Override
@@ -59,7 +59,7 @@ public class CurriculumPresenter extends BasePresenter<CurriculumView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> view.onDateListError(retcode, msg));
+                        getViewRef().perform(view -> view.onDateListError(retcode, msg));
                     }
                 });
     }
@@ -75,7 +75,7 @@ public class CurriculumPresenter extends BasePresenter<CurriculumView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> view.onReplayPageLoaded(result.result));
+                        getViewRef().perform(view -> view.onReplayPageLoaded(result.result));
                     }
 
                     @Override
@@ -83,7 +83,7 @@ public class CurriculumPresenter extends BasePresenter<CurriculumView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> view.onReplayListError(retcode, msg));
+                        getViewRef().perform(view -> view.onReplayListError(retcode, msg));
                     }
                 });
     }

@@ -21,13 +21,13 @@ public class CustomerPresenter extends BasePresenter<CustomerView> {
                     @Override
                     public void showError(int code, String msg) {
                         if (getViewRef() == null) return;
-                        getViewRef().run(view -> view.showError(code, msg));
+                        getViewRef().perform(view -> view.showError(code, msg));
                     }
 
                     @Override
                     public void onSuccess(HttpResult<PageBean<TransactionRecord>> result) {
                         if (getViewRef() == null) return;
-                        getViewRef().run(view -> view.showList(result.result));
+                        getViewRef().perform(view -> view.showList(result.result));
                     }
                 });
     }

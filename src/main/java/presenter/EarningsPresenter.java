@@ -22,13 +22,13 @@ public class EarningsPresenter extends BasePresenter<ApplyView> {
                     @Override
                     public void showError(int code, String msg) {
                         if (getViewRef() == null) return;
-                        getViewRef().run(view -> view.onEarningsFailed(code, msg));
+                        getViewRef().perform(view -> view.onEarningsFailed(code, msg));
                     }
 
                     @Override
                     public void onSuccess(HttpResult<List<EarningsRecord>> result) {
                         if (getViewRef() == null) return;
-                        getViewRef().run(view -> view.showEarnings(result.result));
+                        getViewRef().perform(view -> view.showEarnings(result.result));
                     }
                 });
     }

@@ -21,13 +21,13 @@ public class MyTeamPresenter extends BasePresenter<MyTeamView> {
                     @Override
                     public void showError(int code, String msg) {
                         if (getViewRef() == null) return;
-                        getViewRef().run(view -> view.showError(code, msg));
+                        getViewRef().perform(view -> view.showError(code, msg));
                     }
 
                     @Override
                     public void onSuccess(HttpResult<PageBean<InviteRecord>> result) {
                         if (getViewRef() == null) return;
-                        getViewRef().run(view -> view.showList(result.result));
+                        getViewRef().perform(view -> view.showList(result.result));
                     }
                 });
     }

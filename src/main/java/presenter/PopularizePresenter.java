@@ -25,13 +25,13 @@ public class PopularizePresenter extends BasePresenter<PromotionView> {
                     @Override
                     public void showError(int code, String msg) {
                         if (getViewRef() == null) return;
-                        getViewRef().run(view -> view.onLoadFailed(code, msg));
+                        getViewRef().perform(view -> view.onLoadFailed(code, msg));
                     }
 
                     @Override
                     public void onSuccess(HttpResult<PageBean<PromotionInfo>> result) {
                         if (getViewRef() == null) return;
-                        getViewRef().run(view -> view.onListLoaded(result.result));
+                        getViewRef().perform(view -> view.onListLoaded(result.result));
                     }
                 });
     }
@@ -45,13 +45,13 @@ public class PopularizePresenter extends BasePresenter<PromotionView> {
                     @Override
                     public void showError(int code, String msg) {
                         if (getViewRef() == null) return;
-                        getViewRef().run(view -> view.onTeamFailed(code, msg));
+                        getViewRef().perform(view -> view.onTeamFailed(code, msg));
                     }
 
                     @Override
                     public void onSuccess(HttpResult<MemberInfo> result) {
                         if (getViewRef() == null) return;
-                        getViewRef().run(view -> view.onMemberInfo(result.result));
+                        getViewRef().perform(view -> view.onMemberInfo(result.result));
                     }
                 });
     }
@@ -65,13 +65,13 @@ public class PopularizePresenter extends BasePresenter<PromotionView> {
                     @Override
                     public void showError(int code, String msg) {
                         if (getViewRef() == null) return;
-                        getViewRef().run(view -> view.onRequestFailed(code, msg));
+                        getViewRef().perform(view -> view.onRequestFailed(code, msg));
                     }
 
                     @Override
                     public void onSuccess(HttpResult<String> result) {
                         if (getViewRef() == null) return;
-                        getViewRef().run(PromotionView::onApplySubmitted);
+                        getViewRef().perform(PromotionView::onApplySubmitted);
                     }
                 });
     }

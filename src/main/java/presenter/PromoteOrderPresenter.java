@@ -21,13 +21,13 @@ public class PromoteOrderPresenter extends BasePresenter<PromoteOrderView> {
                     @Override
                     public void showError(int code, String msg) {
                         if (getViewRef() == null) return;
-                        getViewRef().run(view -> view.onOrdersFailed(code, msg));
+                        getViewRef().perform(view -> view.onOrdersFailed(code, msg));
                     }
 
                     @Override
                     public void onSuccess(HttpResult<PageBean<OrderRecord>> result) {
                         if (getViewRef() == null) return;
-                        getViewRef().run(view -> view.onOrdersLoaded(result.result));
+                        getViewRef().perform(view -> view.onOrdersLoaded(result.result));
                     }
                 });
     }

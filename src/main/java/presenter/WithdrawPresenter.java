@@ -18,19 +18,19 @@ import contract.WithdrawalView;
 public class WithdrawPresenter extends BasePresenter<WithdrawalView> {
 
     public void submitWithdraw(Map<String, Object> params) {
-        getViewRef().run(WithdrawalView::showLoading);
+        getViewRef().perform(WithdrawalView::showLoading);
         PromoterApi.getInstance().submitWithdraw(params)
                 .subscribe(new ResultObserver<HttpResult<String>>(disposables) {
                     @Override
                     public void showError(int code, String msg) {
                         if (getViewRef() == null) return;
-                        getViewRef().run(view -> view.onFail(new ApiException(code, msg)));
+                        getViewRef().perform(view -> view.onFail(new ApiException(code, msg)));
                     }
 
                     @Override
                     public void onSuccess(HttpResult<String> result) {
                         if (getViewRef() == null) return;
-                        getViewRef().run(view -> {
+                        getViewRef().perform(view -> {
                             view.dismissLoading();
                             view.onWithdrawSuccess(result.result);
                         });

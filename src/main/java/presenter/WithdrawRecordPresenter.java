@@ -21,13 +21,13 @@ public class WithdrawRecordPresenter extends BasePresenter<WithdrawRecordView> {
                     @Override
                     public void showError(int code, String msg) {
                         if (getViewRef() == null) return;
-                        getViewRef().run(view -> view.showError(code, msg));
+                        getViewRef().perform(view -> view.showError(code, msg));
                     }
 
                     @Override
                     public void onSuccess(HttpResult<PageBean<WithdrawRecord>> result) {
                         if (getViewRef() == null) return;
-                        getViewRef().run(view -> view.showRecords(result.result));
+                        getViewRef().perform(view -> view.showRecords(result.result));
                     }
                 });
     }

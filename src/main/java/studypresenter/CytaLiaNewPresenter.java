@@ -27,7 +27,7 @@ public class CytaLiaNewPresenter extends BasePresenter<StudyCenterNewView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onPurchaseChecked(Boolean.TRUE.equals(result.result)));
+                getViewRef().perform(view -> view.onPurchaseChecked(Boolean.TRUE.equals(result.result)));
             }
 
             @Override
@@ -35,7 +35,7 @@ public class CytaLiaNewPresenter extends BasePresenter<StudyCenterNewView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onError(code, msg));
+                getViewRef().perform(view -> view.onError(code, msg));
             }
         });
     }
@@ -51,7 +51,7 @@ public class CytaLiaNewPresenter extends BasePresenter<StudyCenterNewView> {
                     return;
                 }
                 List<String> subjects = result.result == null ? new ArrayList<>() : result.result;
-                getViewRef().ifPresent(view -> view.onBoughtSubjects(subjects));
+                getViewRef().perform(view -> view.onBoughtSubjects(subjects));
             }
 
             @Override
@@ -59,7 +59,7 @@ public class CytaLiaNewPresenter extends BasePresenter<StudyCenterNewView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onFailure(code, msg));
+                getViewRef().perform(view -> view.onFailure(code, msg));
             }
         });
     }
@@ -71,7 +71,7 @@ public class CytaLiaNewPresenter extends BasePresenter<StudyCenterNewView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onPersonalLoaded(result.result));
+                getViewRef().perform(view -> view.onPersonalLoaded(result.result));
             }
 
             @Override
@@ -79,7 +79,7 @@ public class CytaLiaNewPresenter extends BasePresenter<StudyCenterNewView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onFailure(code, msg));
+                getViewRef().perform(view -> view.onFailure(code, msg));
             }
         });
     }

@@ -29,7 +29,7 @@ public class CategoryQuestionPresenter extends BasePresenter<QuestionListView> {
             public void onSuccess(HttpResult<QuestionListBean> questionListBeanHttpResult) {
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((QuestionListView view) -> {
+                getViewRef().perform((QuestionListView view) -> {
                     view.showQuestions(questionListBeanHttpResult.result);
                 });
             }
@@ -39,7 +39,7 @@ public class CategoryQuestionPresenter extends BasePresenter<QuestionListView> {
             public void showError(int code, String msg) {
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((QuestionListView view) -> {
+                getViewRef().perform((QuestionListView view) -> {
                     view.showQuestionsError(code, msg);
                 });
             }
@@ -56,7 +56,7 @@ public class CategoryQuestionPresenter extends BasePresenter<QuestionListView> {
             public void onSuccess(HttpResult<QuestionListBean> questionListBeanHttpResult) {
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((QuestionListView view) -> {
+                getViewRef().perform((QuestionListView view) -> {
                     view.showQuestions(questionListBeanHttpResult.result);
                 });
             }
@@ -66,7 +66,7 @@ public class CategoryQuestionPresenter extends BasePresenter<QuestionListView> {
             public void showError(int code, String msg) {
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((QuestionListView view) -> {
+                getViewRef().perform((QuestionListView view) -> {
                     view.showQuestionsError(code, msg);
                 });
             }
@@ -82,7 +82,7 @@ public class CategoryQuestionPresenter extends BasePresenter<QuestionListView> {
                 // The category list is dropped when no view reference is held.
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((QuestionListView view) -> {
+                getViewRef().perform((QuestionListView view) -> {
                     view.showCategories(beans.result);
                 });
             }
@@ -91,7 +91,7 @@ public class CategoryQuestionPresenter extends BasePresenter<QuestionListView> {
             public void showError(int code, String msg) {
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((QuestionListView view) -> {
+                getViewRef().perform((QuestionListView view) -> {
                     view.showCategoryError(code, msg);
                 });
             }

@@ -27,7 +27,7 @@ public class CommentPresenter extends BasePresenter<AnsweringCommentView> {
                 // Nothing is delivered when no view reference is held.
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((AnsweringCommentView view) -> {
+                getViewRef().perform((AnsweringCommentView view) -> {
                     view.showComments(commentBeanHttpResult.result);
                 });
             }
@@ -37,7 +37,7 @@ public class CommentPresenter extends BasePresenter<AnsweringCommentView> {
             public void showError(int code, String msg) {
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((AnsweringCommentView view) -> {
+                getViewRef().perform((AnsweringCommentView view) -> {
                     view.showCommentError(code, msg);
                 });
             }

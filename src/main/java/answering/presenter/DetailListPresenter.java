@@ -22,7 +22,7 @@ public class DetailListPresenter extends BasePresenter<AnsweringDetailView> {
                 // Responses that arrive after the view reference is gone are dropped.
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((AnsweringDetailView view) -> {
+                getViewRef().perform((AnsweringDetailView view) -> {
                     view.showDetail(getDetailListBeanHttpResult.result);
                 });
             }
@@ -32,7 +32,7 @@ public class DetailListPresenter extends BasePresenter<AnsweringDetailView> {
             public void showError(int code, String msg) {
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((AnsweringDetailView view) -> {
+                getViewRef().perform((AnsweringDetailView view) -> {
                     // Failures reach the view only as a code and message; no partial result is
                     // delivered.
                     view.showDetailError(code, msg);

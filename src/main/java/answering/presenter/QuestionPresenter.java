@@ -25,7 +25,7 @@ public class QuestionPresenter extends BasePresenter<QuestionDetailsView> {
             public void onSuccess(HttpResult<QuestionDetailsBean> questionDetailsBeanHttpResult) {
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((QuestionDetailsView view) -> {
+                getViewRef().perform((QuestionDetailsView view) -> {
                     view.showQuestionDetails(questionDetailsBeanHttpResult.result);
                 });
             }
@@ -35,7 +35,7 @@ public class QuestionPresenter extends BasePresenter<QuestionDetailsView> {
             public void showError(int code, String msg) {
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((QuestionDetailsView view) -> {
+                getViewRef().perform((QuestionDetailsView view) -> {
                     view.showDetailFailure(code, msg);
                 });
             }
@@ -51,7 +51,7 @@ public class QuestionPresenter extends BasePresenter<QuestionDetailsView> {
             public void onSuccess(HttpResult<GetListBean> getListBeanHttpResult) {
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((QuestionDetailsView view) -> {
+                getViewRef().perform((QuestionDetailsView view) -> {
                     view.showList(getListBeanHttpResult.result);
                 });
             }
@@ -61,7 +61,7 @@ public class QuestionPresenter extends BasePresenter<QuestionDetailsView> {
             public void showError(int code, String msg) {
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((QuestionDetailsView view) -> {
+                getViewRef().perform((QuestionDetailsView view) -> {
                     view.showListFailure(code, msg);
                 });
             }
@@ -82,7 +82,7 @@ public class QuestionPresenter extends BasePresenter<QuestionDetailsView> {
                 // updated.
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((QuestionDetailsView view) -> {
+                getViewRef().perform((QuestionDetailsView view) -> {
                     view.showTotal(integerHttpResult.result);
                 });
             }
@@ -92,7 +92,7 @@ public class QuestionPresenter extends BasePresenter<QuestionDetailsView> {
             public void showError(int code, String msg) {
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((QuestionDetailsView view) -> {
+                getViewRef().perform((QuestionDetailsView view) -> {
                     view.showQuestionFailure(code, msg);
                 });
             }

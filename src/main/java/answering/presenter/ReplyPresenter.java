@@ -29,7 +29,7 @@ public class ReplyPresenter extends BasePresenter<AnswerDetailView> {
                 // When no view reference is held, the response is dropped instead of delivered.
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((AnswerDetailView view) -> {
+                getViewRef().perform((AnswerDetailView view) -> {
                     view.showAnswerComments(commentBeanHttpResult.result);
                 });
             }
@@ -38,7 +38,7 @@ public class ReplyPresenter extends BasePresenter<AnswerDetailView> {
             public void showError(int code, String msg) {
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((AnswerDetailView view) -> {
+                getViewRef().perform((AnswerDetailView view) -> {
                     view.showCommentFailure(code, msg);
                 });
             }
@@ -54,7 +54,7 @@ public class ReplyPresenter extends BasePresenter<AnswerDetailView> {
             public void onSuccess(HttpResult<GetDetailListBean> getDetailListBeanHttpResult) {
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((AnswerDetailView view) -> {
+                getViewRef().perform((AnswerDetailView view) -> {
                     view.showAnswerDetail(getDetailListBeanHttpResult.result);
                 });
             }
@@ -66,7 +66,7 @@ public class ReplyPresenter extends BasePresenter<AnswerDetailView> {
             public void showError(int code, String msg) {
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((AnswerDetailView view) -> {
+                getViewRef().perform((AnswerDetailView view) -> {
                     view.showAnswerError(code, msg);
                 });
             }

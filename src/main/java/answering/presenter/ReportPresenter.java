@@ -19,7 +19,7 @@ public class ReportPresenter extends BasePresenter<KnowledgeView> {
             public void onSuccess(HttpResult<String> stringHttpResult) {
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((KnowledgeView view) -> {
+                getViewRef().perform((KnowledgeView view) -> {
                     // Shows the response's message field, not its result.
                     view.showMessage(stringHttpResult.message);
                 });
@@ -30,7 +30,7 @@ public class ReportPresenter extends BasePresenter<KnowledgeView> {
             public void showError(int code, String msg) {
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((KnowledgeView view) -> {
+                getViewRef().perform((KnowledgeView view) -> {
                     view.showKnowledgeError(code, msg);
                 });
             }

@@ -26,7 +26,7 @@ public class SubmitPresenter extends BasePresenter<AnsweringEmptyView> {
                 // state.
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((AnsweringEmptyView view) -> {
+                getViewRef().perform((AnsweringEmptyView view) -> {
                     view.showEmpty();
                 });
             }
@@ -35,7 +35,7 @@ public class SubmitPresenter extends BasePresenter<AnsweringEmptyView> {
             public void showError(int code, String msg) {
                 if (getViewRef() == null)
                     return;
-                getViewRef().withView((AnsweringEmptyView view) -> {
+                getViewRef().perform((AnsweringEmptyView view) -> {
                     // code and msg are wrapped in an ApiException for onFail.
                     view.onFail(new ApiException(code, msg));
                 });

@@ -19,24 +19,4 @@ public class ViewRef<V extends LoadingView> extends WeakReference<V> {
         }
     }
 
-    public void ifPresent(ViewAction<V> action) {
-        perform(action);
-    }
-
-    public void invoke(ViewAction<V> action) {
-        perform(action);
-    }
-
-    public void run(ViewAction<V> action) {
-        perform(action);
-    }
-
-    public void withView(ViewAction<V> action) {
-        perform(action);
-    }
-
-    public void ifAttached(ViewAction<V> action) {
-        perform(action);
-    }
-
 }

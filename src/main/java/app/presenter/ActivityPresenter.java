@@ -26,7 +26,7 @@ public class ActivityPresenter extends BasePresenter<ActivityView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onFail(new ApiException(code, message)));
+                        getViewRef().perform(view -> view.onFail(new ApiException(code, message)));
                     }
 
                     @Override
@@ -38,7 +38,7 @@ public class ActivityPresenter extends BasePresenter<ActivityView> {
                         // happens without a view. The view receives an AcitivtyBean, not the raw
                         // list.
                         AcitivtyBean bean = CourseUtil.toActivityBean(result.result);
-                        getViewRef().invoke(view -> view.showActivity(bean));
+                        getViewRef().perform(view -> view.showActivity(bean));
                     }
                 });
     }

@@ -27,7 +27,7 @@ public class AdPresenter extends BasePresenter<HomeAdView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onFail(new ApiException(code, message)));
+                        getViewRef().perform(view -> view.onFail(new ApiException(code, message)));
                     }
 
                     @Override
@@ -35,7 +35,7 @@ public class AdPresenter extends BasePresenter<HomeAdView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.showAdList(result.result));
+                        getViewRef().perform(view -> view.showAdList(result.result));
                     }
                 });
     }

@@ -21,7 +21,7 @@ public class CouponClaimPresenter extends BasePresenter<MessageView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onFail(new ApiException(code, message)));
+                        getViewRef().perform(view -> view.onFail(new ApiException(code, message)));
                     }
 
                     @Override
@@ -29,7 +29,7 @@ public class CouponClaimPresenter extends BasePresenter<MessageView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.showMessage(result.result));
+                        getViewRef().perform(view -> view.showMessage(result.result));
                     }
                 });
     }

@@ -33,7 +33,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onLoadError(code, message));
+                        getViewRef().perform(view -> view.onLoadError(code, message));
                     }
 
                     @Override
@@ -41,7 +41,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.showCourseDetails(result.result));
+                        getViewRef().perform(view -> view.showCourseDetails(result.result));
                     }
                 });
     }
@@ -58,7 +58,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onCompleteVideoError(code, message));
+                        getViewRef().perform(view -> view.onCompleteVideoError(code, message));
                     }
 
                     @Override
@@ -66,7 +66,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(CourseView::onVideoCompleted);
+                        getViewRef().perform(CourseView::onVideoCompleted);
                     }
                 });
     }
@@ -85,7 +85,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onPlayError(code, message));
+                        getViewRef().perform(view -> view.onPlayError(code, message));
                     }
 
                     @Override
@@ -93,7 +93,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.showResult(isPeriodic, result.result));
+                        getViewRef().perform(view -> view.showResult(isPeriodic, result.result));
                     }
                 });
     }
@@ -110,7 +110,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onFail(new ApiException(code, message)));
+                        getViewRef().perform(view -> view.onFail(new ApiException(code, message)));
                     }
 
                     @Override
@@ -118,7 +118,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.showPolyvConfig(result.result));
+                        getViewRef().perform(view -> view.showPolyvConfig(result.result));
                     }
                 });
     }
@@ -135,7 +135,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onRealVideoPathError(code, message));
+                        getViewRef().perform(view -> view.onRealVideoPathError(code, message));
                     }
 
                     @Override
@@ -143,7 +143,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.showRealVideoPath(result.result));
+                        getViewRef().perform(view -> view.showRealVideoPath(result.result));
                     }
                 });
     }
@@ -162,7 +162,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onFail(new ApiException(code, message)));
+                        getViewRef().perform(view -> view.onFail(new ApiException(code, message)));
                     }
 
                     @Override
@@ -170,7 +170,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.showThirdVideo(result.result));
+                        getViewRef().perform(view -> view.showThirdVideo(result.result));
                     }
                 });
     }
@@ -189,7 +189,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onFail(new ApiException(code, message)));
+                        getViewRef().perform(view -> view.onFail(new ApiException(code, message)));
                     }
 
                     @Override
@@ -197,7 +197,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.showThirdVideo(result.result));
+                        getViewRef().perform(view -> view.showThirdVideo(result.result));
                     }
                 });
 
@@ -218,7 +218,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onFail(new ApiException(code, message)));
+                        getViewRef().perform(view -> view.onFail(new ApiException(code, message)));
                     }
 
                     @Override
@@ -226,7 +226,7 @@ public class CoursePlayPresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.showCourse(result.result));
+                        getViewRef().perform(view -> view.showCourse(result.result));
                     }
                 });
 

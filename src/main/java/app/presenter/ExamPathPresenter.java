@@ -26,7 +26,7 @@ public class ExamPathPresenter extends BasePresenter<ExamPathView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onExamPathError(code, message));
+                        getViewRef().perform(view -> view.onExamPathError(code, message));
 
                     }
 
@@ -35,7 +35,7 @@ public class ExamPathPresenter extends BasePresenter<ExamPathView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.showExamPath(result.result));
+                        getViewRef().perform(view -> view.showExamPath(result.result));
                     }
                 });
     }

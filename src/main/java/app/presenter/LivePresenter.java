@@ -27,7 +27,7 @@ public class LivePresenter extends BasePresenter<LiveView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onLiveDetailsError(code, message));
+                        getViewRef().perform(view -> view.onLiveDetailsError(code, message));
                     }
 
                     @Override
@@ -35,7 +35,7 @@ public class LivePresenter extends BasePresenter<LiveView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.showLiveDetails(result.result));
+                        getViewRef().perform(view -> view.showLiveDetails(result.result));
                     }
                 });
     }
@@ -52,7 +52,7 @@ public class LivePresenter extends BasePresenter<LiveView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onLiveUrlError(code, message));
+                        getViewRef().perform(view -> view.onLiveUrlError(code, message));
                     }
 
                     @Override
@@ -60,7 +60,7 @@ public class LivePresenter extends BasePresenter<LiveView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.showLiveUrl(result.result));
+                        getViewRef().perform(view -> view.showLiveUrl(result.result));
                     }
                 });
     }

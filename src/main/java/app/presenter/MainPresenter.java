@@ -35,7 +35,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                         }
                         // The three-argument ApiException carries showTap along with code and
                         // message.
-                        getViewRef().invoke(view -> view.onFail(new ApiException(code, message, showTap)));
+                        getViewRef().perform(view -> view.onFail(new ApiException(code, message, showTap)));
                     }
 
                     @Override
@@ -43,7 +43,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.showVersionInfo(result.result));
+                        getViewRef().perform(view -> view.showVersionInfo(result.result));
                     }
                 });
     }
@@ -57,12 +57,12 @@ public class MainPresenter extends BasePresenter<MainView> {
                 subscribe(new ResultObserver<HttpResult<List<String>>>(disposables) {
                     @Override
                     public void showError(int code, String message) {
-                        getViewRef().invoke(view -> view.onFail(new ApiException(code, message)));
+                        getViewRef().perform(view -> view.onFail(new ApiException(code, message)));
                     }
 
                     @Override
                     public void onSuccess(HttpResult<List<String>> result) {
-                        getViewRef().invoke(view -> view.showStringList(result.result));
+                        getViewRef().perform(view -> view.showStringList(result.result));
                     }
                 });
     }
@@ -79,7 +79,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onFail(new ApiException(code, message)));
+                        getViewRef().perform(view -> view.onFail(new ApiException(code, message)));
                     }
 
                     @Override
@@ -87,7 +87,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.showUserSubject(result.result));
+                        getViewRef().perform(view -> view.showUserSubject(result.result));
                     }
                 });
     }

@@ -28,7 +28,7 @@ public class SubjectPresenter extends BasePresenter<SubjectView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onUserSubjectError(code, msg));
+                        getViewRef().perform(view -> view.onUserSubjectError(code, msg));
                     }
 
                     @Override
@@ -36,7 +36,7 @@ public class SubjectPresenter extends BasePresenter<SubjectView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.showUserSubject(result.result));
+                        getViewRef().perform(view -> view.showUserSubject(result.result));
                     }
                 });
     }
@@ -53,7 +53,7 @@ public class SubjectPresenter extends BasePresenter<SubjectView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onSubjectError(code, msg));
+                        getViewRef().perform(view -> view.onSubjectError(code, msg));
                     }
 
                     @Override
@@ -61,7 +61,7 @@ public class SubjectPresenter extends BasePresenter<SubjectView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.showSubjects(result.result));
+                        getViewRef().perform(view -> view.showSubjects(result.result));
                     }
                 });
     }

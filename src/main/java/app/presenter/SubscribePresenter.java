@@ -22,7 +22,7 @@ public class SubscribePresenter extends BasePresenter<CompletionView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onCompletionError(code, message));
+                        getViewRef().perform(view -> view.onCompletionError(code, message));
                     }
 
                     @Override
@@ -30,7 +30,7 @@ public class SubscribePresenter extends BasePresenter<CompletionView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(CompletionView::onCompletionDone);
+                        getViewRef().perform(CompletionView::onCompletionDone);
                     }
                 });
     }

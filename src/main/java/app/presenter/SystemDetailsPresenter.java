@@ -26,7 +26,7 @@ public class SystemDetailsPresenter extends BasePresenter<SystemView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onSystemError(code, message));
+                        getViewRef().perform(view -> view.onSystemError(code, message));
                     }
 
                     @Override
@@ -34,7 +34,7 @@ public class SystemDetailsPresenter extends BasePresenter<SystemView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.showSystemDetails(result.result));
+                        getViewRef().perform(view -> view.showSystemDetails(result.result));
                     }
                 });
     }

@@ -22,7 +22,7 @@ public class UploadPresenter extends BasePresenter<UploadView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.onUploadError(code, message));
+                        getViewRef().perform(view -> view.onUploadError(code, message));
                     }
 
                     @Override
@@ -30,7 +30,7 @@ public class UploadPresenter extends BasePresenter<UploadView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().invoke(view -> view.showUploadResult(result.result));
+                        getViewRef().perform(view -> view.showUploadResult(result.result));
                     }
                 });
     }

@@ -20,7 +20,7 @@ public class AccountSettingPresenter extends BasePresenter<AccountSettingView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(AccountSettingView::onLogoutSuccess);
+                getViewRef().perform(AccountSettingView::onLogoutSuccess);
             }
 
             @Override
@@ -30,7 +30,7 @@ public class AccountSettingPresenter extends BasePresenter<AccountSettingView> {
                 }
                 // Failures reach the view as an ApiException that carries the server code and
                 // message unchanged.
-                getViewRef().ifPresent(view -> view.onFail(new ApiException(code, msg)));
+                getViewRef().perform(view -> view.onFail(new ApiException(code, msg)));
             }
         });
     }
@@ -48,7 +48,7 @@ public class AccountSettingPresenter extends BasePresenter<AccountSettingView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(AccountSettingView::closeAccount);
+                getViewRef().perform(AccountSettingView::closeAccount);
             }
 
             @Override
@@ -56,7 +56,7 @@ public class AccountSettingPresenter extends BasePresenter<AccountSettingView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onFail(new ApiException(code, msg)));
+                getViewRef().perform(view -> view.onFail(new ApiException(code, msg)));
             }
         });
     }

@@ -19,7 +19,7 @@ public class CdKeyPresenter extends BasePresenter<SmsCodeView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(SmsCodeView::onCdKeyUsed);
+                getViewRef().perform(SmsCodeView::onCdKeyUsed);
             }
 
             @Override
@@ -27,7 +27,7 @@ public class CdKeyPresenter extends BasePresenter<SmsCodeView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onCdKeyFailed(code, msg));
+                getViewRef().perform(view -> view.onCdKeyFailed(code, msg));
             }
         });
     }

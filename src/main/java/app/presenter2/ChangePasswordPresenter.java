@@ -17,7 +17,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(ChangePasswordView::onPasswordChanged);
+                getViewRef().perform(ChangePasswordView::onPasswordChanged);
             }
 
             @Override
@@ -25,7 +25,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onPasswordChangeFailed(code, msg));
+                getViewRef().perform(view -> view.onPasswordChangeFailed(code, msg));
             }
         });
     }

@@ -24,7 +24,7 @@ public class LearningDownloadPresenter extends BasePresenter<LearningDownloadVie
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(
+                getViewRef().perform(
                         view -> view.onDownloadsLoaded(result.result)
                 );
             }
@@ -34,7 +34,7 @@ public class LearningDownloadPresenter extends BasePresenter<LearningDownloadVie
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(
+                getViewRef().perform(
                         view -> view.onFail(new ApiException(code, msg))
                 );
             }
@@ -50,7 +50,7 @@ public class LearningDownloadPresenter extends BasePresenter<LearningDownloadVie
                     return;
                 }
                 // Only a boolean reaches the view: true on success, with the response body unused.
-                getViewRef().ifPresent(
+                getViewRef().perform(
                         view -> view.onDownloadStatusUpdated(true)
                 );
             }
@@ -61,7 +61,7 @@ public class LearningDownloadPresenter extends BasePresenter<LearningDownloadVie
                     return;
                 }
                 // The error code and message are dropped. The view only sees false.
-                getViewRef().ifPresent(view -> view.onDownloadStatusUpdated(false));
+                getViewRef().perform(view -> view.onDownloadStatusUpdated(false));
             }
         });
     }

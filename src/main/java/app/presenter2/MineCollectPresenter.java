@@ -19,12 +19,12 @@ public class MineCollectPresenter extends BasePresenter<MineCollectView> {
 
             @Override
             public void onSuccess(HttpResult<PageBean<MineCollectBean>> result) {
-                // getViewRef() itself may be null here. ifPresent then skips the call when no view
+                // getViewRef() itself may be null here. perform then skips the call when no view
                 // is held.
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onCollectsLoaded(result.result));
+                getViewRef().perform(view -> view.onCollectsLoaded(result.result));
             }
 
             @Override
@@ -32,7 +32,7 @@ public class MineCollectPresenter extends BasePresenter<MineCollectView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onCollectsFailed(code, msg));
+                getViewRef().perform(view -> view.onCollectsFailed(code, msg));
             }
         });
     }

@@ -21,7 +21,7 @@ public class MyCouponPresenter extends BasePresenter<MyCouponView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onCouponsLoaded(result.result));
+                getViewRef().perform(view -> view.onCouponsLoaded(result.result));
             }
 
             @Override
@@ -29,7 +29,7 @@ public class MyCouponPresenter extends BasePresenter<MyCouponView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onCouponsFailed(code, msg));
+                getViewRef().perform(view -> view.onCouponsFailed(code, msg));
             }
         });
     }

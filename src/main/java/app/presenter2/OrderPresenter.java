@@ -22,7 +22,7 @@ public class OrderPresenter extends BasePresenter<OrderView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onOrdersLoaded(result.result));
+                getViewRef().perform(view -> view.onOrdersLoaded(result.result));
             }
 
             @Override
@@ -31,7 +31,7 @@ public class OrderPresenter extends BasePresenter<OrderView> {
                     return;
                 }
                 // Errors reach the view as an ApiException built from the code and message.
-                getViewRef().ifPresent(view -> view.onFail(new ApiException(code, msg)));
+                getViewRef().perform(view -> view.onFail(new ApiException(code, msg)));
             }
         });
     }

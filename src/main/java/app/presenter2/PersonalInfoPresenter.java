@@ -21,7 +21,7 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(PersonalInfoView::onInfoUpdated);
+                getViewRef().perform(PersonalInfoView::onInfoUpdated);
             }
 
             @Override
@@ -29,7 +29,7 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onInfoUpdateFailed(code, msg));
+                getViewRef().perform(view -> view.onInfoUpdateFailed(code, msg));
             }
         });
     }
@@ -44,7 +44,7 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onPersonalInfoLoaded(result.result));
+                getViewRef().perform(view -> view.onPersonalInfoLoaded(result.result));
             }
 
             @Override
@@ -52,7 +52,7 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onPersonalInfoFailed(code, msg));
+                getViewRef().perform(view -> view.onPersonalInfoFailed(code, msg));
             }
         });
     }

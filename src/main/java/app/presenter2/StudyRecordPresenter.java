@@ -20,7 +20,7 @@ public class StudyRecordPresenter extends BasePresenter<StudyRecordView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onRecordsLoaded(result.result));
+                getViewRef().perform(view -> view.onRecordsLoaded(result.result));
             }
 
             @Override
@@ -28,7 +28,7 @@ public class StudyRecordPresenter extends BasePresenter<StudyRecordView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onRecordsFailed(code, msg));
+                getViewRef().perform(view -> view.onRecordsFailed(code, msg));
             }
         });
     }
@@ -43,7 +43,7 @@ public class StudyRecordPresenter extends BasePresenter<StudyRecordView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onRecordsLoaded(result.result));
+                getViewRef().perform(view -> view.onRecordsLoaded(result.result));
             }
 
             @Override
@@ -51,7 +51,7 @@ public class StudyRecordPresenter extends BasePresenter<StudyRecordView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onRecordsFailed(code, msg));
+                getViewRef().perform(view -> view.onRecordsFailed(code, msg));
             }
         });
     }
@@ -68,7 +68,7 @@ public class StudyRecordPresenter extends BasePresenter<StudyRecordView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onResourcesLoaded(result.result));
+                getViewRef().perform(view -> view.onResourcesLoaded(result.result));
             }
 
             @Override
@@ -76,7 +76,7 @@ public class StudyRecordPresenter extends BasePresenter<StudyRecordView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().ifPresent(view -> view.onResourcesFailed(code, msg));
+                getViewRef().perform(view -> view.onResourcesFailed(code, msg));
             }
         });
     }

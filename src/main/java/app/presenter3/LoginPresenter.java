@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Each request hands the view to the API, and each callback reaches the view only through
- * ifAttached, so results arriving after detach are dropped.
+ * perform, so results arriving after detach are dropped.
  */
 public class LoginPresenter extends BasePresenter<AccountView> {
 
@@ -36,14 +36,14 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                             // The view reference may be cleared before the response arrives;
                             // returning here drops the error silently.
                             if(getViewRef()==null)return;
-                            getViewRef().ifAttached(view->view.onFail(new ApiException(errorCode,errorMsg)));
+                            getViewRef().perform(view->view.onFail(new ApiException(errorCode,errorMsg)));
                         }
 
                         @Override
                         public void onSuccess(HttpResult<List<UserBean>> baseBean) {
                             if(getViewRef()==null)return;
                             // Only result is forwarded; no other field of HttpResult is inspected.
-                            getViewRef().ifAttached(view->view.onUsersLoaded(baseBean.result));
+                            getViewRef().perform(view->view.onUsersLoaded(baseBean.result));
 
                         }
                     });
@@ -55,13 +55,13 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                         @Override
                         public void showError(int errorCode, String errorMsg) {
                             if(getViewRef()==null)return;
-                            getViewRef().ifAttached(view->view.onFail(new ApiException(errorCode,errorMsg)));
+                            getViewRef().perform(view->view.onFail(new ApiException(errorCode,errorMsg)));
                         }
 
                         @Override
                         public void onSuccess(HttpResult<TenantBean> baseBean) {
                             if(getViewRef()==null)return;
-                            getViewRef().ifAttached(view->view.onTenantLoaded(baseBean.result));
+                            getViewRef().perform(view->view.onTenantLoaded(baseBean.result));
 
                         }
                     });
@@ -80,13 +80,13 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                     @Override
                     public void showError(int errorCode, String errorMsg) {
                         if(getViewRef()==null)return;
-                        getViewRef().ifAttached(view->view.onFail(new ApiException(errorCode,errorMsg)));
+                        getViewRef().perform(view->view.onFail(new ApiException(errorCode,errorMsg)));
                     }
 
                     @Override
                     public void onSuccess(HttpResult<UserBean> baseBean) {
                         if(getViewRef()==null)return;
-                        getViewRef().ifAttached(view->view.onUserLoaded(baseBean.result));
+                        getViewRef().perform(view->view.onUserLoaded(baseBean.result));
 
                     }
                 });
@@ -103,13 +103,13 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                     @Override
                     public void showError(int errorCode, String errorMsg) {
                         if(getViewRef()==null)return;
-                        getViewRef().ifAttached(view->view.onFail(new ApiException(errorCode,errorMsg)));
+                        getViewRef().perform(view->view.onFail(new ApiException(errorCode,errorMsg)));
                     }
 
                     @Override
                     public void onSuccess(HttpResult<TenantBean> baseBean) {
                         if(getViewRef()==null)return;
-                        getViewRef().ifAttached(view->view.onTenantLoaded(baseBean.result));
+                        getViewRef().perform(view->view.onTenantLoaded(baseBean.result));
 
                     }
                 });
@@ -125,13 +125,13 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                     @Override
                     public void showError(int errorCode, String errorMsg) {
                         if(getViewRef()==null)return;
-                        getViewRef().ifAttached(view->view.onFail(new ApiException(errorCode,errorMsg)));
+                        getViewRef().perform(view->view.onFail(new ApiException(errorCode,errorMsg)));
                     }
 
                     @Override
                     public void onSuccess(HttpResult<UserSubject> baseBean) {
                         if(getViewRef()==null)return;
-                        getViewRef().ifAttached(view->view.onSubjectLoaded(baseBean.result));
+                        getViewRef().perform(view->view.onSubjectLoaded(baseBean.result));
 
                     }
                 });

@@ -20,7 +20,7 @@ public class VerifyCodePresenter extends BasePresenter<CountdownView> {
                     @Override
                     public void showError(int errorCode, String errorMsg) {
                         if(getViewRef()==null)return;
-                        getViewRef().ifAttached(view->view.onFail(new ApiException(errorCode,errorMsg)));
+                        getViewRef().perform(view->view.onFail(new ApiException(errorCode,errorMsg)));
                     }
 
                     @Override
@@ -28,7 +28,7 @@ public class VerifyCodePresenter extends BasePresenter<CountdownView> {
                         if(getViewRef()==null)return;
                         // The response body is ignored; success only tells the view
                         // onCountdown(0).
-                        getViewRef().ifAttached(view->view.onCountdown(0));
+                        getViewRef().perform(view->view.onCountdown(0));
 
                     }
                 });

@@ -22,14 +22,14 @@ public class ExamInfoPresenter extends BasePresenter<ExamInfoView> {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onError(errorCode, error));
+                getViewRef().perform(view -> view.onError(errorCode, error));
             }
 
             @Override
             public void onSuccess(HttpResult<ExamInfoBean> result) {
                 if (getViewRef() == null) return;
                 // Dropped when the view is detached. result.result is passed on unchecked.
-                getViewRef().run(view -> view.onExamInfoLoaded(result.result));
+                getViewRef().perform(view -> view.onExamInfoLoaded(result.result));
             }
         });
     }

@@ -23,13 +23,13 @@ public class ExamResultPresenter extends BasePresenter<ExamView> {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onError(errorCode, error));
+                getViewRef().perform(view -> view.onError(errorCode, error));
             }
 
             @Override
             public void onSuccess(HttpResult<ExamResultBean> result) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onExamResultLoaded(result.result));
+                getViewRef().perform(view -> view.onExamResultLoaded(result.result));
             }
         });
     }
@@ -44,13 +44,13 @@ public class ExamResultPresenter extends BasePresenter<ExamView> {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onError(errorCode, error));
+                getViewRef().perform(view -> view.onError(errorCode, error));
             }
 
             @Override
             public void onSuccess(HttpResult<ExamResultBean> result) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onExamResultDetailLoaded(result.result));
+                getViewRef().perform(view -> view.onExamResultDetailLoaded(result.result));
             }
         });
     }
@@ -65,13 +65,13 @@ public class ExamResultPresenter extends BasePresenter<ExamView> {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onError(errorCode, error));
+                getViewRef().perform(view -> view.onError(errorCode, error));
             }
 
             @Override
             public void onSuccess(HttpResult<ExamDetailBean> result) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onExamDetailLoaded(result.result));
+                getViewRef().perform(view -> view.onExamDetailLoaded(result.result));
             }
         });
     }
@@ -86,13 +86,13 @@ public class ExamResultPresenter extends BasePresenter<ExamView> {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onError(errorCode, error));
+                getViewRef().perform(view -> view.onError(errorCode, error));
             }
 
             @Override
             public void onSuccess(HttpResult<ExamDetailBean> result) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onExamDetailLoaded(result.result));
+                getViewRef().perform(view -> view.onExamDetailLoaded(result.result));
             }
         });
     }
@@ -107,13 +107,13 @@ public class ExamResultPresenter extends BasePresenter<ExamView> {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onError(errorCode, error));
+                getViewRef().perform(view -> view.onError(errorCode, error));
             }
 
             @Override
             public void onSuccess(HttpResult<ExamDetailBean> result) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onExamDetailLoaded(result.result));
+                getViewRef().perform(view -> view.onExamDetailLoaded(result.result));
             }
         });
     }
@@ -129,14 +129,14 @@ public class ExamResultPresenter extends BasePresenter<ExamView> {
                 if (getViewRef() == null) return;
                 // Submit failures go to onSubmitError, not onError, so the view can tell them
                 // apart from load failures.
-                getViewRef().run(view -> view.onSubmitError(errorCode, error));
+                getViewRef().perform(view -> view.onSubmitError(errorCode, error));
             }
 
             @Override
             public void onSuccess(HttpResult<Boolean> result) {
                 if (getViewRef() == null) return;
                 // The server's Boolean is handed to onSubmitted unchecked.
-                getViewRef().run(view -> view.onSubmitted(result.result));
+                getViewRef().perform(view -> view.onSubmitted(result.result));
             }
         });
     }

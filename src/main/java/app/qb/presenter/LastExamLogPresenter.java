@@ -22,14 +22,14 @@ public class LastExamLogPresenter extends BasePresenter<LastExamLogView> {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onError(errorCode, error));
+                getViewRef().perform(view -> view.onError(errorCode, error));
             }
 
             @Override
             public void onSuccess(HttpResult<LastExamLogInfo> result) {
                 if (getViewRef() == null) return;
                 // result.result is passed on unchecked.
-                getViewRef().run(view -> view.onLastExamLogLoaded(result.result));
+                getViewRef().perform(view -> view.onLastExamLogLoaded(result.result));
             }
         });
     }

@@ -18,14 +18,14 @@ public class PaperBoughtPresenter extends BasePresenter<PaperBoughtView> {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onError(errorCode, error));
+                getViewRef().perform(view -> view.onError(errorCode, error));
             }
 
             @Override
             public void onSuccess(HttpResult<PaperBuyedBean> result) {
                 if (getViewRef() == null) return;
                 // result.result reaches onBoughtPaperLoaded unchecked.
-                getViewRef().run(view -> view.onBoughtPaperLoaded(result.result));
+                getViewRef().perform(view -> view.onBoughtPaperLoaded(result.result));
             }
         });
     }

@@ -20,7 +20,7 @@ public class QbCollectListPresenter extends BasePresenter<CollectView> {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onError(errorCode, error));
+                getViewRef().perform(view -> view.onError(errorCode, error));
             }
 
             @Override
@@ -28,7 +28,7 @@ public class QbCollectListPresenter extends BasePresenter<CollectView> {
                 if (getViewRef() == null) return;
                 // Skipped when the view is detached. The list from the response is passed on
                 // unchecked.
-                getViewRef().run(view -> view.onCollectListLoaded(result.result));
+                getViewRef().perform(view -> view.onCollectListLoaded(result.result));
             }
         });
     }

@@ -27,14 +27,14 @@ public class QbCollectPresenter extends BasePresenter<QbCollectView> {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onError(errorCode, error));
+                getViewRef().perform(view -> view.onError(errorCode, error));
             }
 
             @Override
             public void onSuccess(HttpResult result) {
                 if (getViewRef() == null) return;
                 // The response body is not passed on. The view only learns that the add succeeded.
-                getViewRef().run(QbCollectView::onCollectAdded);
+                getViewRef().perform(QbCollectView::onCollectAdded);
             }
         });
     }
@@ -47,14 +47,14 @@ public class QbCollectPresenter extends BasePresenter<QbCollectView> {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onError(errorCode, error));
+                getViewRef().perform(view -> view.onError(errorCode, error));
             }
 
             @Override
             public void onSuccess(HttpResult result) {
                 if (getViewRef() == null) return;
                 // As with adding, only the fact of success reaches the view.
-                getViewRef().run(QbCollectView::onCollectCanceled);
+                getViewRef().perform(QbCollectView::onCollectCanceled);
             }
         });
     }
@@ -65,13 +65,13 @@ public class QbCollectPresenter extends BasePresenter<QbCollectView> {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onError(errorCode, error));
+                getViewRef().perform(view -> view.onError(errorCode, error));
             }
 
             @Override
             public void onSuccess(HttpResult result) {
                 if (getViewRef() == null) return;
-                getViewRef().run(QbCollectView::onCollectChanged);
+                getViewRef().perform(QbCollectView::onCollectChanged);
             }
         });
     }
@@ -84,14 +84,14 @@ public class QbCollectPresenter extends BasePresenter<QbCollectView> {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onError(errorCode, error));
+                getViewRef().perform(view -> view.onError(errorCode, error));
             }
 
             @Override
             public void onSuccess(HttpResult<List<QBCollectBean>> result) {
                 if (getViewRef() == null) return;
                 // result.result is passed on unchecked.
-                getViewRef().run(view -> view.onCollectsLoaded(result.result));
+                getViewRef().perform(view -> view.onCollectsLoaded(result.result));
             }
         });
     }

@@ -26,14 +26,14 @@ public class QbListPresenter extends BasePresenter<QbListView> {
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
                 // Both loaders share onError, so the view cannot tell which request failed.
-                getViewRef().run(view -> view.onError(errorCode, error));
+                getViewRef().perform(view -> view.onError(errorCode, error));
             }
 
             @Override
             public void onSuccess(HttpResult<List<QBBean>> result) {
                 if (getViewRef() == null) return;
                 // A detached view drops the result. The list is passed on unchecked.
-                getViewRef().run(view -> view.onQbListLoaded(result.result));
+                getViewRef().perform(view -> view.onQbListLoaded(result.result));
             }
         });
     }
@@ -48,13 +48,13 @@ public class QbListPresenter extends BasePresenter<QbListView> {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onError(errorCode, error));
+                getViewRef().perform(view -> view.onError(errorCode, error));
             }
 
             @Override
             public void onSuccess(HttpResult<PageBean<QBBean>> result) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onQbPageLoaded(result.result));
+                getViewRef().perform(view -> view.onQbPageLoaded(result.result));
             }
         });
     }

@@ -25,13 +25,13 @@ public class RecordPresenter extends BasePresenter<RecordView> {
             @Override
             public void showError(int errorCode, String error) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onError(errorCode, error));
+                getViewRef().perform(view -> view.onError(errorCode, error));
             }
 
             @Override
             public void onSuccess(HttpResult<PageBean<QBRecordBean>> result) {
                 if (getViewRef() == null) return;
-                getViewRef().run(view -> view.onRecordsLoaded(result.result));
+                getViewRef().perform(view -> view.onRecordsLoaded(result.result));
             }
         });
     }

@@ -27,12 +27,12 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
                     @Override
                     public void onSuccess(HttpResult<CourseListBean> result) {
                         // A response that arrives after the view is gone is discarded. The null
-                        // check covers a missing holder and ifPresent covers an empty one. The
+                        // check covers a missing holder and perform covers an empty one. The
                         // same guard is repeated in every callback below.
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> {
+                        getViewRef().perform(view -> {
                             // result.result is passed on without a null check, so the view must
                             // cope with an empty body.
                             view.showSortedCourses(result.result);
@@ -44,7 +44,7 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> {
+                        getViewRef().perform(view -> {
                             view.showSortedError(retcode, msg);
                         });
                     }
@@ -63,7 +63,7 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> {
+                        getViewRef().perform(view -> {
                             view.showLatestCourses(result.result);
                         });
                     }
@@ -73,7 +73,7 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> {
+                        getViewRef().perform(view -> {
                             view.showLatestError(retcode, msg);
                         });
                     }
@@ -92,7 +92,7 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> {
+                        getViewRef().perform(view -> {
                             view.showPracticeList(result.result);
                         });
                     }
@@ -102,7 +102,7 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> {
+                        getViewRef().perform(view -> {
                             view.showPracticeError(retcode, msg);
                         });
                     }
@@ -122,7 +122,7 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> {
+                        getViewRef().perform(view -> {
                             view.showGroupCourses(result.result);
                         });
                     }
@@ -132,7 +132,7 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> {
+                        getViewRef().perform(view -> {
                             view.showGroupError(retcode, msg);
                         });
                     }
@@ -151,7 +151,7 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> {
+                        getViewRef().perform(view -> {
                             view.showTextualList(result.result);
                         });
                     }
@@ -161,7 +161,7 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> {
+                        getViewRef().perform(view -> {
                             view.showTextualError(retcode, msg);
                         });
                     }

@@ -28,7 +28,7 @@ public class CoursePresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(CourseView::onAddFavoriteSuccess);
+                        getViewRef().perform(CourseView::onAddFavoriteSuccess);
                     }
 
                     @Override
@@ -36,7 +36,7 @@ public class CoursePresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> view.showAddFavoriteError(retcode, msg));
+                        getViewRef().perform(view -> view.showAddFavoriteError(retcode, msg));
                     }
                 });
     }
@@ -54,7 +54,7 @@ public class CoursePresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> view.showCollected(result.result));
+                        getViewRef().perform(view -> view.showCollected(result.result));
                     }
 
                     @Override
@@ -62,7 +62,7 @@ public class CoursePresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> view.showCheckCollectedError(retcode, msg));
+                        getViewRef().perform(view -> view.showCheckCollectedError(retcode, msg));
                     }
                 });
     }
@@ -79,7 +79,7 @@ public class CoursePresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(CourseView::onRemoveFavoriteSuccess);
+                        getViewRef().perform(CourseView::onRemoveFavoriteSuccess);
                     }
 
                     @Override
@@ -87,7 +87,7 @@ public class CoursePresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> view.showRemoveFavoriteError(retcode, msg));
+                        getViewRef().perform(view -> view.showRemoveFavoriteError(retcode, msg));
                     }
                 });
     }
@@ -102,11 +102,11 @@ public class CoursePresenter extends BasePresenter<CourseView> {
                     @Override
                     public void onSuccess(HttpResult<CourseDetailsBean> result) {
                         // A reply that arrives after the view detaches is dropped by this check
-                        // and by ifPresent.
+                        // and by perform.
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> view.showCourseDetails(result.result));
+                        getViewRef().perform(view -> view.showCourseDetails(result.result));
                     }
 
                     @Override
@@ -114,7 +114,7 @@ public class CoursePresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> view.showCourseDetailsError(retcode, msg));
+                        getViewRef().perform(view -> view.showCourseDetailsError(retcode, msg));
                     }
                 });
     }
@@ -132,7 +132,7 @@ public class CoursePresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> view.showHotCourses(result.result));
+                        getViewRef().perform(view -> view.showHotCourses(result.result));
                     }
 
                     @Override
@@ -140,7 +140,7 @@ public class CoursePresenter extends BasePresenter<CourseView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> view.showHotCoursesError(retcode, msg));
+                        getViewRef().perform(view -> view.showHotCoursesError(retcode, msg));
                     }
                 });
     }

@@ -28,7 +28,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> {
+                        getViewRef().perform(view -> {
                             view.showHomeData(result.result);
                         });
                     }
@@ -38,7 +38,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> {
+                        getViewRef().perform(view -> {
                             view.showError(retcode, msg);
                         });
                     }

@@ -24,7 +24,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> {
+                        getViewRef().perform(view -> {
                             view.showSearchResults(result.result);
                         });
                     }
@@ -34,7 +34,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().ifPresent(view -> {
+                        getViewRef().perform(view -> {
                             view.showError(retcode, msg);
                         });
                     }
