@@ -29,10 +29,6 @@ public class StatusBarUtils {
         setLightMode(activity, darkIcons);
     }
 
-    public static void setTransparent(Activity activity) {
-        setTranslucent(activity);
-    }
-
     public static void initStatusBar(Activity activity) {
         setTranslucent(activity, true);
     }
@@ -47,20 +43,8 @@ public class StatusBarUtils {
                 : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
-    public static void setLightStatusBar(Activity activity, boolean darkIcons) {
-        setLightMode(activity, darkIcons);
-    }
-
-    public static void setDarkMode(Activity activity, boolean darkIcons) {
-        setLightMode(activity, darkIcons);
-    }
-
     public static void setStatusBarColor(Activity activity, int color) {
         activity.getWindow().setStatusBarColor(color);
-    }
-
-    public static void setColor(Activity activity, int color) {
-        setStatusBarColor(activity, color);
     }
 
     /**

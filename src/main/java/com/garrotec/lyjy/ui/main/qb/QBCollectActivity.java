@@ -64,8 +64,8 @@ public class QBCollectActivity extends BaseActivity<ActivityQbCollectBinding> im
 
     @Override
     public void initView() {
-        StatusBarUtils.setDarkMode(this, false);
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setLightMode(this, false);
+        StatusBarUtils.setTranslucent(this);
         StatusBarUtils.setPaddingTop(this, vb.statusBarView);
 
         subjectId = getIntent().getStringExtra("PARAM_ID");

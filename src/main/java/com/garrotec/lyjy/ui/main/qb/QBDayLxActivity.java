@@ -48,8 +48,8 @@ public class QBDayLxActivity extends BaseActivity<ActivityQbDayLxBinding> {
 
     @Override
     public void initView() {
-        StatusBarUtils.setDarkMode(this, false);
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setLightMode(this, false);
+        StatusBarUtils.setTranslucent(this);
         StatusBarUtils.setPaddingTop(mContext, vb.statusBarView);
 
         categoryId = getIntent().getStringExtra("PARAM_CONTENT");

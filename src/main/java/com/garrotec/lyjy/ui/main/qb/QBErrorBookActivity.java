@@ -53,8 +53,8 @@ public class QBErrorBookActivity extends BaseActivity<ActivityQbErrorBookBinding
 
     @Override
     public void initView() {
-        StatusBarUtils.setDarkMode(this, false);
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setLightMode(this, false);
+        StatusBarUtils.setTranslucent(this);
         StatusBarUtils.setPaddingTop(this, vb.statusBarView);
 
         categoryId = getIntent().getStringExtra("PARAM_ID2");

@@ -83,7 +83,7 @@ public class ThirdVideoPlayerActivity extends BaseActivity<ActivityThirdVideoPla
 
     @Override
     public void initView() {
-        StatusBarUtils.setLightStatusBar(this, true);
+        StatusBarUtils.setLightMode(this, true);
         StatusBarUtils.setStatusBarColor(ThirdVideoPlayerActivity.this, getColorRes(R.color.color_FFFFFF));
         resourceId = getIntent().getStringExtra("AdminBaseResourceId");
         mgId = getIntent().getStringExtra("MG_ID");

@@ -267,7 +267,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
     @Override
     public void initView() {
         StatusBarUtils.setTranslucent(this, true);
-        StatusBarUtils.setColor(this, getColorRes(R.color.color_FFFFFF));
+        StatusBarUtils.setStatusBarColor(this, getColorRes(R.color.color_FFFFFF));
         // The record written by savePlayRecord under the same key. Null when nothing has been
         // saved yet.
         savedPlayRecord = (VideoBean) SpUtils.getObject("savePlayRecord");
