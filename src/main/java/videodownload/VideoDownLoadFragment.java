@@ -182,7 +182,7 @@ public class VideoDownLoadFragment extends BaseFragment<LiveDownloadBinding> {
 
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
-                            DialogHelper.showConfirmDialogWithButtons(activity, "请在权限设置中，允许“存储”或“媒体和文件”权限后下载", "设置", "取消", settingsView -> openAppSettings(settingsView));
+                            DialogHelper.showConfirmDialog(activity, "请在权限设置中，允许“存储”或“媒体和文件”权限后下载", "设置", "取消", settingsView -> openAppSettings(settingsView));
                         }
 
                         private void openAppSettings(View settingsView) {

@@ -46,10 +46,6 @@ public class DialogHelper {
         return showDialog(context, "", message, onConfirm);
     }
 
-    public static AlertDialog showTipDialog(Context context, String title, String message, View.OnClickListener onConfirm) {
-        return showDialog(context, title, message, onConfirm);
-    }
-
     /**
      * One button and no way to close the dialog without it.
      */
@@ -67,20 +63,6 @@ public class DialogHelper {
 
     public static AlertDialog showConfirmDialog(Context context, String message, View.OnClickListener onConfirm) {
         return showConfirmDialog(context, message, "确定", "取消", onConfirm);
-    }
-
-    public static AlertDialog showConfirm(Context context, String message, String okText, String cancelText,
-                                         View.OnClickListener onConfirm) {
-        return showConfirmDialog(context, message, okText, cancelText, onConfirm);
-    }
-
-    public static AlertDialog showConfirm(Context context, String message, View.OnClickListener onConfirm) {
-        return showConfirmDialog(context, message, onConfirm);
-    }
-
-    public static AlertDialog showConfirmDialogWithButtons(Context context, String message, String okText, String cancelText,
-                                                          View.OnClickListener onConfirm) {
-        return showConfirmDialog(context, message, okText, cancelText, onConfirm);
     }
 
     public static AlertDialog showTitleConfirmDialog(Context context, String title, String message, View.OnClickListener onConfirm) {

@@ -196,7 +196,7 @@ public class LiveDownloadFragment extends BaseFragment<LiveDownloadBinding> {
                         public void onDenied(List<String> permissions, boolean never) {
                             String permissionName = "“存储”或“媒体与文件”";
                             String permissionDescribe = "请在权限设置中，允许" + permissionName + "权限";
-                            DialogHelper.showConfirmDialogWithButtons(activity, permissionDescribe, "设置", "取消", v -> {
+                            DialogHelper.showConfirmDialog(activity, permissionDescribe, "设置", "取消", v -> {
                                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                                         .setData(Uri.fromParts("package", activity.getApplicationContext().getPackageName(), null));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         if (agreement.isForce()) {
             DialogHelper.showMandatoryDialog(mContext, "提示", "您有未签署的协议，需签署成功后才能进行其它操作", view -> onForceSignClick(agreement, view));
         } else {
-            DialogHelper.showTipDialog(mContext, "提示", "您有未签署的协议，现在去签署？", view -> onSignClick(agreement, view));
+            DialogHelper.showDialog(mContext, "提示", "您有未签署的协议，现在去签署？", view -> onSignClick(agreement, view));
         }
     }
 

@@ -83,7 +83,7 @@ public class QBCollectActivity extends BaseActivity<ActivityQbCollectBinding> im
 
     private void onClearClick(View v) {
         // Confirming only posts EXAM_DEL_COLLECT. This activity deletes nothing itself.
-        DialogHelper.showConfirm(mContext, "是否一键清除该类型下的所有试题？", QBCollectActivity::confirmClearAll);
+        DialogHelper.showConfirmDialog(mContext, "是否一键清除该类型下的所有试题？", QBCollectActivity::confirmClearAll);
     }
 
     /**

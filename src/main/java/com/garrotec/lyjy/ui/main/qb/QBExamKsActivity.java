@@ -249,7 +249,7 @@ public class QBExamKsActivity extends BaseActivity<ActivityQbExamKsBinding> impl
 
     public void confirmExit() {
         if (!submitted && countAnswered() < exams.size()) {
-            DialogHelper.showConfirm(mContext, "您还有题目尚未做完，确定退出吗？", "下次继续", "取消", v -> finish());
+            DialogHelper.showConfirmDialog(mContext, "您还有题目尚未做完，确定退出吗？", "下次继续", "取消", v -> finish());
         } else {
             finish();
         }
@@ -265,7 +265,7 @@ public class QBExamKsActivity extends BaseActivity<ActivityQbExamKsBinding> impl
         }
         int left = exams.size() - countAnswered();
         String message = left > 0 ? "还有 " + left + " 题未做，确定交卷吗？" : "确定交卷吗？";
-        DialogHelper.showConfirm(mContext, message, "交卷", "取消", v -> {
+        DialogHelper.showConfirmDialog(mContext, message, "交卷", "取消", v -> {
             showLoading();
             presenter.loadExamResultDetail(answerLogId);
         });

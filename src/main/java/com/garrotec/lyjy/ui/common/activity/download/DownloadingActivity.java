@@ -377,7 +377,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
                             if(never){//永久禁止申请权限
-                                DialogHelper.showConfirmDialogWithButtons(mContext, "请在权限中的存储权限允许后下载", "设置", "取消", v -> {
+                                DialogHelper.showConfirmDialog(mContext, "请在权限中的存储权限允许后下载", "设置", "取消", v -> {
                                     Intent intent=new Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                                             .setData(Uri.fromParts("package",mContext.getApplicationContext().getPackageName(), null));
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -273,7 +273,7 @@ public class SetUpActivity extends BaseActivity<ActivitySetUpBinding> implements
      */
     @Override
     public void closeAccount() {
-        DialogHelper.showTipDialog(mContext,
+        DialogHelper.showDialog(mContext,
                 "注销账号",
                 "账户已注销。",
                 this::onLogoutConfirmed);
