@@ -55,7 +55,7 @@ public class LiveChapterAdapter extends BaseExpandableListAdapter {
      * do nothing on click.
      */
     private void onLiveAction(String status, LiveDetailsBean.LiveDetail.LiveChapters.LiveVideos liveVideos, View view) {
-        if (!UserSession.isLoggedIn()) {
+        if (!UserSession.isLogin()) {
             LoginNavigator.startLoginActivity(context);
         } else if ("进入直播".equalsIgnoreCase(status) || "回放".equalsIgnoreCase(status)) {
             // The event depends on the hosting screen: inside LiveDetailsActivity the whole video

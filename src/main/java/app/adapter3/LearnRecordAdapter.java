@@ -53,7 +53,7 @@ public class LearnRecordAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 StudentRecordBean bean = itemRecord.getData();
                 // Subjects are cached as JSON strings keyed by category id. An empty result hides
                 // the subject name instead of parsing.
-                String subjectJson = SubjectCache.get(bean.getCategoryId());
+                String subjectJson = SubjectCache.getSubjectJson(bean.getCategoryId());
                 if (!TextUtils.isEmpty(subjectJson)){
                     Gson gson = new Gson();
                     Subject subject = gson.fromJson(subjectJson, Subject.class);

@@ -55,7 +55,7 @@ public class ChapterVideoAdapter extends BindingRecyclerAdapter<ItemChapterVideo
     }
 
     private void onLoginPlay(CourseBean.ChaptersBean.VideosBean bean, View view) {
-        if (!UserSession.isLoggedIn()) {
+        if (!UserSession.isLogin()) {
             LoginNavigator.startLoginActivity(getContext());
             return;
         }
@@ -64,7 +64,7 @@ public class ChapterVideoAdapter extends BindingRecyclerAdapter<ItemChapterVideo
     }
 
     private void onRowClick(CourseBean.ChaptersBean.VideosBean bean, View view) {
-        if (!UserSession.isLoggedIn()) {
+        if (!UserSession.isLogin()) {
             LoginNavigator.startLoginActivity(getContext());
             return;
         }

@@ -199,7 +199,7 @@ public class ComboAdapter extends BindingRecyclerAdapter<ItemComboBinding, Combo
          * ids, and one without posts TO_BUY_COMBO.
          */
         private void onItemClick(CourseBean bean, boolean isCanTrySee, View view) {
-            if (!UserSession.isLoggedIn()) {
+            if (!UserSession.isLogin()) {
                 LoginNavigator.startLoginActivity(getContext());
                 return;
             }

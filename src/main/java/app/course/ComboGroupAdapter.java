@@ -96,7 +96,7 @@ public class ComboGroupAdapter extends BindingRecyclerAdapter<CourseGroupItemBin
      */
     private void openCourse(CourseBean bean, View view) {
 
-        if (!UserSession.isLoggedIn()) {
+        if (!UserSession.isLogin()) {
             LoginNavigator.startLoginActivity(getContext());
             return;
         }

@@ -55,7 +55,7 @@ public class LessonAdapter extends BindingRecyclerAdapter<LessonItemBinding, Cou
 
     private void openResource(CourseBean bean, View v) {
         // Signed-out users are sent to login, and no detail screen opens.
-        if (!UserSession.isLoggedIn()) {
+        if (!UserSession.isLogin()) {
             LoginNavigator.startLoginActivity(getContext());
             return;
         }

@@ -56,23 +56,23 @@ public class RealNameDialog extends Dialog {
 
     private void onSubmitClick(Context context, View view) {
         if (TextUtils.isEmpty(binding.etName.getText().toString())) {
-            ToastUtils.showToast(context, "请填写您的真实姓名");
+            ToastUtils.show(context, "请填写您的真实姓名");
             return;
         }
         if (TextUtils.isEmpty(binding.etIdCard.getText().toString())) {
-            ToastUtils.showToast(context, "请填写您的身份证号");
+            ToastUtils.show(context, "请填写您的身份证号");
             return;
         }
         if (binding.etIdCard.getText().toString().length() != 18) {
-            ToastUtils.showToast(context, "请填写正确的身份证号");
+            ToastUtils.show(context, "请填写正确的身份证号");
             return;
         }
         if (TextUtils.isEmpty(binding.etPhone.getText().toString())) {
-            ToastUtils.showToast(context, "请填写您的手机号");
+            ToastUtils.show(context, "请填写您的手机号");
             return;
         }
         if (!binding.etPhone.getText().toString().startsWith("1") || binding.etPhone.getText().toString().length() != 11) {
-            ToastUtils.showToast(context, "请填写正确的手机号");
+            ToastUtils.show(context, "请填写正确的手机号");
             return;
         }
         if (loadingDialog == null) loadingDialog = new LoadingDialog(context);
@@ -85,17 +85,17 @@ public class RealNameDialog extends Dialog {
                     @Override
                     public void showError(int errorCode, String errorMsg) {
                         loadingDialog.dismiss();
-                        ToastUtils.showToast(context, "" + errorMsg);
+                        ToastUtils.show(context, "" + errorMsg);
                     }
 
                     @Override
                     public void onSuccess(HttpResult baseResponse) {
                         loadingDialog.dismiss();
                         if (baseResponse.success) {
-                            ToastUtils.showToast(context, "认证成功");
+                            ToastUtils.show(context, "认证成功");
                             RealNameDialog.this.dismiss();
                         } else {
-                            ToastUtils.showToast(context, baseResponse.message);
+                            ToastUtils.show(context, baseResponse.message);
                         }
                     }
                 });

@@ -95,7 +95,7 @@ public class UpdateDialog extends Dialog {
         } else {
             if (versionInfo == null) return;
             if (TextUtils.isEmpty(versionInfo.getDownloadUrl()) || !versionInfo.getDownloadUrl().endsWith(".apk")) {
-                ToastUtils.showToast(context, "下载链接有误");
+                ToastUtils.show(context, "下载链接有误");
                 return;
             }
             downloadWithPermission(versionInfo.getDownloadUrl());
@@ -119,7 +119,7 @@ public class UpdateDialog extends Dialog {
 
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
-                            ToastUtils.showToast(activity, "您拒绝了存储权限");
+                            ToastUtils.show(activity, "您拒绝了存储权限");
                         }
                     });
         }
@@ -169,7 +169,7 @@ public class UpdateDialog extends Dialog {
                 }
                 activity.runOnUiThread(()->{
                     downloader = null;
-                    ToastUtils.showToast(activity, "" + cause);
+                    ToastUtils.show(activity, "" + cause);
                     binding.progressBar.setProgress(1);
                     binding.tvProgress.setText("");
                     binding.layoutProgress.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class UpdateDialog extends Dialog {
             }
             activity.startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.showToast(activity, "安装失败，您可以从官网下载app并重新安装");
+            ToastUtils.show(activity, "安装失败，您可以从官网下载app并重新安装");
         }
     }
 

@@ -43,10 +43,6 @@ public class FileUtil {
         return getAppFilesDir(context) + "/download/";
     }
 
-    public static String getDownloadRoot(Context context) {
-        return getDownloadDir(context);
-    }
-
     /**
      * The last path segment of the URL, without query: "http://h/a/b.pdf?x=1" gives "b.pdf".
      */
@@ -74,10 +70,6 @@ public class FileUtil {
             return "";
         }
         return path.substring(path.lastIndexOf('/', end - 1) + 1, end);
-    }
-
-    public static String getUrlFolder(String url) {
-        return getDirName(url);
     }
 
     /**

@@ -53,27 +53,11 @@ public class PriceUtils {
         return !TextUtils.isEmpty(phone) && PHONE.matcher(phone).matches();
     }
 
-    public static boolean isMobileNumber(String phone) {
-        return isPhoneNumber(phone);
-    }
-
     /**
      * True when the "hidePrice" setting is on: price labels and buy buttons are then left out.
      */
     public static boolean isPriceHidden() {
         return SpUtils.getBoolean("hidePrice");
-    }
-
-    public static boolean isHidePrice() {
-        return isPriceHidden();
-    }
-
-    public static boolean hidePrice() {
-        return isPriceHidden();
-    }
-
-    public static boolean shouldHidePrice() {
-        return isPriceHidden();
     }
 
     /**

@@ -25,10 +25,6 @@ public class SubjectCache {
         return SpUtils.getString(KEY_PREFIX + id);
     }
 
-    public static String get(String id) {
-        return getSubjectJson(id);
-    }
-
     public static boolean hasSubject(String id) {
         return !TextUtils.isEmpty(getSubjectJson(id));
     }

@@ -26,10 +26,6 @@ public class ThreadUtils {
         }
     }
 
-    public static void run(Context context, Runnable runnable) {
-        runOnMainThread(context, runnable);
-    }
-
     private static void runIfAlive(Context context, Runnable runnable) {
         if (context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
             return;

@@ -39,10 +39,6 @@ public class UserSession {
         return !TextUtils.isEmpty(getToken());
     }
 
-    public static boolean isLoggedIn() {
-        return isLogin();
-    }
-
     public static String getToken() {
         return SpUtils.getString(AppKeys.ACCESS_TOKEN_KEY);
     }

@@ -37,7 +37,7 @@ public class CourseItemAdapter extends BindingRecyclerAdapter<CourseItemBinding,
         if (item.getcPrice() == 0) {
             binding.priceText.setText("免费");
         } else {
-            binding.priceText.setText(PriceUtils.shouldHidePrice() ? "" : "￥" + item.getcPrice());
+            binding.priceText.setText(PriceUtils.isPriceHidden() ? "" : "￥" + item.getcPrice());
         }
         binding.teacherText.setText("老师：" + item.getTeachers());
     }

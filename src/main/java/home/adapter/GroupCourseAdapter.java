@@ -39,7 +39,7 @@ public class GroupCourseAdapter extends BindingRecyclerAdapter<GroupCourseItemBi
             binding.originalPriceText.setVisibility(View.GONE);
         } else {
             binding.originalPriceText.setVisibility(View.GONE);
-            binding.priceText.setText(PriceUtils.shouldHidePrice() ? "" : "￥" + item.getcPrice());
+            binding.priceText.setText(PriceUtils.isPriceHidden() ? "" : "￥" + item.getcPrice());
         }
     }
 }

@@ -38,7 +38,7 @@ public class CourseItemAdapter extends BindingRecyclerAdapter<CourseListItemBind
             binding.priceText.setText("免费");
         } else {
             // When PriceUtils.hidePrice() is true, a paid course shows an empty price.
-            binding.priceText.setText(PriceUtils.hidePrice() ? "" : "￥" + data.getcPrice());
+            binding.priceText.setText(PriceUtils.isPriceHidden() ? "" : "￥" + data.getcPrice());
         }
         binding.teacherText.setText("老师：" + data.getTeachers());
     }

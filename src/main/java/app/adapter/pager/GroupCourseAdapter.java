@@ -46,7 +46,7 @@ public class GroupCourseAdapter extends BindingRecyclerAdapter<GroupCourseItemBi
         } else {
             binding.originalPriceText.setVisibility(View.VISIBLE);
             // Paid items show an empty price when PriceUtils.hidePrice() is true.
-            binding.priceText.setText(PriceUtils.hidePrice()? "" : "￥" + data.getcPrice());
+            binding.priceText.setText(PriceUtils.isPriceHidden()? "" : "￥" + data.getcPrice());
         }
 
     }

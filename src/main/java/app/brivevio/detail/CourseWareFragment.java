@@ -136,7 +136,7 @@ public class CourseWareFragment extends BaseFragment<CourseWareBinding> {
                 helper.setText(R.id.btnOpen, "立即下载")
                         .addOnClickListener(R.id.btnOpen);
                 // Already downloaded files can be opened directly
-                String path = FileUtil.getDownloadRoot(mContext) + FileUtil.getUrlFolder(item.getUrl()) + "/" + FileUtil.getFileName(item.getUrl());
+                String path = FileUtil.getDownloadDir(mContext) + FileUtil.getDirName(item.getUrl()) + "/" + FileUtil.getFileName(item.getUrl());
                 if (new File(path).exists()){
                     helper.setText(R.id.btnOpen, "查看讲义");
                 }

@@ -314,7 +314,7 @@ public class ContractActivity extends BaseActivity<ActivityContractBinding>
             return;
         }
         if (vb.llPhone.getVisibility() == View.VISIBLE &&
-                !PriceUtils.isMobileNumber(vb.etPhone.getText().toString())) {
+                !PriceUtils.isPhoneNumber(vb.etPhone.getText().toString())) {
             ToastUtils.show(mContext, "请填写正确的手机号");
             return;
         }
@@ -344,7 +344,7 @@ public class ContractActivity extends BaseActivity<ActivityContractBinding>
             return;
         }
         if (vb.llUrgentPhone.getVisibility() == View.VISIBLE &&
-                !PriceUtils.isMobileNumber(vb.etUrgentPhone.getText().toString())) {
+                !PriceUtils.isPhoneNumber(vb.etUrgentPhone.getText().toString())) {
             ToastUtils.show(mContext, "请填写正确的手机号");
             return;
         }

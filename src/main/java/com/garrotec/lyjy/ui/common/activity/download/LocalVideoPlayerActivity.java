@@ -92,7 +92,7 @@ public class LocalVideoPlayerActivity extends BaseActivity<ActivityLocalVideoPla
                     if (decoded) {
                         if (new File(DownloadUtil.getDownloadFilePath(mDownLoadVideo.getCourseId(), DownloadUtil.getDownloadFileName(mDownLoadVideo.getVideoId(), mDownLoadVideo.getVideoUrl()))).exists()) {
                             vb.videoView.setUrl(DownloadUtil.getDownloadFilePath(mDownLoadVideo.getCourseId(), DownloadUtil.getDownloadFileName(mDownLoadVideo.getVideoId(), mDownLoadVideo.getVideoUrl())));
-                            ThreadUtils.run(mContext, () -> {
+                            ThreadUtils.runOnMainThread(mContext, () -> {
                                 // Resume only when the saved position lies strictly between 0 and
                                 // the duration; otherwise start at 0. For example, position 120000
                                 // with duration 600000 resumes, but a finished video saved with

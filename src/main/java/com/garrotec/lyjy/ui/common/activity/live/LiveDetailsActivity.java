@@ -196,7 +196,7 @@ public class LiveDetailsActivity extends BaseActivity<ActivityLiveDetailsBinding
         if (!isPurchased && coursePrice != 0) {
             // A price is shown only for an unpurchased course with a non-zero price, and
             // PriceUtils may still hide it.
-            vb.priceLayout.setVisibility(PriceUtils.isHidePrice() ? View.GONE : View.VISIBLE);
+            vb.priceLayout.setVisibility(PriceUtils.isPriceHidden() ? View.GONE : View.VISIBLE);
             vb.priceText.setText(coursePrice + "");
         } else {
             vb.priceLayout.setVisibility(View.GONE);

@@ -142,7 +142,7 @@ public class ThirdDetailsActivity extends BaseActivity<ActivityThirdDetailsBindi
     private void onStudyClick(View v) {
         // A logged-out user is sent to login and nothing else opens. The player gets all three
         // ids, while the package page gets only mgId.
-        if (!UserSession.isLoggedIn()) {
+        if (!UserSession.isLogin()) {
             LoginNavigator.startLoginActivity(mContext);
             return;
         }

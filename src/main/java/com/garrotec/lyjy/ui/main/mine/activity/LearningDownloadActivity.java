@@ -90,7 +90,7 @@ public class LearningDownloadActivity extends BaseActivity<ActivityLearningDownl
 
     /** Where the viewer keeps a downloaded document: download root, url folder, file name. */
     private File localFile(LearningDowndload item) {
-        return new File(FileUtil.getDownloadRoot(mContext) + FileUtil.getUrlFolder(item.getUrl()),
+        return new File(FileUtil.getDownloadDir(mContext) + FileUtil.getDirName(item.getUrl()),
                 FileUtil.getFileNameFromUrl(item.getUrl()));
     }
 

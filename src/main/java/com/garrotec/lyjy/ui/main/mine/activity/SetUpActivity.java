@@ -170,8 +170,8 @@ public class SetUpActivity extends BaseActivity<ActivitySetUpBinding> implements
     @Override
     public void initView() {
         // Logout and close-account rows are shown only for a logged-in user.
-        vb.logoutView.setVisibility(UserSession.isLoggedIn() ? View.VISIBLE : View.GONE);
-        vb.closeAccountView.setVisibility(UserSession.isLoggedIn() ? View.VISIBLE : View.GONE);
+        vb.logoutView.setVisibility(UserSession.isLogin() ? View.VISIBLE : View.GONE);
+        vb.closeAccountView.setVisibility(UserSession.isLogin() ? View.VISIBLE : View.GONE);
         dialog = new MessageDialog(mContext);
         vb.versionText.setText("v" + AppUtils.getVersionName(this));
         vb.recommendSwitch.setChecked(SpUtils.getBoolean("RECOMMEND"));
