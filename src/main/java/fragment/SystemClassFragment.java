@@ -59,7 +59,7 @@ public class SystemClassFragment extends BaseFragment<SystemClassListBinding> im
 
     @Override
     public void initParams() {
-        ClickUtils.setOnClickListener(binding.emptyView.getRetry(), this::onRetryClick);
+        ClickUtils.setOnClick(binding.emptyView.getRetry(), this::onRetryClick);
         adapter.setOnItemClickListener(this::openSystemDetail);
     }
 

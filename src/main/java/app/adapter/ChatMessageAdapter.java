@@ -116,6 +116,6 @@ public class ChatMessageAdapter extends BindingRecyclerAdapter<ChatMessageItemBi
     public final void bindContent(TextView textView, String content) {
         textView.setText(content);
 
-        ClickUtils.onLongClick(textView, view -> showCopyMenu(textView, view));
+        ClickUtils.setOnLongClick(textView, view -> showCopyMenu(textView, view));
     }
 }

@@ -62,7 +62,7 @@ public class ClassificationAdapter extends BindingRecyclerAdapter<Classification
         binding.nameView.setText(classifica.getName());
         binding.priceView.setText(classifica.getcPrice());
         binding.subjectView.setText(classifica.getSubject());
-        ClickUtils.onClick(binding.itemContainer, view -> {
+        ClickUtils.setOnClick(binding.itemContainer, view -> {
             openQuestionDetails(classifica, view);
         });
     }

@@ -139,7 +139,7 @@ public class LiveChapterAdapter extends BaseExpandableListAdapter {
         // The listener is attached on every bind so it captures this row's video and label, not
         // those of the row the view was recycled from.
         LiveVideoHolder.getActionButton(liveVideoHolder).setText(status);
-        ClickUtils.onClick(LiveVideoHolder.getActionButton(liveVideoHolder), button -> {
+        ClickUtils.setOnClick(LiveVideoHolder.getActionButton(liveVideoHolder), button -> {
             onLiveAction(status, liveVideos, button);
         });
         return convertView;

@@ -71,7 +71,7 @@ public class SystemListAdapter extends BindingRecyclerAdapter<SystemItemBinding,
         public void convert(ClassificationItemBinding binding, SystemBean.Classifica classifica, int position) {
             super.convert(binding, classifica, position);
 
-            ClickUtils.onClick(binding.itemContainer, view -> App.postEvent(new EventMessage(eventType, classifica.getId())));
+            ClickUtils.setOnClick(binding.itemContainer, view -> App.postEvent(new EventMessage(eventType, classifica.getId())));
         }
     }
 }

@@ -53,7 +53,7 @@ public class ImagePickerAdapter extends BindingRecyclerAdapter<ImagePickerItemBi
             itemBinding.tvDelete.setVisibility(View.VISIBLE);
         }
 
-        ClickUtils.setOnClickListener(itemBinding.tvDelete, view -> notifyDelete(position, view));
+        ClickUtils.setOnClick(itemBinding.tvDelete, view -> notifyDelete(position, view));
     }
 
     public void setListener(DeleteListener listener) {

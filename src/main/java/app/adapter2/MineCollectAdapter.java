@@ -37,7 +37,7 @@ public class MineCollectAdapter extends BindingRecyclerAdapter<MineCollectItemBi
 
         // position is captured at bind time, so the listener reports the index from the most
         // recent bind.
-        ClickUtils.setOnClickListener(itemBinding.itemLayout, new View.OnClickListener() {
+        ClickUtils.setOnClick(itemBinding.itemLayout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicks are ignored until setListener supplies a listener.

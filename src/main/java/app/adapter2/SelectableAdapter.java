@@ -30,7 +30,7 @@ public class SelectableAdapter extends BindingRecyclerAdapter<SelectableItemBind
 
     @Override
     public void convert(SelectableItemBinding itemBinding, String item, int position) {
-        ClickUtils.setOnClickListener(itemBinding.itemLayout, new View.OnClickListener() {
+        ClickUtils.setOnClick(itemBinding.itemLayout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Single selection. Redrawing every row lets the previously selected row revert,

@@ -29,31 +29,7 @@ public class ClickUtils {
         setOnClickInterval(view, DEFAULT_INTERVAL, listener);
     }
 
-    public static void setOnClickListener(View view, View.OnClickListener listener) {
-        setOnClick(view, listener);
-    }
-
-    public static void setClickListener(View view, View.OnClickListener listener) {
-        setOnClick(view, listener);
-    }
-
-    public static void onClick(View view, View.OnClickListener listener) {
-        setOnClick(view, listener);
-    }
-
-    public static void click(View view, View.OnClickListener listener) {
-        setOnClick(view, listener);
-    }
-
-    public static void setThrottledClick(View view, View.OnClickListener listener) {
-        setOnClick(view, listener);
-    }
-
     public static void setOnLongClick(View view, View.OnLongClickListener listener) {
         view.setOnLongClickListener(listener);
-    }
-
-    public static void onLongClick(View view, View.OnLongClickListener listener) {
-        setOnLongClick(view, listener);
     }
 }

@@ -51,7 +51,7 @@ public class ChapterAdapter extends BindingRecyclerAdapter<ChapterItemBinding, C
             binding.videoList.setVisibility(View.GONE);
         }
 
-        ClickUtils.setClickListener(binding.getRoot(), v -> toggleSelect(chaptersBean, position, v));
+        ClickUtils.setOnClick(binding.getRoot(), v -> toggleSelect(chaptersBean, position, v));
     }
 
     /**

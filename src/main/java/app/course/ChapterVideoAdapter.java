@@ -50,8 +50,8 @@ public class ChapterVideoAdapter extends BindingRecyclerAdapter<ItemChapterVideo
         binding.tvFreeTrial.setVisibility(bean.isIsFree() ? View.VISIBLE : View.GONE);
         // The free-trial label is shown only for free videos, so it plays after the login check
         // with no purchase check.
-        ClickUtils.setClickListener(binding.tvFreeTrial, view -> onLoginPlay(bean, view));
-        ClickUtils.setClickListener(binding.getRoot(), view -> onRowClick(bean, view));
+        ClickUtils.setOnClick(binding.tvFreeTrial, view -> onLoginPlay(bean, view));
+        ClickUtils.setOnClick(binding.getRoot(), view -> onRowClick(bean, view));
     }
 
     private void onLoginPlay(CourseBean.ChaptersBean.VideosBean bean, View view) {

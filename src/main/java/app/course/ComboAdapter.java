@@ -190,7 +190,7 @@ public class ComboAdapter extends BindingRecyclerAdapter<ItemComboBinding, Combo
 
             // The listener lambda needs an effectively final copy of the flag.
             boolean canTryView = isCanTryView;
-            ClickUtils.setClickListener(binding.getRoot(), view -> onItemClick(bean, canTryView, view));
+            ClickUtils.setOnClick(binding.getRoot(), view -> onItemClick(bean, canTryView, view));
         }
 
         /**

@@ -64,7 +64,7 @@ public class ComboGroupAdapter extends BindingRecyclerAdapter<CourseGroupItemBin
 
             // Only the header toggles the group. The flag is kept on the bean, and just this row
             // is rebound.
-            ClickUtils.setClickListener(binding.groupHeader, view -> toggleGroup(bean, position, view));
+            ClickUtils.setOnClick(binding.groupHeader, view -> toggleGroup(bean, position, view));
         } else if (bean.getCourses().size() == 1) {
             binding.groupHeader.setVisibility(View.GONE);
             binding.childList.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class ComboGroupAdapter extends BindingRecyclerAdapter<CourseGroupItemBin
             CourseBean courseBean = bean.getCourses().get(0);
             binding.singleCourseName.setText(courseBean.getName());
             binding.tryTag.setVisibility(courseBean.isCanTry() ? View.VISIBLE : View.GONE);
-            ClickUtils.setClickListener(binding.singleCourseLayout, view -> openCourse(courseBean, view));
+            ClickUtils.setOnClick(binding.singleCourseLayout, view -> openCourse(courseBean, view));
         } else {
             binding.groupHeader.setVisibility(View.GONE);
             binding.childList.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public class CourseAdapter extends BindingRecyclerAdapter<CourseGroupItemBinding
             binding.childList.setVisibility(View.GONE);
         }
 
-        ClickUtils.setClickListener(binding.getRoot(), v -> toggleSelect(courseBean, position, v));
+        ClickUtils.setOnClick(binding.getRoot(), v -> toggleSelect(courseBean, position, v));
     }
 
     private void toggleSelect(CourseBean item, int position, View view) {

@@ -50,7 +50,7 @@ public class LessonAdapter extends BindingRecyclerAdapter<LessonItemBinding, Cou
         binding.nameText.setText(bean.getName());
         binding.tryTag.setVisibility(bean.isCanTry() ? View.VISIBLE : View.GONE);
 
-        ClickUtils.setClickListener(binding.getRoot(), v -> openResource(bean, v));
+        ClickUtils.setOnClick(binding.getRoot(), v -> openResource(bean, v));
     }
 
     private void openResource(CourseBean bean, View v) {

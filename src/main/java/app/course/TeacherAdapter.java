@@ -46,7 +46,7 @@ public class TeacherAdapter extends BindingRecyclerAdapter<ItemTeacherBinding, T
             binding.viewShadow.setVisibility(View.VISIBLE);
             binding.tvExpand.setText("展开");
         }
-        ClickUtils.setClickListener(binding.tvExpand, view -> toggleExpand(position, view));
+        ClickUtils.setOnClick(binding.tvExpand, view -> toggleExpand(position, view));
     }
 
     /**

@@ -184,7 +184,7 @@ public class ComboCourseListFragment extends BaseFragment<RecyclerListBinding> {
 
     @Override
     public void initParams() {
-        ClickUtils.setOnClickListener(binding.emptyView.getRetry(), this::onRetryClicked);
+        ClickUtils.setOnClick(binding.emptyView.getRetry(), this::onRetryClicked);
     }
 
     private void onRetryClicked(View v) {

@@ -92,7 +92,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
         holder.titleView.setText(chapters.get(groupPosition).getVideos().get(childPosition).getName());
 
         /*没买的视频点击播放器也可以使用*/
-        ClickUtils.setOnClickListener(holder.container, v -> onVideoClick(groupPosition, childPosition, v));
+        ClickUtils.setOnClick(holder.container, v -> onVideoClick(groupPosition, childPosition, v));
         return convertView;
     }
 

@@ -57,8 +57,8 @@ public class HomeLiveAdapter extends BindingRecyclerAdapter<HomeLiveItemBinding,
         }
         // Handlers read the button text when clicked, so they act on the label set by the latest
         // bind.
-        ClickUtils.setOnClickListener(binding.makeButton, view -> onMakeClick(binding, item, view));
-        ClickUtils.setOnClickListener(binding.itemLayout,view -> onEnterClick(binding,item,view));
+        ClickUtils.setOnClick(binding.makeButton, view -> onMakeClick(binding, item, view));
+        ClickUtils.setOnClick(binding.itemLayout,view -> onEnterClick(binding,item,view));
     }
 
     /**

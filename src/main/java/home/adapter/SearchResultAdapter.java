@@ -49,7 +49,7 @@ public class SearchResultAdapter extends BindingRecyclerAdapter<SearchItemBindin
         // Shows icon_tiku_error when the cover fails to load.
         ImageLoader2.loadRoundedWithError(item.getCoverPic(),R.mipmap.icon_tiku_error,10,binding.coverImage);
         binding.nameText.setText(item.getName());
-        ClickUtils.setOnClickListener(binding.itemLayout, v->onResourceClick(item,v));
+        ClickUtils.setOnClick(binding.itemLayout, v->onResourceClick(item,v));
     }
 
     /**

@@ -55,7 +55,7 @@ public class LiveListAdapter extends BindingRecyclerAdapter<LiveListItemBinding,
             binding.statusButton.setBackground(getContext().getResources().getDrawable(R.drawable.bg_live_state));
         }
         // Only "预约" and "进入直播" post an event. Any other label, including "已预约", ignores the click.
-        ClickUtils.setOnClickListener(binding.statusButton, (v) -> {
+        ClickUtils.setOnClick(binding.statusButton, (v) -> {
             //预约
             if (binding.statusButton.getText().equals("预约")) {
                 App.postEvent(new EventMessage(EventType.LIVE_IS_MAKE,data.getVedioId()));
@@ -66,7 +66,7 @@ public class LiveListAdapter extends BindingRecyclerAdapter<LiveListItemBinding,
         });
         // Tapping the row always posts NEAR_LIVE_IN_DETAILS. The video id is sent only while the
         // label is "进入直播"; otherwise "0" is sent together with the course id.
-        ClickUtils.setOnClickListener(binding.itemLayout, (v) -> {
+        ClickUtils.setOnClick(binding.itemLayout, (v) -> {
             if (binding.statusButton.getText().equals("进入直播")){//进入直播详情
                 App.postEvent(new EventMessage(EventType.NEAR_LIVE_IN_DETAILS,data.getVedioId(),data.getCourseId()));
             }else {

@@ -39,7 +39,7 @@ public class ReplayAdapter extends BindingRecyclerAdapter<ReplayItemBinding, Rep
         String endTime = data.getEndTime().split("T")[0].substring(5,10);
         binding.timeText.setText(startTime + "至" + endTime);
         // Posts the admin base resource id first, then the item id.
-        ClickUtils.setOnClickListener(binding.enterButton, (v) -> {
+        ClickUtils.setOnClick(binding.enterButton, (v) -> {
             App.postEvent(new EventMessage(EventType.ENTER_LIVE_DETAILS,data.getAdminBaseResourceId(), data.getId()));
         });
 

@@ -44,7 +44,7 @@ public class ChatFragment extends BaseFragment<ChatBinding> {
 
     @Override
     public void initParams() {
-        ClickUtils.setClickListener(binding.sendButton, this::sendMessage);
+        ClickUtils.setOnClick(binding.sendButton, this::sendMessage);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class OrderListFragment extends BaseFragment<OrderListBinding> implements
 
     @Override
     public void initParams() {
-        ClickUtils.setClickListener(binding.emptyView.getRetry(), this::goToCourses);
+        ClickUtils.setOnClick(binding.emptyView.getRetry(), this::goToCourses);
         orderAdapter.setOnItemClickListener(this::openOrderDetails);
     }
 

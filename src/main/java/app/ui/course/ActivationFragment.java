@@ -103,7 +103,7 @@ public class ActivationFragment extends BaseFragment<ActivationBinding> implemen
 
 	@Override
 	public void initParams() {
-		ClickUtils.setOnClickListener(binding.activateButton, new View.OnClickListener() {
+		ClickUtils.setOnClick(binding.activateButton, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String code = binding.codeInput.getText().toString();

@@ -92,7 +92,7 @@ public class ExamCourseListFragment extends BaseFragment<ExamCourseListBinding> 
 
 	@Override
 	public void initParams() {
-		ClickUtils.setOnClickListener(binding.emptyView.getRetry(), this::onRetryClick);
+		ClickUtils.setOnClick(binding.emptyView.getRetry(), this::onRetryClick);
 		adapter.setOnItemClickListener(this::onExamSelected);
 	}
 

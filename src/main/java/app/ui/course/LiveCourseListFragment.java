@@ -114,7 +114,7 @@ public class LiveCourseListFragment extends BaseFragment<LiveCourseListBinding> 
 
 	@Override
 	public void initParams() {
-		ClickUtils.setOnClickListener(binding.emptyView.getRetry(), this::onRetryClick);
+		ClickUtils.setOnClick(binding.emptyView.getRetry(), this::onRetryClick);
 		// The adapter is created in initView, which has to run before this.
 		adapter.setOnItemClickListener(this::openLiveDetail);
 	}

@@ -84,7 +84,7 @@ public class VideoCourseListFragment extends BaseFragment<VideoCourseListBinding
 
 	@Override
 	public void initParams() {
-		ClickUtils.setOnClickListener(binding.emptyView.getRetry(), this::onRetryClick);
+		ClickUtils.setOnClick(binding.emptyView.getRetry(), this::onRetryClick);
 		// The adapter is created in initView, which has to run before this listener is set.
 		adapter.setOnItemClickListener(new BindingRecyclerAdapter.OnItemClickListener() {
 			@Override

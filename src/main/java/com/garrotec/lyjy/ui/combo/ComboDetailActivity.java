@@ -115,8 +115,8 @@ public class ComboDetailActivity extends BaseActivity<ActivityComboDetailBinding
     public void initClick() {
         // One popup instance is created per initClick call and reused for every tap.
         PopupDialog popupDialog = new PopupDialog(mContext);
-        ClickUtils.click(vb.priceTipButton, v -> showPopup(popupDialog, v));
-        ClickUtils.click(vb.buyButton, this::onBuyClick);
+        ClickUtils.setOnClick(vb.priceTipButton, v -> showPopup(popupDialog, v));
+        ClickUtils.setOnClick(vb.buyButton, this::onBuyClick);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ComboDetailActivity extends BaseActivity<ActivityComboDetailBinding
             flagsDialog = new FlagsDialog(mContext);
             flagsDialog.setFlags(Arrays.asList(flagItems));
 
-            ClickUtils.click(vb.flagsContainer, this::onFlagsClick);
+            ClickUtils.setOnClick(vb.flagsContainer, this::onFlagsClick);
         }
 
         // skuDialog is created only when group prices exist. Its presence switches buying from a

@@ -70,13 +70,13 @@ public class ThirdDetailsActivity extends BaseActivity<ActivityThirdDetailsBindi
 
     @Override
     public void initClick() {
-        ClickUtils.setClickListener(vb.courseItem, this::onCourseItemClick);
-        ClickUtils.setClickListener(vb.btnStudy, this::onStudyClick);
+        ClickUtils.setOnClick(vb.courseItem, this::onCourseItemClick);
+        ClickUtils.setOnClick(vb.btnStudy, this::onStudyClick);
 
         // One dialog instance is created here and reused for every popup click.
         PopupDialog dialog = new PopupDialog(mContext);
 
-        ClickUtils.setClickListener(vb.btnPopup, v -> showDialogOnClick(dialog, v));
+        ClickUtils.setOnClick(vb.btnPopup, v -> showDialogOnClick(dialog, v));
     }
 
     @Override

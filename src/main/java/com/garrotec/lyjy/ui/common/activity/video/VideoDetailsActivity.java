@@ -113,14 +113,14 @@ public class VideoDetailsActivity extends BaseActivity<VideoDetailsBinding> impl
 
     @Override
     public void initClick() {
-        ClickUtils.onClick(vb.llCollect, this::toggleCollect);
-        ClickUtils.onClick(vb.tvBuy, this::buyOrStudy);
+        ClickUtils.setOnClick(vb.llCollect, this::toggleCollect);
+        ClickUtils.setOnClick(vb.tvBuy, this::buyOrStudy);
         // One dialog instance is created here and reused for every tap.
         PopupDialog dialog = new PopupDialog(mContext);
-        ClickUtils.onClick(vb.llPopup, view -> showDialog(dialog, view));
-        ClickUtils.onClick(vb.llCoupon, this::showCoupons);
-        ClickUtils.onClick(vb.llJoinGroup, this::showGroupDialog);
-        ClickUtils.onClick(vb.llShare, this::showSharePopup);
+        ClickUtils.setOnClick(vb.llPopup, view -> showDialog(dialog, view));
+        ClickUtils.setOnClick(vb.llCoupon, this::showCoupons);
+        ClickUtils.setOnClick(vb.llJoinGroup, this::showGroupDialog);
+        ClickUtils.setOnClick(vb.llShare, this::showSharePopup);
         // Created after its click handler is registered. The handler reads the field only when
         // tapped, so the order is fine.
         sharePopup = new SharePopup(this);

@@ -59,9 +59,9 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> implemen
 
 	@Override
 	public void initClick() {
-		ClickUtils.setThrottledClick(vb.back, v -> onBackClicked(v));
-		ClickUtils.setThrottledClick(vb.searchButton, v -> showSearchBar(v));
-		ClickUtils.setThrottledClick(vb.cancelButton, v -> showTitleBar(v));
+		ClickUtils.setOnClick(vb.back, v -> onBackClicked(v));
+		ClickUtils.setOnClick(vb.searchButton, v -> showSearchBar(v));
+		ClickUtils.setOnClick(vb.cancelButton, v -> showTitleBar(v));
 		vb.searchInput.setOnEditorActionListener((v, actionId, event) -> onSearchAction(v, actionId, event));
 	}
 

@@ -99,7 +99,7 @@ public class CustomerActivity extends BaseActivity<CustomerBinding> implements C
             }
             return false;
         });
-        ClickUtils.setOnClickListener(vb.btnSearch, this::onSearchClick);
+        ClickUtils.setOnClick(vb.btnSearch, this::onSearchClick);
     }
 
     @Override

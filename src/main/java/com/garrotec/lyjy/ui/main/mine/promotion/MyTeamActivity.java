@@ -64,7 +64,7 @@ public class MyTeamActivity extends BaseActivity<MyTeamBinding> implements MyTea
             }
             return false;
         });
-        ClickUtils.setOnClickListener(vb.btnSearch, this::onSearchClick);
+        ClickUtils.setOnClick(vb.btnSearch, this::onSearchClick);
     }
 
     @Override
