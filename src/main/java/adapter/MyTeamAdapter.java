@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 
 import app.annotation.BindingRecyclerAdapter;
 import app.databinding.ItemMyTeamBinding;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ui.main.mine.promotion.model.InviteRecord;
@@ -28,7 +28,7 @@ public class MyTeamAdapter extends BindingRecyclerAdapter<ItemMyTeamBinding, Inv
 
     @Override
     public void convert(ItemMyTeamBinding binding, InviteRecord item, int position) {
-        ImageLoader2.load(item.getAvatar(), R.mipmap.icon_mine_user, binding.ivAvatar);
+        ImageLoader.load(item.getAvatar(), R.mipmap.icon_mine_user, binding.ivAvatar);
         binding.tvNickname.setText(item.getNickname());
         binding.tvPhone.setText(item.getPhone());
         binding.tvJoinTime.setText(item.formatJoinTime());

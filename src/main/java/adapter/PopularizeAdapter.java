@@ -8,7 +8,7 @@ import app.click.ClickUtils;
 import app.databinding.ItemPopularizeBinding;
 import app.event.EventMessage;
 import app.event.EventType;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ui.main.mine.promotion.model.PromotionInfo;
@@ -36,7 +36,7 @@ public class PopularizeAdapter extends BindingRecyclerAdapter<ItemPopularizeBind
 
     @Override
     public void convert(ItemPopularizeBinding binding, PromotionInfo item, int position) {
-        ImageLoader2.load(item.getImageUrl(), R.mipmap.icon_no_order, binding.ivCover);
+        ImageLoader.load(item.getImageUrl(), R.mipmap.icon_no_order, binding.ivCover);
         binding.tvName.setText(item.getRuleName());
         binding.tvPrice.setText(item.getMinAmount() == item.getMaxAmount()
                 ? "￥" + item.getMinAmount() : "￥" + item.getMinAmount() + " - ￥" + item.getMaxAmount());

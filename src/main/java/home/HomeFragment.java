@@ -39,7 +39,7 @@ import app.curriculum.CurriculumFragment;
 import app.databinding.FragmentHomeBinding;
 import app.event.EventMessage;
 import app.event.EventType;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.presenter.AdPresenter;
 import app.presenter.SubscribePresenter;
 import app.ui.course.CourseListView;
@@ -262,7 +262,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding>
             return;
         }
         ADGetListBean.Ad ad = data.getItems().get(0);
-        ImageLoader2.loadRounded(ad.getImageUrl(), 10, binding.adImage);
+        ImageLoader.loadRounded(ad.getImageUrl(), 10, binding.adImage);
         binding.adTitle.setText(ad.getTitle());
         binding.adLayout.setVisibility(View.VISIBLE);
     }

@@ -43,7 +43,7 @@ import app.databinding.FragmentMyBinding;
 import app.event.EventMessage;
 import app.event.EventType;
 import app.http.ResultObserver;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.mineview.PersonalInfoView;
 import app.mineview.StudyRecordView;
 import app.presenter2.PersonalInfoPresenter;
@@ -89,7 +89,7 @@ public class MyFragment extends BaseFragment<FragmentMyBinding> implements Perso
         } else {
             binding.tvNickName.setText(tenant.getNickName());
             binding.tvAccount.setText("账号：" + tenant.getAccount());
-            ImageLoader2.load(tenant.getHeadImg(), R.mipmap.icon_mine_user, binding.ivAvatar);
+            ImageLoader.load(tenant.getHeadImg(), R.mipmap.icon_mine_user, binding.ivAvatar);
         }
     }
 
@@ -214,7 +214,7 @@ public class MyFragment extends BaseFragment<FragmentMyBinding> implements Perso
             return;
         }
         binding.tvNickName.setText(personalBean.getNickName());
-        ImageLoader2.load(personalBean.getHeadImg(), R.mipmap.icon_mine_user, binding.ivAvatar);
+        ImageLoader.load(personalBean.getHeadImg(), R.mipmap.icon_mine_user, binding.ivAvatar);
     }
 
     @Override

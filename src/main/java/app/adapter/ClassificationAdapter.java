@@ -17,7 +17,7 @@ import com.garrotec.lyjy.ui.common.model.SystemBean;
 
 import java.util.List;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * Can cap how many items are shown without changing the underlying list.
@@ -56,7 +56,7 @@ public class ClassificationAdapter extends BindingRecyclerAdapter<Classification
 
     @Override
     public void convert(ClassificationItemBinding binding, SystemBean.Classifica classifica, int position) {
-        ImageLoader2.load(classifica.getCoverPic(), R.mipmap.icon_tiku_error, 10, binding.coverImage);
+        ImageLoader.load(classifica.getCoverPic(), R.mipmap.icon_tiku_error, 10, binding.coverImage);
         // The badge is hidden on every bind.
         binding.badgeView.setVisibility(View.GONE);
         binding.nameView.setText(classifica.getName());

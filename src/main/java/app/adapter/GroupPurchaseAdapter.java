@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import app.annotation.BindingRecyclerAdapter;
 import app.databinding.ItemGroupPurchaseBinding;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * Rows of the open group buys: who started it, how many members it still needs and how long it
@@ -32,7 +32,7 @@ public class GroupPurchaseAdapter extends BindingRecyclerAdapter<ItemGroupPurcha
 
     @Override
     public void convert(ItemGroupPurchaseBinding binding, AcitivtyBean.Group.ActivityDetial.GroupPurchaseDetail detail, int position) {
-        ImageLoader2.load(detail.getStudentHeadImg(), R.mipmap.icon_head_shot, binding.ivAvatar);
+        ImageLoader.load(detail.getStudentHeadImg(), R.mipmap.icon_head_shot, binding.ivAvatar);
         binding.tvNickname.setText(detail.getStudentNickName());
         binding.tvLack.setText("还差" + Math.max(detail.getGroupNum() - detail.getStudentNumber(), 0) + "人成团");
         binding.tvTimeLeft.setText("剩余" + timeLeft(detail.getEndTime()));

@@ -13,7 +13,7 @@ import app.annotation.BindingRecyclerAdapter;
 import app.databinding.ImagePickerItemBinding;
 import app.util.AppUtils;
 import app.click.ClickUtils;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 public class ImagePickerAdapter extends BindingRecyclerAdapter<ImagePickerItemBinding, String> {
 
@@ -49,7 +49,7 @@ public class ImagePickerAdapter extends BindingRecyclerAdapter<ImagePickerItemBi
             itemBinding.ivImage.setImageResource(R.mipmap.ic_takephoto);
             itemBinding.tvDelete.setVisibility(View.GONE);
         } else {
-            ImageLoader2.loadImage(getContext(), image, itemBinding.ivImage);
+            ImageLoader.load(getContext(), image, itemBinding.ivImage);
             itemBinding.tvDelete.setVisibility(View.VISIBLE);
         }
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.annotation.BindingRecyclerAdapter;
 import app.databinding.ImageUrlItemBinding;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * Each item string is passed directly to the loader as the image source.
@@ -25,6 +25,6 @@ public class ImageUrlAdapter extends BindingRecyclerAdapter<ImageUrlItemBinding,
 
     @Override
     public void convert(ImageUrlItemBinding itemBinding, String url, int position) {
-        ImageLoader2.loadRoundedImage(url, 10, itemBinding.ivImage);
+        ImageLoader.loadRounded(url, 10, itemBinding.ivImage);
     }
 }

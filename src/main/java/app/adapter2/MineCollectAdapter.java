@@ -12,7 +12,7 @@ import java.util.List;
 import app.annotation.BindingRecyclerAdapter;
 import app.databinding.MineCollectItemBinding;
 import app.click.ClickUtils;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 public class MineCollectAdapter extends BindingRecyclerAdapter<MineCollectItemBinding, MineCollectBean> {
 
@@ -31,7 +31,7 @@ public class MineCollectAdapter extends BindingRecyclerAdapter<MineCollectItemBi
     public void convert(MineCollectItemBinding itemBinding, MineCollectBean bean, int position) {
         // setFlags replaces every paint flag, leaving only strike-through and anti-alias set.
         itemBinding.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        ImageLoader2.loadRoundedImage(bean.getCoverPic(), 10, itemBinding.ivCover);
+        ImageLoader.loadRounded(bean.getCoverPic(), 10, itemBinding.ivCover);
         itemBinding.tvName.setText(bean.getName());
         itemBinding.tvPrice.setText("￥" + bean.getcPrice());
 

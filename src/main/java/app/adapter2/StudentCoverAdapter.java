@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.annotation.BindingRecyclerAdapter;
 import app.databinding.StudentResourceItemBinding;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * Reuses the resource item layout but fills only cover and name; the other views keep their layout
@@ -30,7 +30,7 @@ public class StudentCoverAdapter extends BindingRecyclerAdapter<StudentResourceI
     @Override
     public void convert(StudentResourceItemBinding itemBinding, StudentResourceBean bean, int position) {
         // Same cover call as the other adapters, plus an explicit placeholder resource.
-        ImageLoader2.loadRoundedImageWithPlaceholder(bean.getCoverPic(), R.mipmap.icon_tiku_error, 10, itemBinding.ivCover);
+        ImageLoader.load(bean.getCoverPic(), R.mipmap.icon_tiku_error, 10, itemBinding.ivCover);
         itemBinding.tvName.setText(bean.getName());
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.annotation.BindingRecyclerAdapter;
 import app.databinding.StudentCoverPriceItemBinding;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * Binds cover, name and the price appended unformatted after the currency sign.
@@ -27,7 +27,7 @@ public class StudentCoverPriceAdapter extends BindingRecyclerAdapter<StudentCove
 
     @Override
     public void convert(StudentCoverPriceItemBinding itemBinding, StudentResourceBean bean, int position) {
-        ImageLoader2.loadRoundedImage(bean.getCoverPic(), 10, itemBinding.ivCover);
+        ImageLoader.loadRounded(bean.getCoverPic(), 10, itemBinding.ivCover);
         itemBinding.tvName.setText(bean.getName());
         itemBinding.tvPrice.setText("￥" + bean.getcPrice());
     }

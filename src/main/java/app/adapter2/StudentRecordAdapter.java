@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.annotation.BindingRecyclerAdapter;
 import app.databinding.StudentRecordItemBinding;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * Binds cover, name and completion progress, which is completeCount out of courseCount.
@@ -27,7 +27,7 @@ public class StudentRecordAdapter extends BindingRecyclerAdapter<StudentRecordIt
 
     @Override
     public void convert(StudentRecordItemBinding itemBinding, StudentRecordBean bean, int position) {
-        ImageLoader2.loadRoundedImage(bean.getCoverPic(), 10, itemBinding.ivCover);
+        ImageLoader.loadRounded(bean.getCoverPic(), 10, itemBinding.ivCover);
         itemBinding.tvName.setText(bean.getName());
         // The maximum first, or the progress is clamped to the previous row's maximum.
         itemBinding.pbProgress.setMax(bean.getCourseCount());

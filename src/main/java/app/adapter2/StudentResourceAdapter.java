@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.annotation.BindingRecyclerAdapter;
 import app.databinding.StudentResourceItemBinding;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * Binds cover, name, price and creation time.
@@ -27,7 +27,7 @@ public class StudentResourceAdapter extends BindingRecyclerAdapter<StudentResour
 
     @Override
     public void convert(StudentResourceItemBinding itemBinding, StudentResourceBean bean, int position) {
-        ImageLoader2.loadRoundedImage(bean.getCoverPic(), 10, itemBinding.ivCover);
+        ImageLoader.loadRounded(bean.getCoverPic(), 10, itemBinding.ivCover);
         itemBinding.tvName.setText(bean.getName());
         // The price is appended unformatted after the currency sign.
         itemBinding.tvPrice.setText("￥" + bean.getcPrice());

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.annotation.BindingRecyclerAdapter;
 import app.databinding.StudentTitlePriceItemBinding;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * Binds cover, name and the price appended unformatted after the currency sign, using its own
@@ -28,7 +28,7 @@ public class StudentTitlePriceAdapter extends BindingRecyclerAdapter<StudentTitl
 
     @Override
     public void convert(StudentTitlePriceItemBinding itemBinding, StudentResourceBean bean, int position) {
-        ImageLoader2.loadRoundedImage(bean.getCoverPic(), 10, itemBinding.ivCover);
+        ImageLoader.loadRounded(bean.getCoverPic(), 10, itemBinding.ivCover);
         itemBinding.tvName.setText(bean.getName());
         itemBinding.tvPrice.setText("￥" + bean.getcPrice());
     }

@@ -14,7 +14,7 @@ import app.databinding.ItemCommentBinding;
 
 import app.annotation.BindingRecyclerAdapter;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * 评论回复列表
@@ -34,7 +34,7 @@ public class CommentDetailAdapter extends BindingRecyclerAdapter<ItemCommentBind
     @Override
     public void convert(ItemCommentBinding itemViewBinding, GetDetailListBean.Items item, int position) {
         // 图片
-        ImageLoader2.load(item.getStudentHeadImg(), R.mipmap.icon_head_shot,itemViewBinding.ivHead);
+        ImageLoader.load(item.getStudentHeadImg(), R.mipmap.icon_head_shot,itemViewBinding.ivHead);
         // 昵称
         if (TextUtils.isEmpty(item.getStudentNickName())) {
             // 账号

@@ -13,7 +13,7 @@ import app.databinding.ItemCommentBinding;
 
 import app.annotation.BindingRecyclerAdapter;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * 评论列表
@@ -37,7 +37,7 @@ public class CommentListAdapter extends BindingRecyclerAdapter<ItemCommentBindin
     @Override
     public void convert(ItemCommentBinding itemViewBinding, GetListBean.Items item, int position) {
         // 图片
-        ImageLoader2.load(item.getStudentHeadImg(), R.mipmap.icon_head_shot,itemViewBinding.ivHead);
+        ImageLoader.load(item.getStudentHeadImg(), R.mipmap.icon_head_shot,itemViewBinding.ivHead);
         // 昵称
         if (TextUtils.isEmpty(item.getStudentNickName())) {
             if (TextUtils.isEmpty(item.getStudentAccount())){

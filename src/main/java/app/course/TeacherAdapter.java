@@ -3,7 +3,7 @@ package app.course;
 import app.annotation.BindingRecyclerAdapter;
 
 import databinding.ItemTeacherBinding;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ public class TeacherAdapter extends BindingRecyclerAdapter<ItemTeacherBinding, T
 
     @Override
     public void convert(ItemTeacherBinding binding, TeacherBean bean, int position) {
-        ImageLoader2.load(getContext(), bean.getHeadPic(), binding.ivHead);
+        ImageLoader.load(getContext(), bean.getHeadPic(), binding.ivHead);
         binding.tvName.setText(bean.getName());
         binding.tvDesc.setText(bean.getDesc());
 

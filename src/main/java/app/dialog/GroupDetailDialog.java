@@ -20,7 +20,7 @@ import com.garrotec.lyjy.ui.order.PaymentActivity;
 import app.databinding.GroupDetailDialogBinding;
 import app.util.AppUtils;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * Centered dialog for one group-purchase entry. It shows the starter's avatar and nickname, and
@@ -55,7 +55,7 @@ public class GroupDetailDialog extends Dialog {
     }
 
     public void setData(AcitivtyBean.Group.ActivityDetial.GroupPurchaseDetail detail, String packageId, String name) {
-        ImageLoader2.load(detail.getStudentHeadImg(), R.mipmap.icon_head_shot, binding.avatarImage);
+        ImageLoader.load(detail.getStudentHeadImg(), R.mipmap.icon_head_shot, binding.avatarImage);
         binding.nicknameText.setText(detail.getStudentNickName());
         // The listener is replaced on each call. A reused dialog therefore enrolls with the latest
         // detail.

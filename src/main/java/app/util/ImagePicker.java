@@ -13,7 +13,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 
 import java.util.List;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import util.PictureEngine;
 
 /**
@@ -50,7 +50,7 @@ public class ImagePicker {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setOnClickListener(v -> dialog.dismiss());
         dialog.setContentView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ImageLoader2.load(context, selected.get(position).getPath(), imageView);
+        ImageLoader.load(context, selected.get(position).getPath(), imageView);
         dialog.show();
     }
 }

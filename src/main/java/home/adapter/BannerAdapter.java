@@ -22,7 +22,7 @@ import com.garrotec.lyjy.widget.banner.RecyclerViewBannerBase;
 
 import java.util.List;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * Endless banner over live items. It reports Integer.MAX_VALUE items and maps each adapter
@@ -75,7 +75,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
             // Wraps the large adapter position onto the list. For example, position 7 with 3 items
             // binds item 1. A null or empty list binds nothing and leaves the view as inflated.
             final int pos = position % items.size();
-            ImageLoader2.loadRounded(items.get(pos).getCoverPic(),10,holder.cover);
+            ImageLoader.loadRounded(items.get(pos).getCoverPic(),10,holder.cover);
             holder.nameView.setText(items.get(pos).getName());
             holder.teacherView.setText(items.get(pos).getTeachers());
             holder.timeView.setText(items.get(pos).getTime());

@@ -12,7 +12,7 @@ import com.garrotec.lyjy.ui.main.home.model.CourseListBean;
 
 import java.util.List;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 public class CourseItemAdapter extends BindingRecyclerAdapter<CourseItemBinding, CourseListBean.Items> {
     public Context context;
@@ -30,7 +30,7 @@ public class CourseItemAdapter extends BindingRecyclerAdapter<CourseItemBinding,
 
     @Override
     public void convert(CourseItemBinding binding, CourseListBean.Items item, int position) {
-        ImageLoader2.loadRounded(item.getCoverPic(),10,binding.coverImage);
+        ImageLoader.loadRounded(item.getCoverPic(),10,binding.coverImage);
         binding.nameText.setText(item.getName());
         // Exactly zero shows "免费". Otherwise the price is blank when PriceUtils.shouldHidePrice()
         // is true, else prefixed with "￥", e.g. 99 becomes "￥99".

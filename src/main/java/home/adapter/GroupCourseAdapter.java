@@ -13,7 +13,7 @@ import com.garrotec.lyjy.ui.main.home.model.GroupCourseBean;
 
 import java.util.List;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 public class GroupCourseAdapter extends BindingRecyclerAdapter<GroupCourseItemBinding, GroupCourseBean> {
     public GroupCourseAdapter(Activity activity, List<GroupCourseBean> courses) {
@@ -30,7 +30,7 @@ public class GroupCourseAdapter extends BindingRecyclerAdapter<GroupCourseItemBi
         // Set on every bind because rows are recycled. ANTI_ALIAS_FLAG is included because
         // setFlags replaces all existing paint flags.
         binding.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        ImageLoader2.loadRounded(item.getCoverPic(),10,binding.coverImage);
+        ImageLoader.loadRounded(item.getCoverPic(),10,binding.coverImage);
         binding.nameText.setText(item.getName());
         // Zero shows "免费". The original price is hidden in both branches, so it never appears in
         // this list.

@@ -18,7 +18,7 @@ import com.garrotec.lyjy.ui.main.home.model.HomeLiveListBean;
 
 import java.util.List;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * Home live list. The button label from TimeUtils.getLiveStatus decides both the button's styling
@@ -40,7 +40,7 @@ public class HomeLiveAdapter extends BindingRecyclerAdapter<HomeLiveItemBinding,
 
     @Override
     public void convert(HomeLiveItemBinding binding, HomeLiveListBean item, int position) {
-        ImageLoader2.loadRounded(item.getCoverPic(),10,binding.coverImage);
+        ImageLoader.loadRounded(item.getCoverPic(),10,binding.coverImage);
         binding.nameText.setText(item.getName());
         binding.teacherText.setText(item.getTeachers());
         binding.timeText.setText(item.getTime());

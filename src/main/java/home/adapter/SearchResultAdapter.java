@@ -26,7 +26,7 @@ import com.xuexiang.xutil.app.ActivityUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * Search results. A tap routes to a screen chosen by the item's resource type.
@@ -47,7 +47,7 @@ public class SearchResultAdapter extends BindingRecyclerAdapter<SearchItemBindin
     @Override
     public void convert(SearchItemBinding binding, SeachBean item, int position) {
         // Shows icon_tiku_error when the cover fails to load.
-        ImageLoader2.loadRoundedWithError(item.getCoverPic(),R.mipmap.icon_tiku_error,10,binding.coverImage);
+        ImageLoader.load(item.getCoverPic(),R.mipmap.icon_tiku_error,10,binding.coverImage);
         binding.nameText.setText(item.getName());
         ClickUtils.setOnClick(binding.itemLayout, v->onResourceClick(item,v));
     }

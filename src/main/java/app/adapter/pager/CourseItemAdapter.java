@@ -12,7 +12,7 @@ import com.garrotec.lyjy.ui.main.home.model.CourseListBean;
 
 import java.util.List;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * @作用 课程
@@ -31,7 +31,7 @@ public class CourseItemAdapter extends BindingRecyclerAdapter<CourseListItemBind
 
     @Override
     public void convert(CourseListItemBinding binding, CourseListBean.Items data, int position) {
-        ImageLoader2.loadRounded(data.getCoverPic(), 10, binding.coverImage);
+        ImageLoader.loadRounded(data.getCoverPic(), 10, binding.coverImage);
         binding.nameText.setText(data.getName());
         // A price of exactly 0 always shows "免费", even when prices are hidden.
         if (data.getcPrice() == 0) {

@@ -14,7 +14,7 @@ import com.garrotec.lyjy.ui.main.home.model.GroupCourseBean;
 
 import java.util.List;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * @作用  拼课
@@ -36,7 +36,7 @@ public class GroupCourseAdapter extends BindingRecyclerAdapter<GroupCourseItemBi
         // Sets the paint flags to exactly strike-through plus anti-alias on every bind, replacing
         // any other flags.
         binding.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        ImageLoader2.loadRounded(data.getCoverPic(), 10, binding.coverImage);
+        ImageLoader.loadRounded(data.getCoverPic(), 10, binding.coverImage);
         binding.nameText.setText(data.getName());
         // A price of exactly 0 hides the original price and shows "免费", whatever hidePrice
         // returns.

@@ -17,7 +17,7 @@ import com.garrotec.lyjy.ui.main.curriculum.model.LiveNearListBean;
 
 import java.util.List;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * Rows of upcoming lives. The button label decides both the button's style and what a click does.
@@ -35,7 +35,7 @@ public class LiveListAdapter extends BindingRecyclerAdapter<LiveListItemBinding,
 
     @Override
     public void convert(LiveListItemBinding binding, LiveNearListBean.LiveList data, int position) {
-        ImageLoader2.loadRounded(data.getCoverPic(), 10, binding.coverImage);//课程封面
+        ImageLoader.loadRounded(data.getCoverPic(), 10, binding.coverImage);//课程封面
         binding.timeText.setText(data.getTime());//直播时间
         binding.nameText.setText(data.getName());//直播名称
         binding.teacherText.setText(data.getTeachers());//老师

@@ -15,7 +15,7 @@ import com.garrotec.lyjy.ui.main.curriculum.model.ReplayBean;
 
 import java.util.List;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 public class ReplayAdapter extends BindingRecyclerAdapter<ReplayItemBinding, ReplayBean> {
 
@@ -30,7 +30,7 @@ public class ReplayAdapter extends BindingRecyclerAdapter<ReplayItemBinding, Rep
 
     @Override
     public void convert(ReplayItemBinding binding, ReplayBean data, int position) {
-        ImageLoader2.loadRounded(data.getCoverPic(), 10, binding.coverImage);
+        ImageLoader.loadRounded(data.getCoverPic(), 10, binding.coverImage);
         binding.nameText.setText(data.getName());
         binding.teacherText.setText(data.getTeachers());
         // Takes characters 5 to 9 of the part before "T", which is MM-dd for a yyyy-MM-ddTHH:mm:ss

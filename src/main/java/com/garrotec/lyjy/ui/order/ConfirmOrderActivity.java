@@ -22,7 +22,7 @@ import app.api.StudentApi;
 import app.click.ClickUtils;
 import app.databinding.ActivityConfirmOrderBinding;
 import app.http.ResultObserver;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import io.reactivex.Observable;
 
@@ -108,7 +108,7 @@ public class ConfirmOrderActivity extends BaseActivity<ActivityConfirmOrderBindi
         orderInfo = info;
         vb.tvName.setText(info.getName());
         vb.tvPrice.setText(String.format("￥%.2f", info.getPrice()));
-        ImageLoader2.load(mContext, info.getCoverPic(), vb.ivCover);
+        ImageLoader.load(mContext, info.getCoverPic(), vb.ivCover);
         int usable = usableCoupons().size();
         vb.tvCoupon.setText(usable > 0 ? usable + "张可用" : "无可用优惠券");
         showAmount();

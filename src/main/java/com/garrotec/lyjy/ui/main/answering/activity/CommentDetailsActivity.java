@@ -25,7 +25,7 @@ import app.click.ClickUtils;
 import app.databinding.ActivityCommentDetailsBinding;
 import app.event.EventMessage;
 import app.event.EventType;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.util.ToastUtils;
 
 /**
@@ -98,7 +98,7 @@ public class CommentDetailsActivity extends BaseActivity<ActivityCommentDetailsB
 
     @Override
     public void showAnswerComments(GetCommentBean comment) {
-        ImageLoader2.load(comment.getStudentHeadImg(), R.mipmap.icon_head_shot, vb.ivHead);
+        ImageLoader.load(comment.getStudentHeadImg(), R.mipmap.icon_head_shot, vb.ivHead);
         vb.tvName.setText(TextUtils.isEmpty(comment.getStudentNickName()) ? comment.getStudentAccount() : comment.getStudentNickName());
         vb.tvDate.setText(comment.getCreationTime().split("T")[0]);
         vb.tvContent.setText(comment.getCommentText());

@@ -23,7 +23,7 @@ import app.annotation.BindField;
 import app.databinding.ActivityQuestionDetailsBinding;
 import app.dialog.ReplyDialog;
 import app.answering.view.QuestionDetailsView;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import widget.SpaceItemDecoration;
 import com.garrotec.lyjy.ui.base.BaseActivity;
 import com.garrotec.lyjy.ui.main.answering.model.GetListBean;
@@ -132,7 +132,7 @@ public class QuestionDetailsActivity extends BaseActivity<ActivityQuestionDetail
     public void showQuestionDetails(QuestionDetailsBean bean) {
         setupPages(bean);
 
-        ImageLoader2.load(bean.getStudentHeadImg(),
+        ImageLoader.load(bean.getStudentHeadImg(),
                 R.mipmap.icon_head_shot, vb.ivHead);
 
         // Falls back from nickname to account, then to an anonymous label.

@@ -46,7 +46,7 @@ import app.annotation.BindField;
 
 import app.mineview.PersonalInfoView;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * @Description: 个人资料页面
@@ -233,7 +233,7 @@ public class PersonalDataActivity extends BaseFileSelectActivity<PersonalDataAct
         filePath = getFilePath(filePaths.get(0));
         showLoading();
         // Shows the local file right away, before the upload finishes.
-        ImageLoader2.load(filePath, R.mipmap.icon_mine_user, vb.ivAvatar);
+        ImageLoader.load(filePath, R.mipmap.icon_mine_user, vb.ivAvatar);
         LogUtils.logDebug("pathQ:" + filePath);
         uploadPresenter.uploadFile(filePath, 4);
     }
@@ -265,7 +265,7 @@ public class PersonalDataActivity extends BaseFileSelectActivity<PersonalDataAct
     @Override
     public void onInfoUpdated() {
 
-        ImageLoader2.load(headImage, R.mipmap.icon_mine_user, vb.ivAvatar); //头像预留图
+        ImageLoader.load(headImage, R.mipmap.icon_mine_user, vb.ivAvatar); //头像预留图
 
         // The session is written before the event is posted, so receivers read the new avatar.
         TenantBean tenantBean = UserSession.getTenant();
@@ -286,7 +286,7 @@ public class PersonalDataActivity extends BaseFileSelectActivity<PersonalDataAct
     public void refreshUserInfo() {
         TenantBean tenantBean = UserSession.getTenant();
         headImage = tenantBean.getHeadImg();
-        ImageLoader2.load(tenantBean.getHeadImg(), R.mipmap.icon_mine_user, vb.ivAvatar);
+        ImageLoader.load(tenantBean.getHeadImg(), R.mipmap.icon_mine_user, vb.ivAvatar);
         vb.tvNickName.setText(tenantBean.getNickName());
         vb.tvAccount.setText(tenantBean.getAccount());
         vb.tvUserId.setText(tenantBean.getId());

@@ -7,7 +7,7 @@ import app.databinding.InviteFriendsBinding;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ui.base.BaseActivity;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * 邀请好友
@@ -37,8 +37,8 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsBinding> {
         // setText(null) shows empty text.
         nickName = getIntent().getStringExtra("nickName");
         coverPic = getIntent().getStringExtra("coverPic");
-        // icon_mine_user is passed to ImageLoader2 together with the possibly null cover URL.
-        ImageLoader2.loadImage(coverPic, R.mipmap.icon_mine_user, vb.ivInviteUser);
+        // icon_mine_user is passed to ImageLoader together with the possibly null cover URL.
+        ImageLoader.load(coverPic, R.mipmap.icon_mine_user, vb.ivInviteUser);
         vb.tvInviteFriends.setText(nickName);
     }
 }

@@ -36,7 +36,7 @@ import java.util.List;
 
 import adapter.PopularizeAdapter;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.util.SpUtils;
 
 import contract.PromotionView;
@@ -292,7 +292,7 @@ public class PopularizesActivity extends BaseActivity<ActivityPopularizesBinding
         // The course screens read it for the user's share of a course's earnings.
         SpUtils.putInt("level", level);
         //头像
-        ImageLoader2.load(coverPic, R.mipmap.icon_mine_user, vb.ivAvatar);
+        ImageLoader.load(coverPic, R.mipmap.icon_mine_user, vb.ivAvatar);
         vb.tvNickname.setText(nickName);
         // 0 shows 普通推广员 and 1 shows 高级推广员. Any other value, including negatives, shows 超级推广员.
         if (level == 0){

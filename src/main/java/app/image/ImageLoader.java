@@ -10,10 +10,9 @@ import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Loads pictures into image views through Glide: as they are, in place of a resource while loading
- * or on failure, or cropped to fill the view with rounded corners (radius in pixels). Several
- * methods are the same load under another name.
+ * or on failure, or cropped to fill the view with rounded corners (radius in pixels).
  */
-public class ImageLoader2 {
+public class ImageLoader {
 
     public static void load(String url, int placeholderRes, ImageView imageView) {
         Glide.with(imageView).load(url)
@@ -21,16 +20,8 @@ public class ImageLoader2 {
                 .into(imageView);
     }
 
-    public static void loadImage(String url, int placeholderRes, ImageView imageView) {
-        load(url, placeholderRes, imageView);
-    }
-
     public static void load(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
-    }
-
-    public static void loadImage(Context context, String url, ImageView imageView) {
-        load(context, url, imageView);
     }
 
     public static void loadRounded(String url, int radius, ImageView imageView) {
@@ -39,22 +30,10 @@ public class ImageLoader2 {
                 .into(imageView);
     }
 
-    public static void loadRoundedImage(String url, int radius, ImageView imageView) {
-        loadRounded(url, radius, imageView);
-    }
-
     public static void load(String url, int placeholderRes, int radius, ImageView imageView) {
         Glide.with(imageView).load(url)
                 .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(radius))
                         .placeholder(placeholderRes).error(placeholderRes))
                 .into(imageView);
-    }
-
-    public static void loadRoundedWithError(String url, int placeholderRes, int radius, ImageView imageView) {
-        load(url, placeholderRes, radius, imageView);
-    }
-
-    public static void loadRoundedImageWithPlaceholder(String url, int placeholderRes, int radius, ImageView imageView) {
-        load(url, placeholderRes, radius, imageView);
     }
 }
