@@ -98,18 +98,10 @@ public class ApiClient {
                 .compose(BaseApi.defaultTransformer());
     }
 
-    public static ApiClient getService() {
-        return getInstance();
-    }
-
     /**
      * A third-party course of a package group, with its chapters, videos, courseware and the
      * user's purchase and study state.
      */
-    public Observable<HttpResult<CourseBean>> getCourseDetails(LoadingView view, String resourceId, String groupId, String mgId) {
-        return getCourse(view, resourceId, groupId, mgId);
-    }
-
     public Observable<HttpResult<CourseBean>> getCourse(LoadingView view, String resourceId, String groupId, String mgId) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("adminBaseResourceId", resourceId);
@@ -153,10 +145,6 @@ public class ApiClient {
         return com.garrotec.lyjy.api.ApiClient.getInstance().getApiService()
                 .GetShareEarnList(map)
                 .compose(BaseApi.defaultTransformer());
-    }
-
-    public static ApiClient getApi() {
-        return getInstance();
     }
 
     /**

@@ -25,10 +25,6 @@ public class BaseApi {
         return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T> ObservableTransformer<T, T> applySchedulers() {
-        return defaultTransformer();
-    }
-
     /**
      * Shows the view's loading state while the request runs.
      */
@@ -37,10 +33,6 @@ public class BaseApi {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> view.showLoading())
                 .doFinally(view::dismissLoading);
-    }
-
-    public static <T> ObservableTransformer<T, T> applySchedulersWithLoading(LoadingView view) {
-        return loadingTransformer(view);
     }
 
     /**

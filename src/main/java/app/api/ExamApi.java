@@ -59,7 +59,7 @@ public class ExamApi extends BaseApi {
         return ApiClient.getInstance()
                 .getApiService()
                 .ExamList(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     //删除用户的收藏夹+ExamId+QuestionId
@@ -73,7 +73,7 @@ public class ExamApi extends BaseApi {
         return ApiClient.getInstance()
                 .getApiService()
                 .ExamDeleteFavorites(toRequestBody(params))
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     //增加试题到用户的收藏夹
@@ -85,7 +85,7 @@ public class ExamApi extends BaseApi {
         return ApiClient.getInstance()
                 .getApiService()
                 .ExamAddFavorites(toRequestBody(params))
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     /**
@@ -100,7 +100,7 @@ public class ExamApi extends BaseApi {
         return ApiClient.getInstance()
                 .getApiService()
                 .ExamQueryChapter(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     /**
@@ -119,7 +119,7 @@ public class ExamApi extends BaseApi {
         return ApiClient.getInstance()
                 .getApiService()
                 .ExamQueryChapter(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     /**
@@ -135,7 +135,7 @@ public class ExamApi extends BaseApi {
         return ApiClient.getInstance()
                 .getApiService()
                 .ExamQueryChapter2(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     public Observable<HttpResult<ExamInfoBean>> getExamInfo(final String examId) {
@@ -144,7 +144,7 @@ public class ExamApi extends BaseApi {
         return ApiClient.getInstance()
                 .getApiService()
                 .ExamInfo(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     /**
@@ -159,7 +159,7 @@ public class ExamApi extends BaseApi {
         return ApiClient.getInstance()
                 .getApiService()
                 .ExamError(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     //根据试卷id
@@ -169,7 +169,7 @@ public class ExamApi extends BaseApi {
         return ApiClient.getInstance()
                 .getApiService()
                 .ExamCheckIsBuyed(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     //开始收藏夹考试+ExamId
@@ -185,7 +185,7 @@ public class ExamApi extends BaseApi {
                 .getInstance()
                 .getApiService()
                 .ExamStartFavoriteExam(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     //开始考试+ ExamId
@@ -199,7 +199,7 @@ public class ExamApi extends BaseApi {
                 .getInstance()
                 .getApiService()
                 .ExamStartErrorBookExam(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     //收藏列表+CategoryId,PaperType
@@ -213,7 +213,7 @@ public class ExamApi extends BaseApi {
                 .getInstance()
                 .getApiService()
                 .ExamFavorites(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     public Observable<HttpResult<ExamDetailBean>> startKnowledgeExam(String adminBaseResourceId, String examId, boolean isRestart) {
@@ -227,7 +227,7 @@ public class ExamApi extends BaseApi {
                 .getInstance()
                 .getApiService()
                 .ExamStartKS(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     //提交试题+AnwserLogId+QuestionId+UserAnwser+IsViewAnalysis
@@ -246,7 +246,7 @@ public class ExamApi extends BaseApi {
                 .getInstance()
                 .getApiService()
                 .ExamSubmitAnswer(toRequestBody(params))
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     //获取单次考试成绩刷新接口+ExamId
@@ -259,7 +259,7 @@ public class ExamApi extends BaseApi {
                 .getInstance()
                 .getApiService()
                 .ExamGetSingleExamSummaryInfo(toRequestBody(params))
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     //考试成绩刷新-总统计接口,
@@ -275,7 +275,7 @@ public class ExamApi extends BaseApi {
                 .getInstance()
                 .getApiService()
                 .ExamGetSummeryExamSummaryInfo(toRequestBody(params))
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     //交卷收卷
@@ -290,7 +290,7 @@ public class ExamApi extends BaseApi {
                 .getInstance()
                 .getApiService()
                 .ExamJudgment(toRequestBody(params))
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     /**
@@ -301,7 +301,7 @@ public class ExamApi extends BaseApi {
                 .getInstance()
                 .getApiService()
                 .ExamAnswerLogById()
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     /**
@@ -315,7 +315,7 @@ public class ExamApi extends BaseApi {
                 .getInstance()
                 .getApiService()
                 .getLastExamLogInfo(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     /**
@@ -329,7 +329,7 @@ public class ExamApi extends BaseApi {
                 .getInstance()
                 .getApiService()
                 .getTotalStatistics(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     /**
@@ -354,7 +354,7 @@ public class ExamApi extends BaseApi {
         return ApiClient.getInstance()
                 .getApiService()
                 .ExamQueryExamAnswerLog(toRequestBody(params))
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
 

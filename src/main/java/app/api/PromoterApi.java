@@ -46,7 +46,7 @@ public class PromoterApi {
                 .getInstance()
                 .getApiService()
                 .Promoter()
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     //获取推广配置
@@ -55,7 +55,7 @@ public class PromoterApi {
                 .getInstance()
                 .getApiService()
                 .GetPromoterOption()
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     /**
@@ -79,7 +79,7 @@ public class PromoterApi {
                 .getInstance()
                 .getApiService()
                 .BindRecord(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     public Observable<HttpResult<List<EarningsRecord>>> getTopPromoters(){
@@ -87,7 +87,7 @@ public class PromoterApi {
                 .getInstance()
                 .getApiService()
                 .GetTopPromoter()
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     /**
@@ -103,7 +103,7 @@ public class PromoterApi {
                 .getInstance()
                 .getApiService()
                 .GetMyTeam(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     public Observable<HttpResult<PageBean<OrderRecord>>> getRecords(String nickName,int pageIndex,int pageSize){
@@ -116,7 +116,7 @@ public class PromoterApi {
                 .getInstance()
                 .getApiService()
                 .Record(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     public Observable<HttpResult<String>> applyForPromoter(){
@@ -126,7 +126,7 @@ public class PromoterApi {
                 .getInstance()
                 .getApiService()
                 .ApplyForPromoter(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     public Observable<HttpResult<String>> getPromoterVerify(){
@@ -134,7 +134,7 @@ public class PromoterApi {
                 .getInstance()
                 .getApiService()
                 .GetPromoterVerify()
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     /**
@@ -152,7 +152,7 @@ public class PromoterApi {
                 .getInstance()
                 .getApiService()
                 .PromoterGoods(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     /**
@@ -164,7 +164,7 @@ public class PromoterApi {
                 .getInstance()
                 .getApiService()
                 .Withdraw(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     /**
@@ -180,6 +180,6 @@ public class PromoterApi {
                 .getInstance()
                 .getApiService()
                 .GetWithdrawRecord(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 }

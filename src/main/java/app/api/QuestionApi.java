@@ -44,7 +44,7 @@ public class QuestionApi {
                 .getInstance()
                 .getApiService()
                 .CategoryList()
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     public Observable<HttpResult> checkRealName(String name, String idCard, String phone, String captcha) {
@@ -57,7 +57,7 @@ public class QuestionApi {
                 .getInstance()
                 .getApiService()
                 .CheckRealName(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     /**
@@ -77,7 +77,7 @@ public class QuestionApi {
                 .getInstance()
                 .getApiService()
                 .AddQuestion(param)
-                .compose(BaseApi.applySchedulersWithLoading(loadingView));
+                .compose(BaseApi.loadingTransformer(loadingView));
     }
 
     public Observable<HttpResult<QuestionDetailsBean>> getQuestion(String id) {
@@ -87,7 +87,7 @@ public class QuestionApi {
                 .getInstance()
                 .getApiService()
                 .getQuestion(params)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     public Observable<HttpResult<String>> appendQuestion(String questionId, String remark, String remarkImgList) {
@@ -100,7 +100,7 @@ public class QuestionApi {
                 .getInstance()
                 .getApiService()
                 .Questioning(param)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     public Observable<HttpResult<QuestionListBean>> getStudentQuestionList(int questionQueryEnum, int pageIndex, int pageSize) {
@@ -115,7 +115,7 @@ public class QuestionApi {
                 .getInstance()
                 .getApiService()
                 .QuestionList(param)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     public Observable<HttpResult<QuestionListBean>> getQuestionList(int questionQueryEnum, String categoryId, boolean isTeacher, boolean isCreationTime, int pageIndex, int pageSize) {
@@ -132,7 +132,7 @@ public class QuestionApi {
                 .getInstance()
                 .getApiService()
                 .QuestionList(param)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     /**
@@ -148,7 +148,7 @@ public class QuestionApi {
                 .getInstance()
                 .getApiService()
                 .QuestionLike(param)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     /**
@@ -170,7 +170,7 @@ public class QuestionApi {
                 .getInstance()
                 .getApiService()
                 .GetList(param)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     public Observable<HttpResult<GetCommentBean>> getComment(String questionCommentId) {
@@ -182,7 +182,7 @@ public class QuestionApi {
                 .getInstance()
                 .getApiService()
                 .GetComment(param)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     /**
@@ -198,7 +198,7 @@ public class QuestionApi {
                 .getInstance()
                 .getApiService()
                 .CreateComment(param)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     public Observable<HttpResult<String>> deleteComment(String questionCommentId) {
@@ -208,7 +208,7 @@ public class QuestionApi {
                 .getInstance()
                 .getApiService()
                 .DeleteComment(param)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     public Observable<HttpResult<GetDetailListBean>> createCommentDetail(String questionCommentId, String questionCommentDetailId, String commentText) {
@@ -221,7 +221,7 @@ public class QuestionApi {
                 .getInstance()
                 .getApiService()
                 .CreateCommentDetail(param)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     /**
@@ -242,7 +242,7 @@ public class QuestionApi {
                 .getInstance()
                 .getApiService()
                 .GetDetailList(param)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 
     public Observable<HttpResult<String>> deleteCommentDetail(String questionCommentDetailId) {
@@ -252,6 +252,6 @@ public class QuestionApi {
                 .getInstance()
                 .getApiService()
                 .DeleteCommentDetail(param)
-                .compose(BaseApi.applySchedulers());
+                .compose(BaseApi.defaultTransformer());
     }
 }

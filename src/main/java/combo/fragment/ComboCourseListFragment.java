@@ -61,7 +61,7 @@ public class ComboCourseListFragment extends BaseFragment<RecyclerListBinding> {
     public void loadData() {
         // initView must have run first, because this uses the ids and comboList it sets. The retry
         // button calls this again.
-        ApiClient.getService().getComboCourses(adminResourceId, comboId).subscribe(new ResultObserver<HttpResult<ComboCourseBean>>(activity) {
+        ApiClient.getInstance().getComboCourses(adminResourceId, comboId).subscribe(new ResultObserver<HttpResult<ComboCourseBean>>(activity) {
 
             @Override
             public void showError(int code, String message) {

@@ -92,7 +92,7 @@ public class ThirdCatalogFragment extends BaseFragment<CourseBinding> {
         if (isBought) {
             // recordResourceId stays "" when the course has no record and no record event has
             // arrived.
-            ApiClient.getApi().getStudyRecords(this, recordResourceId)
+            ApiClient.getInstance().getStudyRecords(this, recordResourceId)
                     .subscribe(new ResultObserver<HttpResult<List<CommonVideoRecord>>>(activity) {
                         @Override
                         public void showError(int code, String msg) {

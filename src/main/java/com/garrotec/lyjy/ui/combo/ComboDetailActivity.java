@@ -123,7 +123,7 @@ public class ComboDetailActivity extends BaseActivity<ActivityComboDetailBinding
     public void initData() {
 
         // Also re-run after LOGIN_SUCCESS to refresh the page for the logged-in user.
-        ApiClient.getService().getComboDetail(this, comboId).subscribe(new ResultObserver<HttpResult<ComboDetailBean>>(disposables) {
+        ApiClient.getInstance().getComboDetail(this, comboId).subscribe(new ResultObserver<HttpResult<ComboDetailBean>>(disposables) {
             @Override
             public void showError(int code, String msg) {
                 onFail(new ApiException(code, msg));

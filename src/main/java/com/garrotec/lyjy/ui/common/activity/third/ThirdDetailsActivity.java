@@ -81,7 +81,7 @@ public class ThirdDetailsActivity extends BaseActivity<ActivityThirdDetailsBindi
 
     @Override
     public void initData() {
-        ApiClient.getInstance().getCourseDetails(this, resourceId, groupId, mgId)
+        ApiClient.getInstance().getCourse(this, resourceId, groupId, mgId)
                 .subscribe(new ResultObserver<HttpResult<CourseBean>>(disposables) {
 
                     @Override

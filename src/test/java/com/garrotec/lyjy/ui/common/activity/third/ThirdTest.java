@@ -216,7 +216,7 @@ public class ThirdTest extends AppTestCase {
         // The upload at the pause is on its way: ask until the server holds it.
         List<CommonVideoRecord> records = new ArrayList<>();
         waitFor(() -> {
-            ApiClient.getApi().getStudyRecords(null, "00000000-0000-0000-0000-000000009001")
+            ApiClient.getInstance().getStudyRecords(null, "00000000-0000-0000-0000-000000009001")
                     .subscribe(result -> records.addAll(result.result));
             settle();
             return !records.isEmpty();
