@@ -39,8 +39,4 @@ public class CategoryPresenter extends BasePresenter<CategoryView> {
                     }
                 });
     }
-
-    public void load(int type, String parentId) {
-        getCategories(type, parentId);
-    }
 }

@@ -58,31 +58,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             return this;
         }
 
-        public Builder width(int width) {
-            return size(width);
-        }
-
         public DividerDecoration build() {
             return new DividerDecoration(color, size);
-        }
-    }
-
-    /**
-     * The same builder with setter-style names.
-     */
-    public static class DividerBuilder extends Builder {
-        public DividerBuilder(Context context) {
-            super(context);
-        }
-
-        public DividerBuilder setColor(int color) {
-            color(color);
-            return this;
-        }
-
-        public DividerBuilder setSize(int size) {
-            size(size);
-            return this;
         }
     }
 }

@@ -86,7 +86,7 @@ public class SimpleQuestionListFragment extends BaseFragment<FragmentQuestionLis
         adapter = new QuestionListAdapter(getActivity(), items);
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        binding.recyclerView.addItemDecoration(new DividerDecoration.Builder(activity).width(AppUtils.dp2px(activity,1.0F))
+        binding.recyclerView.addItemDecoration(new DividerDecoration.Builder(activity).size(AppUtils.dp2px(activity,1.0F))
                 .color(Color.parseColor("#ffeeeeee")).build()
         );
         binding.recyclerView.setAdapter(adapter);

@@ -148,9 +148,9 @@ public class CourseWareFragment extends BaseFragment<CourseWareBinding> {
         // come first.
         courseWareAdapter.bindToRecyclerView(binding.recyclerView);
         courseWareAdapter.setEmptyView(R.layout.empty_nodata);
-        binding.recyclerView.addItemDecoration(new DividerDecoration.DividerBuilder(activity)
-                .setColor(Color.parseColor("#EEEEEE"))
-                .setSize(AppUtils.dp2px(activity, 1.0F)).build());
+        binding.recyclerView.addItemDecoration(new DividerDecoration.Builder(activity)
+                .color(Color.parseColor("#EEEEEE"))
+                .size(AppUtils.dp2px(activity, 1.0F)).build());
         binding.recyclerView.setAdapter(courseWareAdapter);
         buyDialog = new PromptDialog(activity);
 

@@ -59,7 +59,7 @@ public class CurriculumFragment extends BaseFragment<CurriculumBinding> implemen
     public void initData() {
         // Only the teacher and date options are requested here. Replays are requested in loadData
         // using the current filter fields.
-        pageState.load(2, "");
+        pageState.getCategories(2, "");
         presenter.loadTeachersAndDates();
     }
 
