@@ -118,7 +118,7 @@ public class VideoDownLoadFragment extends BaseFragment<LiveDownloadBinding> {
                 helper.setText(R.id.tvText, item.t.getTitle());
                 // Builds a task only to look up its status, without enqueuing it. Any status other
                 // than UNKNOWN, such as running, pending or completed, shows the row as added.
-                DownloadTask preTask = DownloadUtil.createPreTasK(item.t.getVideoPath(), DownloadUtil.getDownloadCourseDir(item.t.getAdminCourserId()), DownloadUtil.getDownloadFileName(item.t.getId(), item.t.getVideoPath()));
+                DownloadTask preTask = DownloadUtil.createPreTask(item.t.getVideoPath(), DownloadUtil.getDownloadCourseDir(item.t.getAdminCourserId()), DownloadUtil.getDownloadFileName(item.t.getId(), item.t.getVideoPath()));
                 StatusUtil.Status preStatus = StatusUtil.getStatus(preTask);
                 helper.setText(R.id.tvState, preStatus != StatusUtil.Status.UNKNOWN ? "已添加" : "未下载");
                 helper.setTextColor(R.id.tvState, Color.parseColor(preStatus != StatusUtil.Status.UNKNOWN ? "#0071E4" : "#666666"));
@@ -198,7 +198,7 @@ public class VideoDownLoadFragment extends BaseFragment<LiveDownloadBinding> {
         }
 
 
-        DownloadTask downloadTask = DownloadUtil.createTasK(courseVideo.getVideoPath(), DownloadUtil.getDownloadCourseDir(courseVideo.getAdminCourserId()), DownloadUtil.getDownloadFileName(courseVideo.getId(), courseVideo.getVideoPath()));
+        DownloadTask downloadTask = DownloadUtil.createTask(courseVideo.getVideoPath(), DownloadUtil.getDownloadCourseDir(courseVideo.getAdminCourserId()), DownloadUtil.getDownloadFileName(courseVideo.getId(), courseVideo.getVideoPath()));
         StatusUtil.Status status = StatusUtil.getStatus(downloadTask);
         // UNKNOWN means this URL, directory and file name have no task or breakpoint record yet.
         // Every other status opens the download list instead of enqueuing again.
@@ -266,7 +266,7 @@ public class VideoDownLoadFragment extends BaseFragment<LiveDownloadBinding> {
         if (downLoadRecord == null) {
             return;
         }
-        DownloadTask preTask = DownloadUtil.createTasK(downLoadRecord);
+        DownloadTask preTask = DownloadUtil.createTask(downLoadRecord);
         taskPositions.remove(preTask.getUrl());
 
 
@@ -333,7 +333,7 @@ public class VideoDownLoadFragment extends BaseFragment<LiveDownloadBinding> {
         // do not reach its adapter after destruction. The downloads themselves keep running.
         for (String videoPath : taskPositions.keySet()) {
             CourseDetails.CourseChapter.CourseVideo item = courseVideoAdapter.getItem(taskPositions.get(videoPath)).t;
-            DownloadTask preTask = DownloadUtil.createPreTasK(item.getVideoPath(), DownloadUtil.getDownloadCourseDir(item.getAdminCourserId()), DownloadUtil.getDownloadFileName(item.getId(), item.getVideoPath()));
+            DownloadTask preTask = DownloadUtil.createPreTask(item.getVideoPath(), DownloadUtil.getDownloadCourseDir(item.getAdminCourserId()), DownloadUtil.getDownloadFileName(item.getId(), item.getVideoPath()));
             // The listener is attached to the task the dispatcher is running, so the matching task
             // is looked up from a freshly built one.
             DownloadTask sameTask = OkDownload.with().downloadDispatcher().findSameTask(preTask);

@@ -20,7 +20,7 @@ public class CommentPresenter extends BasePresenter<AnsweringCommentView> {
      * questionId and commentText are forwarded unchanged to createComment. Results go to
      * showComments and failures to showCommentError.
      */
-    public void loadCommentDetail(String questionId, String commentText) {
+    public void createComment(String questionId, String commentText) {
         QuestionApi.getInstance().createComment(questionId, commentText).subscribe(new ResultObserver<HttpResult<GetCommentBean>>(disposables) {
             @Override
             public void onSuccess(HttpResult<GetCommentBean> commentBeanHttpResult) {

@@ -74,7 +74,7 @@ public class QuestionPresenter extends BasePresenter<QuestionDetailsView> {
      * status is passed to likeQuestion as given. The Integer in the response is handed to
      * showTotal.
      */
-    public void loadQuestionCount(String id, int status) {
+    public void likeQuestion(String id, int status) {
         QuestionApi.getInstance().likeQuestion(id, status).subscribe(new ResultObserver<HttpResult<Integer>>(disposables) {
             @Override
             public void onSuccess(HttpResult<Integer> integerHttpResult) {

@@ -66,7 +66,7 @@ public class ReplyDialog extends Dialog implements KnowledgeView, AnsweringComme
         if (type == 0) {
             reportPresenter.submitReport(activity.questionId, text, "");
         } else {
-            commentPresenter.loadCommentDetail(activity.questionId, text);
+            commentPresenter.createComment(activity.questionId, text);
         }
     }
 

@@ -376,10 +376,10 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
             }
             // The fourth argument tells whether the analysis panel was already visible when
             // answering.
-            getPresenter().submitExam(examId,exam.getQuestionId(),userAnswer,examBinding.analysisLayout.getVisibility() == View.VISIBLE,examType);
+            getPresenter().submitAnswer(examId,exam.getQuestionId(),userAnswer,examBinding.analysisLayout.getVisibility() == View.VISIBLE,examType);
         }else{
             showLoading();
-            getPresenter().submitExam(examId,exam.getQuestionId(),userAnswer,examBinding.analysisLayout.getVisibility() == View.VISIBLE,0);
+            getPresenter().submitAnswer(examId,exam.getQuestionId(),userAnswer,examBinding.analysisLayout.getVisibility() == View.VISIBLE,0);
         }
 
     }

@@ -190,8 +190,8 @@ public class CollectListFragment extends BaseFragment<CollectListBinding> implem
         // Progress updates are ignored.
         if (type != EventType.EXAM_UPDATE_PROGRESS) {     //题目完成进度更新时不处理
             if (type == EventType.EXAM_DEL_COLLECT) {     //移除收藏
-                // Only the visible page re-checks collections, so hidden pages send no request.
-                if (userVisible) favoritePresenter.onCollectChecked(subjectId);
+                // Only the visible page clears the subject's collections, so hidden pages send no request.
+                if (userVisible) favoritePresenter.clearCollects(subjectId);
             } else if (type == EventType.EXAM_SELECT_SUBJECT) {     //切换科目
                 // The event data must be the new subject id as a String.
                 subjectId = (String) msg.data;

@@ -200,8 +200,8 @@ public class SubjectListFragment extends BaseFragment<SubjectListBinding> implem
         super.handleEventMsg(msg);
         EventType type = msg.type;
         if (type == EventType.EXAM_DEL_COLLECT) {     //移除收藏
-            // Only the visible page re-checks collections.
-            if (userVisible) favoritePresenter.onCollectChecked(subjectId);
+            // Only the visible page clears the subject's collections.
+            if (userVisible) favoritePresenter.clearCollects(subjectId);
         } else if (type == EventType.EXAM_SELECT_SUBJECT) {
             subjectId = (String) msg.data;
             subjectAdapter.setSubjectId(subjectId);

@@ -3,10 +3,10 @@ package app.presenter2;
 import app.api.StudentApi;
 import app.http.BasePresenter;
 import app.http.ResultObserver;
-import app.mineview.SmsCodeView;
+import app.mineview.CdKeyView;
 import com.garrotec.lyjy.api.HttpResult;
 
-public class CdKeyPresenter extends BasePresenter<SmsCodeView> {
+public class CdKeyPresenter extends BasePresenter<CdKeyView> {
     /**
      * Redeems cdKey through useCdKey. The outcome goes to onCdKeyUsed, or to onCdKeyFailed with
      * the server code and message.
@@ -19,7 +19,7 @@ public class CdKeyPresenter extends BasePresenter<SmsCodeView> {
                 if (getViewRef() == null) {
                     return;
                 }
-                getViewRef().perform(SmsCodeView::onCdKeyUsed);
+                getViewRef().perform(CdKeyView::onCdKeyUsed);
             }
 
             @Override

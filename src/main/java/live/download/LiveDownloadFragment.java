@@ -130,7 +130,7 @@ public class LiveDownloadFragment extends BaseFragment<LiveDownloadBinding> {
                 helper.setText(R.id.tvText, item.t.getTitle());
                 // The status comes from the download store, not from the database. Any state other
                 // than UNKNOWN, including finished, shows as "已添加".
-                StatusUtil.Status status = StatusUtil.getStatus(DownloadUtil.createPreTasK(item.t.getReplayUrl(), DownloadUtil.getDownloadCourseDir(item.t.getLiveId()),
+                StatusUtil.Status status = StatusUtil.getStatus(DownloadUtil.createPreTask(item.t.getReplayUrl(), DownloadUtil.getDownloadCourseDir(item.t.getLiveId()),
                         DownloadUtil.getDownloadFileName(item.t.getId(), item.t.getReplayUrl())));
                 helper.setText(R.id.tvState, status!= StatusUtil.Status.UNKNOWN ? "已添加":"未下载");
                 helper.setTextColor(R.id.tvState, Color.parseColor(status != StatusUtil.Status.UNKNOWN?"#0071E4":"#666666"));
@@ -209,7 +209,7 @@ public class LiveDownloadFragment extends BaseFragment<LiveDownloadBinding> {
         }
         // The URL, directory and file name must match those used in convert and onDestroy, so that
         // all three resolve to the same task and status.
-        DownloadTask task = DownloadUtil.createTasK(video.getReplayUrl(), DownloadUtil.getDownloadCourseDir(video.getLiveId()),
+        DownloadTask task = DownloadUtil.createTask(video.getReplayUrl(), DownloadUtil.getDownloadCourseDir(video.getLiveId()),
                 DownloadUtil.getDownloadFileName(video.getId(), video.getReplayUrl()));
         StatusUtil.Status status = StatusUtil.getStatus(task);
         if (status == StatusUtil.Status.UNKNOWN) {
@@ -262,7 +262,7 @@ public class LiveDownloadFragment extends BaseFragment<LiveDownloadBinding> {
         if (downLoadVideo == null) {
             return;
         }
-        DownloadTask task=DownloadUtil.createTasK(downLoadVideo);
+        DownloadTask task=DownloadUtil.createTask(downLoadVideo);
         // Drop the row first so the cancel callback below does not refresh it or toast.
         urlPositions.remove(task.getUrl());
         OkDownload.with().downloadDispatcher().cancel(task.getId());
@@ -323,7 +323,7 @@ public class LiveDownloadFragment extends BaseFragment<LiveDownloadBinding> {
             int position = urlPositions.get(key);
             LiveDetailsBean.LiveDetail.LiveChapters.LiveVideos video = adapter.getItem(position).t;
 
-            DownloadTask task = DownloadUtil.createPreTasK(video.getReplayUrl(), DownloadUtil.getDownloadCourseDir(video.getLiveId()), DownloadUtil.getDownloadFileName(video.getId(), video.getReplayUrl()));
+            DownloadTask task = DownloadUtil.createPreTask(video.getReplayUrl(), DownloadUtil.getDownloadCourseDir(video.getLiveId()), DownloadUtil.getDownloadFileName(video.getId(), video.getReplayUrl()));
             DownloadTask sameTask = OkDownload.with().downloadDispatcher().findSameTask(task);
             if (sameTask != null) {
                 MyUnifiedListenerManager.getListenerManager().detachListener(sameTask, downloadListener);

@@ -121,7 +121,7 @@ public class ExamResultPresenter extends BasePresenter<ExamView> {
     /**
      * 提交试卷
      */
-    public void submitExam(String answerLogId, String questionId, String userAnswer, boolean isViewAnalysis, int elapsedTime) {
+    public void submitAnswer(String answerLogId, String questionId, String userAnswer, boolean isViewAnalysis, int elapsedTime) {
         // userAnswer and elapsedTime are sent as given, with no checks here.
         ExamApi.getInstance().submitAnswer(answerLogId, questionId, userAnswer, isViewAnalysis, elapsedTime).subscribe(new ResultObserver<HttpResult<Boolean>>(disposables) {
             @Override

@@ -59,7 +59,7 @@ public class QbCollectPresenter extends BasePresenter<QbCollectView> {
         });
     }
 
-    public void onCollectChecked(String examId) {
+    public void clearCollects(String examId) {
         // Clears the favourites of the whole subject: an empty question id stands for all of them.
         ExamApi.getInstance().deleteFavorite(examId, "").subscribe(new ResultObserver<HttpResult>(disposables) {
             @Override

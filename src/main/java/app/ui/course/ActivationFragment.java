@@ -13,7 +13,7 @@ import com.garrotec.lyjy.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.mineview.SmsCodeView;
+import app.mineview.CdKeyView;
 
 import app.databinding.ActivationBinding;
 
@@ -31,7 +31,7 @@ import app.click.ClickUtils;
 /**
  * The entered code goes to the presenter, and the result is shown in one reused tip dialog.
  */
-public class ActivationFragment extends BaseFragment<ActivationBinding> implements SmsCodeView {
+public class ActivationFragment extends BaseFragment<ActivationBinding> implements CdKeyView {
 	public TextListAdapter adapter;
 	@BindField public CdKeyPresenter presenter;
 	public TipDialog dialog;

@@ -38,12 +38,12 @@ public class DownloadUtil {
     /**
      * A task for looking up a download's status (or resuming it); building it enqueues nothing.
      */
-    public static DownloadTask createPreTasK(String url, String dir, String fileName) {
+    public static DownloadTask createPreTask(String url, String dir, String fileName) {
         return builder(url, dir, fileName).build();
     }
 
-    public static DownloadTask createPreTasK(DownLoadVideo video) {
-        return createPreTasK(video.getVideoUrl(), getDownloadCourseDir(video.getCourseId()),
+    public static DownloadTask createPreTask(DownLoadVideo video) {
+        return createPreTask(video.getVideoUrl(), getDownloadCourseDir(video.getCourseId()),
                 getDownloadFileName(video.getVideoId(), video.getVideoUrl()));
     }
 
@@ -51,12 +51,12 @@ public class DownloadUtil {
      * A task that downloads the file again even when a complete one is on disk, so a finished task
      * always leaves plain bytes that the completion step then scrambles.
      */
-    public static DownloadTask createTasK(String url, String dir, String fileName) {
+    public static DownloadTask createTask(String url, String dir, String fileName) {
         return builder(url, dir, fileName).setPassIfAlreadyCompleted(false).build();
     }
 
-    public static DownloadTask createTasK(DownLoadVideo video) {
-        return createTasK(video.getVideoUrl(), getDownloadCourseDir(video.getCourseId()),
+    public static DownloadTask createTask(DownLoadVideo video) {
+        return createTask(video.getVideoUrl(), getDownloadCourseDir(video.getCourseId()),
                 getDownloadFileName(video.getVideoId(), video.getVideoUrl()));
     }
 

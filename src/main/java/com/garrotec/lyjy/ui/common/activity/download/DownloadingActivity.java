@@ -130,7 +130,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
             @Override
             public void convert(BaseViewHolder helper, DownLoadVideo item) {
                 downloadTaskMap.put(item.getVideoUrl(),helper.getAdapterPosition());
-                DownloadTask task = DownloadUtil.createPreTasK(item);
+                DownloadTask task = DownloadUtil.createPreTask(item);
                 StatusUtil.Status status = StatusUtil.getStatus(task);//状态
                 String stateStr="";
                 boolean isComplete = false;
@@ -182,7 +182,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
             }
         };
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            StatusUtil.Status status = StatusUtil.getStatus(DownloadUtil.createPreTasK(mAdapter.getItem(position)));
+            StatusUtil.Status status = StatusUtil.getStatus(DownloadUtil.createPreTask(mAdapter.getItem(position)));
             if(status== StatusUtil.Status.COMPLETED||status== StatusUtil.Status.UNKNOWN){
                 Intent intent = new Intent(mContext, LocalVideoPlayerActivity.class);
                 intent.putExtra("PARAM_ID", mAdapter.getItem(position).getId());
@@ -199,7 +199,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
             DownLoadVideo video = mAdapter.getItem(position);
             int id = view.getId();
             if(id==R.id.tvState){//下载\状态
-                DownloadTask task = DownloadUtil.createPreTasK(video);
+                DownloadTask task = DownloadUtil.createPreTask(video);
                 StatusUtil.Status status = StatusUtil.getStatus(task);
                 if(status== StatusUtil.Status.COMPLETED|| status== StatusUtil.Status.UNKNOWN){
                     ToastUtils.show(mContext,"已下载");
@@ -220,7 +220,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
                 showLoading();
                 Observable<Boolean> observable=Observable.just(mAdapter.getItem(position))
                         .map(item->{
-                            DownloadTask task = DownloadUtil.createPreTasK(item);
+                            DownloadTask task = DownloadUtil.createPreTask(item);
                             downloadTaskMap.remove(task.getUrl());
                             MyUnifiedListenerManager.getListenerManager().detachListener(task.getId());
                             OkDownload.with().downloadDispatcher().cancel(task.getId());//取消与删除文件,缓存文件
@@ -281,7 +281,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
                     .order("id asc").find(DownLoadVideo.class);
             for (int i = 0; i < videos.size(); i++) {//为未完成的下载挂上监听
                 if(!videos.get(i).isFinish){
-                    DownloadTask task = DownloadUtil.createPreTasK(videos.get(i));
+                    DownloadTask task = DownloadUtil.createPreTask(videos.get(i));
                     MyUnifiedListenerManager.getListenerManager().attachListener(task,mDownloadListener4WithSpeed);
                 }
             }
@@ -303,7 +303,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
         vb.tvStartAll.setOnClickListener(v -> {//继续所有暂停的任务
             isStartAllDownload=true;
             for (DownLoadVideo video : mAdapter.getData()) {
-                DownloadTask task = DownloadUtil.createPreTasK(video);
+                DownloadTask task = DownloadUtil.createPreTask(video);
                 if(StatusUtil.getStatus(task)== StatusUtil.Status.IDLE){
                     MyUnifiedListenerManager.getListenerManager().attachAndEnqueueIfNotRun(task,mDownloadListener4WithSpeed);
                 }
@@ -313,7 +313,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
         vb.tvPauseAll.setOnClickListener(v -> {//暂停所有等待中与下载中的任务
             isStartAllDownload=true;
             for (DownLoadVideo video : mAdapter.getData()) {
-                DownloadTask task = DownloadUtil.createPreTasK(video);
+                DownloadTask task = DownloadUtil.createPreTask(video);
                 StatusUtil.Status status = StatusUtil.getStatus(task);
                 if(status== StatusUtil.Status.PENDING|| status== StatusUtil.Status.RUNNING){
                     task.cancel();
@@ -339,7 +339,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
     @Override
     public void onDestroy() {
         for (String url : downloadTaskMap.keySet()) {
-            DownloadTask task = DownloadUtil.createPreTasK(mAdapter.getItem(downloadTaskMap.get(url)));
+            DownloadTask task = DownloadUtil.createPreTask(mAdapter.getItem(downloadTaskMap.get(url)));
             DownloadTask sameTask = OkDownload.with().downloadDispatcher().findSameTask(task);
             if (sameTask!=null)MyUnifiedListenerManager.getListenerManager().detachListener(sameTask,mDownloadListener4WithSpeed);
         }
@@ -351,10 +351,10 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
     private void downloadFile(final int position){
         DownLoadVideo video = mAdapter.getItem(position);
         if(XXPermissions.isGrantedPermission(mContext,"android.permission.WRITE_EXTERNAL_STORAGE")){
-            DownloadTask task = DownloadUtil.createPreTasK(video);
+            DownloadTask task = DownloadUtil.createPreTask(video);
             //不存在任务
             if(StatusUtil.getStatus(task) == StatusUtil.Status.UNKNOWN){
-                DownloadTask newTask = DownloadUtil.createTasK(video);
+                DownloadTask newTask = DownloadUtil.createTask(video);
                 MyUnifiedListenerManager.getListenerManager().attachAndEnqueueIfNotRun(newTask,mDownloadListener4WithSpeed);
             }else{
                 MyUnifiedListenerManager.getListenerManager().enqueueTaskWithUnifiedListener(task,mDownloadListener4WithSpeed);
@@ -367,7 +367,7 @@ public class DownloadingActivity extends BaseActivity<ActivityDownloadingBinding
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
                             if(all){
-                                DownloadTask task = DownloadUtil.createTasK(video);
+                                DownloadTask task = DownloadUtil.createTask(video);
                                 MyUnifiedListenerManager.getListenerManager().attachAndEnqueueIfNotRun(task,mDownloadListener4WithSpeed);
                             }else{
                                 showNetError("未授权,下载失败.");

@@ -114,7 +114,7 @@ public class QuestionDetailsActivity extends BaseActivity<ActivityQuestionDetail
 
         ClickUtils.setOnClick(vb.tvAction, v -> openReplyDialog(v));
 
-        ClickUtils.setOnClick(vb.tvLikeCount, v -> detailPresenter.loadQuestionCount(questionId, 1));
+        ClickUtils.setOnClick(vb.tvLikeCount, v -> detailPresenter.likeQuestion(questionId, 1));
 
     }
 

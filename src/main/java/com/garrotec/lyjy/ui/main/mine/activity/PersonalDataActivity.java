@@ -127,7 +127,7 @@ public class PersonalDataActivity extends BaseFileSelectActivity<PersonalDataAct
             public void onAlbumClick() {
                 // The album path checks only READ_EXTERNAL_STORAGE.
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    openGallery2();
+                    pickFromGallery();
                 } else {
                     permissionDialog.getConfirmButton().setVisibility(View.GONE);
                     permissionDialog.show();
@@ -145,7 +145,7 @@ public class PersonalDataActivity extends BaseFileSelectActivity<PersonalDataAct
                 // The camera path requires both READ_EXTERNAL_STORAGE and CAMERA.
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    openCamera2();
+                    pickFromCamera();
                 } else {
                     // The cancel button is shown only while storage permission is missing.
                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -169,11 +169,11 @@ public class PersonalDataActivity extends BaseFileSelectActivity<PersonalDataAct
             }
 
             private void openCamera() {
-                openCamera2();
+                pickFromCamera();
             }
 
             private void openGallery() {
-                openGallery2();
+                pickFromGallery();
             }
         });
 
@@ -184,7 +184,7 @@ public class PersonalDataActivity extends BaseFileSelectActivity<PersonalDataAct
         }
     }
 
-    public void openCamera2() {
+    public void pickFromCamera() {
         // Single image, cropped 1:1. Images under 200 KB skip compression. Camera and gallery
         // share request code 188, so both results are handled the same way.
         PictureSelector.create(this)
@@ -203,7 +203,7 @@ public class PersonalDataActivity extends BaseFileSelectActivity<PersonalDataAct
         pickerDialog.dismiss();
     }
 
-    public void openGallery2() {
+    public void pickFromGallery() {
         // Resets the shared dialog state left by the camera path.
         permissionDialog.getConfirmButton().setVisibility(View.GONE);
         PictureSelector.create(this)

@@ -6,7 +6,7 @@ import app.http.LoadingView;
  * Activation code redemption: onCdKeyUsed on success, onCdKeyFailed with the server code and
  * message.
  */
-public interface SmsCodeView extends LoadingView {
+public interface CdKeyView extends LoadingView {
     void onCdKeyUsed();
 
     void onCdKeyFailed(int code, String msg);
