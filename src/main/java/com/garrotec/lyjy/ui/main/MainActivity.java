@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
 
     private void promptDownloadTasks(Boolean hasUnfinished) throws Throwable {
         if (hasUnfinished) {
-            DialogHelper.showConfirmDialog(mContext, "有未完成的下载任务,是否前去查看?", "查看", "取消", MainActivity.this::openDownloadList);
+            DialogHelper.showConfirmDialog(mContext, "有未完成的下载任务,是否前去查看?", "查看", "取消", this::openDownloadList);
         }
     }
 
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
 
     @Override
     public void showVersionInfo(VersionInfoBean versionInfoBean) {
-        UpdateDialogHelper.show(mContext, versionInfoBean, MainActivity.this::onUpdateDismissed);
+        UpdateDialogHelper.show(mContext, versionInfoBean, this::onUpdateDismissed);
     }
 
     /**
