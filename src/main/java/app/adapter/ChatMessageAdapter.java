@@ -115,7 +115,6 @@ public class ChatMessageAdapter extends BindingRecyclerAdapter<ChatMessageItemBi
      */
     public final void bindContent(TextView textView, String content) {
         textView.setText(content);
-
         ClickUtils.setOnLongClick(textView, view -> showCopyMenu(textView, view));
     }
 }

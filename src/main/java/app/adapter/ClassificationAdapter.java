@@ -78,6 +78,5 @@ public class ClassificationAdapter extends BindingRecyclerAdapter<Classification
 
     public void setLimited(boolean limited) {
         setLimit(limited, 4);
-
     }
 }

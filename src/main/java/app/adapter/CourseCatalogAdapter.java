@@ -70,7 +70,6 @@ public class CourseCatalogAdapter extends BaseExpandableListAdapter {
             itemHolder.auditionView.setVisibility(View.GONE);
         }
         itemHolder.titleView.setText(this.chapters.get(groupPosition).getAdminCourseVideo().get(childPosition).getTitle());
-
         return convertView;
     }
 

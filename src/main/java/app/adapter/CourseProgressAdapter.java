@@ -92,8 +92,7 @@ public class CourseProgressAdapter extends BaseExpandableListAdapter {
                 progressItemHolder.progressTextView.setText("已学" + percent + "%");
                 // Truncation matters here: progress 1 of total 120 gives 0, so the row reads
                 // "开始学习" rather than "继续学习".
-                progressItemHolder.studyButton.setText(percent > 0 ?
- "继续学习" : "开始学习");
+                progressItemHolder.studyButton.setText(percent > 0 ? "继续学习" : "开始学习");
             }
         } else {
             progressItemHolder.studyLayout.setVisibility(View.GONE);

@@ -58,7 +58,6 @@ public class OrgSelectAdapter extends BindingRecyclerAdapter<OrgSelectItemBindin
         });
         // Both branches set the colour so a recycled row shows the current selection state.
         if (position == this.selectedPosition) {
-
             binding.orgNameView.setTextColor(this.context.getResources().getColor(R.color.color_0E89FC));
         } else {
             binding.orgNameView.setTextColor(this.context.getResources().getColor(R.color.color_666666));

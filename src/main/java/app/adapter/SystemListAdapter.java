@@ -70,7 +70,6 @@ public class SystemListAdapter extends BindingRecyclerAdapter<SystemItemBinding,
         @Override
         public void convert(ClassificationItemBinding binding, SystemBean.Classifica classifica, int position) {
             super.convert(binding, classifica, position);
-
             ClickUtils.setOnClick(binding.itemContainer, view -> App.postEvent(new EventMessage(eventType, classifica.getId())));
         }
     }

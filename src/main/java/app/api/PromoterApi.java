@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Wrapper over the promoter endpoints. Each method builds its request and returns the service
- * Observable with BaseApi.applySchedulers() composed on, so every call here is treated the same
+ * Observable with BaseApi.defaultTransformer() composed on, so every call here is treated the same
  * way.
  */
 public class PromoterApi {

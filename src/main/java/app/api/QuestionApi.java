@@ -61,8 +61,8 @@ public class QuestionApi {
     }
 
     /**
-     * The only request here that composes applySchedulersWithLoading and passes loadingView
-     * through. The others use applySchedulers with no loading view.
+     * The only request here that composes loadingTransformer and passes loadingView
+     * through. The others use defaultTransformer with no loading view.
      */
     public Observable<HttpResult<String>> addQuestion(LoadingView loadingView, List<String> quesClassId, String contents, String questionImgList) {
         LinkedHashMap<String, Object> param = new LinkedHashMap<>();

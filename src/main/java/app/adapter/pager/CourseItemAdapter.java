@@ -37,7 +37,7 @@ public class CourseItemAdapter extends BindingRecyclerAdapter<CourseListItemBind
         if (data.getcPrice() == 0) {
             binding.priceText.setText("免费");
         } else {
-            // When PriceUtils.hidePrice() is true, a paid course shows an empty price.
+            // When PriceUtils.isPriceHidden() is true, a paid course shows an empty price.
             binding.priceText.setText(PriceUtils.isPriceHidden() ? "" : "￥" + data.getcPrice());
         }
         binding.teacherText.setText("老师：" + data.getTeachers());

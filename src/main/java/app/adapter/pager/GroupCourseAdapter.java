@@ -38,14 +38,14 @@ public class GroupCourseAdapter extends BindingRecyclerAdapter<GroupCourseItemBi
         binding.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         ImageLoader.loadRounded(data.getCoverPic(), 10, binding.coverImage);
         binding.nameText.setText(data.getName());
-        // A price of exactly 0 hides the original price and shows "免费", whatever hidePrice
+        // A price of exactly 0 hides the original price and shows "免费", whatever isPriceHidden
         // returns.
         if (data.getcPrice() == 0) {
             binding.originalPriceText.setVisibility(View.GONE);
             binding.priceText.setText("免费");
         } else {
             binding.originalPriceText.setVisibility(View.VISIBLE);
-            // Paid items show an empty price when PriceUtils.hidePrice() is true.
+            // Paid items show an empty price when PriceUtils.isPriceHidden() is true.
             binding.priceText.setText(PriceUtils.isPriceHidden()? "" : "￥" + data.getcPrice());
         }
 
