@@ -50,8 +50,8 @@ public class QuickViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public QuickViewHolder visibleIf(int viewId, boolean visibleIf) {
-        if (visibleIf) {
+    public QuickViewHolder visibleIf(int viewId, boolean visible) {
+        if (visible) {
             show(viewId);
         } else {
             hide(viewId);

@@ -83,7 +83,7 @@ public class ComboSkuDialog extends Dialog {
         // unfilled.
         if (skuBeans != null && skuBeans.size() > 0) {
             this.discounts = discounts;
-            binding.skuView.setSkuData(skuBeans, list -> sumSkuPrice(list));
+            binding.skuView.setSkuData(skuBeans, this::sumSkuPrice);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -53,7 +54,7 @@ public class PhotoPickerDialog extends DialogFragment {
 
     public void setupWindow() {
         decorView = getDialog().getWindow().getDecorView();
-        decorView.setBackground(new ColorDrawable(0x00000000));
+        decorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;

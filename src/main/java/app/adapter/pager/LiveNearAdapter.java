@@ -26,9 +26,9 @@ public class LiveNearAdapter extends BindingRecyclerAdapter<LiveNearItemBinding,
      */
     public LiveListAdapter liveListAdapter;
 
-    public LiveNearAdapter(Activity context, List<LiveNearListBean> datas) {
-        super(context, datas);
-        this.activity = context;
+    public LiveNearAdapter(Activity activity, List<LiveNearListBean> datas) {
+        super(activity, datas);
+        this.activity = activity;
     }
 
     @Override
