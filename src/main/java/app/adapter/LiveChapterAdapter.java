@@ -69,9 +69,9 @@ public class LiveChapterAdapter extends BaseExpandableListAdapter {
             }
             // 预约
         } else if ("预约".equalsIgnoreCase(status)) {
-            // The booked flag is set only in the upload callback, so the row keeps its old label
-            // until that callback runs.
-            StudyRecordUploader.upload(context, liveVideos.getId(), result -> {
+            // The booked flag is set only in the subscribeLive callback, so the row keeps its old
+            // label until that callback runs.
+            StudyRecordUploader.subscribeLive(context, liveVideos.getId(), result -> {
                 onSubscribed(liveVideos, result);
             });
         }

@@ -71,9 +71,7 @@ public class UpdateDialog extends Dialog {
 
     private void onCancelDownloadClick(Activity context, View view) {
         if (downloader != null) {
-            DialogHelper.showConfirmDialog(context, "正在下载中，确定取消吗？",v->{
-                onCancelClick(v);
-            });
+            DialogHelper.showConfirmDialog(context, "正在下载中，确定取消吗？", this::onCancelClick);
         } else {
             dismiss();
         }

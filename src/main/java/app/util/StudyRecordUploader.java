@@ -39,7 +39,7 @@ public class StudyRecordUploader {
     /**
      * Books the upcoming live lesson; the callback runs only when the booking succeeds.
      */
-    public static void upload(Context context, String liveVideoId, Callback callback) {
+    public static void subscribeLive(Context context, String liveVideoId, Callback callback) {
         SubscribeApi.getInstance()
                 .getSubscribe(liveVideoId)
                 .subscribe(new ResultObserver<HttpResult<String>>(context) {
