@@ -51,7 +51,7 @@ public class ExamCourseListFragment extends BaseFragment<ExamCourseListBinding> 
 	public List<StudentResourceBean> resources;
 	public StudentCoverAdapter adapter;
 	public String examName;
-	public String examId;
+	public String resourceId;
 
 	@Override
 	public void initData() {
@@ -107,8 +107,8 @@ public class ExamCourseListFragment extends BaseFragment<ExamCourseListBinding> 
 	 */
 	private void onExamSelected(int position) {
 		examName = resources.get(position).getName();
-		examId = resources.get(position).getAdminBaseResourceId();
-		examPresenter.loadExamPath(examId);
+		resourceId = resources.get(position).getAdminBaseResourceId();
+		examPresenter.loadExamPath(resourceId);
 	}
 
 
@@ -140,7 +140,7 @@ public class ExamCourseListFragment extends BaseFragment<ExamCourseListBinding> 
 			// on selection, and its name.
 			intent = new Intent(activity, QBExamChooseModeActivity.class);
 			intent.putExtra("PARAM_ID", examPathBean.getCategoryId());
-			intent.putExtra("PARAM_ID3", examId);
+			intent.putExtra("PARAM_ID3", resourceId);
 			intent.putExtra("PARAM_ID2", examPathBean.getExamId());
 			intent.putExtra("PARAM_TITLE", examName);
 		}

@@ -49,7 +49,7 @@ public class CurriculumFragment extends BaseFragment<CurriculumBinding> implemen
     public ReplayAdapter adapter;
     public List<ReplayBean> replays;
     @BindField
-    public CategoryPresenter pageState;
+    public CategoryPresenter categoryPresenter;
 
     public static CurriculumFragment newInstance() {
         return new CurriculumFragment();
@@ -59,7 +59,7 @@ public class CurriculumFragment extends BaseFragment<CurriculumBinding> implemen
     public void initData() {
         // Only the teacher and date options are requested here. Replays are requested in loadData
         // using the current filter fields.
-        pageState.getCategories(2, "");
+        categoryPresenter.getCategories(2, "");
         presenter.loadTeachersAndDates();
     }
 

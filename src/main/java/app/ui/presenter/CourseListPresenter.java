@@ -40,12 +40,12 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
                     }
 
                     @Override
-                    public void showError(int retcode, String msg) {
+                    public void showError(int code, String msg) {
                         if (getViewRef() == null) {
                             return;
                         }
                         getViewRef().perform(view -> {
-                            view.showSortedError(retcode, msg);
+                            view.showSortedError(code, msg);
                         });
                     }
                 });
@@ -69,12 +69,12 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
                     }
 
                     @Override
-                    public void showError(int retcode, String msg) {
+                    public void showError(int code, String msg) {
                         if (getViewRef() == null) {
                             return;
                         }
                         getViewRef().perform(view -> {
-                            view.showLatestError(retcode, msg);
+                            view.showLatestError(code, msg);
                         });
                     }
                 });
@@ -98,12 +98,12 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
                     }
 
                     @Override
-                    public void showError(int retcode, String msg) {
+                    public void showError(int code, String msg) {
                         if (getViewRef() == null) {
                             return;
                         }
                         getViewRef().perform(view -> {
-                            view.showPracticeError(retcode, msg);
+                            view.showPracticeError(code, msg);
                         });
                     }
                 });
@@ -128,12 +128,12 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
                     }
 
                     @Override
-                    public void showError(int retcode, String msg) {
+                    public void showError(int code, String msg) {
                         if (getViewRef() == null) {
                             return;
                         }
                         getViewRef().perform(view -> {
-                            view.showGroupError(retcode, msg);
+                            view.showGroupError(code, msg);
                         });
                     }
                 });
@@ -157,12 +157,12 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
                     }
 
                     @Override
-                    public void showError(int retcode, String msg) {
+                    public void showError(int code, String msg) {
                         if (getViewRef() == null) {
                             return;
                         }
                         getViewRef().perform(view -> {
-                            view.showTextualError(retcode, msg);
+                            view.showTextualError(code, msg);
                         });
                     }
                 });

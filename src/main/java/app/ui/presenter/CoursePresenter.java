@@ -32,11 +32,11 @@ public class CoursePresenter extends BasePresenter<CourseView> {
                     }
 
                     @Override
-                    public void showError(int retcode, String msg) {
+                    public void showError(int code, String msg) {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().perform(view -> view.showAddFavoriteError(retcode, msg));
+                        getViewRef().perform(view -> view.showAddFavoriteError(code, msg));
                     }
                 });
     }
@@ -58,11 +58,11 @@ public class CoursePresenter extends BasePresenter<CourseView> {
                     }
 
                     @Override
-                    public void showError(int retcode, String msg) {
+                    public void showError(int code, String msg) {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().perform(view -> view.showCheckCollectedError(retcode, msg));
+                        getViewRef().perform(view -> view.showCheckCollectedError(code, msg));
                     }
                 });
     }
@@ -83,11 +83,11 @@ public class CoursePresenter extends BasePresenter<CourseView> {
                     }
 
                     @Override
-                    public void showError(int retcode, String msg) {
+                    public void showError(int code, String msg) {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().perform(view -> view.showRemoveFavoriteError(retcode, msg));
+                        getViewRef().perform(view -> view.showRemoveFavoriteError(code, msg));
                     }
                 });
     }
@@ -110,11 +110,11 @@ public class CoursePresenter extends BasePresenter<CourseView> {
                     }
 
                     @Override
-                    public void showError(int retcode, String msg) {
+                    public void showError(int code, String msg) {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().perform(view -> view.showCourseDetailsError(retcode, msg));
+                        getViewRef().perform(view -> view.showCourseDetailsError(code, msg));
                     }
                 });
     }
@@ -136,11 +136,11 @@ public class CoursePresenter extends BasePresenter<CourseView> {
                     }
 
                     @Override
-                    public void showError(int retcode, String msg) {
+                    public void showError(int code, String msg) {
                         if (getViewRef() == null) {
                             return;
                         }
-                        getViewRef().perform(view -> view.showHotCoursesError(retcode, msg));
+                        getViewRef().perform(view -> view.showHotCoursesError(code, msg));
                     }
                 });
     }

@@ -34,12 +34,12 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     }
 
                     @Override
-                    public void showError(int retcode, String msg) {
+                    public void showError(int code, String msg) {
                         if (getViewRef() == null) {
                             return;
                         }
                         getViewRef().perform(view -> {
-                            view.showError(retcode, msg);
+                            view.showError(code, msg);
                         });
                     }
                 });

@@ -30,12 +30,12 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                     }
 
                     @Override
-                    public void showError(int retcode, String msg) {
+                    public void showError(int code, String msg) {
                         if (getViewRef() == null) {
                             return;
                         }
                         getViewRef().perform(view -> {
-                            view.showError(retcode, msg);
+                            view.showError(code, msg);
                         });
                     }
                 });

@@ -8,7 +8,8 @@ import com.garrotec.lyjy.ui.common.model.ThirdVideo;
 import com.garrotec.lyjy.ui.main.home.model.CourseDetailsBean;
 
 /**
- * Course screen callbacks; load, save, play and detail failures each have their own error method.
+ * Course screen callbacks; load, real-video-path, play and complete-video failures each have their
+ * own error method.
  */
 public interface CourseView extends LoadingView {
     void onVideoCompleted();
