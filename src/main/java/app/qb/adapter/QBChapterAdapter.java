@@ -29,16 +29,16 @@ public class QBChapterAdapter extends BindingRecyclerAdapter<ItemQbChapterBindin
     public AnswerMode mode = AnswerMode.NORMAL;
 
     // 资源库题目的资源Id
-    public String courseId;
+    public String resourceId;
 
-    public QBChapterAdapter(Context context, List<QBBean> datas, String subjectId, String courseId) {
+    public QBChapterAdapter(Context context, List<QBBean> datas, String subjectId, String resourceId) {
         super(context, datas);
         this.subjectId = subjectId;
-        this.courseId = courseId;
+        this.resourceId = resourceId;
     }
 
     /**
-     * This constructor leaves courseId null, which then reaches QBNodeAdapter as its paperId.
+     * This constructor leaves resourceId null, which then reaches QBNodeAdapter as its own resourceId.
      */
     public QBChapterAdapter(Context context, List<QBBean> datas, String subjectId) {
         super(context, datas);
@@ -75,10 +75,10 @@ public class QBChapterAdapter extends BindingRecyclerAdapter<ItemQbChapterBindin
         binding.tvName.setText(bean.getName());
 
         // NORMAL lists getNodes, other modes getChildren. The chapter's examId and this adapter's
-        // courseId become the node adapter's examId and paperId.
+        // resourceId become the node adapter's examId and resourceId.
         QBNodeAdapter adapter = new QBNodeAdapter(getContext(),
                 mode == AnswerMode.NORMAL ? bean.getNodes() : bean.getChildren(),
-                subjectId, bean.getExamId(), courseId);
+                subjectId, bean.getExamId(), resourceId);
         adapter.setMode(mode);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(adapter);

@@ -25,7 +25,7 @@ import app.util.UserSession;
  */
 public class QBNodeAdapter extends BindingRecyclerAdapter<ItemQbNodeBinding, QBBean> {
     public String subjectId;
-    public String paperId;
+    public String resourceId;
     public String examId;
     /**
      * No default. A null mode makes the switch below throw NullPointerException on click, so
@@ -33,11 +33,11 @@ public class QBNodeAdapter extends BindingRecyclerAdapter<ItemQbNodeBinding, QBB
      */
     public AnswerMode mode;
 
-    public QBNodeAdapter(Context context, List<QBBean> datas, String subjectId, String examId, String paperId) {
+    public QBNodeAdapter(Context context, List<QBBean> datas, String subjectId, String examId, String resourceId) {
         super(context, datas);
         this.subjectId = subjectId;
         this.examId = examId;
-        this.paperId = paperId;
+        this.resourceId = resourceId;
     }
 
     /**
@@ -57,12 +57,12 @@ public class QBNodeAdapter extends BindingRecyclerAdapter<ItemQbNodeBinding, QBB
         switch (mode) {
             case NORMAL:
                 intent = new Intent(getContext(), QBExamChooseModeActivity.class);
-                // Only NORMAL opens the mode chooser and passes paperId as PARAM_ID3.
+                // Only NORMAL opens the mode chooser and passes resourceId as PARAM_ID3.
                 intent.putExtra("PARAM_TITLE", bean.getName());
                 intent.putExtra("PARAM_TYPE", 1);
                 intent.putExtra("PARAM_ID", subjectId);
                 intent.putExtra("PARAM_ID2", bean.getChildExamId());
-                intent.putExtra("PARAM_ID3", paperId);
+                intent.putExtra("PARAM_ID3", resourceId);
                 getContext().startActivity(intent);
                 break;
             default:
