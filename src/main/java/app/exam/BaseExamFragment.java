@@ -51,7 +51,7 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
 
 
     public String categoryId;        //分类id
-    public String examId;            //考试id
+    public String answerLogId;       //答题记录id
     public String paperId;           //试卷id
     public ExamBean exam;            //题目内容
     public boolean showAnswer;      //是否显示解析
@@ -74,7 +74,7 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
         // submitAnswer reads those preview views, so fillAnswerPreview must run first.
         examBinding.questionView.setOnClickOptionListener((options, textAnswer, blankAnswer) -> {
             hideKeyboard();
-            BaseExamFragment.this.options = options;
+            this.options = options;
             this.textAnswer = textAnswer;
             this.blankAnswer = blankAnswer;
             fillAnswerPreview();
@@ -274,7 +274,7 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
     }
 
     @Override
-    public void onSubmitError(int resultCode, String msg) {
+    public void onSubmitError(int code, String msg) {
         // Clears the answered flag so a failed submit is not treated as an answered question.
         answered = false;
         dismissLoading();
@@ -376,17 +376,17 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
             }
             // The fourth argument tells whether the analysis panel was already visible when
             // answering.
-            getPresenter().submitAnswer(examId,exam.getQuestionId(),userAnswer,examBinding.analysisLayout.getVisibility() == View.VISIBLE,examType);
+            getPresenter().submitAnswer(answerLogId,exam.getQuestionId(),userAnswer,examBinding.analysisLayout.getVisibility() == View.VISIBLE,examType);
         }else{
             showLoading();
-            getPresenter().submitAnswer(examId,exam.getQuestionId(),userAnswer,examBinding.analysisLayout.getVisibility() == View.VISIBLE,0);
+            getPresenter().submitAnswer(answerLogId,exam.getQuestionId(),userAnswer,examBinding.analysisLayout.getVisibility() == View.VISIBLE,0);
         }
 
     }
 
 
     @Override
-    public void onError(int resultCode, String msg) {
+    public void onError(int code, String msg) {
         showRequestError(msg);
     }
 
@@ -404,7 +404,7 @@ public abstract class BaseExamFragment extends BaseFragment implements ExamView 
     @Override
     public void initView() {
         // These keys must match the ones written by the subclasses' newInstance.
-        examId = getArguments().getString("PARAM_ID2");
+        answerLogId = getArguments().getString("PARAM_ID2");
         categoryId = getArguments().getString("PARAM_ID3");
         paperId = getArguments().getString("PARAM_ID4");
         // The question comes from the arguments only if none is set yet.

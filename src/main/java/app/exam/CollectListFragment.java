@@ -43,7 +43,7 @@ public class CollectListFragment extends BaseFragment<CollectListBinding> implem
 
     public String subjectId;       //科目id
     /**
-     * Types 1 and 2 query the first paper category id and 3 and 4 the second. Odd types load
+     * Types 1 and 2 query the first paper type id and 3 and 4 the second. Odd types load
      * collections and even types load wrong answers.
      */
     public int listType;       //列表类型   1、3：考试收藏  2、4：考试错题
@@ -136,20 +136,20 @@ public class CollectListFragment extends BaseFragment<CollectListBinding> implem
      * @param data
      */
     public void showCollectList(List<QBCollectBean> data) {
-        // Only the response entry whose id equals the lowercased category id fills the list. With
+        // Only the response entry whose id equals the lowercased paper type id fills the list. With
         // empty or unmatched data the list stays empty and the status view shows.
         collectList.clear();
         if (data != null && data.size() > 0) {
 
             for (int k = 0; k < data.size(); k++) {
                 String id = data.get(k).getId();
-                String paperCategoryId = "";
+                String paperTypeId = "";
                 if(listType == 1 || listType == 2){
-                    paperCategoryId = "C1C75B6A-3A5B-E35B-A30B-39F814887AAD";
+                    paperTypeId = "C1C75B6A-3A5B-E35B-A30B-39F814887AAD";
                 }else{
-                    paperCategoryId = "59B7BD0E-3390-4F8D-8930-070CDBB9C8B1";
+                    paperTypeId = "59B7BD0E-3390-4F8D-8930-070CDBB9C8B1";
                 }
-                if (id.equals(paperCategoryId.toLowerCase())) {
+                if (id.equals(paperTypeId.toLowerCase())) {
                     collectList.clear();
                     collectList.addAll(data.get(k).getSetPaperCategoryNodes());
                     questionAdapter.notifyDataSetChanged();
@@ -168,7 +168,7 @@ public class CollectListFragment extends BaseFragment<CollectListBinding> implem
     }
 
     @Override
-    public void onError(int resultCode, String msg) {
+    public void onError(int code, String msg) {
         showRequestError(msg);
     }
 

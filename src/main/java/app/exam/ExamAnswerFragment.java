@@ -27,15 +27,15 @@ public class ExamAnswerFragment extends BaseExamFragment {
     /**
      * 新建实例
      *
-     * @param examId     考试id
+     * @param answerLogId 答题记录id
      * @param categoryId 分类id
      * @param paperId    试卷Id
      */
-    public static ExamAnswerFragment newInstance(String examId, String categoryId, String paperId, ExamBean examBean, boolean showAnalysisView) {
+    public static ExamAnswerFragment newInstance(String answerLogId, String categoryId, String paperId, ExamBean examBean, boolean showAnalysisView) {
         // showAnalysisView is stored as PARAM_BOOLEAN, which initView reads only in exam mode.
         ExamAnswerFragment fragment = new ExamAnswerFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("PARAM_ID2", examId);
+        bundle.putString("PARAM_ID2", answerLogId);
         bundle.putString("PARAM_ID3", categoryId);
         bundle.putString("PARAM_ID4", paperId);
         bundle.putSerializable("PARAM_CONTENT", examBean);

@@ -27,14 +27,14 @@ public class ExamResultFragment extends BaseExamFragment {
     /**
      * 新建实例
      *
-     * @param examId 考试id
+     * @param answerLogId 答题记录id
      */
-    public static ExamResultFragment newInstance(String examId, String categoryId, String paperId,ExamBean examBean) {
+    public static ExamResultFragment newInstance(String answerLogId, String categoryId, String paperId,ExamBean examBean) {
         // No PARAM_BOOLEAN is written and examMode stays false. initView therefore takes the
         // practice path, revealing analysis once the question is answered.
         ExamResultFragment fragment = new ExamResultFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("PARAM_ID2", examId);
+        bundle.putString("PARAM_ID2", answerLogId);
         bundle.putString("PARAM_ID3", categoryId);
         bundle.putString("PARAM_ID4", paperId);
         bundle.putSerializable("PARAM_CONTENT", examBean);

@@ -185,7 +185,7 @@ public class SubjectListFragment extends BaseFragment<SubjectListBinding> implem
     }
 
     @Override
-    public void onError(int resultCode, String msg) {
+    public void onError(int code, String msg) {
         binding.refreshLayout.finishRefresh();
         binding.refreshLayout.finishLoadMore();
         showRequestError(msg);
