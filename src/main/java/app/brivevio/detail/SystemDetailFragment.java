@@ -43,7 +43,7 @@ public class SystemDetailFragment extends BaseFragment<SystemBinding> implements
 
     @BindField
     public ExamPathPresenter presenter;
-    public String questionId;
+    public String resourceId;
 
 
     @Override
@@ -97,10 +97,10 @@ public class SystemDetailFragment extends BaseFragment<SystemBinding> implements
                 break;
 
             case SYSTEM_QUESTION_IN_DETAILS:
-                // questionId is stored before the request because showExamPath runs later and
+                // resourceId is stored before the request because showExamPath runs later and
                 // passes it on as PARAM_ID3.
-                questionId = msg.data.toString();
-                presenter.loadExamPath(questionId);
+                resourceId = msg.data.toString();
+                presenter.loadExamPath(resourceId);
                 break;
             case SYSTEM_PRACTICE_IN_DETAILS:
                 DialogHelper.showDialog(
@@ -133,7 +133,7 @@ public class SystemDetailFragment extends BaseFragment<SystemBinding> implements
             intent = new Intent(activity, QBExamChooseModeActivity.class);
 
             intent.putExtra("PARAM_ID", examPathBean.getCategoryId());
-            intent.putExtra("PARAM_ID3", questionId);
+            intent.putExtra("PARAM_ID3", resourceId);
             intent.putExtra("PARAM_ID2", examPathBean.getExamId());
             intent.putExtra("PARAM_TITLE", pageTitle);
         }

@@ -102,7 +102,7 @@ public class VideoCatalogFragment extends BaseFragment<CourseBinding> {
         // Study records are fetched only for a bought course with loaded details.
         if (courseDetails == null) return;
         if (isBought) {
-            ApiClient.getInstance().getStudyRecords(VideoCatalogFragment.this, courseDetails.getOrganizationBaseResourceOutPutDto().getAdminBaseResourceId())
+            ApiClient.getInstance().getStudyRecords(this, courseDetails.getOrganizationBaseResourceOutPutDto().getAdminBaseResourceId())
                     .subscribe(new ResultObserver<HttpResult<List<CommonVideoRecord>>>(activity) {
 
 
