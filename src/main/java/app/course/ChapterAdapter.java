@@ -24,8 +24,8 @@ public class ChapterAdapter extends BindingRecyclerAdapter<ChapterItemBinding, C
 
     public CourseInfo courseInfo;
 
-    public ChapterAdapter(Context mContext, List<CourseBean.ChaptersBean> listData, CourseInfo courseInfo) {
-        super(mContext, listData);
+    public ChapterAdapter(Context context, List<CourseBean.ChaptersBean> listData, CourseInfo courseInfo) {
+        super(context, listData);
         this.courseInfo = courseInfo;
     }
 

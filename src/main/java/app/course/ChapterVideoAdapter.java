@@ -27,16 +27,16 @@ import app.event.EventType;
 import app.click.ClickUtils;
 
 /**
- * Rows are the videos of one course. cr supplies the course-level type, ids and purchase state
- * used when playing.
+ * Rows are the videos of one course. courseInfo supplies the course-level type, ids and purchase
+ * state used when playing.
  */
 public class ChapterVideoAdapter extends BindingRecyclerAdapter<ItemChapterVideoBinding, CourseBean.ChaptersBean.VideosBean> {
 
-    public CourseInfo cr;
+    public CourseInfo courseInfo;
 
     public ChapterVideoAdapter(Context context, List<CourseBean.ChaptersBean.VideosBean> dataList, CourseInfo courseInfo) {
         super(context, dataList);
-        cr = courseInfo;
+        this.courseInfo = courseInfo;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ChapterVideoAdapter extends BindingRecyclerAdapter<ItemChapterVideo
         }
 
         // A video plays if it is free or the course is bought. Otherwise TO_BUY_COMBO is posted.
-        if (bean.isIsFree() || cr.isBuy) {
+        if (bean.isIsFree() || courseInfo.isBuy) {
             startPlay(bean);
         } else {
             App.postWrappedEvent(EventType.TO_BUY_COMBO);
@@ -82,11 +82,11 @@ public class ChapterVideoAdapter extends BindingRecyclerAdapter<ItemChapterVideo
      * and 2 start nothing.
      */
     public void startPlay(CourseBean.ChaptersBean.VideosBean bean) {
-        if (cr.resourceTypeEnum == 2) {
+        if (courseInfo.resourceTypeEnum == 2) {
             Intent intent = new Intent(getContext(), LivePlayActivity.class);
             // Live play gets the course id, and the chosen video travels separately as a VideoBean
             // under savePlayRecord.
-            intent.putExtra("AdminBaseResourceId", cr.courseId);
+            intent.putExtra("AdminBaseResourceId", courseInfo.courseId);
             intent.putExtra("type", "0");
 
             VideoBean videoBean = new VideoBean();
@@ -94,14 +94,14 @@ public class ChapterVideoAdapter extends BindingRecyclerAdapter<ItemChapterVideo
             intent.putExtra("savePlayRecord", videoBean);
             getContext().startActivity(intent);
         } else {
-            if (cr.resourceTypeEnum == 1) {
+            if (courseInfo.resourceTypeEnum == 1) {
                 // An all-digit course id selects the third-party player. mgId is sent as MG_ID,
                 // subjectId as G_ID and the video id as V_ID.
-                boolean isThirdVideo = TextUtils.isDigitsOnly(cr.courseId);
+                boolean isThirdVideo = TextUtils.isDigitsOnly(courseInfo.courseId);
                 Intent intent = new Intent(getContext(), isThirdVideo ? ThirdVideoPlayerActivity.class : VideoPlayActivity.class);
-                intent.putExtra("AdminBaseResourceId", cr.courseId);
-                intent.putExtra("MG_ID", cr.mgId);
-                intent.putExtra("G_ID", cr.subjectId);
+                intent.putExtra("AdminBaseResourceId", courseInfo.courseId);
+                intent.putExtra("MG_ID", courseInfo.mgId);
+                intent.putExtra("G_ID", courseInfo.subjectId);
                 intent.putExtra("V_ID", bean.getId());
                 getContext().startActivity(intent);
             }

@@ -32,8 +32,8 @@ public class ComboGroupAdapter extends BindingRecyclerAdapter<CourseGroupItemBin
     public String mgId;
     public String gId;
 
-    public ComboGroupAdapter(Context mContext, List<ComboCourseBean.GroupsDTO> listData, String mgId, String gId) {
-        super(mContext, listData);
+    public ComboGroupAdapter(Context context, List<ComboCourseBean.GroupsDTO> listData, String mgId, String gId) {
+        super(context, listData);
 
         this.mgId = mgId;
         this.gId = gId;

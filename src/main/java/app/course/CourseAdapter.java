@@ -27,8 +27,8 @@ public class CourseAdapter extends BindingRecyclerAdapter<CourseGroupItemBinding
     public String mgId;
     public String gId;
 
-    public CourseAdapter(Context mContext, List<CourseBean> listData, String mgId, String gId) {
-        super(mContext, listData);
+    public CourseAdapter(Context context, List<CourseBean> listData, String mgId, String gId) {
+        super(context, listData);
         this.mgId = mgId;
         this.gId = gId;
     }
@@ -46,25 +46,25 @@ public class CourseAdapter extends BindingRecyclerAdapter<CourseGroupItemBinding
                     1. 有试看课 （显示）
                     2. 无试看课 （不显示）
                 */
-        boolean b = false;
+        boolean hasFreeVideo = false;
         // Stops at the first free video. The inner break only leaves the video loop, and the check
-        // below ends the chapter loop. With no chapters or no free videos, b stays false and the
-        // tag is hidden.
+        // below ends the chapter loop. With no chapters or no free videos, hasFreeVideo stays false
+        // and the tag is hidden.
         for (int l = 0; l < courseBean.getChapters().size(); l++) {
             for (int i = 0; i < courseBean.getChapters().get(l).getVideos().size(); i++) {
                 if (courseBean.getChapters().get(l).getVideos().get(i).isIsFree()) {
-                    b = true;
+                    hasFreeVideo = true;
                     break;
                 }
             }
-            if (b) {
+            if (hasFreeVideo) {
                 // Posted on every bind of a course with a free video, so rebinding the row posts
                 // it again.
                 App.postWrappedEvent(EventType.COMBO_COURSE_HAS_FREE_VIDEO);
                 break;
             }
         }
-        binding.tryTag.setVisibility(b ? View.VISIBLE : View.GONE);
+        binding.tryTag.setVisibility(hasFreeVideo ? View.VISIBLE : View.GONE);
 
         if (courseBean.isSelect()) {
             binding.childList.setVisibility(View.VISIBLE);

@@ -30,8 +30,8 @@ public class LessonAdapter extends BindingRecyclerAdapter<LessonItemBinding, Cou
     public String mgId;
     public String gId;
 
-    public LessonAdapter(Context mContext, List<CourseBean> listData, String mgId, String gId) {
-        super(mContext, listData);
+    public LessonAdapter(Context context, List<CourseBean> listData, String mgId, String gId) {
+        super(context, listData);
 
         this.mgId = mgId;
         this.gId = gId;
