@@ -133,11 +133,9 @@ public class ResourceListFragment extends BaseFragment<FragmentResourceListBindi
         loadStartTime = System.currentTimeMillis();
         LogUtils.logInfo("start>>" + loadStartTime);
         Observable.range(0, resourcesDtos.size())
-                .flatMap(index -> createChildrenObservable(index))
-                .doFinally(() -> dedupeAndRefresh())
-                .subscribe(result -> {
-                    appendLoadedResources(result);
-                });
+                .flatMap(this::createChildrenObservable)
+                .doFinally(this::dedupeAndRefresh)
+                .subscribe(this::appendLoadedResources);
     }
 
     public static ResourceListFragment newInstance(int position) {
@@ -199,7 +197,7 @@ public class ResourceListFragment extends BaseFragment<FragmentResourceListBindi
      */
     private void dedupeAndRefresh() throws Throwable {
         LogUtils.logInfo("去重前>>"+includeResources.size());
-        Set<MyIncludeResourceBean> set=new TreeSet<>((o1, o2) -> compareById(o1,o2));
+        Set<MyIncludeResourceBean> set=new TreeSet<>(ResourceListFragment::compareById);
         set.addAll(includeResources);
         includeResources.clear();
         includeResources.addAll(new ArrayList<>(set));

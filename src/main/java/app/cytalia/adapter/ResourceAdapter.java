@@ -22,9 +22,9 @@ import app.databinding.ItemMyResourceBinding;
  */
 public class ResourceAdapter extends BindingRecyclerAdapter<ItemMyResourceBinding, MyIncludeResourceBean> {
 
-    public ResourceAdapter(Activity context, List<MyIncludeResourceBean> list) {
-        super(context, list);
-        setOnItemClickListener(position -> openResource(list.get(position)));
+    public ResourceAdapter(Activity context, List<MyIncludeResourceBean> resources) {
+        super(context, resources);
+        setOnItemClickListener(position -> openResource(resources.get(position)));
     }
 
     @Override
