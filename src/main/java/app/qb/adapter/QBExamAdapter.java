@@ -19,11 +19,11 @@ import app.databinding.ItemQbExamBinding;
 import app.util.UserSession;
 
 public class QBExamAdapter extends BindingRecyclerAdapter<ItemQbExamBinding, QBBean> {
-    public String examId;
+    public String categoryId;
 
-    public QBExamAdapter(Context context, List<QBBean> datas, String examId) {
+    public QBExamAdapter(Context context, List<QBBean> datas, String categoryId) {
         super(context, datas);
-        this.examId = examId;
+        this.categoryId = categoryId;
     }
 
     /**
@@ -41,7 +41,7 @@ public class QBExamAdapter extends BindingRecyclerAdapter<ItemQbExamBinding, QBB
         // No PARAM_TYPE is sent here, and PARAM_ID3 is an empty string rather than absent.
         Intent intent = new Intent(getContext(), QBExamChooseModeActivity.class);
         intent.putExtra("PARAM_TITLE", bean.getName());
-        intent.putExtra("PARAM_ID", examId);
+        intent.putExtra("PARAM_ID", categoryId);
         intent.putExtra("PARAM_ID2", bean.getChildExamId());
         intent.putExtra("PARAM_ID3", "");
         mContext.startActivity(intent);
