@@ -32,7 +32,7 @@ public class CourseItemAdapter extends BindingRecyclerAdapter<CourseItemBinding,
     public void convert(CourseItemBinding binding, CourseListBean.Items item, int position) {
         ImageLoader.loadRounded(item.getCoverPic(),10,binding.coverImage);
         binding.nameText.setText(item.getName());
-        // Exactly zero shows "免费". Otherwise the price is blank when PriceUtils.shouldHidePrice()
+        // Exactly zero shows "免费". Otherwise the price is blank when PriceUtils.isPriceHidden()
         // is true, else prefixed with "￥", e.g. 99 becomes "￥99".
         if (item.getcPrice() == 0) {
             binding.priceText.setText("免费");
