@@ -10,7 +10,7 @@ import com.garrotec.lyjy.api.HttpResult;
 import com.garrotec.lyjy.ui.main.answering.model.GetDetailListBean;
 
 /**
- * Loads the detail list for one comment into an AnsweringDetailView.
+ * Posts a reply under a comment; the result goes to an AnsweringDetailView.
  */
 public class DetailListPresenter extends BasePresenter<AnsweringDetailView> {
     public void loadDetailList(String commentId, String replyToId, String commentText) {
