@@ -119,17 +119,17 @@ public class ComboCourseListFragment extends BaseFragment<RecyclerListBinding> {
     /**
      * 过滤年份
      *
-     * @param years   年份
+     * @param year    年份
      * @param courses 课程包课程
      * @return 课程包课程
      */
-    public List<CourseBean> filterByYear(String years, List<CourseBean> courses) {
+    public List<CourseBean> filterByYear(String year, List<CourseBean> courses) {
         List<CourseBean> yearCourses = new ArrayList<>();
         for (int i = 0; i < courses.size(); i++) {
-            LogUtils.logInfo("year>>" + years);
-            // Matching uses String.equals on years, so years must not be null. Matching courses
+            LogUtils.logInfo("year>>" + year);
+            // Matching uses String.equals on year, so year must not be null. Matching courses
             // keep their input order.
-            if (years.equals(courses.get(i).getYear())) {
+            if (year.equals(courses.get(i).getYear())) {
                 LogUtils.logInfo("year>>" + courses.get(i).getName());
                 yearCourses.add(courses.get(i));
             }
