@@ -130,12 +130,8 @@ public class VideoDownLoadFragment extends BaseFragment<LiveDownloadBinding> {
             }
         };
         courseVideoAdapter.setNewData(sections);
-        courseVideoAdapter.setOnItemClickListener((adapter, view, position) -> {
-            onVideoItemClick(adapter, view, position);
-        });
-        courseVideoAdapter.setOnItemLongClickListener((adapter, view, position) -> {
-            return onVideoItemLongClick(adapter, view, position);
-        });
+        courseVideoAdapter.setOnItemClickListener(this::onVideoItemClick);
+        courseVideoAdapter.setOnItemLongClickListener(this::onVideoItemLongClick);
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // Binds before setEmptyView, because setEmptyView with a layout id inflates against the
@@ -182,7 +178,7 @@ public class VideoDownLoadFragment extends BaseFragment<LiveDownloadBinding> {
 
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
-                            DialogHelper.showConfirmDialog(activity, "请在权限设置中，允许“存储”或“媒体和文件”权限后下载", "设置", "取消", settingsView -> openAppSettings(settingsView));
+                            DialogHelper.showConfirmDialog(activity, "请在权限设置中，允许“存储”或“媒体和文件”权限后下载", "设置", "取消", this::openAppSettings);
                         }
 
                         private void openAppSettings(View settingsView) {
@@ -266,14 +262,14 @@ public class VideoDownLoadFragment extends BaseFragment<LiveDownloadBinding> {
         if (downLoadRecord == null) {
             return;
         }
-        DownloadTask preTask = DownloadUtil.createTask(downLoadRecord);
-        taskPositions.remove(preTask.getUrl());
+        DownloadTask task = DownloadUtil.createTask(downLoadRecord);
+        taskPositions.remove(task.getUrl());
 
 
         // Cancels first, then removes the breakpoint. This sends the status back to UNKNOWN, so
         // the row shows as not downloaded and a later tap enqueues again.
-        OkDownload.with().downloadDispatcher().cancel(preTask.getId());
-        OkDownload.with().breakpointStore().remove(preTask.getId());
+        OkDownload.with().downloadDispatcher().cancel(task.getId());
+        OkDownload.with().breakpointStore().remove(task.getId());
 
         // Deletes the partial or finished file for this video, if one exists.
         File file = new File(DownloadUtil.getDownloadFilePath(courseVideo.getAdminCourserId(), DownloadUtil.getDownloadFileName(courseVideo.getId(), courseVideo.getVideoPath())));

@@ -143,8 +143,8 @@ public class LiveDownloadFragment extends BaseFragment<LiveDownloadBinding> {
             }
         };
         adapter.setNewData(data);
-        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onDownloadItemClick(baseQuickAdapter, view, position));
-        adapter.setOnItemLongClickListener((adapter, view, position) -> onDownloadItemLongClick(adapter, view, position));
+        adapter.setOnItemClickListener(this::onDownloadItemClick);
+        adapter.setOnItemLongClickListener(this::onDownloadItemLongClick);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter.bindToRecyclerView(binding.recyclerView);
         adapter.setEmptyView(R.layout.empty_nodata);
@@ -319,8 +319,8 @@ public class LiveDownloadFragment extends BaseFragment<LiveDownloadBinding> {
         // to that instance.
         Iterator<String> iter = urlPositions.keySet().iterator();
         while (iter.hasNext()) {
-            String key = iter.next();
-            int position = urlPositions.get(key);
+            String url = iter.next();
+            int position = urlPositions.get(url);
             LiveDetailsBean.LiveDetail.LiveChapters.LiveVideos video = adapter.getItem(position).t;
 
             DownloadTask task = DownloadUtil.createPreTask(video.getReplayUrl(), DownloadUtil.getDownloadCourseDir(video.getLiveId()), DownloadUtil.getDownloadFileName(video.getId(), video.getReplayUrl()));
