@@ -24,8 +24,8 @@ public class QBAdapter extends BindingRecyclerAdapter<ItemQbNodeBinding, QBBean>
     // 分类id
     public String categoryId;
 
-    public QBAdapter(Context context, List<QBBean> datas) {
-        super(context, datas);
+    public QBAdapter(Context context, List<QBBean> papers) {
+        super(context, papers);
     }
 
     public void setCategoryId(String categoryId) {

@@ -16,8 +16,8 @@ import app.util.PriceUtils;
  */
 public class RecordAdapter extends BindingRecyclerAdapter<ItemQbRecordBinding, QBRecordBean> {
 
-    public RecordAdapter(Context context, List<QBRecordBean> datas) {
-        super(context, datas);
+    public RecordAdapter(Context context, List<QBRecordBean> records) {
+        super(context, records);
     }
 
     @Override
