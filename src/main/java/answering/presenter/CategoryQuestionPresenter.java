@@ -78,7 +78,7 @@ public class CategoryQuestionPresenter extends BasePresenter<QuestionListView> {
         // the two question loaders use.
         QuestionApi.getInstance().getCategories().subscribe(new ResultObserver<HttpResult<List<CategoryListBean>>>(disposables) {
             @Override
-            public void onSuccess(HttpResult<List<com.garrotec.lyjy.ui.main.answering.model.CategoryListBean>> beans) {
+            public void onSuccess(HttpResult<List<CategoryListBean>> beans) {
                 // The category list is dropped when no view reference is held.
                 if (getViewRef() == null)
                     return;
