@@ -22,7 +22,7 @@ public class TitleBarView extends FrameLayout {
     private final ImageView back;
     private final TextView title;
     private final TextView tvRight;
-    private final ImageView right1;
+    private final ImageView rightIcon;
 
     public TitleBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,10 +61,10 @@ public class TitleBarView extends FrameLayout {
         tvRight.setText(right);
         tvRight.setVisibility(TextUtils.isEmpty(right) ? View.GONE : View.VISIBLE);
         addView(tvRight, new LayoutParams(LayoutParams.WRAP_CONTENT, size, Gravity.END | Gravity.CENTER_VERTICAL));
-        right1 = new ImageView(context);
-        right1.setPadding(padding, padding, padding, padding);
-        right1.setVisibility(GONE);
-        addView(right1, new LayoutParams(size, size, Gravity.END | Gravity.CENTER_VERTICAL));
+        rightIcon = new ImageView(context);
+        rightIcon.setPadding(padding, padding, padding, padding);
+        rightIcon.setVisibility(GONE);
+        addView(rightIcon, new LayoutParams(size, size, Gravity.END | Gravity.CENTER_VERTICAL));
     }
 
     public ImageView getBack() {
@@ -83,6 +83,6 @@ public class TitleBarView extends FrameLayout {
      * The action icon on the right; hidden until the screen shows it.
      */
     public ImageView getIv_right1() {
-        return right1;
+        return rightIcon;
     }
 }
