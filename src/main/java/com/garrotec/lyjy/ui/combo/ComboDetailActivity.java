@@ -188,7 +188,7 @@ public class ComboDetailActivity extends BaseActivity<ActivityComboDetailBinding
             if (comboPrices != null) {
 
                 skuDialog.setData(comboTitle, comboDetail.getCPrice(), comboPrices, comboDetail.getOrgMultiGroupPriceConfig().getDiscounts());
-                skuDialog.setListener((items, price) -> createGroupOrder(items, price));
+                skuDialog.setListener(this::createGroupOrder);
             }
         }
 

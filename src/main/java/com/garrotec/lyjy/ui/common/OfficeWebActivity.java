@@ -59,8 +59,8 @@ public class OfficeWebActivity extends BaseActivity<OfficeWebBinding> {
         downloader = new Downloader();
         downloader.download(url, file, new Downloader.DownloadListener() {
             @Override
-            public void onProgress(Downloader.DownloadProgress p) {
-                runOnUiThread(() -> vb.tvState.setText("正在下载讲义 " + p.getPercent() + "%"));
+            public void onProgress(Downloader.DownloadProgress progress) {
+                runOnUiThread(() -> vb.tvState.setText("正在下载讲义 " + progress.getPercent() + "%"));
             }
 
             @Override

@@ -166,9 +166,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> implements A
         }
 
         tenantDialog = new TenantSelectDialog(mContext);
-        tenantDialog.setOnConfirmListener(tenantCode -> {
-            registerAccount(tenantCode);
-        });
+        tenantDialog.setOnConfirmListener(this::registerAccount);
 
         PriceUtils.setupAgreementText(vb.tvAgreement);
         countDownTimer = new CountDownTimer(60000, 1000) {

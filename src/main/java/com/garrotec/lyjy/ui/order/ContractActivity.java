@@ -351,7 +351,7 @@ public class ContractActivity extends BaseActivity<ActivityContractBinding>
         // The board opens only after this confirmation, because signed details cannot be edited
         // afterwards.
         DialogHelper.showConfirmDialog(mContext, "请您再次确认你的姓名、身份证号等信息是否填写正确，协议签署后不支持修改，若需修改需联系官方客服人员，是否继续？",
-                dialogView -> submitContract(dialogView));
+                this::submitContract);
     }
 
     /**

@@ -84,7 +84,7 @@ public class ThirdVideoPlayerActivity extends BaseActivity<ActivityThirdVideoPla
     @Override
     public void initView() {
         StatusBarUtils.setLightMode(this, true);
-        StatusBarUtils.setStatusBarColor(ThirdVideoPlayerActivity.this, getColorRes(R.color.color_FFFFFF));
+        StatusBarUtils.setStatusBarColor(this, getColorRes(R.color.color_FFFFFF));
         resourceId = getIntent().getStringExtra("AdminBaseResourceId");
         mgId = getIntent().getStringExtra("MG_ID");
         groupId = getIntent().getStringExtra("G_ID");

@@ -345,7 +345,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
             }
         });
         // A true status hides the title bar, and false shows it again.
-        vb.ccVodView.setOnPlayerStateListener(status -> setOverlayVisible(status));
+        vb.ccVodView.setOnPlayerStateListener(this::setOverlayVisible);
     }
 
     @Override
@@ -405,8 +405,8 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
         timerDisposable = Observable.interval(1, 1, TimeUnit.MINUTES)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(tick -> isPlayerPlaying(tick))
-                .subscribe(tick -> saveProgressPeriodically(tick));
+                .filter(this::isPlayerPlaying)
+                .subscribe(this::saveProgressPeriodically);
     }
 
     @Override
