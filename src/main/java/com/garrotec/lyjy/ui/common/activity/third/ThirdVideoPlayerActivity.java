@@ -356,7 +356,7 @@ public class ThirdVideoPlayerActivity extends BaseActivity<ActivityThirdVideoPla
     }
 
     @Override
-    public void showRealVideoPath(String msg) {
+    public void showRealVideoPath(String path) {
 
     }
 

@@ -558,6 +558,6 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
     }
 
     @Override
-    public void showRealVideoPath(String text) {
+    public void showRealVideoPath(String path) {
     }
 }
