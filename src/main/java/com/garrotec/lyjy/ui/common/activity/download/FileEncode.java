@@ -9,7 +9,7 @@ public class FileEncode {
     int REVERSE_LENGTH = 23;//对文件前多少字节做异或处理
 
     public boolean encrypt(String path) {
-        boolean flag = false;
+        boolean encrypted = false;
         try {
             File file = new File( path);
             RandomAccessFile raf = new RandomAccessFile(file, "rw");
@@ -31,10 +31,10 @@ public class FileEncode {
             buffer.clear();
             fc.close();
             raf.close();
-            flag = true;
+            encrypted = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return flag;
+        return encrypted;
     }
 }
