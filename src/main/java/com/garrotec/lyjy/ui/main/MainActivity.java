@@ -92,9 +92,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         // prompt on the main thread.
         Observable.timer(2, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .map(tick -> hasUnfinishedDownloads(tick))
+                .map(MainActivity::hasUnfinishedDownloads)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(hasUnfinished -> promptDownloadTasks(hasUnfinished));
+                .subscribe(this::promptDownloadTasks);
     }
 
     private void openDownloadList(View targetView) {
