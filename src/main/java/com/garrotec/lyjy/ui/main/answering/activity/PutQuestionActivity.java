@@ -83,7 +83,7 @@ public class PutQuestionActivity extends BaseFileSelectActivity<ActivityPutQuest
     @Override
     public void initClick() {
 
-        ClickUtils.setOnClick(vb.titleBar.getTv_right(), view -> submit(view));
+        ClickUtils.setOnClick(vb.titleBar.getTv_right(), this::submit);
 
         vb.etQuestion.addTextChangedListener(new TextWatcher() {
 
@@ -251,8 +251,8 @@ public class PutQuestionActivity extends BaseFileSelectActivity<ActivityPutQuest
         imagePaths.add("add");
 
         imageAdapter = new ImagePickerAdapter(mContext, imagePaths);
-        imageAdapter.setOnItemClickListener(position -> onImageClick(position));
-        imageAdapter.setListener(position -> removeImage(position));
+        imageAdapter.setOnItemClickListener(this::onImageClick);
+        imageAdapter.setListener(this::removeImage);
 
         vb.rvImage.setLayoutManager(new GridLayoutManager(mContext, 3));
         vb.rvImage.setAdapter(imageAdapter);

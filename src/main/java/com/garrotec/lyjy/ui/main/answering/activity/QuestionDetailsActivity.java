@@ -108,11 +108,11 @@ public class QuestionDetailsActivity extends BaseActivity<ActivityQuestionDetail
 
     @Override
     public void initClick() {
-        ClickUtils.setOnClick(vb.tabFollowUp, v -> onAskTabClick(v));
+        ClickUtils.setOnClick(vb.tabFollowUp, this::onAskTabClick);
 
-        ClickUtils.setOnClick(vb.tabReply, v -> onReplyTabClick(v));
+        ClickUtils.setOnClick(vb.tabReply, this::onReplyTabClick);
 
-        ClickUtils.setOnClick(vb.tvAction, v -> openReplyDialog(v));
+        ClickUtils.setOnClick(vb.tvAction, this::openReplyDialog);
 
         ClickUtils.setOnClick(vb.tvLikeCount, v -> detailPresenter.likeQuestion(questionId, 1));
 
