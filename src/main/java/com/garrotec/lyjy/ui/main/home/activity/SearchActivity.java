@@ -38,14 +38,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search screen with five result tabs. Results are not handed to the tabs directly; onSearchResult
- * posts them app-wide as a SEARCH_RESULT event.
+ * Search screen with five result tabs. Results are not handed to the tabs directly;
+ * showSearchResults posts them app-wide as a SEARCH_RESULT event.
  */
 public class SearchActivity extends BaseActivity<ActivitySearchBinding> implements SearchView, ExamPathView {
 	@BindField
 	public SearchPresenter searchPresenter; // 搜索
 	@BindField
-	public ExamPathPresenter questionPresenter;
+	public ExamPathPresenter examPathPresenter;
 	public PagerAdapter pagerAdapter;
 	public String jumpId, title, keyword;
 
@@ -59,10 +59,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> implemen
 
 	@Override
 	public void initClick() {
-		ClickUtils.setOnClick(vb.back, v -> onBackClicked(v));
-		ClickUtils.setOnClick(vb.searchButton, v -> showSearchBar(v));
-		ClickUtils.setOnClick(vb.cancelButton, v -> showTitleBar(v));
-		vb.searchInput.setOnEditorActionListener((v, actionId, event) -> onSearchAction(v, actionId, event));
+		ClickUtils.setOnClick(vb.back, this::onBackClicked);
+		ClickUtils.setOnClick(vb.searchButton, this::showSearchBar);
+		ClickUtils.setOnClick(vb.cancelButton, this::showTitleBar);
+		vb.searchInput.setOnEditorActionListener(this::onSearchAction);
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> implemen
 		if (eventMessage.type == EventType.SEARCH_JUMP_QUESTION) {
 			jumpId = eventMessage.data.toString();
 			title = eventMessage.payload.toString();
-			questionPresenter.loadExamPath(jumpId);
+			examPathPresenter.loadExamPath(jumpId);
 		}
 	}
 
