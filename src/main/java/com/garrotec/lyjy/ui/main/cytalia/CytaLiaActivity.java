@@ -41,21 +41,21 @@ public class CytaLiaActivity extends BaseActivity<CytaLiaBinding> implements Sub
     }
 
     @Override
-    public void showSubjects(ArrayList<Subject> list) {
+    public void showSubjects(ArrayList<Subject> subjects) {
     }
 
     @BindField
     public SubjectPresenter userSubjectPresenter;
 
     @Override
-    public void showUserSubject(UserSubject content) {
-        if (content != null) {
+    public void showUserSubject(UserSubject subject) {
+        if (subject != null) {
             // The SP_SUBJECT_ID and SP_SUBJECT_NAME keys written here are the ones
             // CytaLiaNewActivity.initView reads.
-            SpUtils.putString("sp_user_last_buyed_subject", new Gson().toJson(content));
-            SpUtils.putString("SP_SUBJECT_ID", content.getSubCategory());
+            SpUtils.putString("sp_user_last_buyed_subject", new Gson().toJson(subject));
+            SpUtils.putString("SP_SUBJECT_ID", subject.getSubCategory());
 
-            String subjectCache = SubjectCache.getSubjectJson(content.getSubCategory());
+            String subjectCache = SubjectCache.getSubjectJson(subject.getSubCategory());
             // The name is written only if the subject cache has this id. Otherwise the previously
             // stored name stays.
             if (!TextUtils.isEmpty(subjectCache)) {

@@ -61,21 +61,21 @@ public class CytaLiaNewActivity extends BaseActivity<CytaLiaNewBinding> implemen
     public boolean hasPurchased = false;
     public List<MyCategoryResourceBean.CategoriesBean> categories;
 
-    private void onSubjectSelected(BaseQuickAdapter adapter, View view, int pos) {
+    private void onSubjectSelected(BaseQuickAdapter adapter, View view, int position) {
         // The data is reloaded only when a different subject is chosen. Re-picking the current one
         // just redraws the highlight and closes the popup.
-        if (!subjectId.equals(((Subject) adapter.getItem(pos)).getId())) {
-            subjectId = ((Subject) adapter.getItem(pos)).getId();
-            vb.tvSubjectName.setText(((Subject) adapter.getItem(pos)).getName());
+        if (!subjectId.equals(((Subject) adapter.getItem(position)).getId())) {
+            subjectId = ((Subject) adapter.getItem(position)).getId();
+            vb.tvSubjectName.setText(((Subject) adapter.getItem(position)).getName());
             initData();
         }
         adapter.notifyDataSetChanged();
         popupWindow.dismiss();
     }
 
-    private void onCategoriesLoaded(Object content) {
-        if (content != null) {
-            categories = ((MyCategoryResourceBean) content).categories;
+    private void onCategoriesLoaded(Object result) {
+        if (result != null) {
+            categories = ((MyCategoryResourceBean) result).categories;
             // A null or empty category list leaves the pager as it was.
             if (categories != null && categories.size() > 0) setupViewPager();
         }
@@ -244,10 +244,10 @@ public class CytaLiaNewActivity extends BaseActivity<CytaLiaNewBinding> implemen
     }
 
     /**
-     * pos is the category index, the same i passed to YearTabFragment.newInstance.
+     * categoryIndex is the same i passed to YearTabFragment.newInstance.
      */
-    public List<MyCategoryResourceBean.YearsBean> getYears(int pos) {
-        return categories.get(pos).years;
+    public List<MyCategoryResourceBean.YearsBean> getYears(int categoryIndex) {
+        return categories.get(categoryIndex).years;
     }
 
     public void setupViewPager() {
