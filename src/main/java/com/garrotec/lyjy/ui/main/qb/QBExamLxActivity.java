@@ -94,14 +94,14 @@ public class QBExamLxActivity extends BaseActivity<QBExamLxBinding> implements E
 
     @Override
     public void initClick() {
-        ClickUtils.setOnClick(vb.btnBack, view -> tryExit(view));
-        ClickUtils.setOnClick(vb.btnSetting, view -> openSettings(view));
+        ClickUtils.setOnClick(vb.btnBack, this::tryExit);
+        ClickUtils.setOnClick(vb.btnSetting, this::openSettings);
         // Prev and next are throttled to one click per 300 ms, unlike the other buttons.
-        ClickUtils.setOnClickInterval(vb.btnPrev, 300, view -> gotoPrevQuestion(view));
-        ClickUtils.setOnClickInterval(vb.btnNext, 300, view -> gotoNextQuestion(view));
-        ClickUtils.setOnClick(vb.btnCollect, view -> toggleFavorite(view));
-        ClickUtils.setOnClick(vb.btnAnalysis, view -> showAnalysis(view));
-        ClickUtils.setOnClick(vb.btnCard, view -> openAnswerCard(view));
+        ClickUtils.setOnClickInterval(vb.btnPrev, 300, this::gotoPrevQuestion);
+        ClickUtils.setOnClickInterval(vb.btnNext, 300, this::gotoNextQuestion);
+        ClickUtils.setOnClick(vb.btnCollect, this::toggleFavorite);
+        ClickUtils.setOnClick(vb.btnAnalysis, this::showAnalysis);
+        ClickUtils.setOnClick(vb.btnCard, this::openAnswerCard);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class QBExamLxActivity extends BaseActivity<QBExamLxBinding> implements E
      */
     public void confirmExit() {
         if (examType == 0 && countAnswered() < totalCount) {
-            DialogHelper.showConfirmDialog(mContext, "您还有题目尚未做完，确定退出吗？", "下次继续", "取消", view -> exitActivity(view));
+            DialogHelper.showConfirmDialog(mContext, "您还有题目尚未做完，确定退出吗？", "下次继续", "取消", this::exitActivity);
         } else {
             finish();
         }
@@ -222,7 +222,7 @@ public class QBExamLxActivity extends BaseActivity<QBExamLxBinding> implements E
             // None answered stays on page 0.
             int answeredCount = countAnswered();
             if (answeredCount == totalCount) {
-                DialogHelper.showConfirmDialog(mContext, "您的题目已全部答完，是否重新开始？", "重新开始", "取消", view -> restartExamAfterFinish(view));
+                DialogHelper.showConfirmDialog(mContext, "您的题目已全部答完，是否重新开始？", "重新开始", "取消", this::restartExamAfterFinish);
             } else if (answeredCount > 0 && answeredCount < totalCount) {
                 for (int i = 0; i < exams.size(); i++) {
                     if (!exams.get(i).isIsAnwsered()) {
@@ -342,7 +342,7 @@ public class QBExamLxActivity extends BaseActivity<QBExamLxBinding> implements E
             // Progress is posted under examId after every answer, before the completion check.
             App.postEvent(new EventMessage(EventType.EXAM_UPDATE_PROGRESS, examId, progress));
             if (progress == totalCount) {
-                DialogHelper.showConfirmDialog(mContext, "您的题目已全部答完，是否重新开始？", "重新开始", "取消", view -> restartExam(view));
+                DialogHelper.showConfirmDialog(mContext, "您的题目已全部答完，是否重新开始？", "重新开始", "取消", this::restartExam);
             }
         } else if (type == EventType.EXAM_SELECT_ANSWER_CARD) {
             vb.viewPager.setCurrentItem((int) message.data);

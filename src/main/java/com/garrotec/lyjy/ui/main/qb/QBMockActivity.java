@@ -62,7 +62,7 @@ public class QBMockActivity extends BaseActivity<QBMockBinding> implements QbLis
 
     @Override
     public void initClick() {
-        ClickUtils.setOnClick(vb.stateView.getRetry(), view -> retryLoad(view));
+        ClickUtils.setOnClick(vb.stateView.getRetry(), this::retryLoad);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class QBRecordActivity extends BaseActivity<QBRecordBinding> implements C
     public void initClick() {
         // Hides the title bar's right icon, which this screen does not use.
         vb.titleBar.getIv_right1().setVisibility(View.GONE);
-        ClickUtils.setOnClick(vb.stateView.getRetry(), view -> retryLoad(view));
+        ClickUtils.setOnClick(vb.stateView.getRetry(), this::retryLoad);
     }
 
     @Override

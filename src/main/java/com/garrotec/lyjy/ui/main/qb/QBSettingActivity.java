@@ -50,7 +50,7 @@ public class QBSettingActivity extends BaseActivity<QBSettingBinding> {
 
     @Override
     public void initClick() {
-        ClickUtils.setOnClick(vb.btnTextSize, view -> showSizeDialog(view));
+        ClickUtils.setOnClick(vb.btnTextSize, this::showSizeDialog);
     }
 
     @Override

@@ -50,10 +50,10 @@ public class QbReportView extends FrameLayout {
         Context context = getContext();
         // The context is captured once, when the view is built.
         ClickUtils.setOnClick(binding.llRecord, view -> openRecordPage(context, view));
-        ClickUtils.setOnClick(binding.llQuestionCount, view -> onQuestionCountClick(view));
-        ClickUtils.setOnClick(binding.llCorrectRate, view -> onCorrectRateClick(view));
-        ClickUtils.setOnClick(binding.llRank, view -> onRankClick(view));
-        ClickUtils.setOnClick(binding.llDuration, view -> onDurationClick(view));
+        ClickUtils.setOnClick(binding.llQuestionCount, QbReportView::onQuestionCountClick);
+        ClickUtils.setOnClick(binding.llCorrectRate, QbReportView::onCorrectRateClick);
+        ClickUtils.setOnClick(binding.llRank, QbReportView::onRankClick);
+        ClickUtils.setOnClick(binding.llDuration, QbReportView::onDurationClick);
     }
 
     private void openRecordPage(Context context, View view) {
