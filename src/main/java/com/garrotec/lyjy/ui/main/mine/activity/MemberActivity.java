@@ -47,8 +47,8 @@ public class MemberActivity extends BaseActivity<MemberActivityBinding> {
 
     @Override
     public void initClick() {
-        vb.firstOption.setOnCheckedChangeListener((buttonView, isChecked) -> onFirstOptionChanged(buttonView, isChecked));
-        vb.secondOption.setOnCheckedChangeListener((buttonView, isChecked) -> onSecondOptionChanged(buttonView, isChecked));
+        vb.firstOption.setOnCheckedChangeListener(this::onFirstOptionChanged);
+        vb.secondOption.setOnCheckedChangeListener(this::onSecondOptionChanged);
     }
 
     // The two options behave like a radio group: exactly one stays checked
