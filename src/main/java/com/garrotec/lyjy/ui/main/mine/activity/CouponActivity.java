@@ -58,8 +58,7 @@ public class CouponActivity extends BaseActivity<CouponActivityBinding> {
         vb.tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(XTabLayout.Tab tab) {
-                int position=tab.getPosition();
-                App.postEvent(new EventMessage(EventType.ENTER_COUPON_SELECT,position));
+                App.postEvent(new EventMessage(EventType.ENTER_COUPON_SELECT,tab.getPosition()));
             }
 
             @Override

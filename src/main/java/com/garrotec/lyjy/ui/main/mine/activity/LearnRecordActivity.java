@@ -55,7 +55,7 @@ public class LearnRecordActivity extends BaseActivity<ActivityLearnRecordBinding
             initData();
         });
         vb.refreshLayout.setOnLoadMoreListener(layout -> initData());
-        adapter.setOnItemChildClickListener((a, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             StudentRecordBean bean = ((ExpandSub<StudentRecordBean>) rows.get(position)).getData();
             startActivity(new Intent(this, VideoDetailsActivity.class)
                     .putExtra("AdminBaseResourceId", bean.getAdminBaseResourceId()));

@@ -131,9 +131,7 @@ public class PersonalDataActivity extends BaseFileSelectActivity<PersonalDataAct
                 } else {
                     permissionDialog.getConfirmButton().setVisibility(View.GONE);
                     permissionDialog.show();
-                    permissionDialog.setListener(() -> {
-                        openGallery();
-                    });
+                    permissionDialog.setListener(this::openGallery);
                 }
             }
 
@@ -162,9 +160,7 @@ public class PersonalDataActivity extends BaseFileSelectActivity<PersonalDataAct
                     }
 
                     permissionDialog.show();
-                    permissionDialog.setListener(() -> {
-                        openCamera();
-                    });
+                    permissionDialog.setListener(this::openCamera);
                 }
             }
 

@@ -93,16 +93,16 @@ public class SystemClassActivity extends BaseActivity<ActivitySystemClassBinding
      * unchanged.
      */
     @Override
-    public void onRecordsFailed(int page, String msg) {}
+    public void onRecordsFailed(int code, String msg) {}
 
     @Override
-    public void onRecordsLoaded(PageBean<StudentRecordBean> bean) {}
+    public void onRecordsLoaded(PageBean<StudentRecordBean> page) {}
 
     @Override
-    public void onResourcesFailed(int page, String msg) {}
+    public void onResourcesFailed(int code, String msg) {}
 
     @Override
-    public void onResourcesLoaded(PageBean<StudentResourceBean> bean) {
-        initList(resourceList, bean, adapter);
+    public void onResourcesLoaded(PageBean<StudentResourceBean> page) {
+        initList(resourceList, page, adapter);
     }
 }
