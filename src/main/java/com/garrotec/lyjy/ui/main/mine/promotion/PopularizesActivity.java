@@ -249,9 +249,9 @@ public class PopularizesActivity extends BaseActivity<ActivityPopularizesBinding
 
         // 类型弹窗
         typePopup = new TagFilterView(mContext);
-        typePopup.setOnDismissListener(() -> this.hideTypePopup());
+        typePopup.setOnDismissListener(this::hideTypePopup);
         typePopup.setData(typeTags);
-        typePopup.getTagView().setOnSelectListener(tag -> this.onTypeSelected(tag));
+        typePopup.getTagView().setOnSelectListener(this::onTypeSelected);
 
         // Until showCategories runs, the subject popup offers only "全部".
         subjectTags = new ArrayList<>();
@@ -263,9 +263,9 @@ public class PopularizesActivity extends BaseActivity<ActivityPopularizesBinding
 
         // 科目弹窗
         subjectPopup = new TagFilterView(mContext);
-        subjectPopup.setOnDismissListener(() -> this.hideSubjectPopup());
+        subjectPopup.setOnDismissListener(this::hideSubjectPopup);
         subjectPopup.setData(subjectTags);
-        subjectPopup.getTagView().setOnSelectListener(tag -> this.onSubjectSelected(tag));
+        subjectPopup.getTagView().setOnSelectListener(this::onSubjectSelected);
     }
 
     @Override
