@@ -8,7 +8,7 @@ import com.garrotec.lyjy.ui.main.mine.promotion.model.PromotionInfo;
 
 /**
  * The promoter screens: the goods list (onLoadFailed on error), the promoter's own info
- * (onTeamFailed on error) and the application to become one (onRequestFailed on error).
+ * (onMemberInfoFailed on error) and the application to become one (onRequestFailed on error).
  */
 public interface PromotionView extends LoadingView {
     void onListLoaded(PageBean<PromotionInfo> data);
@@ -17,7 +17,7 @@ public interface PromotionView extends LoadingView {
 
     void onMemberInfo(MemberInfo data);
 
-    void onTeamFailed(int errorCode, String errorMsg);
+    void onMemberInfoFailed(int errorCode, String errorMsg);
 
     void onApplySubmitted();
 

@@ -45,7 +45,7 @@ public class PopularizePresenter extends BasePresenter<PromotionView> {
                     @Override
                     public void showError(int code, String msg) {
                         if (getViewRef() == null) return;
-                        getViewRef().perform(view -> view.onTeamFailed(code, msg));
+                        getViewRef().perform(view -> view.onMemberInfoFailed(code, msg));
                     }
 
                     @Override

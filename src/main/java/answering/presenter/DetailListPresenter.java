@@ -13,7 +13,7 @@ import com.garrotec.lyjy.ui.main.answering.model.GetDetailListBean;
  * Posts a reply under a comment; the result goes to an AnsweringDetailView.
  */
 public class DetailListPresenter extends BasePresenter<AnsweringDetailView> {
-    public void loadDetailList(String commentId, String replyToId, String commentText) {
+    public void createCommentDetail(String commentId, String replyToId, String commentText) {
         // commentId, replyToId and commentText are forwarded to createCommentDetail unchanged.
         QuestionApi.getInstance().createCommentDetail(commentId, replyToId, commentText).subscribe(new ResultObserver<HttpResult<GetDetailListBean>>(disposables) {
 

@@ -44,7 +44,7 @@ public class QuestionPresenter extends BasePresenter<QuestionDetailsView> {
 
     }
 
-    public void loadQuestionList(String id, int page, int size) {
+    public void loadCommentList(String id, int page, int size) {
         // The paged list comes from getCommentList. page and size are forwarded without checks.
         QuestionApi.getInstance().getCommentList(id, page, size).subscribe(new ResultObserver<HttpResult<GetListBean>>(disposables) {
             @Override

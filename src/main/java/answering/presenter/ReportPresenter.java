@@ -12,7 +12,7 @@ public class ReportPresenter extends BasePresenter<KnowledgeView> {
     public ReportPresenter() {
     }
 
-    public void submitReport(String questionId, String remark, String remarkImgList) {
+    public void appendQuestion(String questionId, String remark, String remarkImgList) {
         // questionId, remark and remarkImgList go to appendQuestion unchanged.
         QuestionApi.getInstance().appendQuestion(questionId, remark, remarkImgList).subscribe(new ResultObserver<HttpResult<String>>(disposables) {
             @Override

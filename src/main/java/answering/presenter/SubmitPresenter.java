@@ -13,7 +13,7 @@ import com.garrotec.lyjy.api.HttpResult;
 import java.util.List;
 
 public class SubmitPresenter extends BasePresenter<AnsweringEmptyView> {
-    public void submitAnswer(List<String> categoryIds, String content, String questionImgList) {
+    public void submitQuestion(List<String> categoryIds, String content, String questionImgList) {
         // A view must be attached before this is called, because getViewRef() is used here without
         // a null check. The view must also implement LoadingView, or the cast throws
         // ClassCastException.

@@ -64,7 +64,7 @@ public class AccountApi {
     /**
      * Registers the phone with its SMS code and password, in the institution of tenantCode.
      */
-    public Observable<HttpResult<UserBean>> getUserInfo(LoadingView view, String tenantCode, String phone, String password, String code) {
+    public Observable<HttpResult<UserBean>> register(LoadingView view, String tenantCode, String phone, String password, String code) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("tenantCode", tenantCode);
         map.put("phone", phone);

@@ -64,7 +64,7 @@ public class ReplyDialog extends Dialog implements KnowledgeView, AnsweringComme
         }
         showLoading();
         if (type == 0) {
-            reportPresenter.submitReport(activity.questionId, text, "");
+            reportPresenter.appendQuestion(activity.questionId, text, "");
         } else {
             commentPresenter.createComment(activity.questionId, text);
         }

@@ -66,7 +66,7 @@ public class AnswerFragment extends BaseFragment<FragmentAnswerListBinding> impl
 
     @Override
     public void loadData() {
-        presenter.loadQuestionList(questionId, page, pageSize);
+        presenter.loadCommentList(questionId, page, pageSize);
     }
 
     @Override

@@ -25,9 +25,9 @@ public class LoginPresenter extends BasePresenter<AccountView> {
      * presenter holds a view reference.
      */
     public void fetchUsers(String account,String password,String code){
-        // App.isCommonHeader picks the flow: true loads the user list, false loads the tenant for
+        // App.isMultiTenant picks the flow: true loads the user list, false loads the tenant for
         // the account. Both report failures through onFail.
-        if(App.isCommonHeader){
+        if(App.isMultiTenant){
             AccountApi.getInstance()
                     .getUserList(getViewRef().get(),account,password,code)
                     .subscribe(new ResultObserver<HttpResult<List<UserBean>>>(disposables) {
@@ -71,11 +71,11 @@ public class LoginPresenter extends BasePresenter<AccountView> {
 
     /**
      * This path registers phone with its password and SMS code and does not check
-     * App.isCommonHeader.
+     * App.isMultiTenant.
      */
     public void fetchUser(String tenantCode,String phone,String password,String code){
         AccountApi.getInstance()
-                .getUserInfo(getViewRef().get(),tenantCode,phone,password,code)
+                .register(getViewRef().get(),tenantCode,phone,password,code)
                 .subscribe(new ResultObserver<HttpResult<UserBean>>(disposables) {
                     @Override
                     public void showError(int errorCode, String errorMsg) {

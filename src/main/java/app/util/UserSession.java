@@ -109,7 +109,7 @@ public class UserSession {
      * Without the institution code field, registration lets the user pick the institution.
      */
     public static boolean shouldSelectTenant() {
-        return !App.isCommonHeader;
+        return !App.isMultiTenant;
     }
 
     /**

@@ -16,7 +16,7 @@ public class App extends Application {
      * A multi-tenant build: login lists the account's institutions and registration asks for the
      * institution code.
      */
-    public static boolean isCommonHeader = true;
+    public static boolean isMultiTenant = true;
 
     private static App instance;
 

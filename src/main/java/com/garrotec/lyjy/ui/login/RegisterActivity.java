@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> implements A
             Toast.makeText(mContext, "请输入密码", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (App.isCommonHeader && TextUtils.isEmpty(tenantCode)){
+        if (App.isMultiTenant && TextUtils.isEmpty(tenantCode)){
             Toast.makeText(mContext, "请输入机构码", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> implements A
         } else {
             showLoading();
             userPresenter.fetchUser(
-                App.isCommonHeader ? tenantCode : "", phone, password,
+                App.isMultiTenant ? tenantCode : "", phone, password,
                 verifyCode);
         }
     }
@@ -161,7 +161,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> implements A
 
     @Override
     public void initView() {
-        if (App.isCommonHeader) {
+        if (App.isMultiTenant) {
             vb.llTenantCode.setVisibility(View.VISIBLE);
         }
 

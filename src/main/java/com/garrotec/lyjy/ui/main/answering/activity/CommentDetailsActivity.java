@@ -93,7 +93,7 @@ public class CommentDetailsActivity extends BaseActivity<ActivityCommentDetailsB
             return;
         }
         showLoading();
-        detailPresenter.loadDetailList(commentId, replyToId, text);
+        detailPresenter.createCommentDetail(commentId, replyToId, text);
     }
 
     @Override

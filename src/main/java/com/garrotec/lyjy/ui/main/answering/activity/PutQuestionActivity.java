@@ -298,7 +298,7 @@ public class PutQuestionActivity extends BaseFileSelectActivity<ActivityPutQuest
         subjects.add(SpUtils.getString("SP_SUBJECT_ID"));
         subjects.add(subjectId);
 
-        questionPresenter.submitAnswer(subjects,
+        questionPresenter.submitQuestion(subjects,
                 vb.etQuestion.getText().toString(), urlString.toString());
 
     }

@@ -370,7 +370,7 @@ public class PopularizesActivity extends BaseActivity<ActivityPopularizesBinding
     }
 
     @Override
-    public void onTeamFailed(int errorCode, String errorMsg) {
+    public void onMemberInfoFailed(int errorCode, String errorMsg) {
 
     }
 

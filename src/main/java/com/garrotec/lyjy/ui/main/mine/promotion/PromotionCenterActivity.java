@@ -159,7 +159,7 @@ public class PromotionCenterActivity extends BaseActivity<ActivityPromotionCente
     }
 
     @Override
-    public void onTeamFailed(int errorCode, String errorMsg) {
+    public void onMemberInfoFailed(int errorCode, String errorMsg) {
 
     }
 
