@@ -55,7 +55,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment impl
     public boolean visibleReady;
     public boolean userVisible;
     public boolean noMoreData;
-    public List<BasePresenter> plugins;  //接口引用列表
+    public List<BasePresenter> presenters;  //接口引用列表
 
     public int page = 1;
     public int pageSize = 20;
@@ -84,7 +84,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment impl
         // Registered here and unregistered in onDestroy, so events are received for the fragment's
         // whole life.
         EventBus.getDefault().register(this);
-        plugins = new ArrayList<>();
+        presenters = new ArrayList<>();
         try {
             // getDeclaredFields covers only the concrete class, not its superclasses. Each
             // @BindField type must be a BasePresenter with a no-arg constructor. Any exception
@@ -92,14 +92,14 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment impl
             for (Field field : this.getClass().getDeclaredFields()) {
                 if (field.getAnnotation(BindField.class) != null) {
                     BasePresenter basePresenter = (BasePresenter) field.getType().newInstance();
-                    // The presenter is attached before it is stored in the field and in plugins,
+                    // The presenter is attached before it is stored in the field and in presenters,
                     // and onDestroy detaches it.
                     basePresenter.attach(this);
 
                     //强制修改字段可见性
                     field.setAccessible(true);
                     field.set(this, basePresenter);
-                    plugins.add(basePresenter);
+                    presenters.add(basePresenter);
                 }
             }
         } catch (Exception ignored) {
@@ -212,12 +212,12 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment impl
         super.onDestroy();
         // Clearing this here is what lets onCreateView build a fresh view afterwards.
         rootView = null;
-        if (plugins != null) {
-            for (BasePresenter basePresenter : plugins) {
+        if (presenters != null) {
+            for (BasePresenter basePresenter : presenters) {
                 basePresenter.detach();
             }
-            plugins.clear();
-            plugins = null;
+            presenters.clear();
+            presenters = null;
         }
         EventBus.getDefault().unregister(this);
     }

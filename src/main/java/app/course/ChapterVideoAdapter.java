@@ -96,12 +96,12 @@ public class ChapterVideoAdapter extends BindingRecyclerAdapter<ItemChapterVideo
         } else {
             if (courseInfo.resourceTypeEnum == 1) {
                 // An all-digit course id selects the third-party player. mgId is sent as MG_ID,
-                // subjectId as G_ID and the video id as V_ID.
+                // groupId as G_ID and the video id as V_ID.
                 boolean isThirdVideo = TextUtils.isDigitsOnly(courseInfo.courseId);
                 Intent intent = new Intent(getContext(), isThirdVideo ? ThirdVideoPlayerActivity.class : VideoPlayActivity.class);
                 intent.putExtra("AdminBaseResourceId", courseInfo.courseId);
                 intent.putExtra("MG_ID", courseInfo.mgId);
-                intent.putExtra("G_ID", courseInfo.subjectId);
+                intent.putExtra("G_ID", courseInfo.groupId);
                 intent.putExtra("V_ID", bean.getId());
                 getContext().startActivity(intent);
             }

@@ -46,8 +46,8 @@ public class ReplyDialog extends Dialog implements KnowledgeView, AnsweringComme
         // Detached with the screen's own presenters when it closes.
         reportPresenter.attach(this);
         commentPresenter.attach(this);
-        activity.plugins.add(reportPresenter);
-        activity.plugins.add(commentPresenter);
+        activity.presenters.add(reportPresenter);
+        activity.presenters.add(commentPresenter);
         ClickUtils.setOnClick(binding.tvSend, this::onSendClick);
     }
 

@@ -82,7 +82,7 @@ public class TitleBarView extends FrameLayout {
     /**
      * The action icon on the right; hidden until the screen shows it.
      */
-    public ImageView getIv_right1() {
+    public ImageView getIv_right() {
         return rightIcon;
     }
 }

@@ -51,7 +51,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
     public Context mContext;
     public DisposableSet disposables;
     public LoadingDialog loadingDialog;
-    public List<BasePresenter> plugins;
+    public List<BasePresenter> presenters;
     public int page = 1;
     public int pageNo = 1;
     public int pageCount = AppKeys.REQUEST_PAGE_SIZE;
@@ -77,7 +77,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         activities.add(this);
         disposables = new DisposableSet();
         EventBus.getDefault().register(this);
-        plugins = new ArrayList<>();
+        presenters = new ArrayList<>();
         try {
             // Each @BindField field must be a BasePresenter with a no-arg constructor.
             for (Field field : getClass().getDeclaredFields()) {
@@ -86,7 +86,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
                     presenter.attach(this);
                     field.setAccessible(true);
                     field.set(this, presenter);
-                    plugins.add(presenter);
+                    presenters.add(presenter);
                 }
             }
         } catch (Exception ignored) {
@@ -103,10 +103,10 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
     protected void onDestroy() {
         super.onDestroy();
         dismissLoading();
-        for (BasePresenter presenter : plugins) {
+        for (BasePresenter presenter : presenters) {
             presenter.detach();
         }
-        plugins.clear();
+        presenters.clear();
         disposables.dispose();
         EventBus.getDefault().unregister(this);
         activities.remove(this);

@@ -5,14 +5,14 @@ package com.garrotec.lyjy.ui.combo.model;
  */
 public class CourseInfo {
     public String mgId;
-    public String subjectId;
+    public String groupId;
     public String courseId;
     public int resourceTypeEnum;
     public boolean isBuy;
 
-    public CourseInfo(String mgId, String subjectId, String courseId, int resourceTypeEnum, boolean isBuy) {
+    public CourseInfo(String mgId, String groupId, String courseId, int resourceTypeEnum, boolean isBuy) {
         this.mgId = mgId;
-        this.subjectId = subjectId;
+        this.groupId = groupId;
         this.courseId = courseId;
         this.resourceTypeEnum = resourceTypeEnum;
         this.isBuy = isBuy;

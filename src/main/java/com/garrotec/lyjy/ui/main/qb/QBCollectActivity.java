@@ -77,8 +77,8 @@ public class QBCollectActivity extends BaseActivity<ActivityQbCollectBinding> im
     @Override
     public void initClick() {
         // The clear icon is hidden, but its click stays bound and runs whenever the icon is shown.
-        vb.titleBar.getIv_right1().setVisibility(View.GONE);
-        ClickUtils.setOnClick(vb.titleBar.getIv_right1(), this::onClearClick);
+        vb.titleBar.getIv_right().setVisibility(View.GONE);
+        ClickUtils.setOnClick(vb.titleBar.getIv_right(), this::onClearClick);
     }
 
     private void onClearClick(View v) {

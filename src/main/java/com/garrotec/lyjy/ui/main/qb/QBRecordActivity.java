@@ -66,7 +66,7 @@ public class QBRecordActivity extends BaseActivity<QBRecordBinding> implements C
     @Override
     public void initClick() {
         // Hides the title bar's right icon, which this screen does not use.
-        vb.titleBar.getIv_right1().setVisibility(View.GONE);
+        vb.titleBar.getIv_right().setVisibility(View.GONE);
         ClickUtils.setOnClick(vb.stateView.getRetry(), this::retryLoad);
     }
 

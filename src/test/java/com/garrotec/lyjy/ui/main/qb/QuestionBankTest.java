@@ -192,7 +192,7 @@ public class QuestionBankTest extends AppTestCase {
         assertEquals("1", collect.vb.tvCount.getText().toString());
 
         // The first commit hides the clear icon; its click works whenever the icon is shown.
-        View clear = collect.vb.titleBar.getIv_right1();
+        View clear = collect.vb.titleBar.getIv_right();
         clear.setVisibility(View.VISIBLE);
         click(clear);
         assertEquals("是否一键清除该类型下的所有试题？", PracticeExamTest.dialogMessage());
